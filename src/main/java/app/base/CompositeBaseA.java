@@ -1,0 +1,11 @@
+package app.base;
+
+import common.Disposable;
+
+import app.database.work.Closeable;
+
+/**
+ * Marker base joining Disposable and Closeable; it declares no members itself.
+ */
+public abstract class CompositeBaseA implements Disposable, Closeable {
+}

@@ -1,0 +1,76 @@
+package app.setlist;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.dalvavo.gobbo2.EditCategoriaActivity;
+
+/**
+ * Writes edits back into categoryHolder. Mode 0 handles the name field and any other mode handles
+ * the description.
+ */
+public final class ActivityTextWatcher implements TextWatcher {
+    public final int mode;
+    public final EditCategoriaActivity activity;
+
+    public ActivityTextWatcher(EditCategoriaActivity editCategoriaActivity, int i) {
+        this.mode = i;
+        this.activity = editCategoriaActivity;
+    }
+
+    private final void noOpBeforeName(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void noOpBeforeDescription(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void noOpOnName(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void noOpOnDescription(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        switch (this.mode) {
+            case 0:
+                EditCategoriaActivity editCategoriaActivity = this.activity;
+                // Edits are dropped until categoryHolder is set. The observer assigns it before
+                // calling setText, so its own fill passes through here.
+                if (editCategoriaActivity.categoryHolder != null) {
+                    String editable2 = editable.toString();
+                    // An empty field is stored as null, never as an empty string. The description
+                    // branch below keeps the same rule.
+                    editCategoriaActivity.categoryHolder.category.name = TextUtils.isEmpty(editable2) ? null : editable2;
+                    return;
+                }
+                return;
+            default:
+                EditCategoriaActivity editCategoriaActivity2 = this.activity;
+                if (editCategoriaActivity2.categoryHolder != null) {
+                    String editable3 = editable.toString();
+                    editCategoriaActivity2.categoryHolder.category.description = TextUtils.isEmpty(editable3) ? null : editable3;
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Only afterTextChanged acts. This callback and onTextChanged do nothing in every mode.
+        switch (this.mode) {
+            default:
+                return;
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.mode) {
+            default:
+                return;
+        }
+    }
+}

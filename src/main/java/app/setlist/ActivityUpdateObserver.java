@@ -1,0 +1,96 @@
+package app.setlist;
+
+import android.content.res.ColorStateList;
+import android.text.TextUtils;
+import android.widget.ArrayAdapter;
+
+import androidx.lifecycle.Observer;
+
+import app.entity.Category;
+import app.entity.CategoryItem;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.dalvavo.gobbo2.EditCategoriaActivity;
+import com.dalvavo.gobbo2.EditSongActivity;
+
+import java.util.List;
+
+/**
+ * Observer di LiveData condiviso: con kind 0 riempie la schermata di modifica categoria,
+ * altrimenti carica l'elenco delle categorie nell'adapter della schermata di modifica canzone.
+ */
+public final class ActivityUpdateObserver implements Observer {
+    /**
+     * 0 selects the category-editor branch and any other value the song-editor branch, so host and
+     * widget must match that branch's casts.
+     */
+    public final int kind;
+    public final f.k_2 host;
+    public final Object widget;
+
+    public ActivityUpdateObserver(f.k_2 hostActivity, Object obj, int i) {
+        this.kind = i;
+        this.host = hostActivity;
+        this.widget = obj;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        switch (this.kind) {
+            case 0:
+                CategoryItem categoryItem = (CategoryItem) obj;
+                MaterialToolbar materialToolbar = (MaterialToolbar) this.widget;
+                EditCategoriaActivity editCategoriaActivity = (EditCategoriaActivity) this.host;
+                // autoSave makes this a one-time fill. It is cleared at the end, so later
+                // emissions do not overwrite what the user has typed.
+                if (editCategoriaActivity.autoSave) {
+                    // A null item means no stored category, so a fresh one is built with a default
+                    // color and the new-category title.
+                    if (categoryItem == null) {
+                        CategoryItem categoryItem2 = new CategoryItem();
+                        categoryItem2.category.color = F.b_2.a(editCategoriaActivity, 2131035070);
+                        editCategoriaActivity.categoryHolder = categoryItem2;
+                        materialToolbar.setTitle(editCategoriaActivity.getString(2131820852));
+                    } else {
+                        editCategoriaActivity.categoryHolder = categoryItem;
+                        materialToolbar.setTitle(editCategoriaActivity.getString(2131820762));
+                    }
+                    editCategoriaActivity.nameInput.setText(editCategoriaActivity.categoryHolder.category.name);
+                    // An empty description is stored as null, so "" and an absent description end
+                    // up as the same value.
+                    if (TextUtils.isEmpty(editCategoriaActivity.categoryHolder.category.description)) {
+                        editCategoriaActivity.categoryHolder.category.description = null;
+                    }
+                    editCategoriaActivity.descriptionInput.setText(editCategoriaActivity.categoryHolder.category.description);
+                    editCategoriaActivity.nameInputLayout.setEndIconTintList(ColorStateList.valueOf(editCategoriaActivity.categoryHolder.category.color));
+                    // categoryDraft is a field-by-field copy taken after the fill, so it keeps the
+                    // loaded values while categoryHolder is edited.
+                    Category category = editCategoriaActivity.categoryHolder.category;
+                    Category category2 = new Category();
+                    category2.color = category.color;
+                    category2.id = category.id;
+                    category2.name = category.name;
+                    category2.description = category.description;
+                    category2.order = category.order;
+                    editCategoriaActivity.categoryDraft = category2;
+                    editCategoriaActivity.autoSave = false;
+                    return;
+                }
+                return;
+            default:
+                List<Category> list = (List) obj;
+                EditSongActivity editSongActivity = (EditSongActivity) this.host;
+                editSongActivity.categories = list;
+                ArrayAdapter arrayAdapter = (ArrayAdapter) this.widget;
+                // The adapter is rebuilt on every emission with a placeholder first and then the
+                // names in list order, so adapter index i+1 matches categories.get(i).
+                arrayAdapter.clear();
+                arrayAdapter.add(editSongActivity.getString(2131820918));
+                for (Category category3 : list) {
+                    arrayAdapter.add(category3.name);
+                }
+                editSongActivity.categorySpinner.setAdapter(arrayAdapter);
+                return;
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package app.setlist;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import app.setlist.ui.CategoryAdapter;
+import dao.CategoryDao;
+import app.database.work.DatabaseWrapper;
+import database.QueryCallable;
+import listeners.SortSpinnerListener;
+import model.CategoryItem;
+import prefs.PreferenceNames;
+import providers.ViewModelLookup;
+import ui.layout.SortComparator;
+import viewmodel.ListViewModel;
+
+/**
+ * Category list with its own sort order and search, stored apart from the song sort.
+ */
+public class CategoryListFragment extends SearchableListFragment {
+
+    public ArrayList filteredCategories;
+    public CategoryAdapter adapter;
+    public String sortSetting;
+    public List allCategories;
+
+    public CategoryListFragment() {
+    }
+
+    @Override
+    public final void D(Bundle savedInstanceState) {
+        super.D(savedInstanceState);
+        // CARICAMENTO DELLE PREFERENZE
+        Context context = S();
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+
+        // CARICAMENTO DELL'ORDINE IN CUI VENGONO VISUALIZZATE LE CATEGORIE
+        sortSetting = preferences.getString("PREFERENZE_ORDINAMENTO_CATEGORIE", "0;0");
+        // The stored value must be two integers joined by ";". Field 0 is name and 1 is song
+        // count; direction 1 is ascending, 0 descending.
+        String[] split = sortSetting.split(";");
+        sortField = Integer.parseInt(split[0]);
+        sortDirection = Integer.parseInt(split[1]);
+    }
+
+    @Override
+    public final View E(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_list_of_categories, container, false);
+        RecyclerView recyclerView = root.findViewById(R.id.categoryrecycle);
+
+        emptyView = root.findViewById(R.id.empty_view);
+        emptyView.setVisibility(View.GONE);
+
+        S();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new CategoryAdapter(S());
+        recyclerView.setAdapter(adapter);
+
+        CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelLookup(this).get(ListViewModel.class)).repository.dao;
+        ((DatabaseWrapper) categoryDao.database).getTracker()
+                .createLiveData(new String[]{"Song", "Categoria"}, true, new QueryCallable(8, categoryDao))
+                .observe(t(), new androidx.fragment.app.k_2(1, this));
+
+        return root;
+
+    }
+
+    @Override
+    public final void N(Bundle savedInstanceState) {
+        backCallback = new androidx.fragment.app.E_2(1, this);
+        R().addCallback(backCallback, t());
+
+        // ORDINAMENTO CATEGORIE IN BASE ALLE SPINNER
+        Spinner sortSpinner = ((MainActivity) R()).sortSpinner;
+        View ascendingButton = ((MainActivity) R()).ascendingButton;
+        View descendingButton = ((MainActivity) R()).descendingButton;
+
+        String[] options = {r(R.string.name), r(R.string.number_of_songs)};
+
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(S(), R.layout.spinner_item, options);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sortSpinner.setAdapter(sortAdapter);
+        sortSpinner.setSelection(sortField);
+
+        // MOSTRO L'ASCENDING O IL DISCENDING
+        if (sortDirection == 0) {
+            descendingButton.setVisibility(View.GONE);
+            ascendingButton.setVisibility(View.VISIBLE);
+        } else {
+            descendingButton.setVisibility(View.VISIBLE);
+            ascendingButton.setVisibility(View.GONE);
+        }
+
+        // ORDINAMENTO CATEGORIE IN BASE ALLE SPINNER
+        ((MainActivity) R()).sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(3, this));
+    }
+
+    @Override
+    public final void onDescendingSelected(View showView, View hideView) {
+        // The clicked button hides and the other appears, so the visible one switches to the
+        // opposite direction.
+        showView.setVisibility(View.GONE);
+        hideView.setVisibility(View.VISIBLE);
+        sortDirection = 0;
+        applySort();
+        adapter.setItems(filteredCategories);
+    }
+
+    @Override
+    public final void onAscendingSelected(View showView, View hideView) {
+        showView.setVisibility(View.GONE);
+        hideView.setVisibility(View.VISIBLE);
+        sortDirection = 1;
+        applySort();
+        adapter.setItems(filteredCategories);
+    }
+
+    /**
+     * Combinations outside fields 0 and 1 leave the order unchanged, but the setting is still
+     * saved.
+     */
+    public final void applySort() {
+        if (sortField == 0 && sortDirection == 1) {
+            Collections.sort(filteredCategories, new SortComparator(10));
+        } else if (sortField == 0 && sortDirection == 0) {
+            Collections.sort(filteredCategories, new SortComparator(11));
+        } else if (sortField == 1 && sortDirection == 1) {
+            Collections.sort(filteredCategories, new SortComparator(12));
+        } else if (sortField == 1 && sortDirection == 0) {
+            Collections.sort(filteredCategories, new SortComparator(13));
+        }
+        sortSetting = sortField + ";" + sortDirection;
+
+        Context context = S();
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("PREFERENZE_ORDINAMENTO_CATEGORIE", sortSetting);
+        editor.apply();
+    }
+
+    /**
+     * A null or empty query keeps every category. Otherwise a category is kept when its name or
+     * description contains the lowercased query.
+     */
+    public static void filterCategories(CategoryListFragment f) {
+        f.filteredCategories = new ArrayList<>();
+        if (f.searchQuery == null) {
+            f.filteredCategories.addAll(f.allCategories);
+            return;
+        }
+
+        // Stores the lowercased query back into the field.
+        f.searchQuery = f.searchQuery.toLowerCase(Locale.getDefault());
+        if (f.searchQuery.isEmpty()) {
+            f.filteredCategories.addAll(f.allCategories);
+        } else {
+            for (CategoryItem showCategory : (List<CategoryItem>) f.allCategories) {
+                if (showCategory.category.name.toLowerCase().contains(f.searchQuery) ||
+                        (showCategory.category.description != null && showCategory.category.description.toLowerCase(Locale.getDefault()).contains(f.searchQuery))) {
+                    f.filteredCategories.add(showCategory);
+                }
+            }
+        }
+        int visibility = f.filteredCategories.isEmpty() ? View.VISIBLE : View.GONE;
+        f.emptyView.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,45 @@
+package app.setlist;
+
+import android.view.View;
+
+import app.setlist2.ConfirmDialogFragment;
+
+import com.dalvavo.gobbo2.MainActivity;
+
+public final class MainClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Mode 0 opens the confirm dialog, modes 1 and 2 forward to the current fragment's sort
+        // handlers, and other modes stop the song list.
+        switch (this.mode) {
+            case 0:
+                new ConfirmDialogFragment().b0(this.activity.w(), "RecensioneDialog");
+                return;
+            case 1:
+                MainActivity mainActivity = this.activity;
+                mainActivity.currentFragment.onAscendingSelected(view, mainActivity.ascendingButton);
+                return;
+            case 2:
+                MainActivity mainActivity2 = this.activity;
+                mainActivity2.currentFragment.onDescendingSelected(view, mainActivity2.descendingButton);
+                return;
+            default:
+                // The fragment is found by the tag "canzoni". Nothing happens if it is absent or
+                // if w() is false.
+                SongListFragment songListFragment = (SongListFragment) this.activity.fragmentManager.B("canzoni");
+                if (songListFragment != null && songListFragment.w()) {
+                    songListFragment.stopped = true;
+                    return;
+                }
+                return;
+        }
+    }
+}

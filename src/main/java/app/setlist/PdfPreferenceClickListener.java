@@ -1,0 +1,41 @@
+package app.setlist;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import app.backup.PrefsUtil;
+import q0.w_2;
+
+import com.dalvavo.gobbo2.PdfViewerActivity;
+
+public final class PdfPreferenceClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final PdfViewerActivity activity;
+
+    public PdfPreferenceClickListener(PdfViewerActivity pdfViewerActivity, int i) {
+        this.mode = i;
+        this.activity = pdfViewerActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Each mode marks one hint as seen: mode 0 the long-touch info, any other mode the
+        // annotation info.
+        switch (this.mode) {
+            case 0:
+                SharedPreferences.Editor edit = PrefsUtil.getPreferences(this.activity).edit();
+                edit.putBoolean("PREFERENZE_VIEW_INFO_LONG_TOUCH", true);
+                edit.apply();
+                return;
+            default:
+                Context context = this.activity;
+                // This branch opens the preferences named by w_2.a with mode 0 (MODE_PRIVATE).
+                // apply writes asynchronously, so the flag is visible in memory at once.
+                SharedPreferences.Editor edit2 = context.getSharedPreferences(w_2.a(context), 0).edit();
+                edit2.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
+                edit2.apply();
+                return;
+        }
+    }
+}

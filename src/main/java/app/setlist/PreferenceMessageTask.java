@@ -1,0 +1,51 @@
+package app.setlist;
+
+import android.widget.Toast;
+
+import com.dalvavo.gobbo2.PreferenzeActivity;
+import com.dalvavo.gobbo2.R;
+
+/**
+ * PreferenceMessageTask shows a status message for preferences and, when the task
+ * did not succeed, also a toast.
+ */
+public final class PreferenceMessageTask implements Runnable {
+    private final SettingsFragment settings;
+    private final int stringId;
+    /**
+     * Mode 0 shows the status with code 0 only. Modes 1 and 2 show it with code 8 plus a long
+     * toast. RestoreFromUriTask uses 1 for a false result and 2 for an exception.
+     */
+    private final int mode;
+
+    public PreferenceMessageTask(SettingsFragment settings, int stringId, int mode) {
+        this.settings = settings;
+        this.stringId = stringId;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        SettingsFragment settings = this.settings;
+        switch(mode){
+            case 0:
+                // settings.listener must be a PreferenzeActivity, otherwise the cast throws.
+                SettingsListener status_message = settings.listener;
+                String stringStatus_message = settings.getString(stringId);
+                ((PreferenzeActivity) status_message).showStatus(0,stringStatus_message);
+                break;
+            case 1:
+                SettingsListener dialog_message = settings.listener;
+                String stringDialog_message = settings.getString(stringId);
+                ((PreferenzeActivity) dialog_message).showStatus(8,stringDialog_message);
+                settings.showToast(R.string.elementi, Toast.LENGTH_LONG);
+                break;
+            default:
+                SettingsListener error_message = settings.listener;
+                String stringError_message = settings.getString(stringId);
+                ((PreferenzeActivity) error_message).showStatus(8,stringError_message);
+                settings.showToast(R.string.elementi, Toast.LENGTH_LONG);
+                break;
+        }
+    }
+}

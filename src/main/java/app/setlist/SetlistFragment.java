@@ -1,0 +1,277 @@
+package app.setlist;
+
+import A0.W_2;
+
+import app.backup.PrefsUtil;
+import app.data.SetlistDao;
+import app.entity.SetlistWithRows;
+import app.setlist.ui.SetlistAdapter;
+import app.task.SetlistLimitTask;
+import app.viewmodel.SetlistViewModel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvavo.gobbo2.BillingActivity;
+import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.SetlistActivity;
+import com.dalvavo.gobbo2.db.Gobbo2Database;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import m.y0_2;
+import ui.layout.SortComparator;
+
+/**
+ * allRows holds every loaded setlist, and visibleRows holds the filtered, sorted subset given to
+ * the adapter. rows supplies the SetlistRow entries matched by setlist id.
+ */
+public class SetlistFragment
+        extends SearchableListFragment {
+    public List allRows;
+    public SetlistAdapter adapter;
+    public int freeLimit;
+    public boolean isPremium;
+    public String sortPreference;
+    public List rows;
+    public ArrayList visibleRows;
+    public SetlistViewModel viewModel;
+
+    /**
+     * Returns false when the long-press position no longer maps to a visible row, and for item ids
+     * this method does not handle.
+     */
+    @Override
+    public final boolean C(MenuItem menuItem) {
+        SetlistWithRows setlistWithRows;
+        try {
+            // longPressPosition can be stale after refiltering, so any lookup failure counts as
+            // not handled.
+            setlistWithRows = (SetlistWithRows) this.visibleRows.get(this.adapter.longPressPosition);
+        } catch (Exception exception) {
+            return false;
+        }
+        int i = menuItem.getItemId();
+        if (i != 2131230780) {
+            if (i != 2131230782) {
+                if (i != 2131230783) {
+                    return false;
+                }
+                // A locked setlist opens the billing screen instead of the editor.
+                if (setlistWithRows.setlist.locked) {
+                    Intent intent = new Intent(k(), BillingActivity.class);
+                    S().startActivity(intent);
+                    return true;
+                }
+                Intent intent = new Intent(S(), SetlistActivity.class);
+                intent.putExtra("EXTRA_SETLIST_ID", setlistWithRows.setlist.id);
+                intent.putExtra("EXTRA_SETLIST_MODIFICA", true);
+                S().startActivity(intent);
+                return true;
+            }
+            // The setlist name is formatted into the confirmation message.
+            String message = String.format(this.r(2131820654), setlistWithRows.setlist.name);
+            G2.b_2 builder = new G2.b_2(this.S());
+            String string = this.q().getString(2131820653);
+            f.f_2 params = (f.f_2) builder.y;
+            params.d = string;
+            params.f = message;
+            // Mode 1 listener: confirming hands the row to a background thread.
+            builder.B(2131820923, new SetlistRowDialogListener(this, setlistWithRows, 1));
+            builder.z(android.R.string.no, null);
+            builder.n();
+            return true;
+        }
+        G2.b_2 builder = new G2.b_2(this.S());
+        f.f_2 params = (f.f_2) builder.y;
+        params.d = this.q().getString(2131820603);
+        params.f = this.q().getString(2131820602);
+        // Mode 0 listener: confirming queues the update tasks for this setlist.
+        builder.B(2131820923, new SetlistRowDialogListener(this, setlistWithRows, 0));
+        builder.z(2131820839, null);
+        builder.n();
+        return true;
+    }
+
+    /**
+     * Loads the sort choice, premium flag and free limit. Premium users get one repository task.
+     * Others get the limit task only when PREFERENZE_NEW_USER exists.
+     */
+    @Override
+    public final void D(Bundle bundle) {
+        super.D(bundle);
+        this.isPremium = PrefsUtil.isDefaultRetryUntil(this.S());
+        Context context = this.S();
+        // Stored as "field;direction", with "0;0" as the default. A value lacking ";" or holding
+        // non-numbers makes the parsing below throw.
+        this.sortPreference = context.getSharedPreferences(q0.w_2.a(context), 0).getString("PREFERENZE_ORDINAMENTO_SETLIST_2", "0;0");
+        String[] parts = this.sortPreference.split(";");
+        this.sortField = Integer.parseInt(parts[0]);
+        this.sortDirection = Integer.parseInt(parts[1]);
+        this.viewModel = (SetlistViewModel) new j2.e_2(this).u(SetlistViewModel.class);
+        Context context1 = this.S();
+        // Defaults to 2 when never stored.
+        this.freeLimit = context1.getSharedPreferences(q0.w_2.a(context1), 0).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
+        if (this.isPremium) {
+            e1.l_2 repository = this.viewModel.repository;
+            Gobbo2Database.databaseExecutor.execute(new A0.M_2(3, repository));
+            return;
+        }
+        Context context2 = this.S();
+        // Without the PREFERENZE_NEW_USER key, no limit task runs.
+        if (!context2.getSharedPreferences(q0.w_2.a(context2), 0).contains("PREFERENZE_NEW_USER")) return;
+        int n2 = this.freeLimit;
+        e1.l_2 repository = this.viewModel.repository;
+        Gobbo2Database.databaseExecutor.execute(new SetlistLimitTask(repository, n2, 0));
+    }
+
+    @Override
+    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(2131427406, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131231218);
+        this.emptyView = (TextView) view.findViewById(2131231353);
+        // The empty view stays hidden until filterRows produces an empty result.
+        this.emptyView.setVisibility(8);
+        this.adapter = new SetlistAdapter(this.S(), new ArrayList());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(this.adapter);
+        // The first query is registered on the SetlistRow, Song and Setlist tables, the second on
+        // SetlistRow only.
+        SetlistDao dao = (SetlistDao) this.viewModel.repository.x;
+        ((A0.F_2) dao.database).i().a(new String[]{"SetlistRow", "Song", "Setlist"}, true, new A0.a_2(9, dao)).d(t(), new SetlistsObserver(1, this));
+        ((A0.F_2) ((SetlistDao) this.viewModel.repository.x).database).i().a(new String[]{"SetlistRow"}, false, new W_2(6)).d(t(), new androidx.fragment.app.k_2(4, this));
+        return view;
+    }
+
+    /**
+     * The casts require MainActivity as host, since the sort spinner and direction icons live
+     * there.
+     */
+    @Override
+    public final void N(Bundle bundle) {
+        this.backCallback = new androidx.fragment.app.E_2(2, this);
+        this.R().o(this.backCallback, t());
+        Spinner spinner = ((MainActivity) this.R()).sortSpinner;
+        View view = ((MainActivity) this.R()).ascendingIcon;
+        View view2 = ((MainActivity) this.R()).descendingIcon;
+        String[] labels = new String[]{this.r(2131820645), this.r(2131820842)};
+        ArrayAdapter arrayAdapter = new ArrayAdapter<>(this.S(), 2131427493, labels);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(arrayAdapter);
+        // sortField doubles as the spinner index. Label order must therefore match the field
+        // numbers: index 0 is field 0, index 1 is field 1.
+        spinner.setSelection(this.sortField);
+        // Direction 0 shows the ascending icon and hides the descending one.
+        if (this.sortDirection == 0) {
+            view2.setVisibility(8);
+            view.setVisibility(0);
+        } else {
+            view2.setVisibility(0);
+            view.setVisibility(8);
+        }
+        ((MainActivity) this.R()).sortSpinner.setOnItemSelectedListener(new y0_2(4, this));
+    }
+
+    /**
+     * Hides the first view and shows the second, then sorts in direction 0. sortRows also saves
+     * the choice.
+     */
+    @Override
+    public final void onAscendingSelected(View view, View view2) {
+        view.setVisibility(8);
+        view2.setVisibility(0);
+        this.sortDirection = 0;
+        this.sortRows();
+        this.adapter.setItems(this.visibleRows);
+    }
+
+    /**
+     * Same swap as the ascending case, with direction 1.
+     */
+    @Override
+    public final void onDescendingSelected(View view, View view2) {
+        view.setVisibility(8);
+        view2.setVisibility(0);
+        this.sortDirection = 1;
+        this.sortRows();
+        this.adapter.setItems(this.visibleRows);
+    }
+
+    /**
+     * Rebuilds visibleRows from allRows using searchQuery. It does not sort.
+     */
+    public final void filterRows() {
+        // allRows stays null until the first query result. Until then visibleRows keeps its old
+        // contents.
+        if (this.allRows == null) {
+            Toast.makeText(this.S(), this.r(2131820663), 0).show();
+            return;
+        }
+        this.visibleRows = new ArrayList();
+        // A null query shows everything and returns before the empty view is updated.
+        if (this.searchQuery == null) {
+            this.visibleRows.addAll(this.allRows);
+            return;
+        }
+        // The stored searchQuery itself is replaced by its lowercase form.
+        this.searchQuery = this.searchQuery.toLowerCase(Locale.getDefault());
+        if (this.searchQuery.isEmpty()) {
+            this.visibleRows.addAll(this.allRows);
+        } else {
+            Iterator iterator = this.allRows.iterator();
+            while (iterator.hasNext()) {
+                SetlistWithRows setlistWithRows = (SetlistWithRows) iterator.next();
+                // Matches on name or notes, ignoring case, and null notes can only match by name.
+                // For example, "live" matches the name "Friday LIVE set".
+                if (!setlistWithRows.setlist.name.toLowerCase().contains(this.searchQuery) && (setlistWithRows.setlist.notes == null || !setlistWithRows.setlist.notes.toLowerCase(Locale.getDefault()).contains(this.searchQuery))) continue;
+                this.visibleRows.add(setlistWithRows);
+            }
+        }
+        // The empty view shows whenever the result is empty, including an empty query over no
+        // setlists.
+        int visibility = this.visibleRows.isEmpty() ? 0 : 8;
+        this.emptyView.setVisibility(visibility);
+    }
+
+    /**
+     * Sorts visibleRows in place for the four field/direction pairs. Any other sortField keeps the
+     * current order, but the pair is still saved.
+     */
+    public final void sortRows() {
+        int n2 = this.sortField;
+        if (n2 == 0 && this.sortDirection == 1) {
+            Collections.sort(this.visibleRows, new SortComparator(14));
+        } else if (n2 == 0 && this.sortDirection == 0) {
+            Collections.sort(this.visibleRows, new SortComparator(15));
+        } else if (n2 == 1 && this.sortDirection == 1) {
+            Collections.sort(this.visibleRows, new SortComparator(16));
+        } else if (n2 == 1 && this.sortDirection == 0) {
+            Collections.sort(this.visibleRows, new SortComparator(17));
+        }
+        // Saved in the same form that D parses, e.g. field 1 descending becomes "1;1".
+        this.sortPreference = this.sortField + ";" + this.sortDirection;
+        Context context = this.S();
+        String string = this.sortPreference;
+        SharedPreferences.Editor editor = context.getSharedPreferences(q0.w_2.a(context), 0).edit();
+        editor.putString("PREFERENZE_ORDINAMENTO_SETLIST_2", string);
+        editor.apply();
+    }
+}

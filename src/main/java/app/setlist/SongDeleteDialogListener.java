@@ -1,0 +1,29 @@
+package app.setlist;
+
+import android.content.DialogInterface;
+
+import com.dalvavo.gobbo2.EditSongActivity;
+
+public final class SongDeleteDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final EditSongActivity activity;
+
+    public SongDeleteDialogListener(EditSongActivity editSongActivity, int i) {
+        this.mode = i;
+        this.activity = editSongActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Mode 0 flushes pending changes before closing. Any other mode closes without flushing.
+        switch (this.mode) {
+            case 0:
+                this.activity.flushPendingChanges();
+                this.activity.finish();
+                return;
+            default:
+                this.activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.setlist;
+
+import app.entity.SongItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders songs by parsed duration: mode 0 shortest first, any other mode longest first.
+ */
+public final class SongRowComparator
+        implements Comparator {
+    public final int mode;
+    public final SongListFragment fragment;
+
+    public SongRowComparator(SongListFragment songlistfragment, int i) {
+        this.mode = i;
+        fragment = songlistfragment;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                SongItem first = (SongItem) obj;
+                SongItem second = (SongItem) obj2;
+                String duration = first.song.duration;
+                SongListFragment songlistfragment = this.fragment;
+                return Integer.compare(SongListFragment.parseDuration(songlistfragment, duration), SongListFragment.parseDuration(songlistfragment, second.song.duration));
+            default:
+                break;
+        }
+        SongItem first = (SongItem) obj;
+        SongItem second = (SongItem) obj2;
+        SongListFragment songlistfragment = this.fragment;
+        int n2 = SongListFragment.parseDuration(songlistfragment, first.song.duration);
+        // Descending order comes from swapping the arguments. With parsed values 90 and 240, mode
+        // 0 returns -1 and other modes return 1.
+        return Integer.compare(SongListFragment.parseDuration(songlistfragment, second.song.duration), n2);
+    }
+}

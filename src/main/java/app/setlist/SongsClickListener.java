@@ -1,0 +1,38 @@
+package app.setlist;
+
+import android.view.View;
+
+import com.dalvavo.gobbo2.SongsForSetlistActivity;
+
+/**
+ * Modes 0 and 1 route to the ascending and descending handlers. The tapped view goes first and the
+ * icon for the chosen direction second.
+ */
+public final class SongsClickListener
+        implements View.OnClickListener {
+    public final int mode;
+    public final SongsForSetlistActivity activity;
+
+    public SongsClickListener(SongsForSetlistActivity songsforsetlistactivity, int i) {
+        this.mode = i;
+        activity = songsforsetlistactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SongsForSetlistActivity songsforsetlistactivity;
+        switch (this.mode) {
+            case 0:
+                songsforsetlistactivity = this.activity;
+                songsforsetlistactivity.songsFragment.onAscendingSelected(view, songsforsetlistactivity.ascendingIcon);
+                break;
+            case 1:
+                songsforsetlistactivity = this.activity;
+                songsforsetlistactivity.songsFragment.onDescendingSelected(view, songsforsetlistactivity.descendingIcon);
+                break;
+            default:
+                // Any other mode only sets the fragment's stopped flag.
+                this.activity.songsFragment.stopped = true;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.setlist;
+
+import android.widget.Toast;
+
+/**
+ * Shows a toast for the listener's fragment. Mode 0 uses the message from the dialog listener's
+ * success path; other modes use the message from its catch block.
+ */
+public final class ToastRunnable
+        implements Runnable {
+    public final int mode;
+    public final SetlistRowDialogListener listener;
+
+    public ToastRunnable(SetlistRowDialogListener setlistrowdialoglistener, int i) {
+        this.mode = i;
+        listener = setlistrowdialoglistener;
+    }
+
+    @Override
+    public final void run() {
+        SetlistFragment setlistfragment;
+        switch (this.mode) {
+            case 0:
+                setlistfragment = this.listener.fragment;
+                Toast.makeText(setlistfragment.S(), setlistfragment.r(2131820931), 0).show();
+                break;
+            default:
+                setlistfragment = this.listener.fragment;
+                Toast.makeText(setlistfragment.S(), setlistfragment.r(2131820663), 0).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.setlist.ui;
+
+import android.view.View;
+
+import z0.Adapter;
+import z0.ViewHolder;
+
+/**
+ * Kind 0 expects a SetlistAdapter with a SetlistViewHolder; any other kind expects a SongAdapter
+ * with a SongViewHolder.
+ */
+public final class LongClickListener implements View.OnLongClickListener {
+    private final int kind;
+    private final Adapter owner;
+    private final ViewHolder holder;
+
+    public LongClickListener(Adapter owner, ViewHolder holder, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onLongClick(View row) {
+        switch (kind) {
+            case 0:
+                ((SetlistAdapter) this.owner).longPressPosition = ((SetlistViewHolder) this.holder).c();
+                // Returning false leaves the event unconsumed so the context menu still opens.
+                return false;
+            default:
+                if (!((SongAdapter) owner).showDragHandle) {
+                    ((SongAdapter) owner).longPressPosition = ((SongViewHolder) holder).c();
+                    return false;
+                }
+                // With the drag handle shown, consuming the event blocks the context menu and
+                // leaves longPressPosition unchanged.
+                return true;
+        }
+    }
+}

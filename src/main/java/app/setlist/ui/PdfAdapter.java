@@ -1,0 +1,111 @@
+package app.setlist.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalvavo.gobbo2.PdfViewerActivity;
+import com.dalvavo.gobbo2.R;
+import com.dalvavo.pdfviewer.PDFView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import callback.PdfViewCallback;
+import listener.ClickListener;
+import q0.w_2;
+import app.backup.PrefsUtil;
+
+import z0.Adapter;
+import z0.ViewHolder;
+
+/**
+ * Pages for PdfViewerActivity; each PDFView tag holds a song id, and a negative id marks a locked
+ * song.
+ */
+public final class PdfAdapter extends Adapter {
+    private final PdfViewerActivity activity;
+    private final ArrayList pdfViews;
+    private final boolean swipeHorizontal;
+    private final PdfViewerActivity pdfActivity;
+    private final ArrayList displayedViews;
+
+    /**
+     * @noinspection unchecked
+     */
+    public PdfAdapter(PdfViewerActivity activity, ArrayList pdfViews, PdfViewerActivity pdfActivity) {
+        this.activity = activity;
+        this.pdfActivity = pdfActivity;
+        // Shallow copies of the given views
+        this.pdfViews = new ArrayList(pdfViews);
+        // displayedViews starts with the same entries as pdfViews and gets slots replaced in
+        // onBindViewHolder, so both lists must stay the same length.
+        this.displayedViews = new ArrayList(this.pdfViews);
+        final SharedPreferences prefs = activity.getSharedPreferences(w_2.a(activity), Context.MODE_PRIVATE);
+        // Horizontal swiping is on when the preference was never stored.
+        this.swipeHorizontal = prefs.getBoolean("PREFERENZE_SWIPE_HORIZONTAL", true);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.pdfViews.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        final PdfViewHolder holder2 = (PdfViewHolder) holder;
+        final Integer tag = (Integer) ((PDFView) this.pdfViews.get(position)).getTag();
+        int holderId = tag;
+        // Math.abs makes a locked id read the same file; tags -7 and 7 both load 7.pdf from the
+        // files directory.
+        File selectedPdf = new File(this.activity.getFilesDir(), "/" + Math.abs(holderId) + ".pdf");
+        if (!selectedPdf.exists()) {
+            // A missing song file falls back to 0.pdf.
+            selectedPdf = new File(this.activity.getFilesDir(), "/0.pdf");
+        }
+        final PDFView pdfView2 = holder2.pdfView;
+        final View lockOverlay = holder2.lockOverlay;
+        final boolean darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.activity);
+        final SharedPreferences sharedPreferences2 = PrefsUtil.getPreferences(this.activity);
+        // The scroll handle is only created when the preference is on; it defaults to off.
+        E4.a_2 scrollHandle = sharedPreferences2.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false) ? new E4.a_2(this.activity) : null;
+        final e1.l_2 source = new e1.l_2(16);
+        source.x = selectedPdf;
+        final H4.e_2 pdfViewConfigurator = new H4.e_2(pdfView2, source);
+        pdfViewConfigurator.f = true;
+        pdfViewConfigurator.e = this.swipeHorizontal;
+        pdfViewConfigurator.l = true;
+        pdfViewConfigurator.i = true;
+        pdfViewConfigurator.k = true;
+        pdfViewConfigurator.j = O4.a_2.BOTH;
+        pdfViewConfigurator.m = darkModeEnabled;
+        pdfViewConfigurator.g = scrollHandle;
+        pdfViewConfigurator.b = new PdfViewCallback(this, 1, pdfView2);
+        pdfViewConfigurator.c = new e1.c_2(this, selectedPdf);
+        pdfViewConfigurator.a();
+        // A recycled holder may carry another position's tag, so the tag is reset to this
+        // position's id, sign included.
+        pdfView2.setTag(tag);
+        // Records which view now shows this position.
+        this.displayedViews.set(position, pdfView2);
+        // Negative ids are locked songs; the overlay covers their page.
+        if (holderId < 0) {
+            lockOverlay.setVisibility(View.VISIBLE);
+        } else {
+            lockOverlay.setVisibility(View.GONE);
+        }
+        holder2.cardView.setOnClickListener(new ClickListener(9, this));
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
+        final View view = LayoutInflater.from(this.activity).inflate(R.layout.item_setlist_pdf, parent, false);
+        final PdfViewHolder holder = new PdfViewHolder(view);
+        holder.pdfView = view.findViewById(R.id.pdf_view);
+        holder.lockOverlay = view.findViewById(R.id.lock_overlay);
+        holder.cardView = view.findViewById(R.id.pdfItemLayout);
+        return holder;
+    }
+}

@@ -1,0 +1,99 @@
+package app.setlist.ui;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvavo.gobbo2.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.FileEntry;
+import app.backup.PrefsUtil;
+
+import z0.Adapter;
+import z0.ViewHolder;
+
+/**
+ * Lists setlists as FileEntry items; longPressPosition is written by LongClickListener kind 0.
+ */
+public final class SetlistAdapter extends Adapter {
+    final Context context;
+    private List items;
+    public int longPressPosition;
+
+    /**
+     * The list is kept by reference, not copied.
+     */
+    public SetlistAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        final SetlistViewHolder holder2 = (SetlistViewHolder) holder;
+        final FileEntry setlistItem = (FileEntry) this.items.get(position);
+        final TextView setlistName = holder2.titleView;
+        final View layout = holder2.cardView;
+        final ImageView iconView = holder2.iconView;
+        setlistName.setText(setlistItem.setlist.name);
+        holder2.countView.setText(String.valueOf(setlistItem.songs.size()));
+        boolean hasCategory = !TextUtils.isEmpty(setlistItem.setlist.categoryName);
+        final TextView categoryView = holder2.categoryView;
+        categoryView.setVisibility(hasCategory ? View.VISIBLE : View.GONE);
+        categoryView.setText(setlistItem.setlist.categoryName);
+        // The summary needs at least two entries, and a third whenever the second is non-blank.
+        ArrayList info = PrefsUtil.buildDurationSummary(this.context,
+                setlistItem.songs);
+        holder2.detailView.setText((CharSequence) info.get(0));
+        // A blank second entry shows the notes icon; otherwise the clock icon is used.
+        if (((String) info.get(1)).trim().isEmpty()) {
+            iconView.setImageResource(R.drawable.ic_notes_24px);
+        } else {
+            // parseBoolean is false for anything but "true" in any case, null included.
+            boolean usesTimer = Boolean.parseBoolean((String) info.get(2));
+            Drawable drawable = e1.f_2.x(this.context, R.drawable.ic_clock_24dp);
+            if (usesTimer) {
+                // The clock is tinted pink only when the third entry is "true"; SRC_IN keeps the
+                // icon's shape and replaces its colour.
+                J.DrawableCompat.setTint(drawable, F.ContextCompat.getColor(this.context, R.color.pink));
+                J.DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
+            }
+            iconView.setImageDrawable(drawable);
+        }
+        holder2.badgeCard.setVisibility((setlistItem.setlist.locked) ? View.VISIBLE : View.GONE);
+        // New listeners on every bind make them capture this item rather than a recycled row's.
+        layout.setOnClickListener(new ItemClickListener(this, 1, setlistItem));
+        //to show context menu
+        layout.setOnLongClickListener(new LongClickListener(this, holder2, 0));
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
+        return new SetlistViewHolder(this, LayoutInflater.from((this.context)).inflate(R.layout.item_setlist, parent, false));
+    }
+
+    public final void setItems(List newItems) {
+        this.items = newItems;
+        this.notifyDataSetChanged();
+    }
+
+    // Removes the long-click listener from the card
+    @Override
+    public final void g(ViewHolder holder) {
+        ((SetlistViewHolder) holder).cardView.setOnLongClickListener(null);
+    }
+}

@@ -1,0 +1,208 @@
+package app.setlist.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.lifecycle.s_2;
+
+import com.dalvavo.gobbo2.EditSongActivity;
+import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.R;
+
+import java.util.ArrayList;
+
+import app.backup.PrefsUtil;
+import app.data.Song;
+import app.data.SongItem;
+import app.setlist2.SetlistPickerDialog;
+import app.setlist2.SongListDialog;
+
+/**
+ * Gestisce i tasti mostrati nella toolbar quando la modalità di selezione è attiva
+ */
+public final class SongActionCallback implements ActionMode.Callback {
+
+    public final SongLongClickListener listener;
+
+    /**
+     * The listener supplies the adapter, the long-pressed holder and its song, which every
+     * callback below reads.
+     */
+    public SongActionCallback(SongLongClickListener longClickListener) {
+        this.listener = longClickListener;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        MenuInflater inflater = mode.getMenuInflater();
+        inflater.inflate(R.menu.toolbar_menu_setlist, menu);
+
+        SongAdapter2 adapter = listener.adapter;
+        // Kept on the adapter so toggleSelection can show Edit only while exactly one song is
+        // selected.
+        adapter.editItem = menu.findItem(R.id.edit);
+
+        SharedPreferences preferences = PrefsUtil.getPreferences(adapter.context);
+        // Same key and default as SongAdapter2.showCategories: when the preference is missing,
+        // categories count as on.
+        boolean usaCategorie = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
+
+        MenuItem item = menu.findItem(R.id.action_add_to_category);
+        item.setVisible(usaCategorie);
+
+        // The long-pressed row becomes the first selection, so a new mode opens with one song
+        // already selected.
+        SongAdapter2.toggleSelection(adapter, listener.holder);
+
+        return true;
+    }
+
+    // Called each time the action mode is shown. Always called after onCreateActionMode, but
+    // may be called multiple times if the mode is invalidated.
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        SongAdapter2 adapter = listener.adapter;
+        // Once set, further long presses toggle rows instead of starting a second action mode.
+        adapter.actionModeActive = true;
+
+        // The context must be an Activity that also implements s_2, or this cast throws.
+        adapter.selectionModel.text.d((s_2) (Activity) adapter.context, text -> {
+            mode.setTitle((String) text);
+        });
+
+        return true; // Return false if nothing is done
+    }
+
+    // Called when the user selects a contextual menu item
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        SongAdapter2 adapter = listener.adapter;
+        // Copied so that clearing selectedSongs when the mode ends cannot empty the list already
+        // placed in the bundle.
+        ArrayList<SongItem> songList = new ArrayList<>(adapter.selectedSongs);
+
+        switch (item.getItemId()) {
+            case R.id.action_plus_setlist:
+                SetlistPickerDialog fragment = new SetlistPickerDialog();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("songWithSetlistsList", songList);
+                fragment.W(bundle);
+                fragment.b0(((f.k_2) adapter.context).w(), "SceltaSetlistDialog");
+                break;
+            case R.id.action_add_to_category:
+                SongListDialog songListDialog = new SongListDialog();
+                bundle = new Bundle();
+                bundle.putInt("azione", 1);
+                // This dialog gets plain Song objects, not SongItem wrappers.
+                bundle.putSerializable("songList", getCatSongsList());
+                songListDialog.W(bundle);
+                songListDialog.b0(((f.k_2) adapter.context).w(), "SceltaCategoriaDialog");
+                break;
+
+            case R.id.action_remove_from_category:
+                // The count goes in as the only format argument; with 3 selected songs the message
+                // shows 3.
+                String message = String.format(adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_messaggio), adapter.selectedSongs.size());
+                G2.b_2 builder = new G2.b_2(adapter.context);
+                f.f_2 params = (f.f_2) builder.y;
+                params.d = adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_titolo);
+                params.f = message;
+                builder.B(R.string.ok_button, new H1.d_2(6, this));
+                builder.z(R.string.annulla_button, null);
+                builder.n();
+                break;
+
+            case R.id.action_select_all:
+                int selectedSize = adapter.selectedSongs.size();
+                int songSize = adapter.songs.size();
+
+                // Works as a toggle, comparing sizes only. If every song is already selected, all
+                // are cleared and the mode closes. Otherwise every song is selected.
+                if (selectedSize == songSize) {
+                    for (SongItem song : adapter.songs) {
+                        song.song.selected = false;
+                    }
+                    adapter.selectedSongs.clear();
+                    // Finishing the mode runs onDestroyActionMode, which clears the flags and list
+                    // again.
+                    mode.finish();
+                } else {
+                    for (SongItem song : adapter.songs) {
+                        song.song.selected = true;
+                    }
+
+
+                    // Cleared before addAll so songs selected earlier are not added twice.
+                    adapter.selectedSongs.clear();
+                    adapter.selectedSongs.addAll(adapter.songs);
+
+                    // Hide edit item
+                    adapter.editItem.setVisible(false);
+                }
+
+                // Counted from the flags rather than the list. With 12 songs, select-all gives
+                // "12" and a second press gives "0".
+                int count = 0;
+                for (SongItem item1 : adapter.songs) {
+                    if (item1.song.selected) count++;
+                }
+
+                adapter.selectionModel.text.j(String.valueOf(count));
+                adapter.d();
+
+                break;
+
+            case R.id.edit:
+                Intent intent = new Intent(adapter.context, EditSongActivity.class);
+                // With nothing selected, it falls back to the song that opened the mode.
+                intent.putExtra("EXTRA_SONG_ID", adapter.selectedSongs.isEmpty()
+                        ? listener.song.song.id
+                        : adapter.selectedSongs.get(0).song.id);
+                adapter.context.startActivity(intent);
+                // actionMode can already be null if the mode was destroyed.
+                if (((MainActivity) adapter.context).actionMode != null) {
+                    ((MainActivity) adapter.context).actionMode.finish();
+                }
+                break;
+        }
+        // Every item id is reported as handled, including unmatched ones.
+        return true;
+    }
+
+    // Called when the user exits the action mode
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        SongAdapter2 adapter = listener.adapter;
+        ((MainActivity) adapter.context).actionMode = null;
+        // Reset so the next long press starts a new action mode.
+        adapter.actionModeActive = false;
+
+        // Flags are cleared together with the list, so rebound rows show no checks and
+        // onBindViewHolder keeps no stale selection.
+        for (SongItem song : adapter.songs) {
+            song.song.selected = false;
+        }
+
+        adapter.selectedSongs.clear();
+        adapter.d();
+    }
+
+    /**
+     * Unwraps each selected SongItem to its Song in selection order. Returns an empty list when
+     * nothing is selected.
+     */
+    private ArrayList<Song> getCatSongsList() {
+        ArrayList<Song> list = new ArrayList<>();
+        for (SongItem item : listener.adapter.selectedSongs) {
+            list.add(item.song);
+        }
+
+        return list;
+    }
+}

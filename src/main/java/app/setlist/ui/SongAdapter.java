@@ -1,0 +1,146 @@
+package app.setlist.ui;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.dalvavo.gobbo2.R;
+import com.dalvavo.gobbo2.SetlistActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.CategoryHolder;
+import app.backup.PrefsUtil;
+
+import z0.Adapter;
+import z0.ViewHolder;
+
+/**
+ * Rows for one setlist's songs; items holds CategoryHolder values and is also read directly by
+ * ActionClickListener kind 0.
+ */
+public final class SongAdapter extends Adapter {
+    final SetlistActivity activity;
+    private final int defaultStrokeColor;
+    private final boolean usesCategories;
+    List items;
+    public boolean showDragHandle;
+    public int longPressPosition;
+
+    public SongAdapter(SetlistActivity activity) {
+        this.activity = activity;
+        this.items = new ArrayList();
+        // Category colours are on unless stored as false; read once here, so a change needs a new
+        // adapter.
+        this.usesCategories = PrefsUtil.getPreferences(this.activity).getBoolean("PREFERENZE_USA_CATEGORIE", true);
+        // Outline colour used whenever a song shows no category colour.
+        this.defaultStrokeColor = PrefsUtil.resolveThemeData(activity, R.attr.colorOutline);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        final SongViewHolder holder2 = (SongViewHolder) holder;
+        final TextView categoryView = holder2.categoryView;
+        final FrameLayout colorView = holder2.colorFrame;
+        final MaterialCardView cardView = holder2.cardView;
+        final CategoryHolder song = (CategoryHolder) this.items.get(position);
+        if (this.usesCategories) {
+            colorView.setVisibility(View.VISIBLE);
+            // A colour of 0 counts as no category, so such a category looks like an uncategorized
+            // song.
+            if (song.songData.category == null || song.songData.category.color == 0) {
+                // INVISIBLE keeps the strip's space, so the row layout does not shift.
+                colorView.setVisibility(View.INVISIBLE);
+                categoryView.setVisibility(View.GONE);
+                cardView.setStrokeColor(this.defaultStrokeColor);
+            } else {
+                colorView.setBackgroundColor(song.songData.category.color);
+                categoryView.setVisibility(View.VISIBLE);
+                cardView.setStrokeColor(song.songData.category.color);
+                categoryView.setText(song.songData.category.name);
+                categoryView.setTextColor(song.songData.category.color);
+            }
+        } else {
+            categoryView.setVisibility(View.GONE);
+            colorView.setVisibility(View.INVISIBLE);
+            cardView.setStrokeColor(this.defaultStrokeColor);
+        }
+        final TextView title = holder2.titleView;
+        final ImageView dragHandle = holder2.dragHandle;
+        final View linksLayout = holder2.linksCard;
+        final TextView linksTextView = holder2.linksText;
+        final View notesLayout = holder2.notesCard;
+        final TextView notesTextView = holder2.notesText;
+        final View tagsLayout = holder2.tagsCard;
+        final TextView tagsTextView = holder2.tagsText;
+        final TextView noteTextView = holder2.noteView;
+        title.setText(song.songData.song.title);
+        holder2.artistView.setText(song.songData.song.artist);
+        // TextUtils.isEmpty hides the note for both null and "".
+        noteTextView.setVisibility((!TextUtils.isEmpty(song.songData.song.note)) ? View.VISIBLE : View.GONE);
+        noteTextView.setText(song.songData.song.note);
+        holder2.lockCard.setVisibility(song.songData.song.locked ? View.VISIBLE : View.GONE);
+        final int type = song.songData.song.type;
+        // Type 1 shows the PDF icon; every other type shows the location icon.
+        final Drawable icon = (type != 1) ?
+                e1.f_2.x(this.activity, R.drawable.ic_location_24px) : e1.f_2.x(this.activity, R.drawable.ic_pdf_24px);
+        holder2.iconFrame.setBackground(icon);
+
+        final String tags = song.songData.song.tags;
+        // Blank means null or whitespace only; the text is cleared so a recycled row shows no
+        // earlier song's tags.
+        if (tags == null || tags.trim().isEmpty()) {
+            tagsTextView.setText(null);
+            tagsLayout.setVisibility(View.GONE);
+        } else {
+            tagsTextView.setText(song.songData.song.tags);
+            tagsLayout.setVisibility(View.VISIBLE);
+        }
+        final String links = song.songData.song.links;
+        if (links == null || links.trim().isEmpty()) {
+            linksTextView.setText(null);
+            notesLayout.setVisibility(View.GONE);
+        } else {
+            linksTextView.setText(song.songData.song.links);
+            notesLayout.setVisibility(View.VISIBLE);
+        }
+        final String notes = song.songData.song.notes;
+        if (notes == null || notes.trim().isEmpty()) {
+            notesTextView.setText(null);
+            linksLayout.setVisibility(View.GONE);
+        } else {
+            notesTextView.setText(song.songData.song.notes);
+            linksLayout.setVisibility(View.VISIBLE);
+        }
+        // showDragHandle is read on each bind, so a change shows only after rows rebind.
+        if (this.showDragHandle) {
+            dragHandle.setVisibility(View.VISIBLE);
+        } else {
+            dragHandle.setVisibility(View.GONE);
+        }
+        // Shows the entry's stored position, not the adapter index.
+        holder2.countView.setText(String.valueOf(song.entry.position));
+        // Listeners are recreated on each bind so they refer to this item; the holder is passed so
+        // the tapped row can be located.
+        cardView.setOnClickListener(new ActionClickListener(this, song, holder2, 0));
+        //to show context menu
+        cardView.setOnLongClickListener(new LongClickListener(this, holder2, 1));
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
+        return new SongViewHolder(this, LayoutInflater.from(this.activity).inflate(R.layout.item_current_setlist_sv, parent, false));
+    }
+}

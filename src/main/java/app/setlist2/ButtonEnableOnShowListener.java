@@ -1,0 +1,29 @@
+package app.setlist2;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import compat.CompatAlertDialog;
+
+public final class ButtonEnableOnShowListener implements DialogInterface.OnShowListener {
+
+    public final SongListDialog owner;
+
+    public ButtonEnableOnShowListener( SongListDialog inst ) {
+
+        this.owner = inst;
+    }
+
+    @Override
+    public final void onShow( android.content.DialogInterface from ) {
+
+        CompatAlertDialog dialog = ( CompatAlertDialog ) from;
+        Button button = dialog
+                .controller
+                .positiveButton;
+        // Captured on show so the owner can toggle it later; it starts enabled only when action is
+        // 0.
+        owner.okButton = button;
+        owner.okButton.setEnabled( owner.action == 0 );
+    }
+}

@@ -1,0 +1,82 @@
+package app.setlist2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import alert.AlertBuilder;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.M_2;
+
+import com.dalvavo.gobbo2.PdfViewerActivity;
+
+import compat.CompatActivity;
+import compat.DialogParams;
+
+import java.io.File;
+
+/**
+ * Action 0 opens the help page and 1 the gesture dialog; any other action opens the file in an
+ * external PDF reader.
+ */
+public final class PdfActionClickListener implements View.OnClickListener {
+    public final ViewerSettingsDialogFragment fragment;
+    public final int action;
+
+    public PdfActionClickListener(ViewerSettingsDialogFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: ViewerSettingsDialogFragment.openWebsite((ViewerSettingsDialogFragment)fragment);
+                break;
+            case 1: M_2 manager = ((CompatActivity)fragment.S()).fragmentManager();
+                new GestureInfoDialogFragment().b0(manager, "InfoGestiDialog");
+                break;
+            default: ViewerSettingsDialogFragment viewerFragment = (ViewerSettingsDialogFragment)fragment;
+                try {
+                    File file = new File(viewerFragment.absolutePath);
+                    Uri contentUri = FileProvider.d(viewerFragment.S(), file);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(contentUri, "application/pdf");
+                    // Flags 1 and 2 grant the receiving app read and write access to the URI.
+                    intent.addFlags(1);
+                    intent.addFlags(2);
+                    // Bound to one package, so resolveActivity returns null when that app isn't
+                    // installed.
+                    intent.setPackage("com.xodo.pdf.reader");
+                    if (intent.resolveActivity(viewerFragment.S().getPackageManager()) != null) {
+                        // S() must be a PdfViewerActivity; otherwise the cast throws after the
+                        // reader has started, and the catch shows the toast.
+                        viewerFragment.Y(intent);
+                        ((PdfViewerActivity)viewerFragment.S()).needsRefresh = true;
+                        viewerFragment.Z(false, false);
+                    } else {
+                        // The reader app is missing: offer to get it.
+                        LayoutInflater inflater = viewerFragment.R().getLayoutInflater();
+                        AlertBuilder builder = new AlertBuilder(viewerFragment.S());
+                        DialogParams params = (DialogParams) builder.params;
+                        params.view = inflater.inflate(2131427400, null);
+                        builder.setPositiveButton(2131820703, new ChooserClickListener(this, 0));
+                        ChooserClickListener transformationMethod = new ChooserClickListener(this, 1);
+                        params.neutralButtonText = params.context.getText(2131820873);
+                        params.neutralButtonListener = transformationMethod;
+                        builder.setNegativeButton(17039360, null);
+                        builder.create().show();
+                        // Returns without calling Z, so this dialog stays open behind the prompt.
+                        return;
+                    }
+                } catch (Exception e) {
+                    // Any failure, such as a null path or the wrong host type, shows a short
+                    // toast.
+                    Toast.makeText(viewerFragment.S(), viewerFragment.r(2131820663), 0).show();
+                }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.setlist2;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.dalvavo.gobbo2.PdfViewerActivity;
+
+import prefs.PreferenceNames;
+
+/**
+ * Kind 0 stores the scroll-handle switch and any other kind the dark-mode switch; both then
+ * refresh the pager.
+ */
+public final class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final ViewerSettingsDialogFragment viewer;
+    public final int kind;
+
+    public PreferenceCheckListener(ViewerSettingsDialogFragment viewer, int kind) {
+        this.kind = kind;
+        this.viewer = viewer;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch (kind) {
+            // viewer.listener must be a PdfViewerActivity, or this throws ClassCastException.
+            case 0: PdfViewerActivity viewerActivity = (PdfViewerActivity)viewer.listener;
+                SharedPreferences preferences = viewerActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity), 0);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", isChecked);
+                // apply() updates the in-memory value at once, so d() sees the new setting while
+                // the disk write finishes later.
+                editor.apply();
+                viewerActivity.pagerAdapter.d();
+                break;
+            default: PdfViewerActivity viewerActivity1 = (PdfViewerActivity)viewer.listener;
+                SharedPreferences localSharedPreferences = viewerActivity1.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity1), 0);
+                SharedPreferences.Editor editor1 = localSharedPreferences.edit();
+                editor1.putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", isChecked);
+                editor1.apply();
+                viewerActivity1.pagerAdapter.d();
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.setlist2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import alert.AlertBuilder;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.backup.PrefsUtil;
+
+import com.dalvavo.gobbo2.R;
+
+import compat.DialogParams;
+
+import java.util.Locale;
+
+import prefs.PreferenceNames;
+
+/**
+ * Settings dialog for the PDF viewer: scroll handle, dark mode, help page, gestures and opening
+ * the file externally.
+ */
+public class ViewerSettingsDialogFragment extends androidx.fragment.app.m_2 {
+    public String absolutePath;
+    public boolean scrollHandleEnabled;
+    public boolean darkModeEnabled;
+    public ViewerSettingsListener listener;
+
+    public static void openWebsite(ViewerSettingsDialogFragment fragment) {
+        String addr;
+        // Matches on language only, so a regional variant like de-AT gets the German page; any
+        // unlisted language gets English.
+        String pickup = Locale.getDefault().getLanguage();
+        if (pickup.equalsIgnoreCase("it")) {
+            addr = "https://prompter.example/xodo-it.html";
+        } else if (pickup.equalsIgnoreCase("de")) {
+            addr = "https://prompter.example/xodo-de.html";
+        } else if (pickup.equalsIgnoreCase("es")) {
+            addr = "https://prompter.example/xodo-es.html";
+        } else if (pickup.equalsIgnoreCase("fr")) {
+            addr = "https://prompter.example/xodo-fr.html";
+        } else if (pickup.equalsIgnoreCase("pt")) {
+            addr = "https://prompter.example/xodo-pt.html";
+        } else {
+            addr =  "https://prompter.example/xodo-en.html";
+        }
+
+        Intent browserAction = new Intent("android.intent.action.VIEW");
+        browserAction.setData(Uri.parse(addr));
+        // When no app can open the link, a toast is shown instead.
+        if (browserAction.resolveActivity(fragment.S().getPackageManager()) != null) {
+            fragment.Y(browserAction);
+        } else Toast.makeText(fragment.S(), R.string.noBrowser, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public final void B(Context ctx) {
+        super.B(ctx);
+
+        // Unlike the filter and color dialogs, the host must implement the listener, or attaching
+        // throws.
+        try {
+            this.listener = (ViewerSettingsListener) ctx;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(((Activity) ctx).toString() + " must implement EsportaCSVDialogFragment");
+        }
+    }
+
+    @Override
+    public final void D(Bundle savedInstance) {
+        super.D(savedInstance);
+        if ( this.n() == null ) {
+            this.Z( false, false );
+        } else {
+            // absolutePath stays null without arguments, and the external-open action then ends in
+            // its error toast.
+            if(this.B != null) {
+                this.absolutePath = this.B.getString("absolutePath");
+            }
+
+            Context context = this.S();
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), 0);
+            // The scroll handle defaults to off; dark mode comes from PrefsUtil.
+            this.scrollHandleEnabled = preferences.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false);
+            this.darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.S());
+        }
+    }
+
+    @Override
+    public final Dialog a0() {
+        View view = this.R().getLayoutInflater().inflate(R.layout.pdf_viewer_settings, null);
+        SwitchCompat scrollHandle = view.findViewById(R.id.scroll_handle_pref);
+        View shcGestures = view.findViewById(R.id.click_area_ig_pref);
+        View shcEdit = view.findViewById(R.id.click_area_scroll_handle_pref);
+        View shcInfo = view.findViewById(R.id.info_pref);
+        SwitchCompat darkMode = view.findViewById(R.id.dark_mode_pref);
+        // Checked states are set before the listeners are attached, so building the dialog writes
+        // no preferences.
+        scrollHandle.setChecked(this.scrollHandleEnabled);
+        darkMode.setChecked(this.darkModeEnabled);
+        shcInfo.setOnClickListener(new PdfActionClickListener(this, 0));
+        shcGestures.setOnClickListener(new PdfActionClickListener(this, 1));
+        scrollHandle.setOnCheckedChangeListener(new PreferenceCheckListener(this, 0));
+        darkMode.setOnCheckedChangeListener(new PreferenceCheckListener(this, 1));
+        shcEdit.setOnClickListener(new PdfActionClickListener(this, 2));
+        AlertBuilder builder = new AlertBuilder(this.S());
+        ((DialogParams) builder.params).view = view;
+        Dialog dialog = builder.create();
+        // Touching outside closes it, unlike the gesture and confirm dialogs.
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
+    }
+}

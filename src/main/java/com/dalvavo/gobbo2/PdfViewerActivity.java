@@ -1,0 +1,267 @@
+package com.dalvavo.gobbo2;
+
+import app.backup.PrefsUtil;
+
+import Q.F_2;
+import Q.Q_2;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.activity.l_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dalvavo.pdfviewer.PDFView;
+
+import ads.AdContainer;
+
+import f.k_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.WeakHashMap;
+
+import insets.InsetsListener;
+
+import pager.PageChangeCallback;
+
+import q0.w_2;
+
+import app.setlist.PdfPreferenceClickListener;
+
+import app.setlist.ui.PdfAdapter;
+
+import csi.h_2;
+
+import listeners.PdfNavigationHost;
+
+public class PdfViewerActivity extends k_2
+        implements PdfNavigationHost {
+    public static final int DEFAULT_INDEX = 0;
+    public ViewPager2 viewPager;
+    public int currentPosition;
+    public ArrayList songIds;
+    public ArrayList pageViews;
+    public PdfAdapter pagerAdapter;
+    public boolean needsRefresh = false;
+    public AdContainer adBanner;
+
+    /**
+     * At the last page of the current PDF it moves to the next song; past the last song only a
+     * short toast is shown.
+     */
+    public final void goToNextPage() {
+        PDFView currentPageView = (PDFView) pagerAdapter.views.get(currentPosition);
+
+        if (currentPageView.getCurrentPage() == currentPageView.getPageCount() - 1) {
+            if (viewPager.getCurrentItem() == songIds.size() - 1) {
+                Toast.makeText(this, getString(2131820885), DEFAULT_INDEX).show();
+            } else {
+                viewPager.b(currentPosition + 1, true);
+            }
+        } else {
+            int currentItem = currentPageView.getCurrentPage() + 1;
+            currentPageView.jumpTo(currentItem, true);
+        }
+    }
+
+    /**
+     * At the first page it moves to the previous song; before the first song only a toast is
+     * shown.
+     */
+    public final void goToPreviousPage() {
+        PDFView currentPageView = (PDFView) pagerAdapter.views.get(currentPosition);
+
+        if (currentPageView.getCurrentPage() == 0) {
+            if (viewPager.getCurrentItem() == DEFAULT_INDEX) {
+                Toast.makeText(this, getString(2131820886), DEFAULT_INDEX).show();
+            } else {
+                viewPager.b(currentPosition - 1, true);
+            }
+        } else {
+            int currentItem = currentPageView.getCurrentPage() - 1;
+            currentPageView.jumpTo(currentItem, true);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        l_2.a(this);
+        setContentView(2131427360);
+
+        View rootView = findViewById(2131231046);
+        InsetsListener insetsListener = new InsetsListener(25);
+        WeakHashMap viewCache = Q_2.a;
+        F_2.u(rootView, insetsListener);
+
+        // Controllo stato rimozione ads
+        boolean adsRemoved = PrefsUtil.isDefaultRetryUntil(this);
+        Window window = getWindow();
+        // Flag 128 keeps the screen on and 1024 makes the window fullscreen; the first is cleared
+        // in onDestroy.
+        window.addFlags(128);
+        window.addFlags(1024);
+
+        FrameLayout adContainer = findViewById(2131230959);
+        viewPager = findViewById(2131231410);
+
+        if (savedInstanceState != null) {
+            currentPosition = savedInstanceState.getInt("EXTRA_POSITION");
+            songIds = (ArrayList) savedInstanceState.getSerializable("EXTRA_SONG_IDS");
+        } else {
+            Bundle args = getIntent().getExtras();
+            // Without extras there is no song list to show, so the activity closes before songIds
+            // is used.
+            if (args == null) {
+                finish();
+                return;
+            }
+            currentPosition = args.getInt("EXTRA_POSITION");
+            songIds = (ArrayList) args.getSerializable("EXTRA_SONG_IDS");
+        }
+
+        // Creazione del banner pubblicitario
+        if (!adsRemoved) {
+            adBanner =
+                    new AdContainer(this, adContainer, "YOUR_AD_UNIT_ID_PDF");
+        }
+
+        pageViews = new ArrayList();
+        Iterator id2 = songIds.iterator();
+        while (id2.hasNext()) {
+            // getClass() throws on a null id, so a null entry fails here before any view is made
+            // for it.
+            Integer id = (Integer) id2.next();
+            id.getClass();
+
+            // One PDF view per song, tagged with its id; the pager position is the index into
+            // songIds.
+            PDFView pageWrapper = new PDFView(this, null);
+            pageWrapper.setTag(id);
+            pageViews.add(pageWrapper);
+        }
+
+        pagerAdapter = new PdfAdapter(
+                this, pageViews, this);
+
+        viewPager.setAdapter(pagerAdapter);
+        // One page on each side stays built, so moving to the next or previous song is quick.
+        viewPager.setOffscreenPageLimit(1);
+        // Swiping is off; songs change only through the page navigation methods.
+        viewPager.setUserInputEnabled(false);
+        ViewPager2 vpx = viewPager;
+        ((ArrayList) vpx.y.b).add(
+                new PageChangeCallback(this));
+        // Jumps to the saved or requested song without animation.
+        viewPager.b(currentPosition, false);
+
+        // Sistema Dialog & preferenze
+        var inflater = LayoutInflater.from(this);
+        boolean longTouchInfoShown = getSharedPreferences(w_2.a(this), 0).getBoolean(
+                "PREFERENZE_VIEW_INFO_LONG_TOUCH", false);
+        // On the first view only the long touch info is shown; the annotation flag is set so that
+        // dialog is not shown after it.
+        if (!longTouchInfoShown) {
+            var dialogView = inflater.inflate(2131427395, null);
+            SharedPreferences.Editor sp = getSharedPreferences(w_2.a(this), 0).edit();
+            sp.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
+            sp.apply();
+            var builder = new G2.b_2(this);
+            f.f_2 params = (f.f_2) builder.y;
+            params.q = dialogView;
+            params.d = getString(2131820696);
+            builder.B(2131820694, new PdfPreferenceClickListener(this, 0));
+            builder.n();
+            return;
+        }
+        SharedPreferences sharedPreferences = getSharedPreferences(w_2.a(this), 0);
+        if (!sharedPreferences.getBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", false)) {
+            var dialogView = inflater.inflate(2131427393, null);
+            var builder = new G2.b_2(this);
+            f.f_2 params = (f.f_2) builder.y;
+            params.q = dialogView;
+            params.d = getString(2131820849);
+            builder.B(2131820694, new PdfPreferenceClickListener(this, 1));
+            builder.z(android.R.string.cancel, null);
+            builder.n();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        AdContainer banner = this.adBanner;
+        if (banner != null) {
+            x1.j_2 adView = (h_2) banner.adView;
+            if (adView != null) {
+                adView.a();
+            }
+        }
+        getWindow().clearFlags(128);
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        // Up, volume down and page up go back a page; down, volume up and page down go forward.
+        switch (keyCode) {
+            case 19:
+            case 25:
+            case 92:
+                goToPreviousPage();
+                return false;
+            case 20:
+            case 24:
+            case 93:
+                goToNextPage();
+                return false;
+            default:
+                return super.onKeyUp(keyCode, event);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        AdContainer banner = this.adBanner;
+        if (banner != null) {
+            x1.j_2 adView = (h_2) banner.adView;
+            if (adView != null) {
+                adView.c();
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AdContainer banner = this.adBanner;
+        if (banner != null) {
+            x1.j_2 adView = (h_2) banner.adView;
+            if (adView != null) {
+                adView.d();
+            }
+        }
+        // The flag is cleared first, so the current page is refreshed only once per request.
+        if (needsRefresh) {
+            needsRefresh = false;
+            z0.F_2 adapter = pagerAdapter;
+            adapter.a.d(currentPosition, 1, null);
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // Position and song list are saved so onCreate can rebuild the same pager without the
+        // intent.
+        outState.putInt("EXTRA_POSITION", currentPosition);
+        outState.putSerializable("EXTRA_SONG_IDS", this.songIds);
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,679 @@
+package com.dalvavo.gobbo2;
+
+import app.database.work.DatabaseWrapper;
+import app.database.work.ExecuteTask;
+import app.database.work.MultiTaskRunnable;
+import app.database.work.TrackedLiveData;
+
+import app.model.CategoryHolder;
+import app.model.Setlist;
+import app.model.SetlistWithSongsEntry;
+import app.model.Song;
+import app.model.SongItem;
+
+import app.viewmodel.CategoryViewModel;
+import app.viewmodel.SetlistViewModel;
+import app.viewmodel.SongsViewModel;
+
+import J.a_2;
+
+import Q.F_2;
+
+import app.common.AdContainer;
+import app.common.Callback;
+
+import app.backup.DragClearCallback;
+import app.backup.PrefsUtil;
+
+import app.dialog.RemoveSongClickListener;
+
+import app.setlist.RowsObserver;
+import app.setlist.SetlistLiveDataObserver;
+import app.setlist.SetlistTextWatcher;
+
+import app.setlist.ui.SongAdapter;
+
+import app.data.SetlistSongLoader;
+import app.data.SongsDataSource;
+import app.data.SongsInvalidator;
+import app.data.SongsQuery;
+
+import app.settings.TaggedHandler;
+
+import app.tasks.InsertSetlistTask;
+import app.tasks.InsertUserTask;
+
+import app.ui.InsetsPaddingListener;
+
+import app.prefs.PreferenceNames;
+
+import csi.h_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.e_2;
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.H_2;
+import androidx.lifecycle.A_2;
+import androidx.lifecycle.B_2;
+import androidx.lifecycle.W_2;
+import androidx.lifecycle.y_2;
+import androidx.lifecycle.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.measurement.A1_2;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.dalvavo.gobbo2.db.Gobbo2Database;
+
+import f.k_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import z0.t_2;
+
+/**
+ * Activity principale per la gestione delle scalette musicali.
+ * Permette di creare nuove setlist, modificarle, riordinare i brani tramite drag-and-drop
+ * e condividerle.
+ */
+public class SetlistActivity extends k_2 {
+
+    /** Identificatore della scaletta corrente. 0 indica una nuova scaletta. */
+    public int setlistId;
+
+    /** Scaletta corrente. */
+    public Setlist setlistEntity;
+
+    /** ViewModel usato per osservare le righe della scaletta. */
+    public CategoryViewModel categoryViewModel;
+
+    /** Scaletta con la lista ordinata delle sue righe. */
+    public SetlistWithSongsEntry setlistData;
+
+    /** Brani usati per il riepilogo dell'intestazione. */
+    public List songRows;
+
+    /** Helper per la visualizzazione degli annunci AdMob. */
+    public AdContainer adHelper;
+
+    /** Contenitore grafico per il banner pubblicitario. */
+    public FrameLayout adContainer;
+
+    /** ViewModel per le operazioni di salvataggio e inserimento brani. */
+    public SetlistViewModel setlistViewModel;
+
+    /** Limite di scalette consentite per utenti non premium. */
+    public int freeLimit;
+
+    /** Flag di stato Premium. */
+    public boolean premiumUser;
+
+    // Elementi UI principali
+
+    /** Lista verticale delle canzoni in scaletta. */
+    public RecyclerView recyclerView;
+
+    /** Adapter personalizzato per la gestione della lista con supporto Drag-and-Drop. */
+    public SongAdapter adapter;
+
+    /** Gestore del trascinamento per il riordino delle righe. */
+    public t_2 touchHelper;
+
+    /** View mostrata quando la scaletta non contiene ancora elementi. */
+    public TextView emptyView;
+
+    /** Riepilogo dei brani mostrato nell'intestazione. */
+    public TextView titleView;
+
+    /** Sottotitolo dell'intestazione. */
+    public TextView subtitleView;
+
+    /** Copertina rapida per la scaletta. */
+    public ImageView coverImage;
+
+    // Card informativa sul brano
+
+    public MaterialCardView songCard;
+    public TextView emptyHintView;
+
+    // Menu Item per la Toolbar
+
+    public MenuItem editMenuItem;   // Attiva modalità riordino
+    public MenuItem doneMenuItem;   // Termina modalità riordino
+    public MenuItem addSongMenuItem; // Apre il selettore brani
+    public MenuItem editModeMenuItem; // Modifica nome/note
+    public MenuItem shareMenuItem;  // Condivide la scaletta via testo/app
+    public MenuItem saveMenuItem;   // Salva le modifiche alla scaletta
+
+    // Elementi per la modifica dei metadati (Nome, Note)
+
+    public FrameLayout editPanel;
+    public TextInputEditText nameInput;
+    public TextInputEditText notesInput;
+
+    // Osservatori LiveData
+    public TrackedLiveData rowsLiveData;
+    public final RowsObserver rowsObserver = new RowsObserver(0, this);
+
+    /** Flag True se la scaletta è in modalità modifica metadati. */
+    public boolean editMode;
+
+    /** Launcher per l'activity di selezione brani. */
+    public final e_2 songPickerLauncher;
+
+    // Watcher per aggiornare il modello dati mentre l'utente digita
+    public final SetlistTextWatcher nameWatcher =new SetlistTextWatcher(this, 0);
+
+    public final SetlistTextWatcher notesWatcher = new SetlistTextWatcher(this, 1);
+    public static final int defaultIndex = 0;
+
+    /**
+     * The launcher is created in the constructor and is final, so it already exists when onCreate
+     * and the menu handlers run.
+     */
+    public SetlistActivity() {
+        super();
+        this.songPickerLauncher = (e_2) t(new TaggedHandler(14, this), new H_2(2));
+    }
+
+    /**
+     * Navigazione verso l'alto dalla Toolbar.
+     * Chiude la tastiera se aperta e inoltra l'evento Back.
+     */
+    @Override
+    public final boolean D() {
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View currentFocus = getCurrentFocus();
+        if (inputMethodManager != null && currentFocus != null)
+            inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+
+        r().b();
+        return true;
+    }
+
+    /**
+     * Rimuove l'osservatore precedente dalla lista brani e ne attiva uno nuovo
+     * per la setlist corrente, permettendo l'aggiornamento automatico della UI.
+     *
+     * @param setlistId identificativo della scaletta corrente
+     */
+    public final void observeSongs(int setlistId) {
+        z_2 liveData = this.rowsLiveData;
+        if (liveData != null) {
+            z_2.a("removeObservers");
+            Iterator it = liveData.b.iterator();
+            while (true) {// iteratore della mappa interna degli observer
+                o.b_2 b_2 = (o.b_2) it;
+                if (!b_2.hasNext())
+                    break;
+                Map.Entry entry = (Map.Entry) b_2.next();
+                // Rimuove solo l'observer specifico legato a questo owner
+                if (((y_2) entry.getValue()).d(this))
+                    liveData.i((B_2) entry.getKey());
+            }
+        }
+
+        SetlistSongLoader loader = (SetlistSongLoader) (categoryViewModel.repository).dao;
+        // The row query runs again whenever any of these four tables changes.
+        String[] strArr = {"Setlist", "Categoria", "Song", "SetlistRow"};
+        this.rowsLiveData = ((DatabaseWrapper)loader.parent).tracker().liveData(strArr, true, new SongsQuery(loader, setlistId, 1));
+        this.rowsLiveData.d(this, this.rowsObserver);
+    }
+
+    /**
+     * Salva la scaletta nel database persistente.
+     * Gestisce sia il caso di nuovo inserimento (id=0) sia l'aggiornamento.
+     *
+     * @param geSetlist oggetto Setlist da salvare
+     */
+    public final void saveSetlist(Setlist geSetlist) {
+        try {
+            if (geSetlist.id == 0) {
+                SetlistViewModel viewModel = this.setlistViewModel;
+                boolean z = this.premiumUser;
+                int i = this.freeLimit;
+                Callback repository = viewModel.repository;
+                repository.getClass();
+                A_2 liveData = new A_2();
+                Gobbo2Database.databaseExecutor.execute(new InsertSetlistTask(repository, geSetlist, z, i, liveData));
+                liveData.d(this, new SetlistLiveDataObserver(this, 1));
+            } else {
+                Callback repository = this.setlistViewModel.repository;
+                repository.getClass();
+                Gobbo2Database.databaseExecutor.execute(new MultiTaskRunnable(repository, 2, geSetlist));
+            }
+
+            this.editMode = false;
+            this.editPanel.setVisibility(View.GONE);
+            this.updateMenuItems();
+            Toast.makeText(this, getString(R.string.toast_successo), Toast.LENGTH_SHORT).show();
+        } catch (Exception e2) {
+            Toast.makeText(this, getString(R.string.toast_errore_scaletta), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Ricostruisce l'intestazione della scaletta con il riepilogo dei brani presenti.
+     * Applica lo stile corretto alla copertina in base al riepilogo.
+     */
+    public final void updateHeader() {
+        if (this.songRows == null || this.setlistData == null)
+            return;
+
+        ArrayList<Song> songs = new ArrayList<>();
+        // Keeps, in songRows order, each song whose id matches at least one setlist row. The break
+        // adds a song at most once even if it appears in several rows.
+        for (Object obj : this.songRows) {
+            SongItem songItem = (SongItem) obj;
+            Iterator it2 = this.setlistData.rows.iterator();
+            while (true) {
+                boolean z2 = true;
+                if (!it2.hasNext()) {
+                    break;
+                } else {
+                    if (songItem.song.id != ((CategoryHolder) it2.next()).row.songId)
+                        z2 = false;
+                    if (z2) {
+                        songs.add(songItem.song);
+                        break;
+                    }
+                }
+            }
+        }
+        // Index 0 is the header text. A blank index 1 selects the default cover. Index 2 is parsed
+        // as a boolean, which is true only for "true" in any case.
+        ArrayList songItems = PrefsUtil.buildDurationSummary(this, songs);
+        this.titleView.setText((CharSequence) songItems.get(0));
+
+        if (((String) songItems.get(1)).trim().isEmpty()) {
+            this.coverImage.setImageResource(R.drawable.cover);
+            return;
+        }
+
+        boolean isPrime = Boolean.parseBoolean((String) songItems.get(2));
+        Drawable wrap = e1.f_2.x(this, R.drawable.ic_stella_medium);
+        if (isPrime) {
+            a_2.g(wrap, F.b_2.a(this, R.color.secondary));
+            a_2.i(wrap, PorterDuff.Mode.SRC_IN);
+        }
+        this.coverImage.setImageDrawable(wrap);
+    }
+
+    /**
+     * Aggiorna la visibilità delle voci del menu in base alla modalità operativa
+     * (Visualizzazione, Riordino, Modifica metadati).
+     */
+    public final void updateMenuItems() {
+        if (this.adapter.dragEnabled) {
+            this.doneMenuItem.setVisible(!this.editMode);
+        } else {
+            this.editMenuItem.setVisible(!this.editMode);
+        }
+        this.addSongMenuItem.setVisible(!this.editMode);
+        this.editModeMenuItem.setVisible(!this.editMode);
+        this.shareMenuItem.setVisible(!this.editMode);
+        this.saveMenuItem.setVisible(this.editMode);
+    }
+
+    /**
+     * Gestione del menu contestuale (pressione prolungata sulla lista).
+     * Supporta visualizzazione brano e cancellazione.
+     */
+    @Override
+    public final boolean onContextItemSelected(final MenuItem menuItem) {
+        CategoryHolder selectedRow;
+        try {
+            // A missing row or a stale position falls back to default handling instead of acting
+            // on the wrong row.
+            int position = adapter.selectedPosition;
+            selectedRow = (CategoryHolder) setlistData.rows.get(position);
+        } catch (Exception e2) {
+            return super.onContextItemSelected(menuItem);
+        }
+
+        switch (menuItem.getItemId()) {
+            case R.id.menu_scaletta_vedi_testo:
+                Intent intent = new Intent(this, EditSongActivity.class);
+                intent.putExtra("EXTRA_SONG_ID", selectedRow.songEntry.song.id);
+                startActivity(intent);
+                return true;
+
+            case R.id.menu_scaletta_cancella:
+                G2.b_2 materialAlertDialogBuilder = new G2.b_2(this);
+                f.f_2 alertDialog = (f.f_2)materialAlertDialogBuilder.y;
+                alertDialog.d = getResources().getString(R.string.alert_scaletta_canzone_elimina_title);
+                alertDialog.f = getResources().getString(R.string.alert_scaletta_canzone_elimina_message);
+                // The row is removed only on confirmation; cancelling just closes the dialog.
+                materialAlertDialogBuilder.B(R.string.alert_conferma, new RemoveSongClickListener(this, selectedRow));
+                materialAlertDialogBuilder.z(R.string.alert_annulla, null);
+                materialAlertDialogBuilder.n();
+                return true;
+
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        EdgeToEdge.enable(this); // enable edge to edge
+        setContentView(R.layout.activity_scaletta);
+
+        // Sistema Edge-to-Edge: protegge contenuti dalle barre di sistema
+        View fragmentView = findViewById(R.id.main);
+        InsetsPaddingListener insetsListener = new InsetsPaddingListener(28);
+
+        F_2.u(fragmentView,insetsListener);
+
+        View appBar = findViewById(R.id.appBarLayout);
+        insetsListener = new InsetsPaddingListener(29);
+        F_2.u(appBar,insetsListener);
+
+        this.premiumUser = PrefsUtil.isPremium(this);
+
+        // Binding riferimenti UI
+
+        this.adContainer = findViewById(R.id.adFrameScaletta);
+
+        this.emptyView = findViewById(R.id.materialSetlistEmptyView);
+        this.titleView = findViewById(R.id.materialSetlistSongTitle);
+        this.subtitleView = findViewById(R.id.materialSetlistSongSubTitle);
+        this.coverImage = findViewById(R.id.materialSetlistCoverImage);
+        this.recyclerView = findViewById(R.id.materialSetlistRecycler);
+        MaterialToolbar toolbar = findViewById(R.id.materialSetlistToolbar);
+        this.songCard = findViewById(R.id.materialSetlistSongInfo);
+        this.emptyHintView = findViewById(R.id.materialSetlistInfoSongEmptyText);
+        this.editPanel = findViewById(R.id.materialSetlistEditPanel);
+        this.nameInput = findViewById(R.id.materialSetlistEditTitle);
+        this.notesInput = findViewById(R.id.materialSetlistEditNote);
+
+        // Collega i watcher ai campi di modifica
+        this.nameInput.addTextChangedListener(this.nameWatcher);
+        this.notesInput.addTextChangedListener(this.notesWatcher);
+
+        // Ottimizzazione layout in caso di tastiera hardware collegata
+        View emptyView = findViewById(R.id.materialSetlistSongDelete);
+        Configuration configuration = getResources().getConfiguration();
+        // 1 is Configuration.KEYBOARD_NOKEYS, so an undefined keyboard type also shows the view.
+        if (configuration.keyboard != 1 ) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+
+        this.songCard.setVisibility(View.GONE);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+
+        // A restored id takes precedence over the intent. onSaveInstanceState stores only the id,
+        // so after recreation editMode reads its default of false.
+        if (bundle != null) {
+            this.setlistId = bundle.getInt("EXTRA_SETLIST_ID", 0);
+            this.editMode = bundle.getBoolean("EXTRA_SETLIST_MODIFICA", false);
+        } else {
+            Bundle extras = getIntent().getExtras();
+            // Without extras there is no setlist to open. Returning here skips the adapter, menu
+            // and observer setup.
+            if (extras == null) {
+                finish();
+                return;
+            }
+            this.setlistId = extras.getInt("EXTRA_SETLIST_ID", 0);
+            this.editMode = extras.getBoolean("EXTRA_SETLIST_MODIFICA", false);
+        }
+
+        // Id 0 means a setlist that has not been saved yet.
+        if (this.setlistId == 0) {
+            toolbar.setTitle(R.string.app_scaletta_newscaletta);
+        }
+
+        // Apre direttamente il pannello di modifica se richiesto
+        this.editPanel.setVisibility( editMode ? 0 : View.GONE);
+        if (this.editMode) {
+            this.nameInput.requestFocus();
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (null != inputMethodManager) {
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
+        }
+
+        this.emptyView.setVisibility(View.GONE);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+
+        SongAdapter songAdapter = new SongAdapter(this);
+        this.adapter = songAdapter;
+        recyclerView.setAdapter(songAdapter);
+
+        E(toolbar);
+        final A1_2 supportActionBar = v();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.U(true);
+        this.v().V();
+
+        // The header song list is reloaded whenever any of these four tables changes.
+        SongsDataSource songsDataSource = (SongsDataSource) ((SongsViewModel) new j2.e_2((W_2) this).u(SongsViewModel.class)).repository.dao;
+        String[] strArr = {"Categoria", "SetlistRow", "Setlist", "Song"};
+        ((DatabaseWrapper)songsDataSource.database).tracker().liveData(strArr, true, new SongsInvalidator(songsDataSource, 1)).d(this, new SetlistLiveDataObserver(this, 0));
+
+        // categoryViewModel must be assigned before observeSongs, which reads its repository.
+        this.categoryViewModel = (CategoryViewModel) new j2.e_2((W_2) this).u(CategoryViewModel.class);
+        observeSongs(this.setlistId);
+        DragClearCallback simpleItemTouchHelperCallback = new DragClearCallback(this.adapter);
+
+        // The touch helper is created here but enables dragging only when reorder mode is switched
+        // on from the menu.
+        this.touchHelper = new t_2(simpleItemTouchHelperCallback);
+        this.setlistViewModel = (SetlistViewModel) new j2.e_2((W_2) this).u(SetlistViewModel.class);
+        // When the preference is absent the free limit is 2.
+        this.freeLimit = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
+
+        // For non-premium users only the presence of the new-user key is checked, never its value.
+        // If the key is absent, no task is queued.
+        if (this.premiumUser) {
+            SetlistViewModel viewModel2 = this.setlistViewModel;
+            Callback repository = viewModel2.repository;
+            repository.getClass();
+            Gobbo2Database.databaseExecutor.execute(new ExecuteTask(3,repository));
+        } else if (getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).contains("PREFERENZE_NEW_USER")) {
+            SetlistViewModel viewModel2 = this.setlistViewModel;
+            int freeScalette = this.freeLimit;
+            Callback repository = viewModel2.repository;
+            repository.getClass();
+            Gobbo2Database.databaseExecutor.execute(new InsertUserTask(repository,freeScalette,0));
+        }
+        r().a(this, new D_2(this, 5));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_scaletta, menu);
+        this.editMenuItem = menu.findItem(R.id.menu_scaletta_edit_row);
+        this.doneMenuItem = menu.findItem(R.id.menu_scaletta_edit_row_done);
+        // The done item starts hidden; updateMenuItems then aligns the rest with editMode.
+        this.doneMenuItem.setVisible(false);
+        this.addSongMenuItem = menu.findItem(R.id.menu_scaletta_new_song);
+
+        this.editModeMenuItem = menu.findItem(R.id.menu_scaletta_edit_mode);
+        this.shareMenuItem = menu.findItem(R.id.menu_scaletta_share);
+        this.saveMenuItem = menu.findItem(R.id.menu_scaletta_save);
+        updateMenuItems();
+
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The ad view is released before super.onDestroy while the helper still exists. Premium
+        // users have no helper.
+        AdContainer helper = this.adHelper;
+        if (helper != null) {
+            h_2 adView = (h_2) helper.adView;
+            if (adView != null) {
+                adView.a();
+            }
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        String string;
+        switch (menuItem.getItemId()) {
+            case R.id.menu_scaletta_edit_row:
+                // Reorder mode sets dragEnabled and swaps the edit and done items. The done case
+                // reverses both.
+                this.touchHelper.i(this.recyclerView);
+                this.adapter.dragEnabled = true;
+                this.doneMenuItem.setVisible(true);
+                this.editMenuItem.setVisible(false);
+                break;
+
+            case R.id.menu_scaletta_edit_row_done:
+                this.touchHelper.i(null);
+                this.adapter.dragEnabled = false;
+                this.doneMenuItem.setVisible(false);
+                this.editMenuItem.setVisible(true);
+                break;
+
+            case R.id.menu_scaletta_new_song:
+                Intent intent = new Intent(this, SongsForSetlistActivity.class);
+                // The picker receives the setlist id; id 0 refers to a setlist not saved yet.
+                intent.putExtra("EXTRA_SETLIST_ID", this.setlistId);
+                this.songPickerLauncher.a(intent);
+                break;
+
+            case R.id.menu_scaletta_edit_mode:
+                this.editMode = true;
+                this.editPanel.setVisibility(View.VISIBLE);
+                updateMenuItems();
+                this.nameInput.requestFocus();
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (null != inputMethodManager) {
+                    // 2 is InputMethodManager.SHOW_FORCED, the same flag used in onCreate.
+                    inputMethodManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                }
+                break;
+
+            case R.id.menu_scaletta_save:
+                // Only a blank name is rejected, and saving is then skipped. Null text passes this
+                // check.
+                if (this.nameInput.getText() != null && this.nameInput.getText().toString().trim().isEmpty()) {
+                    string = getResources().getString(R.string.aggiungi_nuovaplaylist_errore);
+                    this.nameInput.setError(string);
+                    break;
+                }
+
+                InputMethodManager inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                View currentFocus = getCurrentFocus();
+                if (null != inputMethodManager2 && null != currentFocus) {
+                    inputMethodManager2.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                }
+
+                saveSetlist(this.setlistData.setlist);
+                break;
+
+            // Each row becomes position, title, author and a blank line. For example, position 1,
+            // "Song A" by "X" gives "1\nSong A\nX\n\n". An empty setlist shares an empty body,
+            // with the setlist name as subject.
+            case R.id.menu_scaletta_share:
+                ArrayList<String> arrayList3 = new ArrayList<>();
+                StringBuilder text = new StringBuilder();
+                SetlistWithSongsEntry gSetlistData = this.setlistData;
+                String setlistName = gSetlistData.setlist.name;
+                Iterator songsWithCategory = gSetlistData.rows.iterator();
+
+                while (songsWithCategory.hasNext()) {
+                    CategoryHolder songWithCategory = (CategoryHolder) songsWithCategory.next();
+
+                    Song song = songWithCategory.songEntry.song;
+                    text.append(songWithCategory.row.position).append("\n").append(song.title).append("\n").append(song.author).append("\n\n");
+                }
+
+                arrayList3.add(text.toString());
+                arrayList3.add(setlistName);
+
+                string = arrayList3.get(0);
+                String title = arrayList3.get(1);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", title);
+                shareIntent.putExtra("android.intent.extra.TEXT", string);
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, null));
+                break;
+
+        }
+        // Aggiorna sempre l'adapter con lo stato correntemente salvato
+        SongAdapter songAdapter = this.adapter;
+        ArrayList gSongDataList = this.setlistData.rows;
+        boolean z = this.adapter.dragEnabled;
+        songAdapter.items = gSongDataList;
+        songAdapter.dragEnabled = z;
+        songAdapter.d();
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onPause() {
+        if (!(this.adHelper == null || this.adHelper == null)) {
+            h_2 adView = (h_2) this.adHelper.adView;
+            if (adView != null) {
+                adView.c();
+            }
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        // Premium users never keep an ad helper. Others create it once and resume its view on
+        // every resume.
+        super.onResume();
+        if (this.premiumUser && this.adHelper == null) {
+            this.adHelper = null;
+        } else if (this.premiumUser && this.adHelper != null) {
+            this.adHelper = null;
+        } else {
+            if (this.adHelper == null) {
+                this.adHelper = new AdContainer(this, this.adContainer, "ca-app-pub-0000000000000000/0000000000");
+            }
+
+            h_2 adView = (h_2) this.adHelper.adView;
+            if ( adView != null) {
+                adView.d();
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // Only the id is saved. editMode and the typed text are not put in the bundle.
+        super.onSaveInstanceState(outState);
+        outState.putInt("EXTRA_SETLIST_ID", this.setlistId);
+    }
+}

@@ -1,0 +1,199 @@
+package com.dalvavo.gobbo2;
+
+import app.backup.CategoryList;
+import app.backup.PrefsUtil;
+
+import app.viewmodel.CategoryViewModel;
+
+import Q.F_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.EdgeToEdge;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.M_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.k_2;
+import androidx.lifecycle.W_2;
+
+import com.google.android.gms.internal.measurement.A1_2;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.chip.ChipGroup;
+
+import j2.e_2;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.widget.SortSpinnerListener;
+
+import app.setlist.InsetsListener;
+import app.setlist.RowCallback;
+import app.setlist.SongListFragment;
+import app.setlist.SongSortActivity;
+import app.setlist.SongsClickListener;
+
+import app.data.SetlistSongLoader;
+import app.data.SongsQuery;
+
+import app.database.work.DatabaseWrapper;
+
+import app.setlist2.ElementSelectionListener;
+import app.setlist2.ListSelectionCallback;
+
+/**
+ * Activity di supporto per la selezione di brani da aggiungere ad una scaletta esistente.
+ * Incapsula un'istanza di {@link SongListFragment} per riutilizzare la logica di filtraggio e visualizzazione libreria.
+ * Implementa le interfacce di callback {@link ElementSelectionListener}, {@link ListSelectionCallback} e {@link RowCallback} per gestire
+ * correttamente gli elementi della libreria e le righe della lista associate alla setlist.
+ */
+public class SongsForSetlistActivity extends SongSortActivity implements ElementSelectionListener, ListSelectionCallback, RowCallback {
+
+    /** Identificatore della scaletta a cui aggiungere i brani. */
+    public int setlistId;
+    public SongListFragment songsFragment;
+    public ChipGroup filterChips;
+
+    // Elementi UI di overlay caricamento (utilizzati durante il refresh dei dati)
+    public ConstraintLayout loadingLayout;
+    public ProgressBar progressBar;
+    public TextView titleView;
+    public TextView statusText;
+
+    /**
+     * Up navigation finishes the activity directly instead of dispatching back.
+     */
+    @Override
+    public final boolean D() {
+        finish();
+        return true;
+    }
+
+
+    @Override
+    public final void onSelectionChanged(int position,List list) {
+        SongListFragment fragment = this.songsFragment;
+        fragment.assignCategory(position,list);
+    }
+
+    @Override
+    public final void onElementsChosen(CategoryList searchList) {
+        filterState = searchList;
+        songsFragment.onFilterChanged(searchList);
+    }
+
+    @Override
+    public final void onRowChanged(int visible) {
+        loadingLayout.setVisibility(visible);
+    }
+
+    @Override
+    public final void onItemRemoved(int songId) {
+        this.songsFragment.songCount = songId;
+        this.songsFragment.pickPdf(); // attiva il render nel Fragment
+    }
+
+    @Override
+    public final void onRowTextChanged(int progress, String str) {
+        this.progressBar.setProgress(progress);
+        this.statusText.setText(str);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        EdgeToEdge.enable(this); // enable edge to edge
+        setContentView(R.layout.activity_scaletta_song);
+
+        // Sistema Edge-to-Edge: protegge contenuti dalle barre di sistema
+        View fragmentView = findViewById(R.id.main);
+        F_2.u(fragmentView,new InsetsListener(0));
+
+        View appBar = findViewById(R.id.appBarLayout);
+        F_2.u(appBar, new InsetsListener(1));
+
+        // After recreation the filter and id come from the bundle written in onSaveInstanceState.
+        // On a first start the filter is built from the saved categories.
+        if (bundle != null) {
+            this.filterState = (CategoryList) bundle.getSerializable("ELEMENTI_DI_RICERCA_KEY");
+            this.setlistId = bundle.getInt("EXTRA_SETLIST_ID");
+        } else {
+            Intent extras = getIntent();
+            final Bundle extrasBundle = extras.getExtras();
+            // Without extras there is no target setlist; returning skips fragment creation and the
+            // observer.
+            if (null == extrasBundle) {
+                finish();
+                return;
+            }
+
+            // Preparazione stato ricerca individuale per la setlist
+            this.filterState = new CategoryList();
+            this.filterState.items = PrefsUtil.getSavedCategories(this);
+            // A missing key yields 0.
+            this.setlistId = extrasBundle.getInt("EXTRA_SETLIST_ID");
+        }
+
+        this.sortSpinner = findViewById(R.id.materialSetListSongSortSpinner);
+        this.ascendingButton = findViewById(R.id.sort_song_Ascending);
+        this.descendingButton = findViewById(R.id.sort_songs_Descending);
+        MaterialToolbar materialToolbar = findViewById(R.id.materialSetListSongToolbar);
+        ChipGroup chipGroup = findViewById(R.id.materialSetListSongCategoryChipGroup);
+        this.filterChips = chipGroup;
+
+        // statusText is bound to the overlay title view, and titleView to the empty-list text.
+        this.titleView = findViewById(R.id.materialSetlistInfoSongEmptyText);
+        this.loadingLayout = findViewById(R.id.backupLoader);
+        this.progressBar = findViewById(R.id.caricamentoProgressBar);
+        this.statusText = findViewById(R.id.backupLoaderTitle);
+        View searchButton = findViewById(R.id.materialSetListSongSearch);
+
+        E(materialToolbar);
+        final A1_2 supportActionBar = v();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.U(true);
+        this.v().V();
+        // The overlay stays hidden until onRowChanged sets its visibility.
+        this.loadingLayout.setVisibility(View.GONE);
+
+        M_2 supportFragmentManager = w();
+        this.songsFragment = SongListFragment.newInstance(this.setlistId);
+        // The chip group is assigned before the fragment is added to the container.
+        this.songsFragment.chipGroup = this.filterChips;
+        supportFragmentManager.getClass();
+        a_2 fadeInTransaction = new a_2(supportFragmentManager);
+        // The fragment is added under the tag "canzoni".
+        fadeInTransaction.g(R.id.songSetList, this.songsFragment, "canzoni");
+        fadeInTransaction.d(false);
+
+        this.sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(5,this));
+        this.descendingButton.setOnClickListener(new SongsClickListener(this, 0));
+        this.ascendingButton.setOnClickListener(new SongsClickListener(this, 1));
+        searchButton.setOnClickListener(new SongsClickListener(this, 2));
+
+
+        CategoryViewModel categoryViewModel = (CategoryViewModel) new e_2((W_2) this).u(CategoryViewModel.class);
+        int setlistId2 = this.setlistId;
+        SetlistSongLoader loader = (SetlistSongLoader)(categoryViewModel.repository).dao;
+        // The rows of this setlist are queried again whenever any of these three tables changes.
+        String[] strArr = {"SetlistRow", "Song", "Setlist"};
+        ((DatabaseWrapper)loader.parent).tracker().liveData(strArr, true, new SongsQuery(loader, setlistId2, 0)).d(this, new k_2(5, this));
+    }
+
+    /**
+     * Salva lo stato della setlist corrente per evitare perdita di selezioni durante una rotazione.
+     */
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        // These keys must match the ones read back in onCreate.
+        super.onSaveInstanceState(bundle);
+        bundle.putInt("EXTRA_SETLIST_ID", this.setlistId);
+        bundle.putSerializable("ELEMENTI_DI_RICERCA_KEY", this.filterState);
+    }
+    public static final int defaultIndex = 0;
+}
