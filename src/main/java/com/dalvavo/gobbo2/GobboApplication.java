@@ -4,16 +4,16 @@ import app.backup.PrefsUtil;
 
 import android.app.Application;
 
-import f.q_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class GobboApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         if (PrefsUtil.getPreferences(this).getBoolean("PREFERENZE_IS_TEMA_SCURO", false)) {
-            q_2.m(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            q_2.m(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
     }
 }
