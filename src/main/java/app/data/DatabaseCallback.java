@@ -1,8 +1,9 @@
 package app.data;
 
-import A0.B_2;
-
 import android.content.SharedPreferences;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.backup.PrefsUtil;
 import app.startup.StartupTask;
@@ -11,13 +12,13 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import java.util.concurrent.Executors;
 
-public final class DatabaseCallback extends B_2 {
+public final class DatabaseCallback extends RoomDatabase.Callback {
     /**
      * Marks the user as new in preferences, then runs StartupTask(1) on its own single-thread
      * executor off the calling thread. apply() writes the flag asynchronously.
      */
     @Override
-    public final void a(J0.a_2 db) {
+    public final void onCreate(SupportSQLiteDatabase db) {
         SharedPreferences.Editor editor = PrefsUtil.getPreferences(Gobbo2Database.holder.context).edit();
         editor.putBoolean("PREFERENZE_NEW_USER", true);
         editor.apply();
@@ -25,6 +26,6 @@ public final class DatabaseCallback extends B_2 {
     }
 
     @Override
-    public final void b(J0.a_2 db) {
+    public final void onOpen(SupportSQLiteDatabase db) {
     }
 }
