@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' AdView: the banner view (see BaseAdView: a plain box, no network).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context);
+    }
+}
