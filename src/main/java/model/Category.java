@@ -4,8 +4,10 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 @Entity(tableName = "Categoria")
-public class Category {
+public class Category implements Serializable {
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "categoriaId")
     public int id;

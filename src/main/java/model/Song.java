@@ -5,9 +5,11 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 /** A song of the library; its score is stored as {@code <id>.pdf} in the app's files. */
 @Entity
-public class Song {
+public class Song implements Serializable {
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "songId")
     public int id;

@@ -6,8 +6,10 @@ import androidx.room.Relation;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.io.Serializable;
+
 /** A song with its category and the setlist rows it stands in. */
-public class SongItem {
+public class SongItem implements Serializable {
     @Embedded
     public Song song = new Song();
     @Relation(parentColumn = "categoriaId", entityColumn = "categoriaId")

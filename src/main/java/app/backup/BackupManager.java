@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import app.setlist.ActivityRef;
+import app.setlist.SettingsFragment;
 
 import com.dalvavo.gobbo2.PreferenzeActivity;
 
@@ -24,11 +24,11 @@ public final class BackupManager {
 
     public final Context context;
     public final String databaseDir;
-    public final ActivityRef activity;
+    public final SettingsFragment activity;
     public final String filesDir;
     public final Uri uri;
 
-    public BackupManager(Context context, Uri uri, ActivityRef activity) {
+    public BackupManager(Context context, Uri uri, SettingsFragment activity) {
         this.context = context;
         this.uri = uri;
         this.activity = activity;
@@ -97,9 +97,9 @@ public final class BackupManager {
         // total must be nonzero; computed in long, e.g. 512 of 2048 gives 25. The result is not
         // clamped to 100.
         int percent = (int) (processed * 100 / total);
-        // activity.activity must be a PreferenzeActivity, otherwise this throws
+        // activity.listener must be a PreferenzeActivity, otherwise this throws
         // ClassCastException.
-        PreferenzeActivity preferenzeActivity = (PreferenzeActivity) activity.activity;
+        PreferenzeActivity preferenzeActivity = (PreferenzeActivity) activity.listener;
         // The dialog is touched only through runOnUiThread, so this may be called from a
         // background thread.
         preferenzeActivity.runOnUiThread(() -> preferenzeActivity.setDialogProgress(percent));

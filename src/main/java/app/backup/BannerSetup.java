@@ -1,22 +1,18 @@
 package app.backup;
 
-import E1.r_2;
-
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.internal.ads.lv;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import ads.AdContainer;
 
-import f.k_2;
-
-import csi.g;
-import csi.h_2;
-import csi.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class BannerSetup {
     public final AdContainer host;
@@ -28,9 +24,9 @@ public final class BannerSetup {
     public final void setupBanner() {
         AdContainer adContainer = this.host;
         FrameLayout frameLayout = (FrameLayout) adContainer.frame;
-        k_2 activity = (k_2) adContainer.activity;
+        AppCompatActivity activity = (AppCompatActivity) adContainer.activity;
 
-        j_2 adView = new h_2(activity);
+        AdView adView = new AdView(activity);
         adContainer.adView = adView;
         adView.setAdUnitId((String) adContainer.adUnitId);
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
@@ -38,55 +34,18 @@ public final class BannerSetup {
         defaultDisplay.getMetrics(metrics);
         // Screen width in dp, e.g. 1080 px at density 2.75 gives 392.
         int widthDp = (int) (metrics.widthPixels / metrics.density);
-        g presetSize = g.i;
-        lv adClient = I1.f_2.b;
-        Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
-        int width = -1;
-        DisplayMetrics displayMetrics;
-        int heightDp;
-        // If resources, metrics or configuration are missing, heightDp stays -1 and the preset g.k
-        // is used instead of a computed size.
-        if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
-                && resources.getConfiguration() != null) {
-            heightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
-        } else {
-            heightDp = -1;
-        }
-        g adSize;
-        if (heightDp == -1) {
-            adSize = g.k;
-        } else {
-            // Height scaled from the screen width, capped at 15% of the screen height (90 max) and at least 50
-            int maxHeight = Math.min(90, Math.round(heightDp * 0.15F));
-            // Example: widthDp 392 falls to the last branch, round(392 / 320 * 50) = 61; with
-            // heightDp 800 the cap is min(90, 120) = 90, so 61. The floor of 50 wins over the cap:
-            // heightDp 300 caps at 45 but still yields 50.
-            int bannerHeight = Math.max(Math.min(widthDp > 655 ? Math.round(widthDp / 728.0F * 90.0F)
-                    : widthDp > 632 ? 81
-                    : widthDp > 526 ? Math.round(widthDp / 468.0F * 60.0F)
-                    : widthDp > 432 ? 68 : Math.round(widthDp / 320.0F * 50.0F), maxHeight),
-                    50);
-            adSize = new g(widthDp, bannerHeight);
-        }
-        adSize.d = true;
-        ((h_2) adContainer.adView).setAdSize(adSize);
-        x1.e_2 requestBuilder = new x1.e_2(4);
-        x1.f_2 request = new x1.f_2(requestBuilder);
-        ((h_2) adContainer.adView).b(request);
-        frameLayout.addView((h_2) adContainer.adView);
+        // Height scaled from the screen width, capped at 15% of the screen height (90 max) and at least 50
+        // Example: widthDp 392 falls to the last branch, round(392 / 320 * 50) = 61; with
+        // heightDp 800 the cap is min(90, 120) = 90, so 61. The floor of 50 wins over the cap:
+        // heightDp 300 caps at 45 but still yields 50.
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
+        ((AdView) adContainer.adView).setAdSize(adSize);
+        AdRequest request = new AdRequest.Builder().build();
+        ((AdView) adContainer.adView).loadAd(request);
+        frameLayout.addView((AdView) adContainer.adView);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-        layoutParams.height = adSize.a(activity);
-        int sizeWidth = adSize.a;
-        // A size width of -3 keeps the layout width at -1 (MATCH_PARENT); -1 takes the full
-        // display width in pixels; any other value goes through I1.f_2.b.
-        if (sizeWidth != -3) {
-            if (sizeWidth != -1) {
-                I1.f_2 adUtil = r_2.f.a;
-                width = I1.f_2.b(activity, sizeWidth);
-            } else {
-                width = activity.getResources().getDisplayMetrics().widthPixels;
-            }
-        }
+        layoutParams.height = adSize.getHeightInPixels(activity);
+        int width = adSize.getWidthInPixels(activity);
         layoutParams.width = width;
         frameLayout.setLayoutParams(layoutParams);
     }

@@ -1,56 +1,73 @@
 package app.backup;
 
-import app.database.work.MultiTaskRunnable;
-
 import app.setlist.ui.SongAdapter;
 import app.setlist.ui.SongViewHolder;
 
-import Q.F_2;
-import Q.Q_2;
-
-import android.view.View;
-
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
-import data.CategoryRepository;
+import repository.SetlistRepository;
 
-import entity.CategoryHolder;
-import entity.SetlistRow;
+import model.CategoryHolder;
+import model.SetlistRow;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
+import java.util.Collections;
 
-import viewmodel.CategoryViewModel;
-
-import z0.f0_2;
-import z0.r_2;
+import viewmodel.SetlistViewModel;
 
 /**
  * Resets a dragged item's view and saves the new order of the adapter's rows.
  */
-public final class DragClearCallback extends r_2 {
+public final class DragClearCallback extends ItemTouchHelper.Callback {
     public final SongAdapter adapterHost;
 
     public DragClearCallback(SongAdapter adapterHost) {
-        a = -1;
         this.adapterHost = adapterHost;
     }
 
-    public final void e(f0_2 viewHolder) {
-        View view = viewHolder.w;
-        // A Float under this tag is restored as the elevation, then the tag is cleared and
-        // translations reset so the view returns to rest.
-        Object tag = view.getTag(2131231019);
-        if (tag instanceof Float) {
-            float elevation = (Float) tag;
-            WeakHashMap weakHashMap = Q_2.a;
-            F_2.s(view, elevation);
+    /**
+     * Rows move up and down; there is no swipe.
+     */
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    /**
+     * Moves the dragged row in the adapter's list, so that clearView saves the new order.
+     */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
+        Collections.swap(this.adapterHost.items, from, to);
+        this.adapterHost.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    /**
+     * The dragged card is checked while it moves; clearView unchecks it.
+     */
+    @Override
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof SongViewHolder) {
+            ((SongViewHolder) viewHolder).cardView.setChecked(true);
         }
-        view.setTag(2131231019, null);
-        view.setTranslationX(0.0f);
-        view.setTranslationY(0.0f);
+    }
+
+    @Override
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // The view returns to rest: elevation restored, translations reset.
+        super.clearView(recyclerView, viewHolder);
 
         // Only song rows trigger a save; other holders just get their view reset.
         if (viewHolder instanceof SongViewHolder) {
@@ -63,15 +80,15 @@ public final class DragClearCallback extends r_2 {
             ArrayList rows = new ArrayList();
             int index = 0;
             while (index < adapter.items.size()) {
-                SetlistRow row = ((CategoryHolder) adapter.items.get(index)).row;
+                SetlistRow row = ((CategoryHolder) adapter.items.get(index)).entry;
                 index++;
                 row.position = index;
                 rows.add(row);
             }
-            CategoryRepository repository = ((CategoryViewModel) new j2.e_2((W_2) adapter.activity).u(CategoryViewModel.class)).repository;
+            SetlistRepository repository = ((SetlistViewModel) new ViewModelProvider(adapter.activity).get(SetlistViewModel.class)).repository;
             repository.getClass();
-            // The save is handed to Gobbo2Database.executor instead of running inline.
-            Gobbo2Database.executor.execute(new MultiTaskRunnable(repository, 4, rows));
+            // The save is handed to Gobbo2Database.databaseExecutor instead of running inline.
+            Gobbo2Database.databaseExecutor.execute(() -> repository.rowDao.update(rows));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.backup;
 
-import entity.Song;
+import model.Song;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
-
-import util.StringFormatter;
 
 import app.setlist.SongSortActivity;
 
@@ -32,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import prefs.EncryptedPrefs;
 
-import q0.w_2;
+import android.preference.PreferenceManager;
 
 import crypto.CipherPair;
 
@@ -45,7 +43,7 @@ public abstract class PrefsUtil {
    */
   public static EncryptedPrefs getEncryptedPrefs(Context context) {
     String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-    SharedPreferences sharedPreferences = context.getSharedPreferences(w_2.a(context), 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
     byte[] salt = SALT;
     String packageName = context.getPackageName();
     CipherPair cipherPair = new CipherPair();
@@ -93,7 +91,7 @@ public abstract class PrefsUtil {
     // The trailing separator is dropped: [3, 7] gives "3;7", an empty list gives "". Elements are
     // written with toString and must not contain ';'.
     String string = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
-    SharedPreferences sharedPreferences = context.getSharedPreferences(w_2.a(context), 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString("PREFERENZE_CATEGORIE_IN_USO", string);
     editor.apply();
@@ -101,7 +99,7 @@ public abstract class PrefsUtil {
 
   public static ArrayList getSavedCategories(SongSortActivity activity) {
     ArrayList arrayList = new ArrayList();
-    SharedPreferences preferences = activity.getSharedPreferences(w_2.a(activity), 0);
+    SharedPreferences preferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
     String telefonoStringaCategorie = preferences.getString("PREFERENZE_CATEGORIE_IN_USO", "");
     if (TextUtils.isEmpty(telefonoStringaCategorie)) {
       return arrayList;
@@ -148,7 +146,7 @@ public abstract class PrefsUtil {
     String minutesText = String.format(Locale.US, "%02d", Long.valueOf(minutes));
     String secondsText = String.format(Locale.US, "%02d", Long.valueOf(seconds));
     String string = context.getResources().getString(R.string.canzone_senza_durata);
-    String missingNote = missingDuration != 0 ? StringFormatter.concat(" (", string, ")") : "";
+    String missingNote = missingDuration != 0 ? " (" + string + ")" : "";
     String str2 = hoursText + ":" + minutesText + ":" + secondsText;
     // Callers read by position: formatted total, note or "", then "true" or "false" for a
     // malformed entry.
@@ -182,6 +180,6 @@ public abstract class PrefsUtil {
   }
 
   public static SharedPreferences getPreferences(Context context) {
-    return context.getSharedPreferences(w_2.a(context), 0);
+    return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
   }
 }

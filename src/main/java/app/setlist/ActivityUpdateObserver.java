@@ -4,10 +4,12 @@ import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import app.entity.Category;
-import app.entity.CategoryItem;
+import model.Category;
+import model.CategoryItem;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dalvavo.gobbo2.EditCategoriaActivity;
@@ -25,10 +27,10 @@ public final class ActivityUpdateObserver implements Observer {
      * widget must match that branch's casts.
      */
     public final int kind;
-    public final f.k_2 host;
+    public final AppCompatActivity host;
     public final Object widget;
 
-    public ActivityUpdateObserver(f.k_2 hostActivity, Object obj, int i) {
+    public ActivityUpdateObserver(AppCompatActivity hostActivity, Object obj, int i) {
         this.kind = i;
         this.host = hostActivity;
         this.widget = obj;
@@ -48,7 +50,7 @@ public final class ActivityUpdateObserver implements Observer {
                     // color and the new-category title.
                     if (categoryItem == null) {
                         CategoryItem categoryItem2 = new CategoryItem();
-                        categoryItem2.category.color = F.b_2.a(editCategoriaActivity, 2131035070);
+                        categoryItem2.category.color = ContextCompat.getColor(editCategoriaActivity, 2131035070);
                         editCategoriaActivity.categoryHolder = categoryItem2;
                         materialToolbar.setTitle(editCategoriaActivity.getString(2131820852));
                     } else {
@@ -71,7 +73,7 @@ public final class ActivityUpdateObserver implements Observer {
                     category2.id = category.id;
                     category2.name = category.name;
                     category2.description = category.description;
-                    category2.order = category.order;
+                    category2.locked = category.locked;
                     editCategoriaActivity.categoryDraft = category2;
                     editCategoriaActivity.autoSave = false;
                     return;

@@ -8,14 +8,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import prefs.ClickListener;
-import util.StringFormatter;
+import androidx.preference.Preference.OnPreferenceClickListener;
 
 /**
  * BackupFilePickerHandler opens the file picker to create a backup or to choose one to restore;
  * when the feature is not enabled it shows the upgrade dialog instead.
  */
-public final class BackupFilePickerHandler implements ClickListener {
+public final class BackupFilePickerHandler implements OnPreferenceClickListener {
     private final SettingsFragment settings;
     private final boolean create;
     /**
@@ -39,7 +38,7 @@ public final class BackupFilePickerHandler implements ClickListener {
                     // The suggested name is gobbo_backup plus the _MMM_dd_yyyy_HH_mm stamp plus
                     // .zip. Month names follow the default locale.
                     String currentDateTime = new SimpleDateFormat("_MMM_dd_yyyy_HH_mm", Locale.getDefault()).format(new Date());
-                    String fileName = StringFormatter.concat("gobbo_backup", currentDateTime, ".zip");
+                    String fileName = "gobbo_backup" + currentDateTime + ".zip";
                     Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("application/zip");

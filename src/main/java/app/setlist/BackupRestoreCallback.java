@@ -4,11 +4,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.backup.BackupManager;
 import app.backup.PrefsUtil;
-import app.backup.TypedFileFilter;
-import database.CloseCallback;
-import database.ConnectionManager;
-import app.database.work.DatabaseWrapper;
-import app.database.work.MultiTaskRunnable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,9 +28,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
-
-import sqlite.SupportDatabase;
-import sync.CloseBarrier;
 
 /**
  * BackupRestoreCallback handles the results of the backup and restore file pickers
@@ -137,34 +129,16 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                     SharedPreferences.Editor editor = PrefsUtil.getPreferences(this.settings.isAdded() ? this.settings.getContext() : null).edit();
                     editor.putString("date_last_backup", fullMsg);
                     editor.apply();
-                    this.settings.postToUi(new MultiTaskRunnable(this.settings, 27, fullMsg));
+                    this.settings.postToUi(new BackupDoneTask(this.settings, fullMsg));
                 }
                 return success;
             case 2:
                 SettingsFragment settings = this.settings;
                 // chiude il database prima di sovrascriverne i file
                 if (Gobbo2Database.instance != null) {
-                    DatabaseWrapper database = Gobbo2Database.instance;
-                    ConnectionManager connectionManager = database.connectionManager;
+                    Gobbo2Database database = Gobbo2Database.instance;
                     // The open database is closed before its files are overwritten by the restore.
-                    SupportDatabase supportDatabase = (SupportDatabase) connectionManager.supportDatabase;
-                    if (supportDatabase != null && supportDatabase.isOpen()) {
-                        CloseBarrier closeBarrier = Gobbo2Database.instance.closeBarrier;
-                        boolean closing;
-                        // compareAndSet lets only the caller that flips closed from false to true
-                        // run closeAction. A later caller finds it already set and skips the
-                        // close.
-                        synchronized (closeBarrier) {
-                            closing = ((AtomicBoolean) closeBarrier.closed).compareAndSet(false, true);
-                        }
-                        // closeAction runs only after activeCount has dropped to zero.
-                        if (closing) {
-                            // attende la fine delle operazioni in corso
-                            AtomicInteger activeCount = (AtomicInteger) closeBarrier.activeCount;
-                            while (activeCount.get() != 0) {}
-                            ((CloseCallback) closeBarrier.closeAction).onClose();
-                        }
-                    }
+                    if (database.isOpen()) database.close();
                     // Cleared in every case, so the old instance is not reused after the restore.
                     Gobbo2Database.instance = null;
                 }
@@ -177,9 +151,11 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 try {
                     // rimuove i vecchi file prima del ripristino
                     File pdfDir = new File(filesDir);
-                    // Old files matching TypedFileFilter(0) are deleted before the zip is even
+                    // Old files ending in .pdf are deleted before the zip is even
                     // opened. A failed delete is only logged and the restore goes on.
-                    File[] oldFiles = pdfDir.listFiles(new TypedFileFilter(0));
+                    File[] oldFiles = pdfDir.listFiles((file, str) -> {
+                        return str.endsWith(".pdf");
+                    });
                     if (oldFiles != null) {
                         for (File f : oldFiles) {
                             if (!f.delete()) {

@@ -22,13 +22,9 @@ import java.util.Locale;
 
 import app.setlist.ui.CategoryAdapter;
 import dao.CategoryDao;
-import app.database.work.DatabaseWrapper;
-import database.QueryCallable;
-import listeners.SortSpinnerListener;
 import model.CategoryItem;
-import prefs.PreferenceNames;
-import providers.ViewModelLookup;
-import ui.layout.SortComparator;
+import android.preference.PreferenceManager;
+import androidx.lifecycle.ViewModelProvider;
 import viewmodel.ListViewModel;
 
 /**
@@ -45,11 +41,11 @@ public class CategoryListFragment extends SearchableListFragment {
     }
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // CARICAMENTO DELLE PREFERENZE
-        Context context = S();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        Context context = requireContext();
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
 
         // CARICAMENTO DELL'ORDINE IN CUI VENGONO VISUALIZZATE LE CATEGORIE
         sortSetting = preferences.getString("PREFERENZE_ORDINAMENTO_CATEGORIE", "0;0");
@@ -61,43 +57,41 @@ public class CategoryListFragment extends SearchableListFragment {
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_list_of_categories, container, false);
         RecyclerView recyclerView = root.findViewById(R.id.categoryrecycle);
 
         emptyView = root.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
 
-        S();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CategoryAdapter(S());
+        adapter = new CategoryAdapter(requireContext());
         recyclerView.setAdapter(adapter);
 
-        CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelLookup(this).get(ListViewModel.class)).repository.dao;
-        ((DatabaseWrapper) categoryDao.database).getTracker()
-                .createLiveData(new String[]{"Song", "Categoria"}, true, new QueryCallable(8, categoryDao))
-                .observe(t(), new androidx.fragment.app.k_2(1, this));
+        CategoryDao categoryDao = new ViewModelProvider(this).get(ListViewModel.class).repository.dao;
+        categoryDao.getAllItems()
+                .observe(getViewLifecycleOwner(), new CategoryListObserver(this));
 
         return root;
 
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        backCallback = new androidx.fragment.app.E_2(1, this);
-        R().addCallback(backCallback, t());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        backCallback = new SearchMenuProvider(1, this);
+        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
 
         // ORDINAMENTO CATEGORIE IN BASE ALLE SPINNER
-        Spinner sortSpinner = ((MainActivity) R()).sortSpinner;
-        View ascendingButton = ((MainActivity) R()).ascendingButton;
-        View descendingButton = ((MainActivity) R()).descendingButton;
+        Spinner sortSpinner = ((MainActivity) requireActivity()).sortSpinner;
+        View ascendingButton = ((MainActivity) requireActivity()).ascendingButton;
+        View descendingButton = ((MainActivity) requireActivity()).descendingButton;
 
-        String[] options = {r(R.string.name), r(R.string.number_of_songs)};
+        String[] options = {getString(R.string.name), getString(R.string.number_of_songs)};
 
-        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(S(), R.layout.spinner_item, options);
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_item, options);
         sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setSelection(sortField);
@@ -112,7 +106,7 @@ public class CategoryListFragment extends SearchableListFragment {
         }
 
         // ORDINAMENTO CATEGORIE IN BASE ALLE SPINNER
-        ((MainActivity) R()).sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(3, this));
+        ((MainActivity) requireActivity()).sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(3, this));
     }
 
     @Override
@@ -121,7 +115,7 @@ public class CategoryListFragment extends SearchableListFragment {
         // opposite direction.
         showView.setVisibility(View.GONE);
         hideView.setVisibility(View.VISIBLE);
-        sortDirection = 0;
+        sortDirection = 1;
         applySort();
         adapter.setItems(filteredCategories);
     }
@@ -130,7 +124,7 @@ public class CategoryListFragment extends SearchableListFragment {
     public final void onAscendingSelected(View showView, View hideView) {
         showView.setVisibility(View.GONE);
         hideView.setVisibility(View.VISIBLE);
-        sortDirection = 1;
+        sortDirection = 0;
         applySort();
         adapter.setItems(filteredCategories);
     }
@@ -151,8 +145,8 @@ public class CategoryListFragment extends SearchableListFragment {
         }
         sortSetting = sortField + ";" + sortDirection;
 
-        Context context = S();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        Context context = requireContext();
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("PREFERENZE_ORDINAMENTO_CATEGORIE", sortSetting);
         editor.apply();
@@ -166,6 +160,7 @@ public class CategoryListFragment extends SearchableListFragment {
         f.filteredCategories = new ArrayList<>();
         if (f.searchQuery == null) {
             f.filteredCategories.addAll(f.allCategories);
+            f.emptyView.setVisibility(f.filteredCategories.isEmpty() ? View.VISIBLE : View.GONE);
             return;
         }
 

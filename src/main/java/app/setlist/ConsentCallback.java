@@ -2,22 +2,22 @@ package app.setlist;
 
 import com.dalvavo.gobbo2.MainActivity;
 
-import m2.O_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
-public final class ConsentCallback implements X2.a_2 {
+public final class ConsentCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final MainBillingHandler parent;
 
     public ConsentCallback(MainBillingHandler mainBillingHandler) {
         this.parent = mainBillingHandler;
     }
 
-    @Override // X2.a_2
-    public final void a() {
+    @Override // ConsentForm.OnConsentFormDismissedListener
+    public final void onConsentFormDismissed(FormError formError) {
         MainActivity mainActivity = this.parent.activity;
-        O_2 consentInfo = mainActivity.adLoader;
-        if (consentInfo.c()) {
-            consentInfo.a.b.getInt("consent_status", 0);
-        }
+        ConsentInformation consentInfo = mainActivity.adLoader;
+        consentInfo.getConsentStatus();
         // Runs after MainBillingHandler.n hands over the form, and it always ends by showing the
         // consent form on the parent's activity.
         MainActivity.showConsentForm(mainActivity);

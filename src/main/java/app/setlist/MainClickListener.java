@@ -21,7 +21,7 @@ public final class MainClickListener implements View.OnClickListener {
         // handlers, and other modes stop the song list.
         switch (this.mode) {
             case 0:
-                new ConfirmDialogFragment().b0(this.activity.w(), "RecensioneDialog");
+                new ConfirmDialogFragment().show(this.activity.getSupportFragmentManager(), "RecensioneDialog");
                 return;
             case 1:
                 MainActivity mainActivity = this.activity;
@@ -33,9 +33,9 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             default:
                 // The fragment is found by the tag "canzoni". Nothing happens if it is absent or
-                // if w() is false.
-                SongListFragment songListFragment = (SongListFragment) this.activity.fragmentManager.B("canzoni");
-                if (songListFragment != null && songListFragment.w()) {
+                // not added.
+                SongListFragment songListFragment = (SongListFragment) this.activity.fragmentManager.findFragmentByTag("canzoni");
+                if (songListFragment != null && songListFragment.isAdded()) {
                     songListFragment.stopped = true;
                     return;
                 }

@@ -1,16 +1,17 @@
 package app.setlist;
 
-import callback.DoneCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * NoOpCallback is a callback that does nothing.
  */
-public final class NoOpCallback implements DoneCallback {
+public final class NoOpCallback implements ConsentForm.OnConsentFormDismissedListener {
     /**
      * Used where a DoneCallback is required but the outcome needs no handling, such as the consent
      * form.
      */
     @Override
-    public void onDone() {
+    public void onConsentFormDismissed(FormError formError) {
     }
 }

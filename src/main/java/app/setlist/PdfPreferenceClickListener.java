@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import app.backup.PrefsUtil;
-import q0.w_2;
+import android.preference.PreferenceManager;
 
 import com.dalvavo.gobbo2.PdfViewerActivity;
 
@@ -32,7 +32,7 @@ public final class PdfPreferenceClickListener implements DialogInterface.OnClick
                 Context context = this.activity;
                 // This branch opens the preferences named by w_2.a with mode 0 (MODE_PRIVATE).
                 // apply writes asynchronously, so the flag is visible in memory at once.
-                SharedPreferences.Editor edit2 = context.getSharedPreferences(w_2.a(context), 0).edit();
+                SharedPreferences.Editor edit2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
                 edit2.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
                 edit2.apply();
                 return;

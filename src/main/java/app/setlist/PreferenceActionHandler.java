@@ -10,9 +10,9 @@ import com.dalvavo.gobbo2.PreferenzeActivity;
 import com.dalvavo.gobbo2.R;
 
 import app.backup.PrefsUtil;
-import prefs.ClickListener;
-import prefs.PreferenceNames;
-import prefs.ValueListener;
+import androidx.preference.Preference.OnPreferenceClickListener;
+import android.preference.PreferenceManager;
+import androidx.preference.Preference.OnPreferenceChangeListener;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * PreferenceActionHandler handles the rate app, share app and upgrade preference clicks,
  * and the swipe direction and categories preference changes.
  */
-public final class PreferenceActionHandler implements ClickListener, ValueListener {
+public final class PreferenceActionHandler implements OnPreferenceClickListener, OnPreferenceChangeListener {
     /**
      * Clicks: 0 opens the store page, 2 the upgrade dialog, others share. Value changes: 1 sets
      * swipe direction, others categories.
@@ -63,7 +63,7 @@ public final class PreferenceActionHandler implements ClickListener, ValueListen
         return false;
     }
     @Override
-    public void onValueChanged(Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         SettingsFragment settings = this.settings;
         switch (mode) {
             case 1:
@@ -71,14 +71,14 @@ public final class PreferenceActionHandler implements ClickListener, ValueListen
                 // The stored flag is the inverse of the new value, so checking the preference
                 // saves PREFERENZE_SWIPE_HORIZONTAL as false.
                 boolean isChecked = !(Boolean) newValue;
-                SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceNames.getDefaultName(context), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                 editor.putBoolean("PREFERENZE_SWIPE_HORIZONTAL", isChecked);
                 editor.apply();
                 break;
             default:
                 Context ctx = settings.requireContext();
                 Boolean usa_catgs = (Boolean) newValue;
-                SharedPreferences.Editor editor2 = ctx.getSharedPreferences(PreferenceNames.getDefaultName(ctx), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor2 = ctx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(ctx), Context.MODE_PRIVATE).edit();
                 editor2.putBoolean("PREFERENZE_USA_CATEGORIE", (boolean) usa_catgs);
                 editor2.apply();
                 // Switching categories either way resets the saved category list to empty.
@@ -86,6 +86,7 @@ public final class PreferenceActionHandler implements ClickListener, ValueListen
                 ((PreferenzeActivity) settings.listener).restartRequired = ((PreferenzeActivity) settings.listener).usesCategories != (boolean) usa_catgs;
                 break;
         }
+        return true;
     }
     
 }

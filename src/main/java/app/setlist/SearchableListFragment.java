@@ -4,20 +4,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 
 /**
  * Abstract base class for fragments that display a sortable, searchable list.
  * <p>
  * Holds the shared UI references and sort state used by the subclasses.
  */
-public abstract class SearchableListFragment extends androidx.fragment.app.t_2 {
+public abstract class SearchableListFragment extends Fragment {
 
     /** TextView shown when the list is empty. */
     public TextView emptyView;
     /** Search field. */
     public SearchView searchView;
     /** Callback registered with the host activity. */
-    public androidx.fragment.app.E_2 backCallback;
+    public SearchMenuProvider backCallback;
     /** Current sort field index. */
     public int sortField;
     /** Current sort direction. */

@@ -1,13 +1,13 @@
 package app.setlist;
 
-import A0.W_2;
+import android.preference.PreferenceManager;
 
 import app.backup.PrefsUtil;
-import app.data.SetlistDao;
-import app.entity.SetlistWithRows;
+import dao.SetlistDao;
+import model.FileEntry;
 import app.setlist.ui.SetlistAdapter;
-import app.task.SetlistLimitTask;
-import app.viewmodel.SetlistViewModel;
+import repository.SetlistRepository;
+import viewmodel.SetlistViewModel;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +36,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import m.y0_2;
-import ui.layout.SortComparator;
+import androidx.lifecycle.ViewModelProvider;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * allRows holds every loaded setlist, and visibleRows holds the filtered, sorted subset given to
@@ -59,12 +59,12 @@ public class SetlistFragment
      * this method does not handle.
      */
     @Override
-    public final boolean C(MenuItem menuItem) {
-        SetlistWithRows setlistWithRows;
+    public final boolean onContextItemSelected(MenuItem menuItem) {
+        FileEntry setlistWithRows;
         try {
             // longPressPosition can be stale after refiltering, so any lookup failure counts as
             // not handled.
-            setlistWithRows = (SetlistWithRows) this.visibleRows.get(this.adapter.longPressPosition);
+            setlistWithRows = (FileEntry) this.visibleRows.get(this.adapter.longPressPosition);
         } catch (Exception exception) {
             return false;
         }
@@ -76,37 +76,35 @@ public class SetlistFragment
                 }
                 // A locked setlist opens the billing screen instead of the editor.
                 if (setlistWithRows.setlist.locked) {
-                    Intent intent = new Intent(k(), BillingActivity.class);
-                    S().startActivity(intent);
+                    Intent intent = new Intent(getContext(), BillingActivity.class);
+                    requireContext().startActivity(intent);
                     return true;
                 }
-                Intent intent = new Intent(S(), SetlistActivity.class);
+                Intent intent = new Intent(requireContext(), SetlistActivity.class);
                 intent.putExtra("EXTRA_SETLIST_ID", setlistWithRows.setlist.id);
                 intent.putExtra("EXTRA_SETLIST_MODIFICA", true);
-                S().startActivity(intent);
+                requireContext().startActivity(intent);
                 return true;
             }
             // The setlist name is formatted into the confirmation message.
-            String message = String.format(this.r(2131820654), setlistWithRows.setlist.name);
-            G2.b_2 builder = new G2.b_2(this.S());
-            String string = this.q().getString(2131820653);
-            f.f_2 params = (f.f_2) builder.y;
-            params.d = string;
-            params.f = message;
+            String message = String.format(this.getString(2131820654), setlistWithRows.setlist.name);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
+            String string = this.getResources().getString(2131820653);
+            builder.setTitle(string);
+            builder.setMessage(message);
             // Mode 1 listener: confirming hands the row to a background thread.
-            builder.B(2131820923, new SetlistRowDialogListener(this, setlistWithRows, 1));
-            builder.z(android.R.string.no, null);
-            builder.n();
+            builder.setPositiveButton(2131820923, new SetlistRowDialogListener(this, setlistWithRows, 1));
+            builder.setNegativeButton(android.R.string.no, null);
+            builder.show();
             return true;
         }
-        G2.b_2 builder = new G2.b_2(this.S());
-        f.f_2 params = (f.f_2) builder.y;
-        params.d = this.q().getString(2131820603);
-        params.f = this.q().getString(2131820602);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
+        builder.setTitle(this.getResources().getString(2131820603));
+        builder.setMessage(this.getResources().getString(2131820602));
         // Mode 0 listener: confirming queues the update tasks for this setlist.
-        builder.B(2131820923, new SetlistRowDialogListener(this, setlistWithRows, 0));
-        builder.z(2131820839, null);
-        builder.n();
+        builder.setPositiveButton(2131820923, new SetlistRowDialogListener(this, setlistWithRows, 0));
+        builder.setNegativeButton(2131820839, null);
+        builder.show();
         return true;
     }
 
@@ -115,49 +113,53 @@ public class SetlistFragment
      * Others get the limit task only when PREFERENZE_NEW_USER exists.
      */
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
-        this.isPremium = PrefsUtil.isDefaultRetryUntil(this.S());
-        Context context = this.S();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.isPremium = PrefsUtil.isDefaultRetryUntil(this.requireContext());
+        Context context = this.requireContext();
         // Stored as "field;direction", with "0;0" as the default. A value lacking ";" or holding
         // non-numbers makes the parsing below throw.
-        this.sortPreference = context.getSharedPreferences(q0.w_2.a(context), 0).getString("PREFERENZE_ORDINAMENTO_SETLIST_2", "0;0");
+        this.sortPreference = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("PREFERENZE_ORDINAMENTO_SETLIST_2", "0;0");
         String[] parts = this.sortPreference.split(";");
         this.sortField = Integer.parseInt(parts[0]);
         this.sortDirection = Integer.parseInt(parts[1]);
-        this.viewModel = (SetlistViewModel) new j2.e_2(this).u(SetlistViewModel.class);
-        Context context1 = this.S();
+        this.viewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+        Context context1 = this.requireContext();
         // Defaults to 2 when never stored.
-        this.freeLimit = context1.getSharedPreferences(q0.w_2.a(context1), 0).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
+        this.freeLimit = context1.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context1), 0).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
         if (this.isPremium) {
-            e1.l_2 repository = this.viewModel.repository;
-            Gobbo2Database.databaseExecutor.execute(new A0.M_2(3, repository));
+            SetlistRepository repository = this.viewModel.repository;
+            Gobbo2Database.databaseExecutor.execute(repository.dao::unlockAll);
             return;
         }
-        Context context2 = this.S();
+        Context context2 = this.requireContext();
         // Without the PREFERENZE_NEW_USER key, no limit task runs.
-        if (!context2.getSharedPreferences(q0.w_2.a(context2), 0).contains("PREFERENZE_NEW_USER")) return;
+        if (!context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), 0).contains("PREFERENZE_NEW_USER")) return;
         int n2 = this.freeLimit;
-        e1.l_2 repository = this.viewModel.repository;
-        Gobbo2Database.databaseExecutor.execute(new SetlistLimitTask(repository, n2, 0));
+        SetlistRepository repository = this.viewModel.repository;
+        // Every setlist is locked, then the first n2 are opened again.
+        Gobbo2Database.databaseExecutor.execute(() -> {
+            repository.dao.applyLocks();
+            repository.dao.applyLimit(n2);
+        });
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(2131427406, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131231218);
         this.emptyView = (TextView) view.findViewById(2131231353);
         // The empty view stays hidden until filterRows produces an empty result.
         this.emptyView.setVisibility(8);
-        this.adapter = new SetlistAdapter(this.S(), new ArrayList());
+        this.adapter = new SetlistAdapter(this.requireContext(), new ArrayList());
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(this.adapter);
         // The first query is registered on the SetlistRow, Song and Setlist tables, the second on
         // SetlistRow only.
-        SetlistDao dao = (SetlistDao) this.viewModel.repository.x;
-        ((A0.F_2) dao.database).i().a(new String[]{"SetlistRow", "Song", "Setlist"}, true, new A0.a_2(9, dao)).d(t(), new SetlistsObserver(1, this));
-        ((A0.F_2) ((SetlistDao) this.viewModel.repository.x).database).i().a(new String[]{"SetlistRow"}, false, new W_2(6)).d(t(), new androidx.fragment.app.k_2(4, this));
+        SetlistDao dao = this.viewModel.repository.dao;
+        dao.getAllWithSongs().observe(getViewLifecycleOwner(), new SetlistsObserver(1, this));
+        dao.getAllRows().observe(getViewLifecycleOwner(), list -> this.rows = list);
         return view;
     }
 
@@ -166,14 +168,14 @@ public class SetlistFragment
      * there.
      */
     @Override
-    public final void N(Bundle bundle) {
-        this.backCallback = new androidx.fragment.app.E_2(2, this);
-        this.R().o(this.backCallback, t());
-        Spinner spinner = ((MainActivity) this.R()).sortSpinner;
-        View view = ((MainActivity) this.R()).ascendingIcon;
-        View view2 = ((MainActivity) this.R()).descendingIcon;
-        String[] labels = new String[]{this.r(2131820645), this.r(2131820842)};
-        ArrayAdapter arrayAdapter = new ArrayAdapter<>(this.S(), 2131427493, labels);
+    public final void onViewCreated(View root, Bundle bundle) {
+        this.backCallback = new SearchMenuProvider(2, this);
+        this.requireActivity().addMenuProvider(this.backCallback, getViewLifecycleOwner());
+        Spinner spinner = ((MainActivity) this.requireActivity()).sortSpinner;
+        View view = ((MainActivity) this.requireActivity()).ascendingButton;
+        View view2 = ((MainActivity) this.requireActivity()).descendingButton;
+        String[] labels = new String[]{this.getString(2131820645), this.getString(2131820842)};
+        ArrayAdapter arrayAdapter = new ArrayAdapter<>(this.requireContext(), 2131427493, labels);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
         // sortField doubles as the spinner index. Label order must therefore match the field
@@ -187,7 +189,7 @@ public class SetlistFragment
             view2.setVisibility(0);
             view.setVisibility(8);
         }
-        ((MainActivity) this.R()).sortSpinner.setOnItemSelectedListener(new y0_2(4, this));
+        ((MainActivity) this.requireActivity()).sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(4, this));
     }
 
     /**
@@ -222,7 +224,7 @@ public class SetlistFragment
         // allRows stays null until the first query result. Until then visibleRows keeps its old
         // contents.
         if (this.allRows == null) {
-            Toast.makeText(this.S(), this.r(2131820663), 0).show();
+            Toast.makeText(this.requireContext(), this.getString(2131820663), 0).show();
             return;
         }
         this.visibleRows = new ArrayList();
@@ -238,7 +240,7 @@ public class SetlistFragment
         } else {
             Iterator iterator = this.allRows.iterator();
             while (iterator.hasNext()) {
-                SetlistWithRows setlistWithRows = (SetlistWithRows) iterator.next();
+                FileEntry setlistWithRows = (FileEntry) iterator.next();
                 // Matches on name or notes, ignoring case, and null notes can only match by name.
                 // For example, "live" matches the name "Friday LIVE set".
                 if (!setlistWithRows.setlist.name.toLowerCase().contains(this.searchQuery) && (setlistWithRows.setlist.notes == null || !setlistWithRows.setlist.notes.toLowerCase(Locale.getDefault()).contains(this.searchQuery))) continue;
@@ -268,9 +270,9 @@ public class SetlistFragment
         }
         // Saved in the same form that D parses, e.g. field 1 descending becomes "1;1".
         this.sortPreference = this.sortField + ";" + this.sortDirection;
-        Context context = this.S();
+        Context context = this.requireContext();
         String string = this.sortPreference;
-        SharedPreferences.Editor editor = context.getSharedPreferences(q0.w_2.a(context), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
         editor.putString("PREFERENZE_ORDINAMENTO_SETLIST_2", string);
         editor.apply();
     }

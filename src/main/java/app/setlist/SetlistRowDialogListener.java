@@ -1,16 +1,16 @@
 package app.setlist;
 
-import A0.S_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.backup.PrefsUtil;
-import app.entity.Setlist;
-import app.entity.SetlistRow;
-import app.entity.SetlistWithRows;
-import app.task.SetlistUpdateTask;
-import app.viewmodel.SetlistViewModel;
+import model.FileEntry;
+import model.Setlist;
+import model.SetlistRow;
+import repository.SetlistRepository;
+import viewmodel.SetlistViewModel;
 
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
@@ -25,9 +25,9 @@ public final class SetlistRowDialogListener
         implements DialogInterface.OnClickListener {
     public final int mode;
     public final SetlistFragment fragment;
-    public final SetlistWithRows row;
+    public final FileEntry row;
 
-    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithRows setlistWithRows, int i) {
+    public SetlistRowDialogListener(SetlistFragment setlistfragment, FileEntry setlistWithRows, int i) {
         this.mode = i;
         fragment = setlistfragment;
         row = setlistWithRows;
@@ -44,29 +44,38 @@ public final class SetlistRowDialogListener
                     // This is the same flag SetlistFragment stores as isPremium. It is read at
                     // click time and passed with the current freeLimit.
                     boolean bl = PrefsUtil.isDefaultRetryUntil(
-                            setlistfragment.S());
-                    e1.l_2 repository = ((SetlistViewModel) new j2.e_2(setlistfragment)
-                            .u(SetlistViewModel.class)).repository;
+                            setlistfragment.requireContext());
+                    SetlistRepository repository = ((SetlistViewModel) new ViewModelProvider(setlistfragment)
+                            .get(SetlistViewModel.class)).repository;
                     i = setlistfragment.freeLimit;
-                    Gobbo2Database.databaseExecutor.execute(new SetlistUpdateTask(repository, setlist, bl, i, 0));
+                    int freeLimit = i;
+                    // The setlist goes, then a user without premium gets the locks again, so the
+                    // first freeLimit setlists left are open.
+                    Gobbo2Database.databaseExecutor.execute(() -> {
+                        repository.dao.delete(setlist);
+                        if (!bl) {
+                            repository.dao.applyLocks();
+                            repository.dao.applyLimit(freeLimit);
+                        }
+                    });
                     ArrayList arrayList = new ArrayList();
                     // Only rows whose setlistId equals this setlist's id go to the second task.
                     for (SetlistRow setlistRow : (List<SetlistRow>) setlistfragment.rows) {
                         if (setlistRow.setlistId != setlist.id) continue;
                         arrayList.add(setlistRow);
                     }
-                    Gobbo2Database.databaseExecutor.execute(new S_2(repository, 3, arrayList));
+                    Gobbo2Database.databaseExecutor.execute(() -> repository.dao.deleteRows(arrayList));
                     // The success toast appears once both tasks are queued, not when they finish.
                     // The catch sees only failures raised while building or queuing them.
-                    Toast.makeText(setlistfragment.S(), setlistfragment.r(2131820931), 0).show();
+                    Toast.makeText(setlistfragment.requireContext(), setlistfragment.getString(2131820931), 0).show();
                 }
                 catch (Exception exception) {
-                    Toast.makeText(setlistfragment.S(), setlistfragment.r(2131820663), 0).show();
+                    Toast.makeText(setlistfragment.requireContext(), setlistfragment.getString(2131820663), 0).show();
                 }
                 break;
             default:
                 // Runs on a fresh thread, not on databaseExecutor.
-                new Thread(new S_2(this, 28, this.row)).start();
+                new Thread(new DuplicateSetlistTask(this, this.row)).start();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.setlist;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.entity.EditableSetlist;
+import app.model.SetlistWithSongsEntry;
 
 import com.dalvavo.gobbo2.SetlistActivity;
 
@@ -25,7 +25,7 @@ public final class SetlistTextWatcher
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
             case 0:
-                EditableSetlist editableSetlist = this.activity.setlistData;
+                SetlistWithSongsEntry editableSetlist = this.activity.setlistData;
                 // Text can change before setlistData is loaded, and edits made then are not
                 // stored.
                 if (editableSetlist == null) {
@@ -34,7 +34,7 @@ public final class SetlistTextWatcher
                 editableSetlist.setlist.name = editable.toString().trim();
                 break;
             default:
-                EditableSetlist editableSetlist2 = this.activity.setlistData;
+                SetlistWithSongsEntry editableSetlist2 = this.activity.setlistData;
                 if (editableSetlist2 == null) {
                     return;
                 }

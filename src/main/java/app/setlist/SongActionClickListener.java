@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import f.f_2;
-import G2.b_2;
-import H1.d_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.dalvavo.gobbo2.EditSongActivity;
 import com.dalvavo.gobbo2.PdfViewerActivity;
@@ -28,14 +26,14 @@ public final class SongActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 EditSongActivity editSongActivity = this.activity;
-                b_2 builder = new b_2(editSongActivity);
-                ((f_2) builder.y).d = editSongActivity.getResources().getString(2131820603);
-                ((f_2) builder.y).f = editSongActivity.getResources().getString(2131820602);
-                // The positive button runs d_2 built with this listener. The second button gets no
-                // listener.
-                builder.B(2131820923, new d_2(5, this));
-                builder.z(2131820839, null);
-                builder.n();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(editSongActivity);
+                builder.setTitle(editSongActivity.getResources().getString(2131820603));
+                builder.setMessage(editSongActivity.getResources().getString(2131820602));
+                // The positive button runs RemovePdfListener built with this listener. The second
+                // button gets no listener.
+                builder.setPositiveButton(2131820923, new RemovePdfListener(this));
+                builder.setNegativeButton(2131820839, null);
+                builder.show();
                 return;
             case 1:
                 EditSongActivity editSongActivity2 = this.activity;
@@ -47,7 +45,7 @@ public final class SongActionClickListener implements View.OnClickListener {
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the activity read the
                     // returned content.
                     intent.addFlags(1);
-                    editSongActivity2.pdfPicker.a(intent);
+                    editSongActivity2.pdfPicker.launch(intent);
                     return;
                 }
                 Toast.makeText(editSongActivity2, editSongActivity2.getString(2131820759), 1).show();

@@ -6,14 +6,16 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.entity.Category;
-import app.entity.Setlist;
-import app.entity.Song;
-import app.entity.SongItem;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import model.Category;
+import model.SetlistRow;
+import model.Song;
+import model.SongItem;
 
 import com.dalvavo.gobbo2.EditSongActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fills the song editor from a SongItem once, then keeps a deep copy of it as songDraft.
@@ -41,22 +43,22 @@ public final class SongDataObserver implements Observer {
             // false.
             if (songItem == null) {
                 SongItem songItem2 = new SongItem();
-                songItem2.song.draft = !isNew;
+                songItem2.song.locked = !isNew;
                 editSongActivity.songHolder = songItem2;
             }
-            String str = editSongActivity.songHolder.song.tempo;
-            // Whitespace-only tempo, duration and time become null, so "  " and an absent value
+            String str = editSongActivity.songHolder.song.bpm;
+            // Whitespace-only bpm, duration and note become null, so "  " and an absent value
             // are treated alike.
             if (str != null && str.trim().isEmpty()) {
-                editSongActivity.songHolder.song.tempo = null;
+                editSongActivity.songHolder.song.bpm = null;
             }
             String str2 = editSongActivity.songHolder.song.duration;
             if (str2 != null && str2.trim().isEmpty()) {
                 editSongActivity.songHolder.song.duration = null;
             }
-            String str3 = editSongActivity.songHolder.song.time;
+            String str3 = editSongActivity.songHolder.song.note;
             if (str3 != null && str3.trim().isEmpty()) {
-                editSongActivity.songHolder.song.time = null;
+                editSongActivity.songHolder.song.note = null;
             }
             SongItem songItem3 = editSongActivity.songHolder;
             // categoryId 0 means no category. The spinner then shows the same string resource that
@@ -75,13 +77,12 @@ public final class SongDataObserver implements Observer {
             song.id = song2.id;
             song.title = song2.title;
             song.duration = song2.duration;
-            song.time = song2.time;
-            song.subtitle = song2.subtitle;
-            song.tempo = song2.tempo;
+            song.note = song2.note;
+            song.author = song2.author;
+            song.bpm = song2.bpm;
             song.type = song2.type;
-            song.draft = song2.draft;
-            song.composer = song2.composer;
-            song.fileName = song2.fileName;
+            song.locked = song2.locked;
+            song.keyMusic = song2.keyMusic;
             song.categoryId = song2.categoryId;
             songItem5.song = song;
             Category category = songItem4.category;
@@ -90,48 +91,48 @@ public final class SongDataObserver implements Observer {
                 category2.color = category.color;
                 category2.name = category.name;
                 category2.id = category.id;
-                category2.order = category.order;
+                category2.locked = category.locked;
                 category2.description = category.description;
                 songItem5.category = category2;
             } else {
                 songItem5.category = null;
             }
             // setlists is iterated without a null check, so it must be non-null.
-            ArrayList setlists = songItem4.setlists;
+            List setlists = songItem4.setlists;
             int size = setlists.size();
             int index = 0;
-            // Each Setlist is copied in order with its position, so the draft list matches the
+            // Each SetlistRow is copied in order with its position, so the draft list matches the
             // original one to one.
             while (index < size) {
                 Object item = setlists.get(index);
                 index++;
-                Setlist setlist = (Setlist) item;
-                Setlist setlist2 = new Setlist();
+                SetlistRow setlist = (SetlistRow) item;
+                SetlistRow setlist2 = new SetlistRow();
                 setlist2.id = setlist.id;
-                setlist2.categoryId = setlist.categoryId;
+                setlist2.setlistId = setlist.setlistId;
                 setlist2.songId = setlist.songId;
                 setlist2.position = setlist.position;
                 songItem5.setlists.add(setlist2);
             }
             editSongActivity.songDraft = songItem5;
-            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.duration);
+            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.note);
             TextView textView = editSongActivity.tempoInput;
-            String str4 = editSongActivity.songHolder.song.tempo;
+            String str4 = editSongActivity.songHolder.song.bpm;
             if (str4 == null) {
                 str4 = null;
             }
             textView.setText(str4);
-            editSongActivity.timeInput.setText(editSongActivity.songHolder.song.time);
-            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.composer);
+            editSongActivity.timeInput.setText(editSongActivity.songHolder.song.duration);
+            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.keyMusic);
             editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);
-            String str5 = editSongActivity.songHolder.song.subtitle;
+            String str5 = editSongActivity.songHolder.song.author;
             // A null or whitespace-only subtitle shows a placeholder string instead of an empty
             // field.
             if (str5 != null) {
                 if (TextUtils.isEmpty(str5.trim())) {
                     editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
                 } else {
-                    editSongActivity.subtitleInput.setText(editSongActivity.songHolder.song.subtitle);
+                    editSongActivity.subtitleInput.setText(editSongActivity.songHolder.song.author);
                 }
             } else {
                 editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
@@ -143,12 +144,12 @@ public final class SongDataObserver implements Observer {
                 editSongActivity.saveButton.setVisibility(0);
                 editSongActivity.pdfButton.setVisibility(8);
                 editSongActivity.deleteButton.setVisibility(8);
-                drawable = e1.f_2.x(editSongActivity, 2131165493);
+                drawable = AppCompatResources.getDrawable(editSongActivity, 2131165493);
             } else {
                 editSongActivity.saveButton.setVisibility(8);
                 editSongActivity.pdfButton.setVisibility(0);
                 editSongActivity.deleteButton.setVisibility(0);
-                drawable = e1.f_2.x(editSongActivity, 2131165492);
+                drawable = AppCompatResources.getDrawable(editSongActivity, 2131165492);
             }
             editSongActivity.progressContainer.setBackground(drawable);
             // showExtra alone decides whether the category row is visible.

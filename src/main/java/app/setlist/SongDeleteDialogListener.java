@@ -18,7 +18,7 @@ public final class SongDeleteDialogListener implements DialogInterface.OnClickLi
         // Mode 0 flushes pending changes before closing. Any other mode closes without flushing.
         switch (this.mode) {
             case 0:
-                this.activity.flushPendingChanges();
+                this.activity.saveSong();
                 this.activity.finish();
                 return;
             default:

@@ -38,25 +38,18 @@ import java.util.Objects;
 import app.backup.CategoryList;
 import app.backup.PrefsUtil;
 import app.setlist.ui.SongAdapter2;
-import base.BaseActivity;
-import callbacks.ResultCallback;
+import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
 import dao.CategoryDao;
 import dao.SongDao;
-import dao.SongQueryCallable;
-import database.DaoTask;
-import app.database.work.DatabaseWrapper;
-import database.ListTask;
-import database.QueryCallable;
-import listeners.SortSpinnerListener;
+import androidx.activity.result.ActivityResultLauncher;
+import android.preference.PreferenceManager;
+import androidx.lifecycle.ViewModelProvider;
 import model.CategoryItem;
 import model.SetlistRow;
 import model.Song;
 import model.SongItem;
-import prefs.PreferenceNames;
-import providers.ViewModelLookup;
-import tasks.LimitTask;
-import ui.layout.SortComparator;
-import viewmodel.CategoryViewModel;
+import viewmodel.SetlistViewModel;
 import viewmodel.ListViewModel;
 import viewmodel.SongsViewModel;
 
@@ -70,9 +63,9 @@ public class SongListFragment extends SearchableListFragment {
     public List allSongs;
     public ArrayList filteredSongs;
     public SongsViewModel songsViewModel;
-    public CategoryViewModel categoryViewModel;
+    public SetlistViewModel categoryViewModel;
     public SongAdapter2 adapter;
-    public FragmentHost listener;
+    public RowCallback listener;
     public boolean useCategories;
     public ChipGroup chipGroup;
     public List categories;
@@ -82,14 +75,14 @@ public class SongListFragment extends SearchableListFragment {
     /**
      * Created once per instance and kept for the fragment's lifetime; pickPdf launches through it.
      */
-    public final androidx.fragment.app.n_2 pdfPicker;
+    public final ActivityResultLauncher<Intent> pdfPicker;
     public CategoryList selectedFilters;
 
     public SongListFragment() {
         stopped = false;
         allSongs = new ArrayList<>();
-        androidx.fragment.app.H_2 contract = new androidx.fragment.app.H_2(2);
-        pdfPicker = (androidx.fragment.app.n_2) Q(new ResultCallback(16, this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        pdfPicker = registerForActivityResult(contract, new PdfImportCallback(this));
     }
 
     /**
@@ -105,34 +98,34 @@ public class SongListFragment extends SearchableListFragment {
         SongListFragment fragment = new SongListFragment();
         Bundle args = new Bundle();
         args.putInt("setlistId", setlistId);
-        fragment.W(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void B(Context context) {
-        super.B(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Hosts that do not implement FragmentHost are allowed. The failed cast is swallowed and
         // listener stays null, so callers must check it.
         try {
-            listener = (FragmentHost) context;
+            listener = (RowCallback) context;
         } catch (Exception e) {
             // the host does not have to implement FragmentHost
         }
     }
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        BaseBundle args = B;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = getArguments();
         // Without arguments setlistId keeps its default of 0, the general library mode.
         if (args != null) {
             setlistId = args.getInt("setlistId");
         }
 
         // CARICAMENTO DELLE PREFERENZE
-        Context context = S();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        Context context = requireContext();
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
 
         // CARICAMENTO DEL'ORDINE IN CUI VENGONO VISUALIZZATI I BRANI
         String ordinamento_songs = preferences.getString("PREFERENZE_ORDINAMENTO_SONG_2", "0;0");
@@ -143,25 +136,28 @@ public class SongListFragment extends SearchableListFragment {
         sortDirection = Integer.parseInt(split[1]);
 
         useCategories = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
-        isLimited = PrefsUtil.isDefaultRetryUntil(S());
-        categoryViewModel = (CategoryViewModel) new ViewModelLookup(this).get(CategoryViewModel.class);
-        songsViewModel = (SongsViewModel) new ViewModelLookup(this).get(SongsViewModel.class);
+        isLimited = PrefsUtil.isDefaultRetryUntil(requireContext());
+        categoryViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+        songsViewModel = (SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class);
 
         // Falls back to 16 when the preference was never written.
         freeLimit = preferences.getInt("PREFERENZE_SONG_FREE_LIMIT", 16);
 
         if (isLimited) {
-            Gobbo2Database.databaseExecutor.execute(new DaoTask(4, songsViewModel.callback));
+            Gobbo2Database.databaseExecutor.execute(songsViewModel.repository.dao::unlockAll);
         } else if (preferences.contains("PREFERENZE_NEW_USER")) {
-            Gobbo2Database.databaseExecutor.execute(new LimitTask(songsViewModel.callback, freeLimit, 1));
+            Gobbo2Database.databaseExecutor.execute(() -> {
+                songsViewModel.repository.dao.lockAll();
+                songsViewModel.repository.dao.unlockFirst(freeLimit);
+            });
         }
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_list_of_songs, container, false);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         RecyclerView recyclerView = root.findViewById(R.id.song_recycler_view);
 
         emptyView = root.findViewById(R.id.empty_view);
@@ -169,7 +165,7 @@ public class SongListFragment extends SearchableListFragment {
 
         emptyView.setVisibility(View.GONE);
 
-        adapter = new SongAdapter2(S(), setlistId != 0, freeLimit, addButton);
+        adapter = new SongAdapter2(requireContext(), setlistId != 0, freeLimit, addButton);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -177,64 +173,62 @@ public class SongListFragment extends SearchableListFragment {
 
         // The host must extend SongSortActivity, and its filterState must be set before
         // applyFilters or refreshChips run, since both read selectedFilters.items.
-        selectedFilters = ((SongSortActivity) R()).filterState;
+        selectedFilters = ((SongSortActivity) requireActivity()).filterState;
 
         // Listing these tables makes the query run again when any of them changes. The song list
         // then follows edits to categories and setlists as well as songs.
-        SongDao songDao = (SongDao) songsViewModel.callback.dao;
-        ((DatabaseWrapper) songDao.database).getTracker()
-                .createLiveData(new String[]{"Categoria", "SetlistRow", "Setlist", "Song"}, true, new SongQueryCallable(songDao, 0))
-                .observe(t(), new DataObserver(this, 0));
+        SongDao songDao = (SongDao) songsViewModel.repository.dao;
+        songDao.getAllSongItems()
+                .observe(getViewLifecycleOwner(), new SongsLiveDataObserver(this, 0));
 
         // RECUPERO LE CATEGORIE
-        CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelLookup(this).get(ListViewModel.class)).repository.dao;
-        ((DatabaseWrapper) categoryDao.database).getTracker()
-                .createLiveData(new String[]{"Song", "Categoria"}, true, new QueryCallable(8, categoryDao))
-                .observe(t(), new DataObserver(this, 1));
+        CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelProvider(this).get(ListViewModel.class)).repository.dao;
+        categoryDao.getAllItems()
+                .observe(getViewLifecycleOwner(), new SongsLiveDataObserver(this, 1));
 
-        // Adding songs only makes sense inside a setlist.
+        // Inside a setlist the button adds the selected songs; in the library it adds a new song.
         if (setlistId != 0) {
             addButton.setVisibility(View.VISIBLE);
         } else {
-            addButton.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
         }
 
-        addButton.setOnClickListener(new ChipClickListener(this, 0));
+        addButton.setOnClickListener(new SongsClickHandler(this, 0));
         return root;
     }
 
     @Override
-    public final void G() {
-        Y = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         stopped = true;
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        backCallback = new androidx.fragment.app.E_2(3, this);
-        R().addCallback(backCallback, t());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        backCallback = new SearchMenuProvider(3, this);
+        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
 
         // The host type follows setlistId: MainActivity for 0, SongsForSetlistActivity otherwise.
         // A mismatch fails the cast.
         if (setlistId == 0) {
             // ORDINAMENTO SONGS IN BASE ALLE SPINNER
-            Spinner sortSpinner = ((MainActivity) R()).sortSpinner;
-            MaterialButton ascendingButton = ((MainActivity) R()).ascendingButton;
-            MaterialButton descendingButton = ((MainActivity) R()).descendingButton;
+            Spinner sortSpinner = ((MainActivity) requireActivity()).sortSpinner;
+            MaterialButton ascendingButton = ((MainActivity) requireActivity()).ascendingButton;
+            MaterialButton descendingButton = ((MainActivity) requireActivity()).descendingButton;
 
             setupSortSpinner(sortSpinner, ascendingButton, descendingButton);
-            this.chipGroup = ((MainActivity) R()).chipGroup;
+            this.chipGroup = ((MainActivity) requireActivity()).chipGroup;
         } else {
             // ORDINAMENTO SONGS IN BASE ALLE SPINNER
-            Spinner sortSpinner = ((SongsForSetlistActivity) R()).sortSpinner;
-            MaterialButton ascendingButton = ((SongsForSetlistActivity) R()).ascendingButton;
-            MaterialButton descendingButton = ((SongsForSetlistActivity) R()).descendingButton;
+            Spinner sortSpinner = ((SongsForSetlistActivity) requireActivity()).sortSpinner;
+            MaterialButton ascendingButton = ((SongsForSetlistActivity) requireActivity()).ascendingButton;
+            MaterialButton descendingButton = ((SongsForSetlistActivity) requireActivity()).descendingButton;
 
             setupSortSpinner(sortSpinner, ascendingButton, descendingButton);
-            this.chipGroup = ((SongsForSetlistActivity) R()).filterChips;
+            this.chipGroup = ((SongsForSetlistActivity) requireActivity()).filterChips;
         }
 
-        Spinner sortSpinner = (setlistId == 0) ? ((MainActivity) R()).sortSpinner : ((SongsForSetlistActivity) R()).sortSpinner;
+        Spinner sortSpinner = (setlistId == 0) ? ((MainActivity) requireActivity()).sortSpinner : ((SongsForSetlistActivity) requireActivity()).sortSpinner;
         sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(6, this));
     }
 
@@ -280,8 +274,8 @@ public class SongListFragment extends SearchableListFragment {
                                 // The stored query itself is replaced by its lowercase form.
                                 searchQuery = searchQuery.toLowerCase(Locale.getDefault());
                                 if (showSong.song.title.toLowerCase().contains(searchQuery) ||
-                                        showSong.song.artist.toLowerCase(Locale.getDefault()).contains(searchQuery) ||
-                                        (showSong.song.notes != null && showSong.song.notes.toLowerCase(Locale.getDefault()).contains(searchQuery))) {
+                                        showSong.song.author.toLowerCase(Locale.getDefault()).contains(searchQuery) ||
+                                        (showSong.song.note != null && showSong.song.note.toLowerCase(Locale.getDefault()).contains(searchQuery))) {
                                     filteredSongs.add(showSong);
                                 }
                             } else {
@@ -294,13 +288,14 @@ public class SongListFragment extends SearchableListFragment {
         } else if (TextUtils.isEmpty(searchQuery)) {
             filteredSongs = new ArrayList<>(allSongs);
         } else {
+            searchQuery = searchQuery.toLowerCase(Locale.getDefault());
             for (SongItem showSong : (List<SongItem>) allSongs) {
                 if (showSong != null) {
                     if (showSong.song != null) {
-                        if (showSong.song.title != null && showSong.song.artist != null) {
+                        if (showSong.song.title != null && showSong.song.author != null) {
                             if (showSong.song.title.toLowerCase().contains(searchQuery) ||
-                                    showSong.song.artist.toLowerCase().contains(searchQuery) ||
-                                    (showSong.song.notes != null && showSong.song.notes.toLowerCase().contains(searchQuery))) {
+                                    showSong.song.author.toLowerCase().contains(searchQuery) ||
+                                    (showSong.song.note != null && showSong.song.note.toLowerCase().contains(searchQuery))) {
                                 filteredSongs.add(showSong);
                             }
                         }
@@ -357,7 +352,7 @@ public class SongListFragment extends SearchableListFragment {
         this.selectedFilters = newFilterState;
 
         // Saved before the list is rebuilt, so the choice persists even if later steps throw.
-        PrefsUtil.saveCategories(S(), newFilterState.items);
+        PrefsUtil.saveCategories(requireContext(), newFilterState.items);
 
         applyFilters();
         sortSongs();
@@ -365,13 +360,13 @@ public class SongListFragment extends SearchableListFragment {
 
         adapter.setSongs(filteredSongs);
 
-        BaseActivity act = R();
+        FragmentActivity act = requireActivity();
 
         if (act instanceof MainActivity) {
             if (!newFilterState.items.isEmpty()) {
-                ((MainActivity) act).filterIndicator.setVisibility(View.VISIBLE);
+                ((MainActivity) act).searchLayout.setVisibility(View.VISIBLE);
             } else {
-                ((MainActivity) act).filterIndicator.setVisibility(View.GONE);
+                ((MainActivity) act).searchLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -383,7 +378,7 @@ public class SongListFragment extends SearchableListFragment {
     public static String getDisplayName(SongListFragment f, Uri uri) {
         String result = null;
         if (Objects.equals(uri.getScheme(), "content")) {
-            try (Cursor cursor = f.S().getContentResolver().query(uri, null, null, null, null)) {
+            try (Cursor cursor = f.requireContext().getContentResolver().query(uri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 }
@@ -400,15 +395,15 @@ public class SongListFragment extends SearchableListFragment {
             // The in-memory songs are changed before the write is queued, so they show the new
             // category even before the database catches up.
             for (Song song : (List<Song>) songs) song.categoryId = selectedId;
-            Gobbo2Database.databaseExecutor.execute(new ListTask(songsViewModel.callback, 8, songs));
+            Gobbo2Database.databaseExecutor.execute(() -> songsViewModel.repository.dao.update((List<Song>) songs));
 
             // Only MainActivity has an action mode to close.
-            if (R() instanceof MainActivity && ((MainActivity) R()).actionMode != null) {
-                ((MainActivity) R()).actionMode.finish();
+            if (requireActivity() instanceof MainActivity && ((MainActivity) requireActivity()).actionMode != null) {
+                ((MainActivity) requireActivity()).actionMode.finish();
             }
-            Toast.makeText(S(), r(R.string.correctly_assigned_category), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.correctly_assigned_category), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(S(), r(R.string.category_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.category_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -444,14 +439,14 @@ public class SongListFragment extends SearchableListFragment {
         } else if (sortField == 4 && sortDirection == 0) {
             Collections.sort(filteredSongs, new SortComparator(26));
         } else if (sortField == 5 && sortDirection == 1) {
-            Collections.sort(filteredSongs, new SongComparator(this, 0));
+            Collections.sort(filteredSongs, new SongRowComparator(this, 0));
         } else if (sortField == 5 && sortDirection == 0) {
-            Collections.sort(filteredSongs, new SongComparator(this, 1));
+            Collections.sort(filteredSongs, new SongRowComparator(this, 1));
         }
 
         // SALVATAGGIO DELLE PREFERENZE
-        Context context = S();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        Context context = requireContext();
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         String sortName = sortField + ";" + sortDirection;
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -469,20 +464,20 @@ public class SongListFragment extends SearchableListFragment {
 
         chipGroup.removeAllViews();
 
-        int outline = PrefsUtil.resolveThemeData(S(), R.attr.colorOutline);
+        int outline = PrefsUtil.resolveThemeData(requireContext(), R.attr.colorOutline);
 
         for (Object filterId : selectedFilters.items) {
             int id = (Integer) filterId;
-            Chip ch = (Chip) LayoutInflater.from(S())
+            Chip ch = (Chip) LayoutInflater.from(requireContext())
                     .inflate(R.layout.category_chip, null);
 
             // badge speciale “Nessuna categoria”
             if (id == 0) {
                 ch.setId(id);
-                ch.setText(r(R.string.no_category) + " (" + countInCategory(id) + ")");
+                ch.setText(getString(R.string.no_category) + " (" + countInCategory(id) + ")");
                 ch.setCheckable(false);
                 ch.setCheckable(false);
-                ch.setOnCloseIconClickListener(new ChipClickListener(this, 1));
+                ch.setOnCloseIconClickListener(new SongsClickHandler(this, 1));
                 chipGroup.addView(ch);
                 continue;
             }
@@ -504,7 +499,7 @@ public class SongListFragment extends SearchableListFragment {
                     ch.setCloseIconTint(ColorStateList.valueOf(outline));
                     ch.setCheckable(false);
 
-                    ch.setOnCloseIconClickListener(new ChipClickListener(this, 2));
+                    ch.setOnCloseIconClickListener(new SongsClickHandler(this, 2));
                     chipGroup.addView(ch);
                 }
             }
@@ -521,20 +516,20 @@ public class SongListFragment extends SearchableListFragment {
         intent.setType("application/pdf");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 
-        if (intent.resolveActivity(S().getPackageManager()) != null) {
-            pdfPicker.a(intent);
+        if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
+            pdfPicker.launch(intent);
         } else {
             Intent alt = new Intent(Intent.ACTION_GET_CONTENT);
             alt.setType("application/pdf");
             alt.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             alt.addCategory(Intent.CATEGORY_OPENABLE);
 
-            if (alt.resolveActivity(S().getPackageManager()) != null) {
-                pdfPicker.a(alt);
+            if (alt.resolveActivity(requireContext().getPackageManager()) != null) {
+                pdfPicker.launch(alt);
             } else {
                 Toast.makeText(
-                        S(),
-                        r(R.string.pdf_picker_unavailable),
+                        requireContext(),
+                        getString(R.string.pdf_picker_unavailable),
                         Toast.LENGTH_LONG
                 ).show();
             }
@@ -553,7 +548,7 @@ public class SongListFragment extends SearchableListFragment {
                 String[] split = str.split(":");
                 min = Integer.parseInt(split[0]);
                 sec = Integer.parseInt(split[1]);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 return -1;
             }
             return (min * 60) + sec;
@@ -562,22 +557,22 @@ public class SongListFragment extends SearchableListFragment {
     }
 
     /**
-     * With categories on there are seven options (indices 0 to 6, tag last); otherwise six (0 to
-     * 5).
+     * With categories on there are seven options (indices 0 to 6, category last); otherwise six (0
+     * to 5).
      */
     public final void setupSortSpinner(Spinner sortSpinner, MaterialButton ascendingButton, MaterialButton descendingButton) {
         String[] options;
         if (useCategories) {
-            options = new String[]{r(R.string.name), r(R.string.key), r(R.string.bpm),
-                    r(R.string.time_signature), r(R.string.date_of_publication),
-                    r(R.string.category), r(R.string.tag)};
+            options = new String[]{getString(R.string.sort_date_added), getString(R.string.sort_author), getString(R.string.sort_title),
+                    getString(R.string.sort_bpm), getString(R.string.sort_key),
+                    getString(R.string.sort_by_duration), getString(R.string.sort_category)};
         } else {
-            options = new String[]{r(R.string.name), r(R.string.key), r(R.string.bpm),
-                    r(R.string.time_signature), r(R.string.date_of_publication),
-                    r(R.string.category)};
+            options = new String[]{getString(R.string.sort_date_added), getString(R.string.sort_author), getString(R.string.sort_title),
+                    getString(R.string.sort_bpm), getString(R.string.sort_key),
+                    getString(R.string.sort_by_duration)};
         }
 
-        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(S(), R.layout.spinner_item, options);
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_item, options);
         sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
         // A saved field beyond the list is reset to 0 and persisted. For example, field 6 saved
@@ -586,8 +581,8 @@ public class SongListFragment extends SearchableListFragment {
             sortField = 0;
             String sortName = sortField + ";" + sortDirection;
 
-            Context context = S();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+            Context context = requireContext();
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PREFERENZE_ORDINAMENTO_SONG_2", sortName);
             editor.apply();

@@ -1,6 +1,6 @@
 package app.setlist;
 
-import app.entity.SongItem;
+import model.SongItem;
 
 import java.util.Comparator;
 

@@ -5,13 +5,13 @@ import android.widget.Spinner;
 import com.google.android.material.button.MaterialButton;
 
 import app.backup.CategoryList;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Abstract base class for activities that host the song list and its
  * associated sort / filter UI.
  */
-public abstract class SongSortActivity extends BaseActivity {
+public abstract class SongSortActivity extends AppCompatActivity {
 
     /** Sort field spinner. */
     public Spinner sortSpinner;

@@ -24,11 +24,11 @@ public final class SongsClickListener
         switch (this.mode) {
             case 0:
                 songsforsetlistactivity = this.activity;
-                songsforsetlistactivity.songsFragment.onAscendingSelected(view, songsforsetlistactivity.ascendingIcon);
+                songsforsetlistactivity.songsFragment.onAscendingSelected(view, songsforsetlistactivity.ascendingButton);
                 break;
             case 1:
                 songsforsetlistactivity = this.activity;
-                songsforsetlistactivity.songsFragment.onDescendingSelected(view, songsforsetlistactivity.descendingIcon);
+                songsforsetlistactivity.songsFragment.onDescendingSelected(view, songsforsetlistactivity.descendingButton);
                 break;
             default:
                 // Any other mode only sets the fragment's stopped flag.

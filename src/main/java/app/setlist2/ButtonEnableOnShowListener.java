@@ -3,7 +3,7 @@ package app.setlist2;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import compat.CompatAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ButtonEnableOnShowListener implements DialogInterface.OnShowListener {
 
@@ -17,10 +17,9 @@ public final class ButtonEnableOnShowListener implements DialogInterface.OnShowL
     @Override
     public final void onShow( android.content.DialogInterface from ) {
 
-        CompatAlertDialog dialog = ( CompatAlertDialog ) from;
+        AlertDialog dialog = ( AlertDialog ) from;
         Button button = dialog
-                .controller
-                .positiveButton;
+                .getButton( android.content.DialogInterface.BUTTON_POSITIVE );
         // Captured on show so the owner can toggle it later; it starts enabled only when action is
         // 0.
         owner.okButton = button;

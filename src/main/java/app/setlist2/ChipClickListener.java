@@ -23,13 +23,13 @@ public final class ChipClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.openBilling) {
             SearchFilterDialogFragment fragment = this.fragment;
-            Intent intent = new Intent(fragment.S(), BillingActivity.class);
-            fragment.S().startActivity(intent);
+            Intent intent = new Intent(fragment.requireContext(), BillingActivity.class);
+            fragment.requireContext().startActivity(intent);
         } else {
             Chip chip = (Chip) v;
-            // Acts only when d() is true. The tag must be an Integer, and it is removed by value,
-            // never used as an index.
-            if (chip.d()) {
+            // Acts only when the chip is checkable. The tag must be an Integer, and it is removed by
+            // value, never used as an index.
+            if (chip.isCheckable()) {
                 if (chip.isChecked()) {
                     this.fragment.selection.items.add((Integer) chip.getTag());
                 } else {

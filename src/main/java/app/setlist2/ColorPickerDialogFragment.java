@@ -6,31 +6,25 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 
-import alert.AlertBuilder;
-
-import app.data.ServiceHub;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.google.android.material.chip.Chip;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SVBar;
 import com.dalvavo.gobbo2.R;
 
-import compat.DialogParams;
-
-import handlers.DialogActionListener;
-
 /**
  * Color picker dialog that starts from the backgroundTint argument; the host may implement
  * ColorSelectionListener.
  */
-public class ColorPickerDialogFragment extends androidx.fragment.app.m_2 {
+public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragment {
     public int backgroundTint;
     public ColorSelectionListener listener;
 
 
     @Override
-    public final void B( Context ctx ) {
-        super.B( ctx );
+    public final void onAttach( Context ctx ) {
+        super.onAttach( ctx );
 
         // A host without the listener leaves it null instead of failing the attach.
         try {
@@ -40,41 +34,38 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void D( Bundle savedInstance ) {
-        super.D( savedInstance );
-        if ( this.n() == null ) {
-            this.Z( false, false );
+    public final void onCreate( Bundle savedInstance ) {
+        super.onCreate( savedInstance );
+        if ( this.getActivity() == null ) {
+            this.dismiss();
         } else {
             // Without arguments backgroundTint stays 0.
-            if(this.B != null)
-                this.backgroundTint = this.B.getInt("backgroundTint");
+            if(this.getArguments() != null)
+                this.backgroundTint = this.getArguments().getInt("backgroundTint");
         }
     }
 
     @Override
-    public final Dialog a0() {
-        View view = this.R().getLayoutInflater().inflate(R.layout.color_picker_dialog, null );
+    public final Dialog onCreateDialog( Bundle savedInstanceState ) {
+        View view = this.requireActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null );
         Chip body = (Chip) view.findViewById(R.id.cpd_chip_body);
         ColorPicker capintura = (ColorPicker) view.findViewById(R.id.picker);
         // Links the SV bar and picker in both directions, then seeds the bar with the picker's L.
-        capintura.a0 = (SVBar)view.findViewById(R.id.svbar);
-        capintura.a0.setColorPicker(capintura);
-        capintura.a0.setColor(capintura.L);
+        capintura.addSVBar((SVBar)view.findViewById(R.id.svbar));
         capintura.setColor(backgroundTint);
         // Read after setColor, so the old color equals the starting tint.
         capintura.setOldCenterColor(capintura.getColor());
-        // The chip preview starts with the same tint for stroke and fill; ServiceHub receives the
+        // The chip preview starts with the same tint for stroke and fill; ColorChangedListener receives the
         // chip on color changes.
         ColorStateList cs = ColorStateList.valueOf(backgroundTint);
         body.setChipStrokeColor(cs);
         body.setChipBackgroundColor(cs);
-        capintura.setOnColorChangedListener(new ServiceHub(this, body, false));
+        capintura.setOnColorChangedListener(new ColorChangedListener(this, body));
 
-        AlertBuilder builder = new AlertBuilder( this.S() );
-        DialogParams params = (DialogParams) builder.params;
-        params.view = view;
-        params.title = this.S().getString(R.string.pickPresetColorTitle);
-        builder.setPositiveButton( android.R.string.ok, new DialogActionListener(8, this) );
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
+        builder.setView( view );
+        builder.setTitle( this.requireContext().getString(R.string.pickPresetColorTitle) );
+        builder.setPositiveButton( android.R.string.ok, new ColorOkClickListener(this) );
         builder.setNegativeButton( android.R.string.cancel, null );
 
         return builder.create();

@@ -21,12 +21,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         switch (this.mode){
             case 0:
                 ((MainActivity)host.listener)
-                        .handleReviewResponse(true);
+                        .onReviewAnswer(true);
                 break;
 
             default:
                 ((MainActivity) host.listener)
-                        .handleReviewResponse(false);
+                        .onReviewAnswer(false);
         }
     }
 }

@@ -6,23 +6,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import alert.AlertBuilder;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalvavo.gobbo2.R;
 
-import compat.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Asks whether to rate; both buttons report to the host through ConfirmClickListener.
  */
-public class ConfirmDialogFragment extends androidx.fragment.app.m_2 {
+public class ConfirmDialogFragment extends DialogFragment {
     
     public ConfirmDialogListener listener;
 
 
     @Override
-    public final void B(Context ctx) {
-        super.B(ctx);
+    public final void onAttach(Context ctx) {
+        super.onAttach(ctx);
 
         // The host must implement ConfirmDialogListener, or attaching throws.
         try {
@@ -33,23 +33,23 @@ public class ConfirmDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        if ( this.n() == null) {
-            this.Z(false, false);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if ( this.getActivity() == null) {
+            this.dismiss();
         }
 
     }
 
     @Override
-    public final Dialog a0() {
-        View v = this.R().getLayoutInflater().inflate(R.layout.confirm_dialog, null );
-        AlertBuilder builder = new AlertBuilder(this.S());
-        String text = this.r( R.string.titleRateReview );
-        ((DialogParams)builder.params).title = text;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View v = this.requireActivity().getLayoutInflater().inflate(R.layout.confirm_dialog, null );
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
+        String text = this.getString( R.string.titleRateReview );
+        builder.setTitle(text);
         builder.setPositiveButton(R.string.okText, new ConfirmClickListener(this, 0));
         builder.setNegativeButton(R.string.noGracias, new ConfirmClickListener(this, 1));
-        ((DialogParams)builder.params).view = v;
+        builder.setView(v);
         Dialog dialog = builder.create();
         // Outside touches are ignored, so the choice is made with the buttons.
         dialog.setCanceledOnTouchOutside(false);

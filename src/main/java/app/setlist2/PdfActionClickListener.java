@@ -6,15 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalvavo.gobbo2.PdfViewerActivity;
 
-import compat.CompatActivity;
-import compat.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -36,13 +35,13 @@ public final class PdfActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: ViewerSettingsDialogFragment.openWebsite((ViewerSettingsDialogFragment)fragment);
                 break;
-            case 1: M_2 manager = ((CompatActivity)fragment.S()).fragmentManager();
-                new GestureInfoDialogFragment().b0(manager, "InfoGestiDialog");
+            case 1: FragmentManager manager = ((AppCompatActivity)fragment.requireContext()).getSupportFragmentManager();
+                new GestureInfoDialogFragment().show(manager, "InfoGestiDialog");
                 break;
             default: ViewerSettingsDialogFragment viewerFragment = (ViewerSettingsDialogFragment)fragment;
                 try {
                     File file = new File(viewerFragment.absolutePath);
-                    Uri contentUri = FileProvider.d(viewerFragment.S(), file);
+                    Uri contentUri = FileProvider.getUriForFile(viewerFragment.requireContext(), "com.dalvavo.gobbo2.fileprovider", file);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(contentUri, "application/pdf");
                     // Flags 1 and 2 grant the receiving app read and write access to the URI.
@@ -51,22 +50,20 @@ public final class PdfActionClickListener implements View.OnClickListener {
                     // Bound to one package, so resolveActivity returns null when that app isn't
                     // installed.
                     intent.setPackage("com.xodo.pdf.reader");
-                    if (intent.resolveActivity(viewerFragment.S().getPackageManager()) != null) {
+                    if (intent.resolveActivity(viewerFragment.requireContext().getPackageManager()) != null) {
                         // S() must be a PdfViewerActivity; otherwise the cast throws after the
                         // reader has started, and the catch shows the toast.
-                        viewerFragment.Y(intent);
-                        ((PdfViewerActivity)viewerFragment.S()).needsRefresh = true;
-                        viewerFragment.Z(false, false);
+                        viewerFragment.startActivity(intent);
+                        ((PdfViewerActivity)viewerFragment.requireContext()).needsRefresh = true;
+                        viewerFragment.dismiss();
                     } else {
                         // The reader app is missing: offer to get it.
-                        LayoutInflater inflater = viewerFragment.R().getLayoutInflater();
-                        AlertBuilder builder = new AlertBuilder(viewerFragment.S());
-                        DialogParams params = (DialogParams) builder.params;
-                        params.view = inflater.inflate(2131427400, null);
+                        LayoutInflater inflater = viewerFragment.requireActivity().getLayoutInflater();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(viewerFragment.requireContext());
+                        builder.setView(inflater.inflate(2131427400, null));
                         builder.setPositiveButton(2131820703, new ChooserClickListener(this, 0));
                         ChooserClickListener transformationMethod = new ChooserClickListener(this, 1);
-                        params.neutralButtonText = params.context.getText(2131820873);
-                        params.neutralButtonListener = transformationMethod;
+                        builder.setNeutralButton(2131820873, transformationMethod);
                         builder.setNegativeButton(17039360, null);
                         builder.create().show();
                         // Returns without calling Z, so this dialog stays open behind the prompt.
@@ -75,7 +72,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Any failure, such as a null path or the wrong host type, shows a short
                     // toast.
-                    Toast.makeText(viewerFragment.S(), viewerFragment.r(2131820663), 0).show();
+                    Toast.makeText(viewerFragment.requireContext(), viewerFragment.getString(2131820663), 0).show();
                 }
         }
     }

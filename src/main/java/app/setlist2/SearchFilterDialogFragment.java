@@ -6,18 +6,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import alert.AlertBuilder;
+import androidx.fragment.app.DialogFragment;
 
 import app.backup.CategoryList;
 
 import com.google.android.material.chip.ChipGroup;
 import com.dalvavo.gobbo2.R;
 
-import compat.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import handlers.DialogActionListener;
+import androidx.appcompat.app.AlertDialog;
 
-import lifecycle.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import viewmodel.ListViewModel;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Chip dialog that edits a CategoryList selection; the host may implement
  * ElementSelectionListener.
  */
-public class SearchFilterDialogFragment extends androidx.fragment.app.m_2 {
+public class SearchFilterDialogFragment extends DialogFragment {
     public List                      selectedIds;
     public CategoryList         selection;
     public ChipGroup                 chipGroup;
@@ -39,8 +39,8 @@ public class SearchFilterDialogFragment extends androidx.fragment.app.m_2 {
 
 
     @Override
-    public final void B( Context ctx ) {
-        super.B( ctx );
+    public final void onAttach( Context ctx ) {
+        super.onAttach( ctx );
 
         // A host without the listener is tolerated, and listener stays null.
         try {
@@ -49,36 +49,35 @@ public class SearchFilterDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void D( Bundle savedInstance ) {
-        super.D( savedInstance );
-        // When n() is null, Z(false, false) is called and nothing else is set up.
-        if ( this.n() == null ) {
-            this.Z( false, false );
+    public final void onCreate( Bundle savedInstance ) {
+        super.onCreate( savedInstance );
+        // Without an activity the dialog is dismissed and nothing else is set up.
+        if ( this.getActivity() == null ) {
+            this.dismiss();
         } else {
             // Arguments replace the empty default selection; if the key is absent, selection
             // becomes null.
-            if(this.B != null)
-                selection = (CategoryList) this.B.getSerializable("elementiDiRicerca");
-            ((ListViewModel)new ModelProvider( this )
+            if(this.getArguments() != null)
+                selection = (CategoryList) this.getArguments().getSerializable("elementiDiRicerca");
+            ((ListViewModel)new ViewModelProvider( this )
                     .get( ListViewModel.class ))
-                    .getData()
-                    .d(this, new androidx.fragment.app.k_2(8, this));
+                    .getCategoriesLiveData()
+                    .observe(this, new FilterChipsObserver(this));
         }
     }
 
 
     @Override
-    public final Dialog a0() {
-        View v = this.R().getLayoutInflater().inflate(R.layout.searchfilter_dialog, null );
+    public final Dialog onCreateDialog( Bundle savedInstanceState ) {
+        View v = this.requireActivity().getLayoutInflater().inflate(R.layout.searchfilter_dialog, null );
         this.chipGroup = v.findViewById( R.id.group );
         ((TextView)v.findViewById( R.id.searchfilter_title ))
-                .setText( this.r( R.string.songlist_filter_tags ));
-        AlertBuilder builder = new AlertBuilder( this.S() );
-        DialogParams params = (DialogParams) builder.params;
-        params.view = v;
-        params.title = this.r( R.string.button_filter_elements );
-        // OK is handled by DialogActionListener mode 7; Cancel has no listener.
-        builder.setPositiveButton( android.R.string.ok, new DialogActionListener(7, this) );
+                .setText( this.getString( R.string.songlist_filter_tags ));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
+        builder.setView( v );
+        builder.setTitle( this.getString( R.string.button_filter_elements ) );
+        // OK is handled by FilterOkListener; Cancel has no listener.
+        builder.setPositiveButton( android.R.string.ok, new FilterOkListener(this) );
         builder.setNegativeButton( android.R.string.cancel, null );
 
         return builder.create();

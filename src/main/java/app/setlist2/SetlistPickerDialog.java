@@ -1,13 +1,12 @@
 package app.setlist2;
 
-import alert.DialogParams;
-import app.database.work.DatabaseWrapper;
-import app.database.work.SqlQueryFunction;
-import dialog.DialogBuilder;
-import listeners.DialogButtonListener;
-import provider.ModelProvider;
-import repository.SetlistRepository;
-import viewmodel.SetlistPickerViewModel;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dalvavo.gobbo2.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import viewmodel.SetlistViewModel;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,71 +23,62 @@ import java.util.List;
 /**
  * Dialog that presents the setlists to the user as chips.
  */
-public class SetlistPickerDialog extends androidx.fragment.app.m_2
+public class SetlistPickerDialog extends DialogFragment
 {
   public SetlistPickerHost listener;
   public ChipGroup chipGroup;
   public int selection;
   public List setlists;
+  public ArrayList songs;
+  public List rows;
 
   @Override
-  public final void B(Context context) {
-    super.B(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     // The cast throws ClassCastException when the hosting context does not implement
     // SetlistPickerHost.
     listener = (SetlistPickerHost) context;
   }
 
   @Override
-  public final void D(Bundle savedInstanceState)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.D(savedInstanceState);
-    // When n() returns null, setup stops after Z(false, false).
-    if (n() == null) {
-      Z(false, false);
+    super.onCreate(savedInstanceState);
+    // Without an activity the dialog is dismissed.
+    if (getActivity() == null) {
+      dismiss();
       return;
     }
-    if (B != null) {
-      ArrayList songWithSetlistsList = (ArrayList) B.getSerializable("songWithSetlistsList");
+    if (getArguments() != null) {
+      songs = (ArrayList) getArguments().getSerializable("songWithSetlistsList");
     }
-  }
-
-  @Override
-  public final View E(LayoutInflater inflater, ViewGroup container)
-  {
-    View decorView = inflater.inflate(R.layout.setlist_picker, null);
-    return decorView;
-  }
-
-  @Override
-  public final void N(Bundle savedInstanceState) {
-    // The database is taken from the view model's repository, so the query runs against the same
+    // The setlists come from the view model's repository, so the query runs against the same
     // database the repository uses.
-    SetlistPickerViewModel model = (SetlistPickerViewModel) new ModelProvider(this).get(SetlistPickerViewModel.class);
-    DatabaseWrapper database = (DatabaseWrapper) ((SetlistRepository) model.repositoryRef.value).database;
+    SetlistViewModel model = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
     // observe a query that is refreshed whenever the "Setlist" table changes
-    database.getChangeTracker()
-            .createLiveData(new String[]{"Setlist"}, false, new SqlQueryFunction(9))
-            .observe(t(), new androidx.fragment.app.k_2(10, this));
+    model.repository.dao
+            .getAll()
+            .observe(this, new SetlistChipsObserver(this));
+    // The rows give the last position of the chosen setlist.
+    model.repository.dao.getAllRows().observe(this, list -> rows = list);
   }
 
   @Override
-  public final Dialog a0()
+  public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    // If a0 is already set, that view is reused; otherwise a fresh setlist_picker layout is
-    // inflated, as in E.
-    View view = a0;
+    // If the fragment's view is already set, it is reused; otherwise a fresh setlist_picker layout
+    // is inflated.
+    View view = getView();
     if (view == null)
-      view = R().getLayoutInflater().inflate(R.layout.setlist_picker, null);
+      view = requireActivity().getLayoutInflater().inflate(R.layout.setlist_picker, null);
     // Chips are looked up in whichever view the dialog will show.
     chipGroup = (ChipGroup) view.findViewById(R.id.setlist_chips);
 
-    DialogBuilder builder = new DialogBuilder(S());
-    DialogParams p = (DialogParams) builder.params;
-    p.view = view;
-    p.title = S().getString(R.string.setlistPicker);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+    builder.setView(view);
+    builder.setTitle(requireContext().getString(R.string.setlistPicker));
     builder.setPositiveButton(android.R.string.ok,
-            new DialogButtonListener(10, this));
+            new SetlistPickerOkListener(this));
     builder.setNegativeButton(android.R.string.cancel, null);
     return builder.create();
   }

@@ -1,10 +1,12 @@
 package app.setlist2;
 
-import alert.DialogParams;
-import dialog.DialogBuilder;
-import listeners.DialogButtonListener;
-import provider.ModelProvider;
-import viewmodel.SongListViewModel;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dalvavo.gobbo2.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import viewmodel.ListViewModel;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +20,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongListDialog extends androidx.fragment.app.m_2 {
+public class SongListDialog extends DialogFragment {
     public Button okButton;
     public ArrayList songList;
     public int initialSelection;
@@ -28,26 +30,26 @@ public class SongListDialog extends androidx.fragment.app.m_2 {
     public List setlists;
 
     @Override
-    public final void B(Context context) {
-        super.B(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The cast throws ClassCastException when the hosting context does not implement
         // ListSelectionCallback.
         listener = (ListSelectionCallback) context;
     }
 
     @Override
-    public final void D(Bundle savedInstanceState){
-        super.D(savedInstanceState);
-        // When n() returns null, setup stops after Z(false, false), so action, songList and the
-        // setlist observer are never set.
-        if (n() == null) {
-            Z(false, false);
+    public final void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        // Without an activity the dialog is dismissed, so action, songList and the category
+        // observer are never set.
+        if (getActivity() == null) {
+            dismiss();
             return;
         }
-        // Without B, action keeps its default of 0 and the dialog behaves as action 0.
-        if (B != null) {
-            action = B.getInt("azione");
-            songList = (ArrayList) B.getSerializable("songList");
+        // Without arguments, action keeps its default of 0 and the dialog behaves as action 0.
+        if (getArguments() != null) {
+            action = getArguments().getInt("azione");
+            songList = (ArrayList) getArguments().getSerializable("songList");
         }
         // Action 0 preselects position 0; any other action starts with nothing selected (-1).
         if (action == 0) {
@@ -55,30 +57,29 @@ public class SongListDialog extends androidx.fragment.app.m_2 {
         } else {
             initialSelection = -1;
         }
-        SongListViewModel model = (SongListViewModel) new ModelProvider(this).get(SongListViewModel.class);
-        model.getSetlists().observe(this, new androidx.fragment.app.k_2(9, this));
+        ListViewModel model = (ListViewModel) new ViewModelProvider(this).get(ListViewModel.class);
+        model.getCategoriesLiveData().observe(this, new CategoryChipsObserver(this));
     }
 
     @Override
-    public final Dialog a0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The view is inflated with no parent because the dialog attaches it.
-        View v = R().getLayoutInflater().inflate(R.layout.song_list, null);
+        View v = requireActivity().getLayoutInflater().inflate(R.layout.song_list, null);
         chipGroup = (ChipGroup) v.findViewById(R.id.setlist_list);
-        DialogBuilder alertDialogBuilder = new DialogBuilder(S());
-        DialogParams p = (DialogParams) alertDialogBuilder.params;
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         TextView msg = v.findViewById(R.id.textViewDescription);
         // description and title depend on the requested action
         if (action == 0) {
-            msg.setText(r(R.string.createSetlist));
-            p.title = r(R.string.song_ListTitle);
+            msg.setText(getString(R.string.createSetlist));
+            alertDialogBuilder.setTitle(getString(R.string.song_ListTitle));
         } else {
-            msg.setText(r(2131820905));
-            p.title = r(2131820929);
+            msg.setText(getString(2131820905));
+            alertDialogBuilder.setTitle(getString(2131820929));
         }
-        p.view = v;
+        alertDialogBuilder.setView(v);
 
         alertDialogBuilder.setPositiveButton(android.R.string.ok,
-                new DialogButtonListener(9, this));
+                new CategoryOkListener(this));
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
         Dialog alert = alertDialogBuilder.create();
         // The listener is set before returning so that it runs when the dialog is first shown.

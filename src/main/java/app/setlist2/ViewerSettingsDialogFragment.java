@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -18,17 +18,15 @@ import app.backup.PrefsUtil;
 
 import com.dalvavo.gobbo2.R;
 
-import compat.DialogParams;
-
 import java.util.Locale;
 
-import prefs.PreferenceNames;
+import android.preference.PreferenceManager;
 
 /**
  * Settings dialog for the PDF viewer: scroll handle, dark mode, help page, gestures and opening
  * the file externally.
  */
-public class ViewerSettingsDialogFragment extends androidx.fragment.app.m_2 {
+public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFragment {
     public String absolutePath;
     public boolean scrollHandleEnabled;
     public boolean darkModeEnabled;
@@ -56,14 +54,14 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.m_2 {
         Intent browserAction = new Intent("android.intent.action.VIEW");
         browserAction.setData(Uri.parse(addr));
         // When no app can open the link, a toast is shown instead.
-        if (browserAction.resolveActivity(fragment.S().getPackageManager()) != null) {
-            fragment.Y(browserAction);
-        } else Toast.makeText(fragment.S(), R.string.noBrowser, Toast.LENGTH_LONG).show();
+        if (browserAction.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
+            fragment.startActivity(browserAction);
+        } else Toast.makeText(fragment.requireContext(), R.string.noBrowser, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void B(Context ctx) {
-        super.B(ctx);
+    public final void onAttach(Context ctx) {
+        super.onAttach(ctx);
 
         // Unlike the filter and color dialogs, the host must implement the listener, or attaching
         // throws.
@@ -75,28 +73,28 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void D(Bundle savedInstance) {
-        super.D(savedInstance);
-        if ( this.n() == null ) {
-            this.Z( false, false );
+    public final void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        if ( this.getActivity() == null ) {
+            this.dismiss();
         } else {
             // absolutePath stays null without arguments, and the external-open action then ends in
             // its error toast.
-            if(this.B != null) {
-                this.absolutePath = this.B.getString("absolutePath");
+            if(this.getArguments() != null) {
+                this.absolutePath = this.getArguments().getString("absolutePath");
             }
 
-            Context context = this.S();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), 0);
+            Context context = this.requireContext();
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
             // The scroll handle defaults to off; dark mode comes from PrefsUtil.
             this.scrollHandleEnabled = preferences.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false);
-            this.darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.S());
+            this.darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.requireContext());
         }
     }
 
     @Override
-    public final Dialog a0() {
-        View view = this.R().getLayoutInflater().inflate(R.layout.pdf_viewer_settings, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = this.requireActivity().getLayoutInflater().inflate(R.layout.pdf_viewer_settings, null);
         SwitchCompat scrollHandle = view.findViewById(R.id.scroll_handle_pref);
         View shcGestures = view.findViewById(R.id.click_area_ig_pref);
         View shcEdit = view.findViewById(R.id.click_area_scroll_handle_pref);
@@ -111,8 +109,8 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.m_2 {
         scrollHandle.setOnCheckedChangeListener(new PreferenceCheckListener(this, 0));
         darkMode.setOnCheckedChangeListener(new PreferenceCheckListener(this, 1));
         shcEdit.setOnClickListener(new PdfActionClickListener(this, 2));
-        AlertBuilder builder = new AlertBuilder(this.S());
-        ((DialogParams) builder.params).view = view;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
+        builder.setView(view);
         Dialog dialog = builder.create();
         // Touching outside closes it, unlike the gesture and confirm dialogs.
         dialog.setCanceledOnTouchOutside(true);

@@ -14,14 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.CategoryItem;
-import z0.Adapter;
-import z0.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for category cards; items holds CategoryItem values and is replaced as a whole by
  * setItems.
  */
-public final class CategoryAdapter extends Adapter {
+public final class CategoryAdapter extends RecyclerView.Adapter {
     final Context context;
     private List items;
 
@@ -36,7 +35,7 @@ public final class CategoryAdapter extends Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CategoryViewHolder holder2 = (CategoryViewHolder) holder;
         final CategoryItem categoryItem = (CategoryItem) this.items.get(position);
         final TextView titleView = holder2.titleView;
@@ -44,8 +43,8 @@ public final class CategoryAdapter extends Adapter {
         titleView.setText(categoryItem.category.name);
         final TextView descriptionView = holder2.descriptionView;
         descriptionView.setText(categoryItem.category.description);
-        // The badge shows how many setlists the category holds.
-        holder2.countView.setText(String.valueOf(categoryItem.setlists.size()));
+        // The badge shows how many songs the category holds.
+        holder2.countView.setText(String.valueOf(categoryItem.songs.size()));
         // TextUtils.isEmpty is true for both null and "", so either one hides the description
         // line.
         descriptionView.setVisibility(TextUtils.isEmpty(categoryItem.category.description) ? View.GONE : View.VISIBLE);
@@ -56,7 +55,7 @@ public final class CategoryAdapter extends Adapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
         // The row is inflated against parent without attaching, so it gets parent's layout params
         // while the adapter's container adds it.
         final View view = LayoutInflater.from(this.context).inflate(R.layout.item_setlist_category, parent, false);

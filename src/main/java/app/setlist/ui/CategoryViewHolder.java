@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import z0.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields stay null until CategoryAdapter.onCreateViewHolder assigns them after construction.
  */
-public final class CategoryViewHolder extends ViewHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     // Views
     MaterialCardView cardView;
     TextView titleView;

@@ -2,8 +2,8 @@ package app.setlist.ui;
 
 import android.view.View;
 
-import z0.Adapter;
-import z0.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Kind 0 expects a SetlistAdapter with a SetlistViewHolder; any other kind expects a SongAdapter
@@ -24,12 +24,12 @@ public final class LongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View row) {
         switch (kind) {
             case 0:
-                ((SetlistAdapter) this.owner).longPressPosition = ((SetlistViewHolder) this.holder).c();
+                ((SetlistAdapter) this.owner).longPressPosition = ((SetlistViewHolder) this.holder).getBindingAdapterPosition();
                 // Returning false leaves the event unconsumed so the context menu still opens.
                 return false;
             default:
-                if (!((SongAdapter) owner).showDragHandle) {
-                    ((SongAdapter) owner).longPressPosition = ((SongViewHolder) holder).c();
+                if (!((SongAdapter) owner).dragEnabled) {
+                    ((SongAdapter) owner).longPressPosition = ((SongViewHolder) holder).getBindingAdapterPosition();
                     return false;
                 }
                 // With the drag handle shown, consuming the event blocks the context menu and

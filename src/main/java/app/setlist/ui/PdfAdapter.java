@@ -9,17 +9,19 @@ import android.view.ViewGroup;
 import com.dalvavo.gobbo2.PdfViewerActivity;
 import com.dalvavo.gobbo2.R;
 import com.dalvavo.pdfviewer.PDFView;
+import com.dalvavo.pdfviewer.scroll.DefaultScrollHandle;
+import com.dalvavo.pdfviewer.util.FitPolicy;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import callback.PdfViewCallback;
 import listener.ClickListener;
-import q0.w_2;
+import android.preference.PreferenceManager;
 import app.backup.PrefsUtil;
 
-import z0.Adapter;
-import z0.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Pages for PdfViewerActivity; each PDFView tag holds a song id, and a negative id marks a locked
@@ -29,8 +31,8 @@ public final class PdfAdapter extends Adapter {
     private final PdfViewerActivity activity;
     private final ArrayList pdfViews;
     private final boolean swipeHorizontal;
-    private final PdfViewerActivity pdfActivity;
-    private final ArrayList displayedViews;
+    public final PdfViewerActivity pdfActivity;
+    public final ArrayList displayedViews;
 
     /**
      * @noinspection unchecked
@@ -43,7 +45,7 @@ public final class PdfAdapter extends Adapter {
         // displayedViews starts with the same entries as pdfViews and gets slots replaced in
         // onBindViewHolder, so both lists must stay the same length.
         this.displayedViews = new ArrayList(this.pdfViews);
-        final SharedPreferences prefs = activity.getSharedPreferences(w_2.a(activity), Context.MODE_PRIVATE);
+        final SharedPreferences prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         // Horizontal swiping is on when the preference was never stored.
         this.swipeHorizontal = prefs.getBoolean("PREFERENZE_SWIPE_HORIZONTAL", true);
     }
@@ -70,21 +72,19 @@ public final class PdfAdapter extends Adapter {
         final boolean darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.activity);
         final SharedPreferences sharedPreferences2 = PrefsUtil.getPreferences(this.activity);
         // The scroll handle is only created when the preference is on; it defaults to off.
-        E4.a_2 scrollHandle = sharedPreferences2.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false) ? new E4.a_2(this.activity) : null;
-        final e1.l_2 source = new e1.l_2(16);
-        source.x = selectedPdf;
-        final H4.e_2 pdfViewConfigurator = new H4.e_2(pdfView2, source);
-        pdfViewConfigurator.f = true;
-        pdfViewConfigurator.e = this.swipeHorizontal;
-        pdfViewConfigurator.l = true;
-        pdfViewConfigurator.i = true;
-        pdfViewConfigurator.k = true;
-        pdfViewConfigurator.j = O4.a_2.BOTH;
-        pdfViewConfigurator.m = darkModeEnabled;
-        pdfViewConfigurator.g = scrollHandle;
-        pdfViewConfigurator.b = new PdfViewCallback(this, 1, pdfView2);
-        pdfViewConfigurator.c = new e1.c_2(this, selectedPdf);
-        pdfViewConfigurator.a();
+        DefaultScrollHandle scrollHandle = sharedPreferences2.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false) ? new DefaultScrollHandle(this.activity) : null;
+        final PDFView.Configurator pdfViewConfigurator = pdfView2.fromFile(selectedPdf);
+        pdfViewConfigurator.enableAnnotationRendering(true);
+        pdfViewConfigurator.swipeHorizontal(this.swipeHorizontal);
+        pdfViewConfigurator.pageSnap(true);
+        pdfViewConfigurator.autoSpacing(true);
+        pdfViewConfigurator.pageFling(true);
+        pdfViewConfigurator.pageFitPolicy(FitPolicy.BOTH);
+        pdfViewConfigurator.nightMode(darkModeEnabled);
+        pdfViewConfigurator.scrollHandle(scrollHandle);
+        pdfViewConfigurator.onTap(new PdfViewCallback(this, 1, pdfView2));
+        pdfViewConfigurator.onLongPress(new PdfLongPressListener(this, selectedPdf));
+        pdfViewConfigurator.load();
         // A recycled holder may carry another position's tag, so the tag is reset to this
         // position's id, sign included.
         pdfView2.setTag(tag);

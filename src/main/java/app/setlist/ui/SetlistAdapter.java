@@ -18,8 +18,11 @@ import java.util.List;
 import model.FileEntry;
 import app.backup.PrefsUtil;
 
-import z0.Adapter;
-import z0.ViewHolder;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Lists setlists as FileEntry items; longPressPosition is written by LongClickListener kind 0.
@@ -51,10 +54,10 @@ public final class SetlistAdapter extends Adapter {
         final ImageView iconView = holder2.iconView;
         setlistName.setText(setlistItem.setlist.name);
         holder2.countView.setText(String.valueOf(setlistItem.songs.size()));
-        boolean hasCategory = !TextUtils.isEmpty(setlistItem.setlist.categoryName);
+        boolean hasCategory = !TextUtils.isEmpty(setlistItem.setlist.notes);
         final TextView categoryView = holder2.categoryView;
         categoryView.setVisibility(hasCategory ? View.VISIBLE : View.GONE);
-        categoryView.setText(setlistItem.setlist.categoryName);
+        categoryView.setText(setlistItem.setlist.notes);
         // The summary needs at least two entries, and a third whenever the second is non-blank.
         ArrayList info = PrefsUtil.buildDurationSummary(this.context,
                 setlistItem.songs);
@@ -65,12 +68,12 @@ public final class SetlistAdapter extends Adapter {
         } else {
             // parseBoolean is false for anything but "true" in any case, null included.
             boolean usesTimer = Boolean.parseBoolean((String) info.get(2));
-            Drawable drawable = e1.f_2.x(this.context, R.drawable.ic_clock_24dp);
+            Drawable drawable = AppCompatResources.getDrawable(this.context, R.drawable.ic_clock_24dp);
             if (usesTimer) {
                 // The clock is tinted pink only when the third entry is "true"; SRC_IN keeps the
                 // icon's shape and replaces its colour.
-                J.DrawableCompat.setTint(drawable, F.ContextCompat.getColor(this.context, R.color.pink));
-                J.DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(this.context, R.color.pink));
+                DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
             }
             iconView.setImageDrawable(drawable);
         }
@@ -93,7 +96,7 @@ public final class SetlistAdapter extends Adapter {
 
     // Removes the long-click listener from the card
     @Override
-    public final void g(ViewHolder holder) {
+    public final void onViewRecycled(ViewHolder holder) {
         ((SetlistViewHolder) holder).cardView.setOnLongClickListener(null);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.dalvavo.gobbo2.R;
 
-import z0.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for SetlistAdapter; it also builds the row's context menu, titled with the setlist

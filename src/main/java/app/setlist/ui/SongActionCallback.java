@@ -9,7 +9,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.lifecycle.s_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalvavo.gobbo2.EditSongActivity;
 import com.dalvavo.gobbo2.MainActivity;
@@ -17,9 +18,11 @@ import com.dalvavo.gobbo2.R;
 
 import java.util.ArrayList;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.backup.PrefsUtil;
-import app.data.Song;
-import app.data.SongItem;
+import model.Song;
+import model.SongItem;
 import app.setlist2.SetlistPickerDialog;
 import app.setlist2.SongListDialog;
 
@@ -71,8 +74,8 @@ public final class SongActionCallback implements ActionMode.Callback {
         // Once set, further long presses toggle rows instead of starting a second action mode.
         adapter.actionModeActive = true;
 
-        // The context must be an Activity that also implements s_2, or this cast throws.
-        adapter.selectionModel.text.d((s_2) (Activity) adapter.context, text -> {
+        // The context must be an Activity that also implements LifecycleOwner, or this cast throws.
+        adapter.selectionModel.text.observe((LifecycleOwner) (Activity) adapter.context, text -> {
             mode.setTitle((String) text);
         });
 
@@ -87,38 +90,43 @@ public final class SongActionCallback implements ActionMode.Callback {
         // placed in the bundle.
         ArrayList<SongItem> songList = new ArrayList<>(adapter.selectedSongs);
 
-        switch (item.getItemId()) {
-            case R.id.action_plus_setlist:
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_plus_setlist) {
                 SetlistPickerDialog fragment = new SetlistPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("songWithSetlistsList", songList);
-                fragment.W(bundle);
-                fragment.b0(((f.k_2) adapter.context).w(), "SceltaSetlistDialog");
-                break;
-            case R.id.action_add_to_category:
+                fragment.setArguments(bundle);
+                fragment.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
+        } else if (itemId == R.id.action_add_to_category) {
                 SongListDialog songListDialog = new SongListDialog();
+                Bundle bundle;
                 bundle = new Bundle();
                 bundle.putInt("azione", 1);
                 // This dialog gets plain Song objects, not SongItem wrappers.
                 bundle.putSerializable("songList", getCatSongsList());
-                songListDialog.W(bundle);
-                songListDialog.b0(((f.k_2) adapter.context).w(), "SceltaCategoriaDialog");
-                break;
+                songListDialog.setArguments(bundle);
+                songListDialog.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaCategoriaDialog");
 
-            case R.id.action_remove_from_category:
+        } else if (itemId == R.id.action_remove_from_category) {
                 // The count goes in as the only format argument; with 3 selected songs the message
                 // shows 3.
                 String message = String.format(adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_messaggio), adapter.selectedSongs.size());
-                G2.b_2 builder = new G2.b_2(adapter.context);
-                f.f_2 params = (f.f_2) builder.y;
-                params.d = adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_titolo);
-                params.f = message;
-                builder.B(R.string.ok_button, new H1.d_2(6, this));
-                builder.z(R.string.annulla_button, null);
-                builder.n();
-                break;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adapter.context);
+                builder.setTitle(adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_titolo));
+                builder.setMessage(message);
+                builder.setPositiveButton(R.string.ok_button, new RemoveFromCategoryListener(this));
+                builder.setNegativeButton(R.string.annulla_button, null);
+                builder.show();
 
-            case R.id.action_select_all:
+        } else if (itemId == R.id.action_delete_songs) {
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adapter.context);
+                builder.setTitle(R.string.delete_title);
+                builder.setMessage(R.string.delete_message);
+                builder.setPositiveButton(R.string.ok_button, new DeleteSongsListener(this));
+                builder.setNegativeButton(R.string.annulla_button, null);
+                builder.show();
+
+        } else if (itemId == R.id.action_select_all) {
                 int selectedSize = adapter.selectedSongs.size();
                 int songSize = adapter.songs.size();
 
@@ -153,12 +161,10 @@ public final class SongActionCallback implements ActionMode.Callback {
                     if (item1.song.selected) count++;
                 }
 
-                adapter.selectionModel.text.j(String.valueOf(count));
-                adapter.d();
+                adapter.selectionModel.text.setValue(String.valueOf(count));
+                adapter.notifyDataSetChanged();
 
-                break;
-
-            case R.id.edit:
+        } else if (itemId == R.id.edit) {
                 Intent intent = new Intent(adapter.context, EditSongActivity.class);
                 // With nothing selected, it falls back to the song that opened the mode.
                 intent.putExtra("EXTRA_SONG_ID", adapter.selectedSongs.isEmpty()
@@ -169,7 +175,6 @@ public final class SongActionCallback implements ActionMode.Callback {
                 if (((MainActivity) adapter.context).actionMode != null) {
                     ((MainActivity) adapter.context).actionMode.finish();
                 }
-                break;
         }
         // Every item id is reported as handled, including unmatched ones.
         return true;
@@ -190,14 +195,14 @@ public final class SongActionCallback implements ActionMode.Callback {
         }
 
         adapter.selectedSongs.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * Unwraps each selected SongItem to its Song in selection order. Returns an empty list when
      * nothing is selected.
      */
-    private ArrayList<Song> getCatSongsList() {
+    public ArrayList<Song> getCatSongsList() {
         ArrayList<Song> list = new ArrayList<>();
         for (SongItem item : listener.adapter.selectedSongs) {
             list.add(item.song);

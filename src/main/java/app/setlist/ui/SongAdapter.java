@@ -19,19 +19,20 @@ import java.util.List;
 import model.CategoryHolder;
 import app.backup.PrefsUtil;
 
-import z0.Adapter;
-import z0.ViewHolder;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Rows for one setlist's songs; items holds CategoryHolder values and is also read directly by
  * ActionClickListener kind 0.
  */
 public final class SongAdapter extends Adapter {
-    final SetlistActivity activity;
+    public final SetlistActivity activity;
     private final int defaultStrokeColor;
     private final boolean usesCategories;
-    List items;
-    public boolean showDragHandle;
+    public List items;
+    public boolean dragEnabled;
     public int longPressPosition;
 
     public SongAdapter(SetlistActivity activity) {
@@ -87,7 +88,7 @@ public final class SongAdapter extends Adapter {
         final TextView tagsTextView = holder2.tagsText;
         final TextView noteTextView = holder2.noteView;
         title.setText(song.songData.song.title);
-        holder2.artistView.setText(song.songData.song.artist);
+        holder2.artistView.setText(song.songData.song.author);
         // TextUtils.isEmpty hides the note for both null and "".
         noteTextView.setVisibility((!TextUtils.isEmpty(song.songData.song.note)) ? View.VISIBLE : View.GONE);
         noteTextView.setText(song.songData.song.note);
@@ -95,37 +96,37 @@ public final class SongAdapter extends Adapter {
         final int type = song.songData.song.type;
         // Type 1 shows the PDF icon; every other type shows the location icon.
         final Drawable icon = (type != 1) ?
-                e1.f_2.x(this.activity, R.drawable.ic_location_24px) : e1.f_2.x(this.activity, R.drawable.ic_pdf_24px);
+                AppCompatResources.getDrawable(this.activity, R.drawable.ic_location_24px) : AppCompatResources.getDrawable(this.activity, R.drawable.ic_pdf_24px);
         holder2.iconFrame.setBackground(icon);
 
-        final String tags = song.songData.song.tags;
+        final String tags = song.songData.song.keyMusic;
         // Blank means null or whitespace only; the text is cleared so a recycled row shows no
         // earlier song's tags.
         if (tags == null || tags.trim().isEmpty()) {
             tagsTextView.setText(null);
             tagsLayout.setVisibility(View.GONE);
         } else {
-            tagsTextView.setText(song.songData.song.tags);
+            tagsTextView.setText(song.songData.song.keyMusic);
             tagsLayout.setVisibility(View.VISIBLE);
         }
-        final String links = song.songData.song.links;
+        final String links = song.songData.song.bpm;
         if (links == null || links.trim().isEmpty()) {
             linksTextView.setText(null);
             notesLayout.setVisibility(View.GONE);
         } else {
-            linksTextView.setText(song.songData.song.links);
+            linksTextView.setText(song.songData.song.bpm);
             notesLayout.setVisibility(View.VISIBLE);
         }
-        final String notes = song.songData.song.notes;
+        final String notes = song.songData.song.note;
         if (notes == null || notes.trim().isEmpty()) {
             notesTextView.setText(null);
             linksLayout.setVisibility(View.GONE);
         } else {
-            notesTextView.setText(song.songData.song.notes);
+            notesTextView.setText(song.songData.song.note);
             linksLayout.setVisibility(View.VISIBLE);
         }
-        // showDragHandle is read on each bind, so a change shows only after rows rebind.
-        if (this.showDragHandle) {
+        // dragEnabled is read on each bind, so a change shows only after rows rebind.
+        if (this.dragEnabled) {
             dragHandle.setVisibility(View.VISIBLE);
         } else {
             dragHandle.setVisibility(View.GONE);

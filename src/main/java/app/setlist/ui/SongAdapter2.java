@@ -1,6 +1,5 @@
 package app.setlist.ui;
 
-import A0.W_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.s_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -27,18 +30,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.backup.PrefsUtil;
-import app.dao.SetlistDaoImpl;
-import app.data.SongItem;
+import model.SongItem;
 import app.viewmodel.SelectionViewModel;
-import app.viewmodel.SetlistViewModel;
-import z0.F_2;
-import z0.f0_2;
+import viewmodel.SetlistViewModel;
 
 /**
  * Song list with multi-selection. selectedSongs must stay in step with each song's selected flag.
  * In count mode a counter on countButton replaces the action mode.
  */
-public final class SongAdapter2 extends F_2 {
+public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final int rowLayout;
@@ -77,22 +77,22 @@ public final class SongAdapter2 extends F_2 {
         this.countButton = button;
 
         // Osserva le modifiche alla tabella SetlistRow
-        SetlistViewModel setlistViewModel = (SetlistViewModel) new j2.e_2((androidx.lifecycle.W_2) context).u(SetlistViewModel.class);
-        ((A0.F_2) ((SetlistDaoImpl) setlistViewModel.repository.dao).database).i()
-                .a(new String[]{"SetlistRow"}, false, new W_2(6))
-                .d((s_2) context, (songslist) -> {
-                    // The context must be both androidx.lifecycle.W_2 and s_2, or the casts throw.
+        SetlistViewModel setlistViewModel = (SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) context).get(SetlistViewModel.class);
+        setlistViewModel.repository.dao
+                .getAllRows()
+                .observe((LifecycleOwner) context, (songslist) -> {
+                    // The context must be both a ViewModelStoreOwner and a LifecycleOwner, or the casts throw.
                     this.pendingSongs = (List) songslist;
                 });
     }
 
     @Override
-    public f0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View parentView = LayoutInflater.from(context).inflate(2131427369, parent, false);
 
         // Assigned only here, so toggleSelection and the action callbacks need at least one row
         // view to have been created.
-        selectionModel = (SelectionViewModel) new j2.e_2((androidx.lifecycle.W_2) (Activity) context).u(SelectionViewModel.class);
+        selectionModel = (SelectionViewModel) new ViewModelProvider((ViewModelStoreOwner) (Activity) context).get(SelectionViewModel.class);
 
         if (countMode) {
             // The counter button is refreshed with the current count each time a row view is
@@ -105,7 +105,7 @@ public final class SongAdapter2 extends F_2 {
     }
 
     @Override
-    public void e(f0_2 viewHolder2, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
         SongViewHolder2 holder = (SongViewHolder2) viewHolder2;
 
         // Overwritten by every bind, so it holds the last bound position until a long press sets
@@ -137,10 +137,10 @@ public final class SongAdapter2 extends F_2 {
         //region Inizio
 
         title.setText(song.song.title);
-        holder.artistText.setText(song.song.artist);
+        holder.artistText.setText(song.song.author);
 
-        category.setVisibility(TextUtils.isEmpty(song.song.subtitle) ? View.GONE : View.VISIBLE);
-        category.setText(song.song.subtitle);
+        category.setVisibility(TextUtils.isEmpty(song.song.bpm) ? View.GONE : View.VISIBLE);
+        category.setText(song.song.bpm);
 
         // Gestione categoria
         if (showCategories) {
@@ -168,38 +168,38 @@ public final class SongAdapter2 extends F_2 {
             checkCard.setStrokeColor(strokeColor);
         }
 
-        holder.countText.setText(String.valueOf(song.members.size()));
+        holder.countText.setText(String.valueOf(song.setlists.size()));
 
         // Gestione ICONA
-        Drawable background = song.song.iconType == 1 ?
-                e1.f_2.x(context, R.drawable.circle_yellow) :
-                e1.f_2.x(context, R.drawable.circle_green);
+        Drawable background = song.song.type == 1 ?
+                AppCompatResources.getDrawable(context, R.drawable.circle_yellow) :
+                AppCompatResources.getDrawable(context, R.drawable.circle_green);
 
         holder.iconFrame.setBackground(background);
 
         // Notes made only of whitespace count as empty and hide the card. Details and info below
         // follow the same rule.
-        if (song.song.notes == null || song.song.notes.trim().isEmpty()) {
+        if (song.song.note == null || song.song.note.trim().isEmpty()) {
             notes.setText(null);
             notesCard.setVisibility(View.GONE);
         } else {
-            notes.setText(song.song.notes);
+            notes.setText(song.song.note);
             notesCard.setVisibility(View.VISIBLE);
         }
 
-        if (song.song.details == null || song.song.details.trim().isEmpty()) {
+        if (song.song.keyMusic == null || song.song.keyMusic.trim().isEmpty()) {
             details.setText(null);
             detailCard.setVisibility(View.GONE);
         } else {
-            details.setText(song.song.details);
+            details.setText(song.song.keyMusic);
             detailCard.setVisibility(View.VISIBLE);
         }
 
-        if (song.song.info == null || song.song.info.trim().isEmpty()) {
+        if (song.song.duration == null || song.song.duration.trim().isEmpty()) {
             info.setText(null);
             infoCard.setVisibility(View.GONE);
         } else {
-            info.setText(song.song.info);
+            info.setText(song.song.duration);
             infoCard.setVisibility(View.VISIBLE);
         }
 
@@ -224,15 +224,15 @@ public final class SongAdapter2 extends F_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return songs == null ? 0 : songs.size();
     }
 
     @Override
-    public void g(f0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         SongViewHolder2 viewHolder = (SongViewHolder2) holder;
-        viewHolder.w.setOnLongClickListener(null);
+        viewHolder.itemView.setOnLongClickListener(null);
     }
 
     /**
@@ -240,10 +240,10 @@ public final class SongAdapter2 extends F_2 {
      */
     public void setSongs(List<SongItem> itemList) {
         this.songs = itemList;
-        d();
+        notifyDataSetChanged();
     }
 
-    private f0_2 createViewHolder(View itemLayoutView) {
+    private RecyclerView.ViewHolder createViewHolder(View itemLayoutView) {
         SongViewHolder2 holder = new SongViewHolder2(itemLayoutView);
 
         holder.categoryText = itemLayoutView.findViewById(R.id.categoria);
@@ -284,7 +284,7 @@ public final class SongAdapter2 extends F_2 {
         ArrayList<SongItem> selectedSongs = adapter.selectedSongs;
         Context context = adapter.context;
 
-        SongItem songItem = adapter.songs.get(holder.c());
+        SongItem songItem = adapter.songs.get(holder.getBindingAdapterPosition());
 
         if (songItem.song.locked) {
             context.startActivity(new Intent(context, BillingActivity.class));
@@ -316,7 +316,7 @@ public final class SongAdapter2 extends F_2 {
             if (selectedSize <= 0) {
                 ((MainActivity) context).actionMode.finish();
             } else {
-                adapter.selectionModel.text.j(String.valueOf(selectedSize));
+                adapter.selectionModel.text.setValue(String.valueOf(selectedSize));
                 // Edit is shown for exactly one selected song and hidden for two or more.
                 adapter.editItem.setVisible(selectedSize == 1);
             }

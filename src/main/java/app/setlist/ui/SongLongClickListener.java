@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalvavo.gobbo2.MainActivity;
 
-import app.data.SongItem;
+import model.SongItem;
 
 /**
  * Attached to each row outside count mode. A long press starts the selection action mode, or
@@ -27,7 +27,7 @@ public final class SongLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.selectedPosition = holder.c();
+        adapter.selectedPosition = holder.getBindingAdapterPosition();
 
         // A locked song never starts the mode. It falls through to toggleSelection, which opens
         // BillingActivity instead.

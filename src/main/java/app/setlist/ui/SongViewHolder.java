@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.dalvavo.gobbo2.R;
 
-import z0.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for SongAdapter; it looks up its views once and builds the song context menu.
@@ -27,7 +27,7 @@ public final class SongViewHolder extends ViewHolder implements View.OnCreateCon
     TextView notesText;
     TextView categoryView;
     TextView countView;
-    MaterialCardView cardView;
+    public MaterialCardView cardView;
     MaterialCardView notesCard;
     MaterialCardView linksCard;
     MaterialCardView tagsCard;

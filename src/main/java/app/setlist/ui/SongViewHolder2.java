@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import z0.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All view fields stay null after construction. SongAdapter2.createViewHolder fills them, and
  * binding relies on that having run.
  */
-public final class SongViewHolder2 extends f0_2 {
+public final class SongViewHolder2 extends RecyclerView.ViewHolder {
 
     public TextView titleText;
     public TextView artistText;

@@ -1,14 +1,14 @@
 package com.dalvavo.gobbo2;
 
-import A4.c_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import app.backup.PrefsUtil;
 
-import Q.F_2;
+import androidx.core.view.ViewCompat;
 
 import listeners.ClickHandler;
 
-import providers.MetadataProvider;
+import com.android.billingclient.api.SkuDetails;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.measurement.A1_2;
+import androidx.appcompat.app.ActionBar;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i1.a_2;
-import i1.b_2;
-import i1.e_2;
-import i1.f_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,54 +33,46 @@ import java.util.Objects;
 
 import prefs.EncryptedPrefs;
 
-import insets.WindowInsetsHandler;
+import app.setlist.InsetsListener;
 
-import org.json.JSONObject;
 
-import app.tasks.DelegatingCallback;
-
-public class BillingActivity extends k_2 implements f_2, a_2 {
+public class BillingActivity extends AppCompatActivity implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
 
     public final ArrayList<String> productIds = new ArrayList<>();
-    public b_2 billingManager;
-    public List<Purchase> pendingPurchases = new ArrayList<>();
+    public BillingClient billingManager;
+    public List<SkuDetails> pendingPurchases = new ArrayList<>();
     public long startTime = 0;
     public Button purchaseButton;
     public TextView statusText;
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public boolean D() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
 
     @Override
-    public void i(e_2 iErrore) {
+    public void onAcknowledgePurchaseResponse(BillingResult iErrore) {
 
     }
 
     @Override
-    public void a(e_2 iErrore, List list) {
+    public void onPurchasesUpdated(BillingResult iErrore, List<Purchase> list) {
 
-        if (iErrore.a == 0 && list != null && list.size() > 0) {
+        if (iErrore.getResponseCode() == 0 && list != null && list.size() > 0) {
             Purchase purchase = (Purchase) list.get(0);
-            // A purchaseState of 4 marks a pending purchase
-            int purchaseState = 2;
-            if (purchase.c.optInt("purchaseState", 1) != 4) {
-                purchaseState = 1;
-            }
+            // A purchaseState of 2 marks a pending purchase
+            int purchaseState = purchase.getPurchaseState();
             if (purchaseState == 1) {
-                boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
+                boolean acknowledged = purchase.isAcknowledged();
                 if (!acknowledged) {
-                    JSONObject purchaseJson = purchase.c;
-                    String purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
+                    String purchaseToken = purchase.getPurchaseToken();
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     } else {
-                        c_2 acknowledgePurchaseParams = new c_2(6);
-                        acknowledgePurchaseParams.x = purchaseToken;
-                        billingManager.a(acknowledgePurchaseParams, this);
+                        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                        billingManager.acknowledgePurchase(acknowledgePurchaseParams, this);
                         EncryptedPrefs encryptedPrefs = PrefsUtil.getEncryptedPrefs(this);
                         encryptedPrefs.putString("defaultRetryUntil", String.valueOf(1));
                         SharedPreferences.Editor editor = (SharedPreferences.Editor) encryptedPrefs.editor;
@@ -101,26 +93,26 @@ public class BillingActivity extends k_2 implements f_2, a_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.activity.l_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_billing);
-        F_2.u(findViewById(R.id.main), new WindowInsetsHandler(17));
-        F_2.u(findViewById(R.id.coordinator), new WindowInsetsHandler(18));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(0));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), new InsetsListener(1));
         Toolbar toolbar = findViewById(R.id.toolbar_billing);
-        E(toolbar);
-        A1_2 supportActionBar = v();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.U(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
 
         purchaseButton = findViewById(R.id.subscription_button);
         statusText = findViewById(R.id.subscription_status);
 
         productIds.add("id_prodotto");
 
-        androidx.emoji2.text.f_2 billingBuilder = new androidx.emoji2.text.f_2(this);
-        billingBuilder.a = new MetadataProvider(14);
-        billingBuilder.c = this;
-        billingManager = billingBuilder.a();
-        billingManager.e(new DelegatingCallback(2, this));
+        BillingClient.Builder billingBuilder = BillingClient.newBuilder(this);
+        billingBuilder.enablePendingPurchases();
+        billingBuilder.setListener(this);
+        billingManager = billingBuilder.build();
+        billingManager.startConnection(new BillingConnectionListener(this));
 
         purchaseButton.setOnClickListener(new ClickHandler(8, this));
     }

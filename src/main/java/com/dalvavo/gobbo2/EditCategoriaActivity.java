@@ -3,13 +3,11 @@ package com.dalvavo.gobbo2;
 import model.Category;
 import model.CategoryItem;
 
-import tasks.CategoryWriteTask;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import viewmodel.ListViewModel;
 
-import dialogs.DialogClickListener;
-
-import Q.F_2;
+import androidx.core.view.ViewCompat;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,24 +16,22 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.D_2;
-import androidx.lifecycle.W_2;
+import android.content.res.ColorStateList;
+import androidx.lifecycle.ViewModelProvider;
 
-import navigation.NavigationHandler;
+import app.setlist2.ColorSelectionListener;
 
-import com.google.android.gms.internal.measurement.A1_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
-import repository.Callback;
+import repository.CategoryRepository;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import insets.WindowInsetsHandler;
-
-import j2.e_2;
+import app.setlist.InsetsListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -43,12 +39,9 @@ import java.util.Objects;
 import app.setlist.ActivityTextWatcher;
 import app.setlist.ActivityUpdateObserver;
 
-import app.data.CategoriesDataSource;
-import app.data.EntityLoader;
+import dao.CategoryDao;
 
-import widgets.EndIconClickListener;
-
-public class EditCategoriaActivity extends k_2 implements NavigationHandler {
+public class EditCategoriaActivity extends AppCompatActivity implements ColorSelectionListener {
 
     public List<Category> categories;
     public ListViewModel categoryViewModel;
@@ -62,8 +55,8 @@ public class EditCategoriaActivity extends k_2 implements NavigationHandler {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public boolean D() {
-        r().b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -98,11 +91,11 @@ public class EditCategoriaActivity extends k_2 implements NavigationHandler {
             }
             Category category = categoryHolder.category;
             if (category.id == 0) {
-                Callback repository = categoryViewModel.repository;
-                Gobbo2Database.databaseWriteExecutor.execute(new CategoryWriteTask(repository, category, 1));
+                CategoryRepository repository = categoryViewModel.repository;
+                Gobbo2Database.databaseExecutor.execute(() -> repository.dao.insert(category));
             } else {
-                Callback repository = categoryViewModel.repository;
-                Gobbo2Database.databaseWriteExecutor.execute(new CategoryWriteTask(repository, category, 0));
+                CategoryRepository repository = categoryViewModel.repository;
+                Gobbo2Database.databaseExecutor.execute(() -> repository.dao.update(category));
             }
             Toast.makeText(this, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -117,10 +110,10 @@ public class EditCategoriaActivity extends k_2 implements NavigationHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.activity.l_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_edit_categoria);
-        F_2.u(findViewById(R.id.main), new WindowInsetsHandler(19));
-        F_2.u(findViewById(R.id.coordinator), new WindowInsetsHandler(20));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(0));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), new InsetsListener(1));
         if (savedInstanceState != null) {
             categoryId = savedInstanceState.getInt("EXTRA_CATEGORIA_ID", DEFAULT_VALUE);
         } else {
@@ -141,28 +134,28 @@ public class EditCategoriaActivity extends k_2 implements NavigationHandler {
             layout.setVisibility(View.GONE);
         }
 
-        r().a(this, new D_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new EditCategoriaBackCallback(this));
 
         final MaterialToolbar toolbar = findViewById(R.id.toolbar_edit_categoria);
-        E(toolbar);
-        A1_2 supportActionBar = v();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.U(true);
-        A1_2 supportActionBar2 = v();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar supportActionBar2 = getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.V();
+        supportActionBar2.setDisplayShowHomeEnabled(true);
 
         nameInput.requestFocus();
 
-        nameInputLayout.setEndIconOnClickListener(new EndIconClickListener(4, this));
+        nameInputLayout.setEndIconOnClickListener(new CategoryColorClickListener(this));
 
-        categoryViewModel = (ListViewModel) new e_2((W_2) this).u(ListViewModel.class);
+        categoryViewModel = new ViewModelProvider(this).get(ListViewModel.class);
 
         int id = categoryId;
-        CategoriesDataSource dataSource = (CategoriesDataSource) categoryViewModel.repository.dataSource;
-        ((A0.F_2) dataSource.database).i().a(new String[]{"Song", "Categoria"}, true, new EntityLoader(dataSource, id, 0)).d(this, new ActivityUpdateObserver(this, toolbar, 0));
+        CategoryDao dataSource = categoryViewModel.repository.dao;
+        dataSource.getCategoryItem(id).observe(this, new ActivityUpdateObserver(this, toolbar, 0));
 
-        categoryViewModel.getCategoriesLiveData().d(this, new androidx.fragment.app.k_2(2, this));
+        categoryViewModel.getCategoriesLiveData().observe(this, list -> categories = list);
 
         // Add text change listeners
         nameInput.addTextChangedListener(new ActivityTextWatcher(this, 0));
@@ -183,12 +176,12 @@ public class EditCategoriaActivity extends k_2 implements NavigationHandler {
             if (categoryHolder.category.id != 0) {
                 // Build dialog message
                 String dialogMessage = String.format(getResources().getString(R.string.delete_category_message), categoryHolder.songs.size());
-                G2.b_2 materialAlertDialogBuilder = new G2.b_2(this);
-                ((f.f_2) materialAlertDialogBuilder.y).d = getResources().getString(R.string.delete_category_title);
-                ((f.f_2) materialAlertDialogBuilder.y).f = dialogMessage;
-                materialAlertDialogBuilder.B(R.string.delete_button, new DialogClickListener(4, this));
-                materialAlertDialogBuilder.z(R.string.cancel_button, null);
-                materialAlertDialogBuilder.n();
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
+                materialAlertDialogBuilder.setTitle(getResources().getString(R.string.delete_category_title));
+                materialAlertDialogBuilder.setMessage(dialogMessage);
+                materialAlertDialogBuilder.setPositiveButton(R.string.delete_button, new DeleteCategoryClickListener(this));
+                materialAlertDialogBuilder.setNegativeButton(R.string.cancel_button, null);
+                materialAlertDialogBuilder.show();
             } else {
                 finish();
             }
@@ -200,6 +193,16 @@ public class EditCategoriaActivity extends k_2 implements NavigationHandler {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("EXTRA_CATEGORIA_ID", categoryId);
+    }
+
+    /**
+     * The colour picked in ColorPickerDialogFragment becomes the category's colour and tints the
+     * name field's end icon.
+     */
+    @Override
+    public void onColorSelected(int color) {
+        categoryHolder.category.color = color;
+        nameInputLayout.setEndIconTintList(ColorStateList.valueOf(color));
     }
 
 }

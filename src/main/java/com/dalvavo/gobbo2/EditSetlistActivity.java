@@ -1,10 +1,10 @@
 package com.dalvavo.gobbo2;
 
-import display.DisplayRules;
+import android.content.res.Configuration;
 
-import compat.ViewHelper;
+import androidx.core.view.ViewCompat;
 
-import lifecycle.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,33 +18,27 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 
-import insets.InsetsListener;
+import app.setlist.InsetsListener;
 
-import actionbar.BarController;
+import androidx.appcompat.app.ActionBar;
 
-import appcompat.CompatActivity;
-import appcompat.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
 
-import json.JsonConverter;
-
-import common.ActivityCallback;
+import com.google.gson.Gson;
 
 import java.util.Objects;
-
-import observers.ActivityObserver;
 
 import editing.SetlistDialogListener;
 import editing.SetlistTextWatcher;
 
 import model.Setlist;
-import model.SetlistHolder;
+import app.model.SetlistWithSongsEntry;
 
-import dialogs.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import viewmodels.EditSetlistViewModel;
-import viewmodels.SetlistDataViewModel;
+import viewmodel.SetlistViewModel;
 
-public class EditSetlistActivity extends CompatActivity {
+public class EditSetlistActivity extends AppCompatActivity {
 
 	public int setlistId;
 
@@ -52,7 +46,7 @@ public class EditSetlistActivity extends CompatActivity {
 
 	public TextInputEditText titleInput, descriptionInput;
 
-	public SetlistHolder currentSetlist;
+	public SetlistWithSongsEntry currentSetlist;
 	public Setlist originalSetlist;
 
 	public final SetlistTextWatcher titleWatcher = new SetlistTextWatcher(this, 0);
@@ -76,8 +70,8 @@ public class EditSetlistActivity extends CompatActivity {
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_edit_setlist);
 
-		ViewHelper.setInsetsListener(findViewById(R.id.layout_generale_edit_setlist), new InsetsListener(13));
-		ViewHelper.setInsetsListener(findViewById(2131230805), new InsetsListener(14));
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout_generale_edit_setlist), new InsetsListener(0));
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131230805), new InsetsListener(1));
 
 		// A restored state takes priority over the launching intent, so a recreated screen keeps
 		// editing the same setlist. A missing key falls back to NEW_SETLIST_ID, which means
@@ -103,30 +97,39 @@ public class EditSetlistActivity extends CompatActivity {
 
 		View emptyView = findViewById(R.id.fake_empty_view);
 
-		if (DisplayRules.showsFakeEmptyView(this)) {
+		if (getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
 
 		MaterialToolbar toolbar = findViewById(R.id.toolbar_edit_setlist);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		BarController ab = getToolbarBar();
+		ActionBar ab = getSupportActionBar();
 		// Throws if setToolbar did not yield a bar, rather than failing later on the first call.
 		Objects.requireNonNull(ab);
-		ab.setHomeAsUp(true);
-		getToolbarBar().refresh();
+		ab.setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// An id of 0 means a new setlist; any other id is an existing one being edited.
 		if (setlistId == NEW_SETLIST_ID) setTitle(getString(R.string.title_activity_edit_setlist));
 		else setTitle(getString(R.string.title_activity_modifica_scaletta));
 
-		((EditSetlistViewModel) new ModelProvider((ViewModelStoreOwner) this).get(EditSetlistViewModel.class))
-			.getSetlist(setlistId).observe(this, new ActivityCallback(this, 10));
+		// Two reads of the stored setlist: one is edited through the fields, the other stays as it
+		// was, for the unsaved-changes check. A new setlist (id 0) starts empty.
+		((SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SetlistViewModel.class))
+			.repository.rowDao.getSetlistWithRows(setlistId).observe(this, entry -> {
+				SetlistWithSongsEntry loaded = entry != null ? entry : new SetlistWithSongsEntry();
+				// The fields are filled before currentSetlist is set, so the watchers leave it as
+				// stored.
+				titleInput.setText(loaded.setlist.name);
+				descriptionInput.setText(loaded.setlist.notes);
+				currentSetlist = loaded;
+			});
 
-		((SetlistDataViewModel) new ModelProvider((ViewModelStoreOwner) this).get(SetlistDataViewModel.class))
-			.getData().observe(this, new ActivityObserver(this, 6));
+		((SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SetlistViewModel.class))
+			.repository.rowDao.getSetlistWithRows(setlistId).observe(this, entry -> originalSetlist = entry != null ? entry.setlist : new Setlist());
 	}
 
 	@Override
@@ -157,7 +160,7 @@ public class EditSetlistActivity extends CompatActivity {
 	}
 
 	@Override
-	public final boolean onToolbarNavigateUp() {
+	public final boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -174,25 +177,24 @@ public class EditSetlistActivity extends CompatActivity {
 	@Override
 	public final void onBackPressed() {
 
-		JsonConverter converter = new JsonConverter();
+		Gson converter = new Gson();
 
 		// Edits are detected by comparing JSON forms. Both currentSetlist and originalSetlist must
 		// be set before back is handled.
 		boolean changed = !converter.toJson(currentSetlist.setlist)
 			.equals(converter.toJson(originalSetlist));
 		if (changed) {
-			AlertBuilder saveDataDialog = new AlertBuilder(this);
-			DialogParams params = (DialogParams) saveDataDialog.params;
-			params.title = params.context.getText(R.string.exit_without_saving_edit);
+			MaterialAlertDialogBuilder saveDataDialog = new MaterialAlertDialogBuilder(this);
+			saveDataDialog.setTitle(getText(R.string.exit_without_saving_edit));
 
 			String message, positiveChoice, negativeChoice;
 			message = getResources().getString(R.string.want_to_save_changes_message);
 			positiveChoice = getResources().getString(R.string.save_data_dialog_button);
 			negativeChoice = getResources().getString(R.string.annulla_button);
 
-			params.message = message;
-			saveDataDialog.setPositive(positiveChoice, new SetlistDialogListener(this, 0));
-			saveDataDialog.setNegative(negativeChoice, new SetlistDialogListener(this, 1));
+			saveDataDialog.setMessage(message);
+			saveDataDialog.setPositiveButton(positiveChoice, new SetlistDialogListener(this, 0));
+			saveDataDialog.setNegativeButton(negativeChoice, new SetlistDialogListener(this, 1));
 
 			saveDataDialog.create().show();
 

@@ -1,8 +1,7 @@
 package com.dalvavo.gobbo2;
 
-import A0.S_2;
-
 import model.Category;
+import model.Song;
 import model.SongItem;
 
 import app.backup.PrefsUtil;
@@ -10,9 +9,11 @@ import app.backup.PrefsUtil;
 import viewmodel.ListViewModel;
 import viewmodel.SongsViewModel;
 
-import Q.F_2;
+import androidx.core.view.ViewCompat;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,12 +24,12 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 
-import androidx.activity.result.e_2;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.H_2;
-import androidx.lifecycle.W_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.measurement.A1_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -36,29 +37,25 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 import com.dalvavo.gobbo2.maskedit.MaskedEditText;
 
-import repository.Callback;
+import repository.SongRepository;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import m.Q0_2;
+import dao.SongDao;
 
-import insets.WindowInsetsHandler;
-
-import app.tasks.DelegatingCallback;
+import app.setlist.InsetsListener;
 
 import app.setlist.ActivityUpdateObserver;
 import app.setlist.SongActionClickListener;
 import app.setlist.SongDataObserver;
 
-import app.data.EntityLoader;
-import app.data.SongsDataSource;
 
-public class EditSongActivity extends k_2 {
+public class EditSongActivity extends AppCompatActivity {
 
     public List<Category> categories;
     public AutoCompleteTextView categorySpinner;
@@ -79,25 +76,25 @@ public class EditSongActivity extends k_2 {
     public boolean isSaving;
     public int songId;
     public static final int DEFAULT_VALUE = 0;
-    public final Q0_2 textWatcher = new Q0_2(this, 1);
-    public final e_2 pdfPicker = (e_2) t(new DelegatingCallback(4, this), new H_2(2));
+    public final RequiredFieldWatcher textWatcher = new RequiredFieldWatcher(this);
+    public final ActivityResultLauncher<Intent> pdfPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SongPdfPickedCallback(this));
 
     @Override
-    public boolean D() {
-        r().b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
     public void collectSongFields() {
         if (null != subtitleInput.getText() && !subtitleInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.subtitle = subtitleInput.getText().toString();
+            songHolder.song.author = subtitleInput.getText().toString();
         } else {
-            songHolder.song.subtitle = null;
+            songHolder.song.author = null;
         }
         if (null != composerInput.getText() && !composerInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.composer = composerInput.getText().toString();
+            songHolder.song.keyMusic = composerInput.getText().toString();
         } else {
-            songHolder.song.composer = null;
+            songHolder.song.keyMusic = null;
         }
         if (null != titleInput.getText() && !titleInput.getText().toString().trim().isEmpty()) {
             songHolder.song.title = titleInput.getText().toString();
@@ -105,19 +102,19 @@ public class EditSongActivity extends k_2 {
             songHolder.song.title = null;
         }
         if (null != tempoInput.getText() && !tempoInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.tempo = tempoInput.getText().toString();
+            songHolder.song.bpm = tempoInput.getText().toString();
         } else {
-            songHolder.song.tempo = null;
+            songHolder.song.bpm = null;
         }
         if (null != durationInput.getText() && !durationInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.duration = durationInput.getText().toString();
+            songHolder.song.note = durationInput.getText().toString();
         } else {
-            songHolder.song.duration = null;
+            songHolder.song.note = null;
         }
         if (null != timeInput.getText() && !timeInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.time = timeInput.getText().toString();
+            songHolder.song.duration = timeInput.getText().toString();
         } else {
-            songHolder.song.time = null;
+            songHolder.song.duration = null;
         }
         if (categorySpinner.getText().toString().equals(getString(R.string.uncategorized))) {
             songHolder.song.categoryId = 0;
@@ -150,11 +147,15 @@ public class EditSongActivity extends k_2 {
         }
         collectSongFields();
         SongsViewModel mSongViewModel = new SongsViewModel(getApplication());
-        Callback repository = mSongViewModel.repository;
-        Gobbo2Database.databaseWriteExecutor.execute(new S_2(repository, 7, songHolder.song));
+        SongRepository repository = mSongViewModel.repository;
+        // A new song (id 0) is inserted, an existing one updated.
+        Song song = songHolder.song;
+        Gobbo2Database.databaseExecutor.execute(() -> {
+            if (song.id == 0) repository.dao.insert(song); else repository.dao.update(song);
+        });
 
         // Delete the internal PDF copy of an existing song that has no in-app PDF
-        if (songHolder.song.pdfInApp == 0 && songHolder.song.id != 0) {
+        if (songHolder.song.type == 0 && songHolder.song.id != 0) {
             String path = this.getFilesDir().toString();
             String fileName = "/" + songHolder.song.id + ".pdf";
             File file = new File(path + fileName);
@@ -170,10 +171,10 @@ public class EditSongActivity extends k_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.activity.l_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_edit_song);
-        F_2.u(findViewById(R.id.main), new WindowInsetsHandler(21));
-        F_2.u(findViewById(R.id.coordinator), new WindowInsetsHandler(22));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(0));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), new InsetsListener(1));
         composerInput = findViewById(R.id.composer_input_text);
         durationInput = findViewById(R.id.duration_input_text);
         tempoInput = findViewById(R.id.tempo_input_text);
@@ -206,37 +207,38 @@ public class EditSongActivity extends k_2 {
         }
 
         final MaterialToolbar toolbar = findViewById(R.id.toolbar_edit_song);
-        E(toolbar);
-        A1_2 supportActionBar = v();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.U(true);
-        A1_2 supportActionBar2 = v();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar supportActionBar2 = getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.V();
+        supportActionBar2.setDisplayShowHomeEnabled(true);
         toolbar.setTitle(getResources().getString(R.string.title_edit_song));
 
         boolean advanced = PrefsUtil.isDefaultRetryUntil(this);
-        boolean categorie = getSharedPreferences(q0.w_2.a(this), MODE_PRIVATE).getBoolean("PREFERENZE_USA_CATEGORIE", true);
+        boolean categorie = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("PREFERENZE_USA_CATEGORIE", true);
 
-        SongsViewModel songsViewModel = (SongsViewModel) new j2.e_2((W_2) this).u(SongsViewModel.class);
+        SongsViewModel songsViewModel = (SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class);
 
 
         int id = songId;
-        SongsDataSource dataSource = (SongsDataSource) songsViewModel.repository.dataSource;
-        ((A0.F_2) dataSource.database).i().a(new String[]{"Categoria", "SetlistRow", "Setlist", "Song"}, true, new EntityLoader(dataSource, id, 1)).d(this, new SongDataObserver(this, advanced, categorie));
+        SongDao dataSource = (SongDao) songsViewModel.repository.dao;
+        dataSource.getSongItem(id).observe(this, new SongDataObserver(this, advanced, categorie));
 
-        ((A0.F_2) ((SongsDataSource) songsViewModel.repository.dataSource).database).i().a(new String[]{"Song"}, false, new A0.W_2(10)).d(this, new androidx.fragment.app.k_2(3, this));
+        ((SongDao) songsViewModel.repository.dao).getAuthors().observe(this, new AuthorsObserver(this));
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, new ArrayList<>());
 
-        ListViewModel mCategoryViewModel = (ListViewModel) new j2.e_2((W_2) this).u(ListViewModel.class);
-        mCategoryViewModel.getCategoriesLiveData().d(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
+        ListViewModel mCategoryViewModel = (ListViewModel) new ViewModelProvider(this).get(ListViewModel.class);
+        mCategoryViewModel.getCategoriesLiveData().observe(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
 
-        pdfButton.setOnClickListener(new SongActionClickListener(this, 0));
+        // The PDF button opens the viewer and the delete button removes the PDF.
+        pdfButton.setOnClickListener(new SongActionClickListener(this, 2));
         saveButton.setOnClickListener(new SongActionClickListener(this, 1));
-        deleteButton.setOnClickListener(new SongActionClickListener(this, 2));
+        deleteButton.setOnClickListener(new SongActionClickListener(this, 0));
 
-        this.r().a(this, new D_2(this, 2));
+        this.getOnBackPressedDispatcher().addCallback(this, new EditSongBackCallback(this));
     }
 
     @Override

@@ -1,16 +1,11 @@
 package com.dalvavo.gobbo2;
 
-import app.database.work.MultiTaskRunnable;
-
 import entity.Preferenze;
-
-import E1.o_2;
 
 import app.backup.CategoryList;
 import app.backup.PrefsUtil;
 
-import Q.F_2;
-import Q.Q_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -24,16 +19,17 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.M_2;
-import androidx.lifecycle.W_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
-import c4.g;
+import android.preference.PreferenceManager;
 
-import com.google.android.gms.internal.ads.Ye;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -43,43 +39,36 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import config.RemoteConfigCallback;
 
-import e1.e_2;
 import ads.AdContainer;
 
-import i1.f_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import insets.InsetsListener;
+import app.setlist.InsetsListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
 
-import m2.J_2;
-import m2.N_2;
-import m2.O_2;
-import m2.d_2;
-import m2.i_2;
-import m2.k_2;
-import m2.w_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import navigation.NavItemListener;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import callbacks.CallbackAdapter;
-import callbacks.SyncLock;
 import callbacks.ErrorSink;
 
 import repository.PreferenzeRepository;
 
-import app.tasks.DelegatingCallback;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.setlist.SetlistFragment;
 import app.setlist.RowCallback;
@@ -92,85 +81,55 @@ import app.setlist.MainClickListener;
 
 import viewmodel.ReviewViewModel;
 
-import csi.h_2;
-
 import app.setlist2.ElementSelectionListener;
-import listeners.ItemClickListener;
+import app.setlist2.ConfirmDialogListener;
 import app.setlist2.ListSelectionCallback;
 import app.setlist2.SetlistPickerHost;
 
 public class MainActivity extends SongSortActivity
         implements ElementSelectionListener,
-        ItemClickListener,
+        ConfirmDialogListener,
         SetlistPickerHost,
         ListSelectionCallback,
         RowCallback,
-        f_2 {
+        PurchasesUpdatedListener {
     public static final int DEFAULT_INDEX = 0;
     public ActionMode actionMode;
     public MaterialCardView reviewCard;
     public AdContainer adBanner;
     public int bottomBarButton;
     public SearchableListFragment currentFragment;
-    public M_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public ProgressBar progressBar;
     public ConstraintLayout loadingLayout;
     public TextView progressText;
-    public O_2 adLoader;
+    public ConsentInformation adLoader;
     public ConstraintLayout searchLayout;
-    public i1.b_2 emojiListener;
+    public BillingClient emojiListener;
     public DrawerLayout drawerLayout;
     public MaterialToolbar toolbar;
     public ChipGroup chipGroup;
-    public final SyncLock lock = new SyncLock(20);
 
     // Costruisce il modulo di consenso dai componenti dell'SDK e lo carica
     public static void showConsentForm(MainActivity activity) {
         MainBillingHandler formListener = new MainBillingHandler(activity);
         CallbackAdapter failureListener = new CallbackAdapter(21);
-        m2.j_2 formLoader = (m2.j_2) ((J_2) m2.b_2.c(activity).A).a();
-        w_2.a();
-        k_2 cachedForm = (k_2) formLoader.c.get();
         // With no cached form there is nothing to build, so the error is raised and the form is
         // not shown.
-        if (cachedForm == null) {
-            new N_2(3, "No available form can be built.").a();
-            return;
-        }
-        androidx.fragment.app.x_2 formFactory = (androidx.fragment.app.x_2) formLoader.a.a();
-        m2.b_2 component = (m2.b_2) formFactory.x;
-        d.a_2 activityHolder = (d.a_2) component.x;
-        J_2 webViewProvider = J_2.b(new U0.p_2(27, activityHolder));
-        d.a_2 formHolder = new d.a_2(cachedForm);
-        androidx.fragment.app.x_2 delegateProvider = new androidx.fragment.app.x_2(20);
-        d.a_2 contextHolder = (d.a_2) component.x;
-        J_2 providerB = (J_2) component.B;
-        d_2 providerD = (d_2) component.D;
-        J_2 providerY = (J_2) component.y;
-        o_2 formProvider = new o_2(contextHolder, webViewProvider, providerB, providerD, delegateProvider, providerY, 5);
-        e_2 formChain = new e_2(webViewProvider, 23, formProvider);
-        J_2 providerZ = (J_2) component.z;
-        J_2 loaderProvider = J_2.b(new o_2(contextHolder, providerZ, webViewProvider, providerY, formHolder, formChain, 4));
-        // The delegate may be set only once; a second assignment throws instead of replacing the
-        // loader.
-        if ((J_2) delegateProvider.x != null) {
-            throw new IllegalStateException();
-        }
-        delegateProvider.x = loaderProvider;
-        ((i_2) delegateProvider.a()).b(formListener, failureListener);
+        UserMessagingPlatform.loadConsentForm(activity, formListener, failureListener);
     }
 
     /**
-     * Stores the review answer as preference row 1 on the database write executor, so the main
+     * Stores the premium flag as preference row 1 on the database write executor, so the main
      * thread never waits on the write.
      */
-    public static void saveReviewPreference(MainActivity activity, boolean reviewCompleted) {
-        ReviewViewModel viewModel = (ReviewViewModel) new j2.e_2((W_2) activity).u(ReviewViewModel.class);
+    public static void persistFlag(MainActivity activity, boolean premium) {
+        ReviewViewModel viewModel = (ReviewViewModel) new ViewModelProvider(activity).get(ReviewViewModel.class);
         Preferenze preferenze = new Preferenze();
         preferenze.id = 1;
-        preferenze.value = reviewCompleted;
+        preferenze.value = premium;
         PreferenzeRepository repository = viewModel.repository;
-        Gobbo2Database.databaseWriteExecutor.execute(new MultiTaskRunnable(repository, 1, preferenze));
+        Gobbo2Database.databaseExecutor.execute(() -> repository.dao.insert(preferenze));
     }
 
     /**
@@ -182,9 +141,9 @@ public class MainActivity extends SongSortActivity
             // Tries the store app first and falls back to the web page when no activity handles
             // the market link.
             try {
-                startActivity(PrefsUtil.getStoreIntent(this, "market://details"));
+                startActivity(PrefsUtil.buildStoreIntent(this, "market://details"));
             } catch (ActivityNotFoundException e) {
-                startActivity(PrefsUtil.getStoreIntent(this, "https://play.google.com/store/apps/details"));
+                startActivity(PrefsUtil.buildStoreIntent(this, "https://play.google.com/store/apps/details"));
             }
             // Dopo la recensione il prossimo avviso viene spostato di 100 anni
             Calendar calendar = Calendar.getInstance();
@@ -206,9 +165,9 @@ public class MainActivity extends SongSortActivity
      * selected.
      */
     public final void updateSearchLayoutVisibility() {
-        if (elementsToSearch == null) return;
+        if (filterState == null) return;
         if (bottomBarButton == 0) {
-            if (!elementsToSearch.elements.isEmpty()) {
+            if (!filterState.items.isEmpty()) {
                 searchLayout.setVisibility(0);
             } else {
                 searchLayout.setVisibility(8);
@@ -223,15 +182,15 @@ public class MainActivity extends SongSortActivity
      * lookups by tag find it.
      */
     public final void showFragment(SearchableListFragment fragment, String tag) {
-        M_2 manager = this.fragmentManager;
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.g(2131231047, fragment, tag);
-        transaction.d(false);
+        FragmentManager manager = this.fragmentManager;
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(2131231047, fragment, tag);
+        transaction.commit();
         this.currentFragment = fragment;
     }
 
     @Override
-    public final void a(i1.e_2 billingResult, List purchases) {}
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {}
 
     /**
      * Ignored when the song list fragment under tag "canzoni" is missing or its check fails, as on
@@ -239,8 +198,8 @@ public class MainActivity extends SongSortActivity
      */
     @Override
     public final void onSelectionChanged(int selectedIndex, List categoryNames) {
-        SongListFragment f = (SongListFragment) fragmentManager.B("canzoni");
-        if (f == null || !f.w()) return;
+        SongListFragment f = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
+        if (f == null || !f.isAdded()) return;
 
         f.assignCategory(selectedIndex, categoryNames);
     }
@@ -250,11 +209,11 @@ public class MainActivity extends SongSortActivity
      */
     @Override
     public final void onElementsChosen(CategoryList newElements) {
-        this.elementsToSearch = newElements;
+        this.filterState = newElements;
 
-        SongListFragment songListFragment = (SongListFragment) this.fragmentManager.B("canzoni");
+        SongListFragment songListFragment = (SongListFragment) this.fragmentManager.findFragmentByTag("canzoni");
 
-        if (songListFragment != null && songListFragment.w()) {
+        if (songListFragment != null && songListFragment.isAdded()) {
             songListFragment.onFilterChanged(newElements);
         }
     }
@@ -265,11 +224,11 @@ public class MainActivity extends SongSortActivity
     }
 
     @Override
-    public final void onSortOrderChanged(int sortOrder) {
-        SongListFragment songListFragment = (SongListFragment) fragmentManager.B("canzoni");
-        if (songListFragment != null && songListFragment.w()) {
-            songListFragment.sortOrder = sortOrder;
-            songListFragment.applySortOrder();
+    public final void onItemRemoved(int songCount) {
+        SongListFragment songListFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
+        if (songListFragment != null && songListFragment.isAdded()) {
+            songListFragment.songCount = songCount;
+            songListFragment.pickPdf();
         }
     }
 
@@ -282,28 +241,27 @@ public class MainActivity extends SongSortActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(2131427359);
 
-        androidx.emoji2.text.f_2 clientBuilder = new androidx.emoji2.text.f_2(this);
-        clientBuilder.a = new R3.b_2(14);
-        clientBuilder.c = this;
-        (emojiListener = clientBuilder.a()).e(new MainBillingHandler(this));
+        BillingClient.Builder clientBuilder = BillingClient.newBuilder(this);
+        clientBuilder.enablePendingPurchases();
+        clientBuilder.setListener(this);
+        (emojiListener = clientBuilder.build()).startConnection(new MainBillingHandler(this));
 
         boolean adsRemoved = PrefsUtil.isDefaultRetryUntil(this);
 
         View mainView = findViewById(2131230879);
-        InsetsListener insetsListener = new InsetsListener(23);
-        WeakHashMap viewCache = Q_2.a;
-        F_2.u(mainView, insetsListener);
-        F_2.u(findViewById(2131230811), new InsetsListener(24));
+        InsetsListener insetsListener = new InsetsListener(0);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131230811), new InsetsListener(1));
         toolbar = findViewById(2131231068);
         FrameLayout adContainer = findViewById(2131230960);
         searchLayout = findViewById(2131230870);
         reviewCard = findViewById(2131231065);
-        resultSpinner = findViewById(2131231275);
-        searchAgainButton = findViewById(2131230985);
-        searchCategoryButton = findViewById(2131230984);
+        sortSpinner = findViewById(2131231275);
+        ascendingButton = findViewById(2131230985);
+        descendingButton = findViewById(2131230984);
         progressBar = findViewById(2131231208);
         loadingLayout = findViewById(2131230872);
         progressText = findViewById(2131231355);
@@ -313,7 +271,7 @@ public class MainActivity extends SongSortActivity
         NavigationView navigationView = findViewById(2131231150);
 
         // The fragment manager must be set before any fragment transaction below.
-        fragmentManager = w();
+        fragmentManager = getSupportFragmentManager();
 
         loadingLayout.setVisibility(8);
 
@@ -321,80 +279,64 @@ public class MainActivity extends SongSortActivity
         // and selection come from the saved state.
         if (savedInstanceState == null) {
             currentFragment = SongListFragment.newInstance(0);
-            M_2 manager = fragmentManager;
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.g(2131231047, currentFragment, "canzoni");
-            transaction.d(false);
+            FragmentManager manager = fragmentManager;
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(2131231047, currentFragment, "canzoni");
+            transaction.commit();
 
             bottomBarButton = 0;
-            elementsToSearch = new CategoryList(PrefsUtil.getSavedCategories(this));
+            filterState = new CategoryList(PrefsUtil.getSavedCategories(this));
             toolbar.setTitle(2131820927);
             navigationView.setCheckedItem(2131230918);
         } else {
             bottomBarButton = savedInstanceState.getInt("BOTTOM_BAR_BUTTON_KEY");
             ArrayList<Integer> categories2Search = savedInstanceState.getIntegerArrayList("ELEMENTI_DI_RICERCA_KEY");
-            elementsToSearch = new CategoryList(categories2Search);
+            filterState = new CategoryList(categories2Search);
 
             // Tab 1 is the setlists ("scalette"), tab 2 the categories ("categorie"); any other
             // value falls back to the songs.
             switch (bottomBarButton) {
                 case 1:
-                    currentFragment = (SetlistFragment) fragmentManager.B("scalette");
+                    currentFragment = (SetlistFragment) fragmentManager.findFragmentByTag("scalette");
                     toolbar.setTitle(2131820921);
-                    M_2 manager = fragmentManager;
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.g(2131231047, currentFragment, "scalette");
-                    transaction.d(false);
+                    FragmentManager manager = fragmentManager;
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(2131231047, currentFragment, "scalette");
+                    transaction.commit();
                     break;
 
                 case 2:
-                    currentFragment = (CategoryListFragment) fragmentManager.B("categorie");
+                    currentFragment = (CategoryListFragment) fragmentManager.findFragmentByTag("categorie");
                     toolbar.setTitle(2131820610);
-                    M_2 manager1 = fragmentManager;
-                    androidx.fragment.app.a_2 transaction1 = new androidx.fragment.app.a_2(manager1);
-                    transaction1.g(2131231047, currentFragment, "categorie");
-                    transaction1.d(false);
+                    FragmentManager manager1 = fragmentManager;
+                    FragmentTransaction transaction1 = manager1.beginTransaction();
+                    transaction1.replace(2131231047, currentFragment, "categorie");
+                    transaction1.commit();
                     break;
 
                 default:
-                    currentFragment = (SongListFragment) fragmentManager.B("canzoni");
+                    currentFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
                     toolbar.setTitle(2131820927);
-                    M_2 manager2 = fragmentManager;
-                    androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(manager2);
-                    transaction2.g(2131231047, currentFragment, "canzoni");
-                    transaction2.d(false);
+                    FragmentManager manager2 = fragmentManager;
+                    FragmentTransaction transaction2 = manager2.beginTransaction();
+                    transaction2.replace(2131231047, currentFragment, "canzoni");
+                    transaction2.commit();
                     break;
             }
         }
 
         // Needs both the tab and the selection restored above.
         updateSearchLayoutVisibility();
-        E(toolbar);
+        setSupportActionBar(toolbar);
 
-        f.b_2 drawerToggle = new f.b_2(this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Sincronizza l'icona del menu con lo stato del drawer
-        DrawerLayout toggleDrawer = drawerToggle.b;
-        View startDrawer = toggleDrawer.f(8388611);
-        if (startDrawer != null ? DrawerLayout.n(startDrawer) : false) {
-            drawerToggle.d(1.0F);
-        } else {
-            drawerToggle.d(0.0F);
-        }
-        h.f_2 arrowDrawable = drawerToggle.c;
-        View drawer = toggleDrawer.f(8388611);
-        int descriptionRes = (drawer != null ? DrawerLayout.n(drawer) : false) ? drawerToggle.e : drawerToggle.d;
-        f.a_2 toggleDelegate = drawerToggle.a;
-        if (!drawerToggle.f && !toggleDelegate.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-        toggleDelegate.c(arrowDrawable, descriptionRes);
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new NavItemListener(21, this));
-        r().a(this, new D_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new MainBackCallback(this));
 
-        SharedPreferences preferences = getSharedPreferences(q0.w_2.a(this), 0);
+        SharedPreferences preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         // The categories entry is hidden only when the user turned categories off; it shows by
         // default.
         boolean categoriesEnabled = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
@@ -408,21 +350,13 @@ public class MainActivity extends SongSortActivity
         if (!adsRemoved) {
             adBanner = new AdContainer(this, adContainer, "YOUR_AD_UNIT_ID_MAIN");
 
-            R2.f_2 requestConfig = new R2.f_2(8);
-            O_2 loader = (O_2) ((J_2) m2.b_2.c(this).C).a();
+            ConsentRequestParameters requestConfig = new ConsentRequestParameters.Builder().build();
+            ConsentInformation loader = UserMessagingPlatform.getConsentInformation(this);
             adLoader = loader;
 
-            DelegatingCallback successListener = new DelegatingCallback(5, this);
+            ConsentUpdateListener successListener = new ConsentUpdateListener(this);
             ErrorSink errorListener = new ErrorSink(20);
-            // The flag is set under the loader's lock before the request config is stored and the
-            // update runs on the executor.
-            synchronized (loader.d) {
-                loader.f = true;
-            }
-            loader.h = requestConfig;
-            m2.b_2 consentComponent = loader.b;
-            Ye updateTask = new Ye(consentComponent, this, requestConfig, successListener, errorListener);
-            ((Executor) consentComponent.y).execute(updateTask);
+            loader.requestConsentInfoUpdate(this, requestConfig, successListener, errorListener);
         }
 
         reviewCard.setOnClickListener(new MainClickListener(this, 0));
@@ -432,7 +366,7 @@ public class MainActivity extends SongSortActivity
             long currentTime = calendarX.getTimeInMillis();
             // The current time is the default, so an unsaved reminder reads back equal to
             // currentTime.
-            String s = PrefsUtil.getEncryptedPrefs(this).m(
+            String s = PrefsUtil.getEncryptedPrefs(this).getString(
                     "RECENSIONE_DATA_PROSSIMO_AVVISO_MS",
                     String.valueOf(calendarX.getTimeInMillis()));
             long delayedTime = Long.parseLong(s);
@@ -453,19 +387,15 @@ public class MainActivity extends SongSortActivity
             reviewCard.setVisibility(8);
         }
 
-        searchCategoryButton.setOnClickListener(new MainClickListener(this, 1));
+        descendingButton.setOnClickListener(new MainClickListener(this, 1));
 
-        searchAgainButton.setOnClickListener(new MainClickListener(this, 2));
+        ascendingButton.setOnClickListener(new MainClickListener(this, 2));
 
         exportButton.setOnClickListener(new MainClickListener(this, 3));
 
-        b3.f_2 firebaseApp = b3.f_2.b();
-        firebaseApp.a();
-        b4.b_2 remoteConfig =
-                ((b4.j_2) firebaseApp.d.b(b4.j_2.class))
-                        .b("firebase");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // Loads the remote config defaults from an XML resource into a key to value map.
-        Context context = remoteConfig.a;
+        Context context = getApplicationContext();
         HashMap map = new HashMap();
         try {
             Resources resources = context.getResources();
@@ -526,20 +456,9 @@ public class MainActivity extends SongSortActivity
         }
 
         // The defaults reach remote config as a JSON object built from the map.
-        try {
-            c4.f_2 b = g.c();
-            b.b = new JSONObject(map);
-            remoteConfig.f.e(b.a()).k(j3.i_2.INSTANCE, new I3.g(16));
-        } catch (JSONException e2) {
-            Log.e(
-                    "FirebaseRemoteConfig",
-                    "The provided defaults map could not be processed.",
-                    e2
-            );
-            f2.a_2.m(null);
-        }
+        remoteConfig.setDefaultsAsync(map);
         // The fetch result is handled in the callback on this activity.
-        remoteConfig.a().b(this, new RemoteConfigCallback(this, 11, remoteConfig));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigCallback(this, 11, remoteConfig));
     }
 
     /**
@@ -550,9 +469,9 @@ public class MainActivity extends SongSortActivity
         super.onDestroy();
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            x1.j_2 adView = (h_2) banner.adView;
+            AdView adView = banner.adView;
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
     }
@@ -562,9 +481,9 @@ public class MainActivity extends SongSortActivity
         super.onPause();
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            x1.j_2 adView = (h_2) banner.adView;
+            AdView adView = banner.adView;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }
@@ -574,9 +493,9 @@ public class MainActivity extends SongSortActivity
         super.onResume();
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            x1.j_2 adView = (h_2) banner.adView;
+            AdView adView = banner.adView;
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }
@@ -589,10 +508,10 @@ public class MainActivity extends SongSortActivity
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("BOTTOM_BAR_BUTTON_KEY", bottomBarButton);
-        if (this.elementsToSearch != null) {
-            CategoryList categoryList = this.elementsToSearch;
-            if (categoryList.elements != null) {
-                outState.putIntegerArrayList("ELEMENTI_DI_RICERCA_KEY", new ArrayList<>(categoryList.elements));
+        if (this.filterState != null) {
+            CategoryList categoryList = this.filterState;
+            if (categoryList.items != null) {
+                outState.putIntegerArrayList("ELEMENTI_DI_RICERCA_KEY", new ArrayList<>(categoryList.items));
             }
         }
     }

@@ -2,8 +2,8 @@ package com.dalvavo.gobbo2;
 
 import app.backup.PrefsUtil;
 
-import Q.F_2;
-import Q.Q_2;
+import androidx.core.view.ViewCompat;
+import app.setlist2.ViewerSettingsListener;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,35 +14,35 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.activity.l_2;
+import androidx.activity.EdgeToEdge;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalvavo.pdfviewer.PDFView;
 
 import ads.AdContainer;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
-import insets.InsetsListener;
+import app.setlist.InsetsListener;
 
 import pager.PageChangeCallback;
 
-import q0.w_2;
+import android.preference.PreferenceManager;
 
 import app.setlist.PdfPreferenceClickListener;
 
 import app.setlist.ui.PdfAdapter;
 
-import csi.h_2;
+import com.google.android.gms.ads.AdView;
 
 import listeners.PdfNavigationHost;
 
-public class PdfViewerActivity extends k_2
-        implements PdfNavigationHost {
+public class PdfViewerActivity extends AppCompatActivity
+        implements PdfNavigationHost, ViewerSettingsListener {
     public static final int DEFAULT_INDEX = 0;
     public ViewPager2 viewPager;
     public int currentPosition;
@@ -57,13 +57,13 @@ public class PdfViewerActivity extends k_2
      * short toast is shown.
      */
     public final void goToNextPage() {
-        PDFView currentPageView = (PDFView) pagerAdapter.views.get(currentPosition);
+        PDFView currentPageView = (PDFView) pagerAdapter.displayedViews.get(currentPosition);
 
         if (currentPageView.getCurrentPage() == currentPageView.getPageCount() - 1) {
             if (viewPager.getCurrentItem() == songIds.size() - 1) {
                 Toast.makeText(this, getString(2131820885), DEFAULT_INDEX).show();
             } else {
-                viewPager.b(currentPosition + 1, true);
+                viewPager.setCurrentItem(currentPosition + 1, true);
             }
         } else {
             int currentItem = currentPageView.getCurrentPage() + 1;
@@ -76,13 +76,13 @@ public class PdfViewerActivity extends k_2
      * shown.
      */
     public final void goToPreviousPage() {
-        PDFView currentPageView = (PDFView) pagerAdapter.views.get(currentPosition);
+        PDFView currentPageView = (PDFView) pagerAdapter.displayedViews.get(currentPosition);
 
         if (currentPageView.getCurrentPage() == 0) {
             if (viewPager.getCurrentItem() == DEFAULT_INDEX) {
                 Toast.makeText(this, getString(2131820886), DEFAULT_INDEX).show();
             } else {
-                viewPager.b(currentPosition - 1, true);
+                viewPager.setCurrentItem(currentPosition - 1, true);
             }
         } else {
             int currentItem = currentPageView.getCurrentPage() - 1;
@@ -93,13 +93,12 @@ public class PdfViewerActivity extends k_2
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(2131427360);
 
         View rootView = findViewById(2131231046);
-        InsetsListener insetsListener = new InsetsListener(25);
-        WeakHashMap viewCache = Q_2.a;
-        F_2.u(rootView, insetsListener);
+        InsetsListener insetsListener = new InsetsListener(0);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
         // Controllo stato rimozione ads
         boolean adsRemoved = PrefsUtil.isDefaultRetryUntil(this);
@@ -157,40 +156,38 @@ public class PdfViewerActivity extends k_2
         // Swiping is off; songs change only through the page navigation methods.
         viewPager.setUserInputEnabled(false);
         ViewPager2 vpx = viewPager;
-        ((ArrayList) vpx.y.b).add(
+        vpx.registerOnPageChangeCallback(
                 new PageChangeCallback(this));
         // Jumps to the saved or requested song without animation.
-        viewPager.b(currentPosition, false);
+        viewPager.setCurrentItem(currentPosition, false);
 
         // Sistema Dialog & preferenze
         var inflater = LayoutInflater.from(this);
-        boolean longTouchInfoShown = getSharedPreferences(w_2.a(this), 0).getBoolean(
+        boolean longTouchInfoShown = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean(
                 "PREFERENZE_VIEW_INFO_LONG_TOUCH", false);
         // On the first view only the long touch info is shown; the annotation flag is set so that
         // dialog is not shown after it.
         if (!longTouchInfoShown) {
             var dialogView = inflater.inflate(2131427395, null);
-            SharedPreferences.Editor sp = getSharedPreferences(w_2.a(this), 0).edit();
+            SharedPreferences.Editor sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit();
             sp.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
             sp.apply();
-            var builder = new G2.b_2(this);
-            f.f_2 params = (f.f_2) builder.y;
-            params.q = dialogView;
-            params.d = getString(2131820696);
-            builder.B(2131820694, new PdfPreferenceClickListener(this, 0));
-            builder.n();
+            var builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            builder.setView(dialogView);
+            builder.setTitle(getString(2131820696));
+            builder.setPositiveButton(2131820694, new PdfPreferenceClickListener(this, 0));
+            builder.show();
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences(w_2.a(this), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         if (!sharedPreferences.getBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", false)) {
             var dialogView = inflater.inflate(2131427393, null);
-            var builder = new G2.b_2(this);
-            f.f_2 params = (f.f_2) builder.y;
-            params.q = dialogView;
-            params.d = getString(2131820849);
-            builder.B(2131820694, new PdfPreferenceClickListener(this, 1));
-            builder.z(android.R.string.cancel, null);
-            builder.n();
+            var builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            builder.setView(dialogView);
+            builder.setTitle(getString(2131820849));
+            builder.setPositiveButton(2131820694, new PdfPreferenceClickListener(this, 1));
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.show();
         }
     }
 
@@ -199,9 +196,9 @@ public class PdfViewerActivity extends k_2
         super.onDestroy();
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            x1.j_2 adView = (h_2) banner.adView;
+            AdView adView = (AdView) banner.adView;
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         getWindow().clearFlags(128);
@@ -230,9 +227,9 @@ public class PdfViewerActivity extends k_2
     public final void onPause() {
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            x1.j_2 adView = (h_2) banner.adView;
+            AdView adView = (AdView) banner.adView;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
         super.onPause();
@@ -243,16 +240,16 @@ public class PdfViewerActivity extends k_2
         super.onResume();
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            x1.j_2 adView = (h_2) banner.adView;
+            AdView adView = (AdView) banner.adView;
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
         // The flag is cleared first, so the current page is refreshed only once per request.
         if (needsRefresh) {
             needsRefresh = false;
-            z0.F_2 adapter = pagerAdapter;
-            adapter.a.d(currentPosition, 1, null);
+            androidx.recyclerview.widget.RecyclerView.Adapter adapter = pagerAdapter;
+            adapter.notifyItemChanged(currentPosition);
         }
     }
 

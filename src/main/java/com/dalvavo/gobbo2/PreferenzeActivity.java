@@ -1,6 +1,6 @@
 package com.dalvavo.gobbo2;
 
-import Q.F_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,29 +12,28 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.A1_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
-import app.prefs.PreferenceNames;
+import android.preference.PreferenceManager;
 
-import app.setlist.ActivityRef;
-import app.setlist.StatusView;
+import app.setlist.SettingsFragment;
+import app.setlist.SettingsListener;
 
-import app.ui.InsetsPaddingListener;
+import app.setlist.InsetsListener;
 
 /**
  * Activity contenitore per la schermata delle preferenze.
  * Permette di configurare il comportamento dell'app e data BACKUP.
  */
-public class PreferenzeActivity extends k_2 implements StatusView {
+public class PreferenzeActivity extends AppCompatActivity implements SettingsListener {
 
     /** Valore iniziale della preferenza sull'uso delle categorie. */
     public boolean usesCategories;
@@ -63,10 +62,10 @@ public class PreferenzeActivity extends k_2 implements StatusView {
 
         // Applica i margini delle barre di sistema alla vista principale e alla barra superiore
         View listView = findViewById(R.id.main);
-        F_2.u(listView, new InsetsPaddingListener(26));
+        ViewCompat.setOnApplyWindowInsetsListener(listView, new InsetsListener(0));
 
         View appBar = findViewById(R.id.appBarLayout);
-        F_2.u(appBar, new InsetsPaddingListener(27));
+        ViewCompat.setOnApplyWindowInsetsListener(appBar, new InsetsListener(1));
 
         // Inizializzazione riferimenti UI overlay caricamento (BACKUP)
         loadingLayout = findViewById(R.id.backupLoader);
@@ -77,12 +76,12 @@ public class PreferenzeActivity extends k_2 implements StatusView {
         hintView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
 
-        ActivityRef activityRef;
+        SettingsFragment activityRef;
         // On a first start the initial category setting is read from shared preferences,
         // defaulting to true when unset, and no restart is pending. After recreation both flags
         // come from the saved state, so a change made before a rotation is kept.
         if (savedInstanceState == null) {
-            SharedPreferences preferenze = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE);
+            SharedPreferences preferenze = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
             usesCategories = preferenze.getBoolean("PREFERENZE_USA_CATEGORIE", true);
             restartRequired = false;
         } else {
@@ -91,22 +90,22 @@ public class PreferenzeActivity extends k_2 implements StatusView {
         }
 
         // Carica il fragment contenitore delle impostazioni
-        activityRef = new ActivityRef();
+        activityRef = new SettingsFragment();
 
         MaterialToolbar materialToolbar = findViewById(R.id.materialPreferenzeToolbar);
-        E(materialToolbar);
-        final A1_2 supportActionBar = v();
+        setSupportActionBar(materialToolbar);
+        final ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.U(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        M_2 supportFragmentManager = w();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.g(R.id.preferenzeFragmentContainer, activityRef, null);
-        transaction.d(false);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.preferenzeFragmentContainer, activityRef, null);
+        transaction.commit();
 
         // Gestione del tasto indietro
-        r().a(this, new D_2(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new PreferenzeBackCallback(this));
     }
 
     /**
@@ -116,7 +115,7 @@ public class PreferenzeActivity extends k_2 implements StatusView {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Every item returns true, so no menu item ever reaches the superclass handler.
         if (item.getItemId() == android.R.id.home) {
-            r().b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }
@@ -151,6 +150,13 @@ public class PreferenzeActivity extends k_2 implements StatusView {
         }
 
         this.statusText.setText(message);
+    }
+
+    /**
+     * Percentuale di avanzamento del BACKUP, chiamato da BackupManager sul thread UI.
+     */
+    public final void setDialogProgress(int percent) {
+        this.progressBar.setProgress(percent);
     }
 
     public static final int defaultIndex = 0;

@@ -1,53 +1,41 @@
 package com.dalvavo.gobbo2;
 
-import app.database.work.DatabaseWrapper;
-import app.database.work.ExecuteTask;
-import app.database.work.MultiTaskRunnable;
-import app.database.work.TrackedLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.model.CategoryHolder;
-import app.model.Setlist;
+import model.CategoryHolder;
+import model.Setlist;
 import app.model.SetlistWithSongsEntry;
-import app.model.Song;
-import app.model.SongItem;
+import model.Song;
+import model.SongItem;
 
-import app.viewmodel.CategoryViewModel;
-import app.viewmodel.SetlistViewModel;
-import app.viewmodel.SongsViewModel;
+import dao.SongDao;
+import viewmodel.SetlistViewModel;
+import viewmodel.SongsViewModel;
 
-import J.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import Q.F_2;
+import androidx.core.view.ViewCompat;
 
-import app.common.AdContainer;
-import app.common.Callback;
+import ads.AdContainer;
+import repository.SetlistRepository;
 
 import app.backup.DragClearCallback;
 import app.backup.PrefsUtil;
 
 import app.dialog.RemoveSongClickListener;
 
+import app.setlist.InsetsListener;
 import app.setlist.RowsObserver;
 import app.setlist.SetlistLiveDataObserver;
 import app.setlist.SetlistTextWatcher;
 
 import app.setlist.ui.SongAdapter;
 
-import app.data.SetlistSongLoader;
-import app.data.SongsDataSource;
-import app.data.SongsInvalidator;
-import app.data.SongsQuery;
+import android.preference.PreferenceManager;
 
-import app.settings.TaggedHandler;
-
-import app.tasks.InsertSetlistTask;
-import app.tasks.InsertUserTask;
-
-import app.ui.InsetsPaddingListener;
-
-import app.prefs.PreferenceNames;
-
-import csi.h_2;
+import com.google.android.gms.ads.AdView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -65,39 +53,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.activity.result.e_2;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.H_2;
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.W_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.A1_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
-import f.k_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-
-import z0.t_2;
 
 /**
  * Activity principale per la gestione delle scalette musicali.
  * Permette di creare nuove setlist, modificarle, riordinare i brani tramite drag-and-drop
  * e condividerle.
  */
-public class SetlistActivity extends k_2 {
+public class SetlistActivity extends AppCompatActivity {
 
     /** Identificatore della scaletta corrente. 0 indica una nuova scaletta. */
     public int setlistId;
@@ -106,7 +88,7 @@ public class SetlistActivity extends k_2 {
     public Setlist setlistEntity;
 
     /** ViewModel usato per osservare le righe della scaletta. */
-    public CategoryViewModel categoryViewModel;
+    public SetlistViewModel categoryViewModel;
 
     /** Scaletta con la lista ordinata delle sue righe. */
     public SetlistWithSongsEntry setlistData;
@@ -138,7 +120,7 @@ public class SetlistActivity extends k_2 {
     public SongAdapter adapter;
 
     /** Gestore del trascinamento per il riordino delle righe. */
-    public t_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     /** View mostrata quando la scaletta non contiene ancora elementi. */
     public TextView emptyView;
@@ -173,14 +155,14 @@ public class SetlistActivity extends k_2 {
     public TextInputEditText notesInput;
 
     // Osservatori LiveData
-    public TrackedLiveData rowsLiveData;
+    public LiveData rowsLiveData;
     public final RowsObserver rowsObserver = new RowsObserver(0, this);
 
     /** Flag True se la scaletta è in modalità modifica metadati. */
     public boolean editMode;
 
     /** Launcher per l'activity di selezione brani. */
-    public final e_2 songPickerLauncher;
+    public final ActivityResultLauncher songPickerLauncher;
 
     // Watcher per aggiornare il modello dati mentre l'utente digita
     public final SetlistTextWatcher nameWatcher =new SetlistTextWatcher(this, 0);
@@ -194,7 +176,7 @@ public class SetlistActivity extends k_2 {
      */
     public SetlistActivity() {
         super();
-        this.songPickerLauncher = (e_2) t(new TaggedHandler(14, this), new H_2(2));
+        this.songPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SongPickerResultCallback(this));
     }
 
     /**
@@ -202,13 +184,13 @@ public class SetlistActivity extends k_2 {
      * Chiude la tastiera se aperta e inoltra l'evento Back.
      */
     @Override
-    public final boolean D() {
+    public final boolean onSupportNavigateUp() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = getCurrentFocus();
         if (inputMethodManager != null && currentFocus != null)
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
 
-        r().b();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -219,26 +201,16 @@ public class SetlistActivity extends k_2 {
      * @param setlistId identificativo della scaletta corrente
      */
     public final void observeSongs(int setlistId) {
-        z_2 liveData = this.rowsLiveData;
+        LiveData liveData = this.rowsLiveData;
         if (liveData != null) {
-            z_2.a("removeObservers");
-            Iterator it = liveData.b.iterator();
-            while (true) {// iteratore della mappa interna degli observer
-                o.b_2 b_2 = (o.b_2) it;
-                if (!b_2.hasNext())
-                    break;
-                Map.Entry entry = (Map.Entry) b_2.next();
                 // Rimuove solo l'observer specifico legato a questo owner
-                if (((y_2) entry.getValue()).d(this))
-                    liveData.i((B_2) entry.getKey());
-            }
+                liveData.removeObservers(this);
         }
 
-        SetlistSongLoader loader = (SetlistSongLoader) (categoryViewModel.repository).dao;
-        // The row query runs again whenever any of these four tables changes.
-        String[] strArr = {"Setlist", "Categoria", "Song", "SetlistRow"};
-        this.rowsLiveData = ((DatabaseWrapper)loader.parent).tracker().liveData(strArr, true, new SongsQuery(loader, setlistId, 1));
-        this.rowsLiveData.d(this, this.rowsObserver);
+        // The row query runs again whenever any of the Setlist, Categoria, Song and SetlistRow
+        // tables changes.
+        this.rowsLiveData = categoryViewModel.repository.rowDao.getSetlistWithRows(setlistId);
+        this.rowsLiveData.observe(this, this.rowsObserver);
     }
 
     /**
@@ -253,15 +225,24 @@ public class SetlistActivity extends k_2 {
                 SetlistViewModel viewModel = this.setlistViewModel;
                 boolean z = this.premiumUser;
                 int i = this.freeLimit;
-                Callback repository = viewModel.repository;
+                SetlistRepository repository = viewModel.repository;
                 repository.getClass();
-                A_2 liveData = new A_2();
-                Gobbo2Database.databaseExecutor.execute(new InsertSetlistTask(repository, geSetlist, z, i, liveData));
-                liveData.d(this, new SetlistLiveDataObserver(this, 1));
+                MutableLiveData liveData = new MutableLiveData();
+                // The new id is posted once the setlist is stored, after the free-limit locks for
+                // a user without premium.
+                Gobbo2Database.databaseExecutor.execute(() -> {
+                    long newId = repository.dao.insert(geSetlist);
+                    if (!z) {
+                        repository.dao.applyLocks();
+                        repository.dao.applyLimit(i);
+                    }
+                    liveData.postValue(newId);
+                });
+                liveData.observe(this, new SetlistLiveDataObserver(this, 1));
             } else {
-                Callback repository = this.setlistViewModel.repository;
+                SetlistRepository repository = this.setlistViewModel.repository;
                 repository.getClass();
-                Gobbo2Database.databaseExecutor.execute(new MultiTaskRunnable(repository, 2, geSetlist));
+                Gobbo2Database.databaseExecutor.execute(() -> repository.dao.update(geSetlist));
             }
 
             this.editMode = false;
@@ -292,7 +273,7 @@ public class SetlistActivity extends k_2 {
                 if (!it2.hasNext()) {
                     break;
                 } else {
-                    if (songItem.song.id != ((CategoryHolder) it2.next()).row.songId)
+                    if (songItem.song.id != ((CategoryHolder) it2.next()).entry.songId)
                         z2 = false;
                     if (z2) {
                         songs.add(songItem.song);
@@ -312,10 +293,10 @@ public class SetlistActivity extends k_2 {
         }
 
         boolean isPrime = Boolean.parseBoolean((String) songItems.get(2));
-        Drawable wrap = e1.f_2.x(this, R.drawable.ic_stella_medium);
+        Drawable wrap = AppCompatResources.getDrawable(this, R.drawable.ic_stella_medium);
         if (isPrime) {
-            a_2.g(wrap, F.b_2.a(this, R.color.secondary));
-            a_2.i(wrap, PorterDuff.Mode.SRC_IN);
+            DrawableCompat.setTint(wrap, ContextCompat.getColor(this, R.color.secondary));
+            DrawableCompat.setTintMode(wrap, PorterDuff.Mode.SRC_IN);
         }
         this.coverImage.setImageDrawable(wrap);
     }
@@ -346,33 +327,30 @@ public class SetlistActivity extends k_2 {
         try {
             // A missing row or a stale position falls back to default handling instead of acting
             // on the wrong row.
-            int position = adapter.selectedPosition;
+            int position = adapter.longPressPosition;
             selectedRow = (CategoryHolder) setlistData.rows.get(position);
         } catch (Exception e2) {
             return super.onContextItemSelected(menuItem);
         }
 
-        switch (menuItem.getItemId()) {
-            case R.id.menu_scaletta_vedi_testo:
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.menu_scaletta_vedi_testo) {
                 Intent intent = new Intent(this, EditSongActivity.class);
-                intent.putExtra("EXTRA_SONG_ID", selectedRow.songEntry.song.id);
+                intent.putExtra("EXTRA_SONG_ID", selectedRow.songData.song.id);
                 startActivity(intent);
                 return true;
-
-            case R.id.menu_scaletta_cancella:
-                G2.b_2 materialAlertDialogBuilder = new G2.b_2(this);
-                f.f_2 alertDialog = (f.f_2)materialAlertDialogBuilder.y;
-                alertDialog.d = getResources().getString(R.string.alert_scaletta_canzone_elimina_title);
-                alertDialog.f = getResources().getString(R.string.alert_scaletta_canzone_elimina_message);
-                // The row is removed only on confirmation; cancelling just closes the dialog.
-                materialAlertDialogBuilder.B(R.string.alert_conferma, new RemoveSongClickListener(this, selectedRow));
-                materialAlertDialogBuilder.z(R.string.alert_annulla, null);
-                materialAlertDialogBuilder.n();
-                return true;
-
-            default:
-                return super.onContextItemSelected(menuItem);
         }
+        if (itemId == R.id.menu_scaletta_cancella) {
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
+                materialAlertDialogBuilder.setTitle(getResources().getString(R.string.alert_scaletta_canzone_elimina_title));
+                materialAlertDialogBuilder.setMessage(getResources().getString(R.string.alert_scaletta_canzone_elimina_message));
+                // The row is removed only on confirmation; cancelling just closes the dialog.
+                materialAlertDialogBuilder.setPositiveButton(R.string.alert_conferma, new RemoveSongClickListener(this, selectedRow));
+                materialAlertDialogBuilder.setNegativeButton(R.string.alert_annulla, null);
+                materialAlertDialogBuilder.show();
+                return true;
+        }
+                return super.onContextItemSelected(menuItem);
     }
 
     @Override
@@ -384,15 +362,15 @@ public class SetlistActivity extends k_2 {
 
         // Sistema Edge-to-Edge: protegge contenuti dalle barre di sistema
         View fragmentView = findViewById(R.id.main);
-        InsetsPaddingListener insetsListener = new InsetsPaddingListener(28);
+        InsetsListener insetsListener = new InsetsListener(0);
 
-        F_2.u(fragmentView,insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(fragmentView,insetsListener);
 
         View appBar = findViewById(R.id.appBarLayout);
-        insetsListener = new InsetsPaddingListener(29);
-        F_2.u(appBar,insetsListener);
+        insetsListener = new InsetsListener(1);
+        ViewCompat.setOnApplyWindowInsetsListener(appBar,insetsListener);
 
-        this.premiumUser = PrefsUtil.isPremium(this);
+        this.premiumUser = PrefsUtil.isDefaultRetryUntil(this);
 
         // Binding riferimenti UI
 
@@ -425,7 +403,7 @@ public class SetlistActivity extends k_2 {
         }
 
         this.songCard.setVisibility(View.GONE);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         // A restored id takes precedence over the intent. onSaveInstanceState stores only the id,
         // so after recreation editMode reads its default of false.
@@ -467,44 +445,47 @@ public class SetlistActivity extends k_2 {
         this.adapter = songAdapter;
         recyclerView.setAdapter(songAdapter);
 
-        E(toolbar);
-        final A1_2 supportActionBar = v();
+        setSupportActionBar(toolbar);
+        final ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.U(true);
-        this.v().V();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The header song list is reloaded whenever any of these four tables changes.
-        SongsDataSource songsDataSource = (SongsDataSource) ((SongsViewModel) new j2.e_2((W_2) this).u(SongsViewModel.class)).repository.dao;
-        String[] strArr = {"Categoria", "SetlistRow", "Setlist", "Song"};
-        ((DatabaseWrapper)songsDataSource.database).tracker().liveData(strArr, true, new SongsInvalidator(songsDataSource, 1)).d(this, new SetlistLiveDataObserver(this, 0));
+        SongDao songsDataSource = ((SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class)).repository.dao;
+        songsDataSource.getAllSongItems().observe(this, new SetlistLiveDataObserver(this, 0));
 
         // categoryViewModel must be assigned before observeSongs, which reads its repository.
-        this.categoryViewModel = (CategoryViewModel) new j2.e_2((W_2) this).u(CategoryViewModel.class);
+        this.categoryViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
         observeSongs(this.setlistId);
         DragClearCallback simpleItemTouchHelperCallback = new DragClearCallback(this.adapter);
 
         // The touch helper is created here but enables dragging only when reorder mode is switched
         // on from the menu.
-        this.touchHelper = new t_2(simpleItemTouchHelperCallback);
-        this.setlistViewModel = (SetlistViewModel) new j2.e_2((W_2) this).u(SetlistViewModel.class);
+        this.touchHelper = new ItemTouchHelper(simpleItemTouchHelperCallback);
+        this.setlistViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
         // When the preference is absent the free limit is 2.
-        this.freeLimit = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
+        this.freeLimit = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
 
         // For non-premium users only the presence of the new-user key is checked, never its value.
         // If the key is absent, no task is queued.
         if (this.premiumUser) {
             SetlistViewModel viewModel2 = this.setlistViewModel;
-            Callback repository = viewModel2.repository;
+            SetlistRepository repository = viewModel2.repository;
             repository.getClass();
-            Gobbo2Database.databaseExecutor.execute(new ExecuteTask(3,repository));
-        } else if (getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).contains("PREFERENZE_NEW_USER")) {
+            Gobbo2Database.databaseExecutor.execute(repository.dao::unlockAll);
+        } else if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE).contains("PREFERENZE_NEW_USER")) {
             SetlistViewModel viewModel2 = this.setlistViewModel;
             int freeScalette = this.freeLimit;
-            Callback repository = viewModel2.repository;
+            SetlistRepository repository = viewModel2.repository;
             repository.getClass();
-            Gobbo2Database.databaseExecutor.execute(new InsertUserTask(repository,freeScalette,0));
+            // Every setlist is locked, then the first freeScalette are opened again.
+            Gobbo2Database.databaseExecutor.execute(() -> {
+                repository.dao.applyLocks();
+                repository.dao.applyLimit(freeScalette);
+            });
         }
-        r().a(this, new D_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new SetlistBackCallback(this));
     }
 
     @Override
@@ -530,9 +511,9 @@ public class SetlistActivity extends k_2 {
         // users have no helper.
         AdContainer helper = this.adHelper;
         if (helper != null) {
-            h_2 adView = (h_2) helper.adView;
+            AdView adView = (AdView) helper.adView;
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
 
@@ -542,31 +523,25 @@ public class SetlistActivity extends k_2 {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         String string;
-        switch (menuItem.getItemId()) {
-            case R.id.menu_scaletta_edit_row:
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.menu_scaletta_edit_row) {
                 // Reorder mode sets dragEnabled and swaps the edit and done items. The done case
                 // reverses both.
-                this.touchHelper.i(this.recyclerView);
+                this.touchHelper.attachToRecyclerView(this.recyclerView);
                 this.adapter.dragEnabled = true;
                 this.doneMenuItem.setVisible(true);
                 this.editMenuItem.setVisible(false);
-                break;
-
-            case R.id.menu_scaletta_edit_row_done:
-                this.touchHelper.i(null);
+        } else if (itemId == R.id.menu_scaletta_edit_row_done) {
+                this.touchHelper.attachToRecyclerView(null);
                 this.adapter.dragEnabled = false;
                 this.doneMenuItem.setVisible(false);
                 this.editMenuItem.setVisible(true);
-                break;
-
-            case R.id.menu_scaletta_new_song:
+        } else if (itemId == R.id.menu_scaletta_new_song) {
                 Intent intent = new Intent(this, SongsForSetlistActivity.class);
                 // The picker receives the setlist id; id 0 refers to a setlist not saved yet.
                 intent.putExtra("EXTRA_SETLIST_ID", this.setlistId);
-                this.songPickerLauncher.a(intent);
-                break;
-
-            case R.id.menu_scaletta_edit_mode:
+                this.songPickerLauncher.launch(intent);
+        } else if (itemId == R.id.menu_scaletta_edit_mode) {
                 this.editMode = true;
                 this.editPanel.setVisibility(View.VISIBLE);
                 updateMenuItems();
@@ -576,16 +551,13 @@ public class SetlistActivity extends k_2 {
                     // 2 is InputMethodManager.SHOW_FORCED, the same flag used in onCreate.
                     inputMethodManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
-                break;
-
-            case R.id.menu_scaletta_save:
+        } else if (itemId == R.id.menu_scaletta_save) {
                 // Only a blank name is rejected, and saving is then skipped. Null text passes this
                 // check.
                 if (this.nameInput.getText() != null && this.nameInput.getText().toString().trim().isEmpty()) {
                     string = getResources().getString(R.string.aggiungi_nuovaplaylist_errore);
                     this.nameInput.setError(string);
-                    break;
-                }
+                } else {
 
                 InputMethodManager inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 View currentFocus = getCurrentFocus();
@@ -594,12 +566,11 @@ public class SetlistActivity extends k_2 {
                 }
 
                 saveSetlist(this.setlistData.setlist);
-                break;
-
+                }
+        } else if (itemId == R.id.menu_scaletta_share) {
             // Each row becomes position, title, author and a blank line. For example, position 1,
             // "Song A" by "X" gives "1\nSong A\nX\n\n". An empty setlist shares an empty body,
             // with the setlist name as subject.
-            case R.id.menu_scaletta_share:
                 ArrayList<String> arrayList3 = new ArrayList<>();
                 StringBuilder text = new StringBuilder();
                 SetlistWithSongsEntry gSetlistData = this.setlistData;
@@ -609,8 +580,8 @@ public class SetlistActivity extends k_2 {
                 while (songsWithCategory.hasNext()) {
                     CategoryHolder songWithCategory = (CategoryHolder) songsWithCategory.next();
 
-                    Song song = songWithCategory.songEntry.song;
-                    text.append(songWithCategory.row.position).append("\n").append(song.title).append("\n").append(song.author).append("\n\n");
+                    Song song = songWithCategory.songData.song;
+                    text.append(songWithCategory.entry.position).append("\n").append(song.title).append("\n").append(song.author).append("\n\n");
                 }
 
                 arrayList3.add(text.toString());
@@ -624,25 +595,23 @@ public class SetlistActivity extends k_2 {
                 shareIntent.putExtra("android.intent.extra.TEXT", string);
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent, null));
-                break;
-
         }
         // Aggiorna sempre l'adapter con lo stato correntemente salvato
         SongAdapter songAdapter = this.adapter;
-        ArrayList gSongDataList = this.setlistData.rows;
+        List gSongDataList = this.setlistData.rows;
         boolean z = this.adapter.dragEnabled;
         songAdapter.items = gSongDataList;
         songAdapter.dragEnabled = z;
-        songAdapter.d();
+        songAdapter.notifyDataSetChanged();
         return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
     public final void onPause() {
         if (!(this.adHelper == null || this.adHelper == null)) {
-            h_2 adView = (h_2) this.adHelper.adView;
+            AdView adView = (AdView) this.adHelper.adView;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
 
@@ -663,9 +632,9 @@ public class SetlistActivity extends k_2 {
                 this.adHelper = new AdContainer(this, this.adContainer, "ca-app-pub-0000000000000000/0000000000");
             }
 
-            h_2 adView = (h_2) this.adHelper.adView;
+            AdView adView = (AdView) this.adHelper.adView;
             if ( adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }

@@ -3,9 +3,9 @@ package com.dalvavo.gobbo2;
 import app.backup.CategoryList;
 import app.backup.PrefsUtil;
 
-import app.viewmodel.CategoryViewModel;
+import viewmodel.SetlistViewModel;
 
-import Q.F_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,21 +15,19 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
-import androidx.lifecycle.W_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.chip.ChipGroup;
 
-import j2.e_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 import java.util.Objects;
 
-import app.widget.SortSpinnerListener;
+import app.setlist.SortSpinnerListener;
 
 import app.setlist.InsetsListener;
 import app.setlist.RowCallback;
@@ -37,10 +35,7 @@ import app.setlist.SongListFragment;
 import app.setlist.SongSortActivity;
 import app.setlist.SongsClickListener;
 
-import app.data.SetlistSongLoader;
-import app.data.SongsQuery;
-
-import app.database.work.DatabaseWrapper;
+import dao.SetlistRowDao;
 
 import app.setlist2.ElementSelectionListener;
 import app.setlist2.ListSelectionCallback;
@@ -68,7 +63,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
      * Up navigation finishes the activity directly instead of dispatching back.
      */
     @Override
-    public final boolean D() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -112,10 +107,10 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
 
         // Sistema Edge-to-Edge: protegge contenuti dalle barre di sistema
         View fragmentView = findViewById(R.id.main);
-        F_2.u(fragmentView,new InsetsListener(0));
+        ViewCompat.setOnApplyWindowInsetsListener(fragmentView,new InsetsListener(0));
 
         View appBar = findViewById(R.id.appBarLayout);
-        F_2.u(appBar, new InsetsListener(1));
+        ViewCompat.setOnApplyWindowInsetsListener(appBar, new InsetsListener(1));
 
         // After recreation the filter and id come from the bundle written in onSaveInstanceState.
         // On a first start the filter is built from the saved categories.
@@ -153,23 +148,23 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         this.statusText = findViewById(R.id.backupLoaderTitle);
         View searchButton = findViewById(R.id.materialSetListSongSearch);
 
-        E(materialToolbar);
-        final A1_2 supportActionBar = v();
+        setSupportActionBar(materialToolbar);
+        final ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.U(true);
-        this.v().V();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The overlay stays hidden until onRowChanged sets its visibility.
         this.loadingLayout.setVisibility(View.GONE);
 
-        M_2 supportFragmentManager = w();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         this.songsFragment = SongListFragment.newInstance(this.setlistId);
         // The chip group is assigned before the fragment is added to the container.
         this.songsFragment.chipGroup = this.filterChips;
         supportFragmentManager.getClass();
-        a_2 fadeInTransaction = new a_2(supportFragmentManager);
+        FragmentTransaction fadeInTransaction = supportFragmentManager.beginTransaction();
         // The fragment is added under the tag "canzoni".
-        fadeInTransaction.g(R.id.songSetList, this.songsFragment, "canzoni");
-        fadeInTransaction.d(false);
+        fadeInTransaction.replace(R.id.songSetList, this.songsFragment, "canzoni");
+        fadeInTransaction.commit();
 
         this.sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(5,this));
         this.descendingButton.setOnClickListener(new SongsClickListener(this, 0));
@@ -177,12 +172,14 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         searchButton.setOnClickListener(new SongsClickListener(this, 2));
 
 
-        CategoryViewModel categoryViewModel = (CategoryViewModel) new e_2((W_2) this).u(CategoryViewModel.class);
+        SetlistViewModel categoryViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
         int setlistId2 = this.setlistId;
-        SetlistSongLoader loader = (SetlistSongLoader)(categoryViewModel.repository).dao;
-        // The rows of this setlist are queried again whenever any of these three tables changes.
-        String[] strArr = {"SetlistRow", "Song", "Setlist"};
-        ((DatabaseWrapper)loader.parent).tracker().liveData(strArr, true, new SongsQuery(loader, setlistId2, 0)).d(this, new k_2(5, this));
+        SetlistRowDao loader = (categoryViewModel.repository).rowDao;
+        // The setlist is queried again whenever the SetlistRow, Song or Setlist table changes; its
+        // name is the toolbar's subtitle.
+        loader.getSetlistWithSongs(setlistId2).observe(this, fileEntry -> {
+            if (fileEntry != null) materialToolbar.setSubtitle(fileEntry.setlist.name);
+        });
     }
 
     /**

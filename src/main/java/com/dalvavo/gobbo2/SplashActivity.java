@@ -1,46 +1,40 @@
 package com.dalvavo.gobbo2;
 
-import connection.ClientListener;
-import connection.ServiceClient;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import appcompat.CompatActivity;
-import appcompat.NightModes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import common.ActivityCallback;
-import common.IndexedAction;
-import common.PreferenceFiles;
+import android.preference.PreferenceManager;
 
-import java.util.List;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
 
-import params.ClientOptions;
+public class SplashActivity extends AppCompatActivity implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
-import results.ClientResult;
-
-public class SplashActivity extends CompatActivity implements ClientListener {
-
-	public ServiceClient consentManager;
-	public final IndexedAction startupLoader = new IndexedAction(16);
+	public ConsentInformation consentManager;
 
     @Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// The saved theme is applied before MainActivity starts, so it opens in the chosen mode.
 		// Light is the default when nothing is stored.
-		SharedPreferences prefs = getSharedPreferences(PreferenceFiles.name(this), MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
 		boolean darkThemeChosen = prefs.getBoolean("PREFERENZE_IS_TEMA_SCURO", false);
 		// 2 selects the dark theme, 1 the light one
-		if (darkThemeChosen) NightModes.setDefaultMode(2);
-		else NightModes.setDefaultMode(1);
+		if (darkThemeChosen) AppCompatDelegate.setDefaultNightMode(2);
+		else AppCompatDelegate.setDefaultNightMode(1);
 
-		ClientOptions consentRequestParameters = new ClientOptions(8);
-		consentManager = new ServiceClient(consentRequestParameters, this, this);
+		ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().build();
+		consentManager = UserMessagingPlatform.getConsentInformation(this);
 		// The consent request is not awaited; the splash screen hands off to MainActivity and
 		// finishes right away.
-		consentManager.start(new ActivityCallback(this, 13));
+		consentManager.requestConsentInfoUpdate(this, consentRequestParameters, () -> {}, this);
 
 		Intent intenzione = new Intent(this, MainActivity.class);
 		startActivity(intenzione);
@@ -48,5 +42,5 @@ public class SplashActivity extends CompatActivity implements ClientListener {
 	}
 
 	@Override
-	public final void onResult(ClientResult error, List configurations) {}
+	public final void onConsentInfoUpdateFailure(FormError error) {}
 }

@@ -1,0 +1,90 @@
+package app.setlist;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import com.dalvavo.gobbo2.R;
+
+import app.backup.PrefsUtil;
+import dao.SongDao;
+import model.Song;
+
+/**
+ * Makes one song of each picked PDF, named after the file, in the category chosen before the
+ * pick (the fragment's songCount), and copies the file to "<songId>.pdf" in the app's files.
+ * Progress goes to the host through ImportProgressUpdate; the host's stop button sets the
+ * fragment's stopped flag, which ends the import after the current file.
+ */
+public final class PdfImportRunnable implements Runnable {
+    public final PdfImportCallback y;
+    public final Intent intent;
+    public final Context context;
+
+    public PdfImportRunnable(PdfImportCallback callback, Intent intent) {
+        this.y = callback;
+        this.intent = intent;
+        this.context = callback.owner.requireContext().getApplicationContext();
+    }
+
+    @Override
+    public void run() {
+        SongListFragment fragment = y.owner;
+        List<Uri> uris = new ArrayList<>();
+        ClipData clipData = intent.getClipData();
+        if (clipData != null) {
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                uris.add(clipData.getItemAt(i).getUri());
+            }
+        } else if (intent.getData() != null) {
+            uris.add(intent.getData());
+        }
+        Handler handler = new Handler(Looper.getMainLooper());
+        SongDao dao = fragment.songsViewModel.repository.dao;
+        boolean premium = PrefsUtil.isDefaultRetryUntil(context);
+        String folder = context.getFilesDir().toString();
+        for (int i = 0; i < uris.size() && !fragment.stopped; i++) {
+            Uri uri = uris.get(i);
+            String name = SongListFragment.getDisplayName(fragment, uri);
+            if (name == null) name = uri.getLastPathSegment();
+            if (name.toLowerCase(Locale.ROOT).endsWith(".pdf")) name = name.substring(0, name.length() - 4);
+            handler.post(new ImportProgressUpdate(this, i * 100 / uris.size(), name + " (" + (i + 1) + "/" + uris.size() + ")"));
+            Song song = new Song();
+            song.title = name;
+            // The author the editor shows for a song without one.
+            song.author = context.getString(R.string.author_placeholder);
+            song.type = 1;
+            song.categoryId = fragment.songCount;
+            // As a new song in the editor: locked unless premium, until the free limit is applied.
+            song.locked = !premium;
+            song.id = (int) dao.insert(song);
+            try {
+                PdfFiles.copy(uri, "/" + song.id + ".pdf", folder, context);
+            } catch (IOException e) {
+                // The song stays, without its PDF.
+                song.type = 0;
+                dao.update(song);
+            }
+        }
+        // The free limit as SongListFragment applies it when created.
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        if (!premium && preferences.contains("PREFERENZE_NEW_USER")) {
+            dao.lockAll();
+            dao.unlockFirst(fragment.freeLimit);
+        }
+        handler.post(() -> {
+            if (fragment.isAdded()) fragment.listener.onRowChanged(View.GONE);
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package app.setlist;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import app.model.SetlistWithSongsEntry;
+
+import com.dalvavo.gobbo2.SetlistActivity;
+
+import java.util.Collections;
+import java.util.Comparator;
+
+import model.CategoryHolder;
+
+/**
+ * Kind 0: the setlist of SetlistActivity with its rows. A setlist not saved yet (or gone) becomes
+ * a new empty one. The rows are shown in position order, the name and notes fill the edit fields,
+ * and the header is rebuilt.
+ */
+public final class RowsObserver
+        implements Observer {
+    public final int kind;
+    public final SetlistActivity activity;
+
+    public RowsObserver(int i, SetlistActivity setlistactivity) {
+        this.kind = i;
+        activity = setlistactivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        SetlistActivity setlistactivity = this.activity;
+        SetlistWithSongsEntry entry = (SetlistWithSongsEntry) obj;
+        if (entry == null) {
+            entry = new SetlistWithSongsEntry();
+        }
+        Collections.sort(entry.rows, Comparator.comparingInt((CategoryHolder row) -> row.entry.position));
+        setlistactivity.setlistData = entry;
+        if (entry.setlist.id != 0) {
+            setlistactivity.setTitle(entry.setlist.name);
+        }
+        setlistactivity.nameInput.setText(entry.setlist.name);
+        setlistactivity.notesInput.setText(entry.setlist.notes);
+        setlistactivity.subtitleView.setText(entry.setlist.notes);
+        setlistactivity.adapter.items = entry.rows;
+        setlistactivity.adapter.notifyDataSetChanged();
+        setlistactivity.emptyView.setVisibility(entry.rows.isEmpty() ? View.VISIBLE : View.GONE);
+        setlistactivity.updateHeader();
+    }
+}

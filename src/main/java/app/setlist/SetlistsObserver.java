@@ -1,0 +1,30 @@
+package app.setlist;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+/**
+ * Kind 1: the setlists of SetlistFragment, each with its songs. They are filtered by the search,
+ * sorted, then handed to the adapter.
+ */
+public final class SetlistsObserver
+        implements Observer {
+    public final int kind;
+    public final SetlistFragment fragment;
+
+    public SetlistsObserver(int i, SetlistFragment setlistfragment) {
+        this.kind = i;
+        fragment = setlistfragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        SetlistFragment setlistfragment = this.fragment;
+        setlistfragment.allRows = (List) obj;
+        // Filtering from allRows runs before sorting, so the adapter gets the sorted list.
+        setlistfragment.filterRows();
+        setlistfragment.sortRows();
+        setlistfragment.adapter.setItems(setlistfragment.visibleRows);
+    }
+}

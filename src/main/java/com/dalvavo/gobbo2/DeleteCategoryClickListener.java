@@ -1,0 +1,40 @@
+package com.dalvavo.gobbo2;
+
+import android.content.DialogInterface;
+
+import com.dalvavo.gobbo2.db.Gobbo2Database;
+
+import java.util.List;
+
+import dao.SongDao;
+import model.Category;
+import model.Song;
+import repository.CategoryRepository;
+
+/**
+ * Delete button of the category editor's confirmation: the category's songs go back to no category
+ * (categoryId 0, as when songs are taken out of a category), the category is deleted and the
+ * editor closes.
+ */
+public final class DeleteCategoryClickListener implements DialogInterface.OnClickListener {
+    public final EditCategoriaActivity activity;
+
+    public DeleteCategoryClickListener(EditCategoriaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        EditCategoriaActivity act = this.activity;
+        Category category = act.categoryHolder.category;
+        List<Song> songs = act.categoryHolder.songs;
+        for (Song song : songs) song.categoryId = 0;
+        SongDao songDao = Gobbo2Database.getDatabase(act).songDao();
+        CategoryRepository repository = act.categoryViewModel.repository;
+        Gobbo2Database.databaseExecutor.execute(() -> {
+            songDao.update(songs);
+            repository.dao.delete(category);
+        });
+        act.finish();
+    }
+}

@@ -1,0 +1,60 @@
+package navigation;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.core.view.GravityCompat;
+
+import com.dalvavo.gobbo2.BillingActivity;
+import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.PreferenzeActivity;
+import com.dalvavo.gobbo2.R;
+import com.google.android.material.navigation.NavigationView;
+
+import app.setlist.CategoryListFragment;
+import app.setlist.SetlistFragment;
+import app.setlist.SongListFragment;
+
+/**
+ * MainActivity's drawer: the three tab items show their list (tab 0 songs "canzoni", 1 setlists
+ * "scalette", 2 categories "categorie") under their toolbar title; settings and premium open their
+ * screens. The drawer closes after every choice. The constructor's number is the call site's R8
+ * role number.
+ */
+public final class NavItemListener implements NavigationView.OnNavigationItemSelectedListener {
+    public final MainActivity activity;
+
+    public NavItemListener(int kind, MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity mainActivity = this.activity;
+        // A tab item stays checked in the drawer; an item that opens a screen does not.
+        boolean tabChosen = true;
+        int id = item.getItemId();
+        if (id == R.id.nav_songs) {
+            mainActivity.bottomBarButton = 0;
+            mainActivity.showFragment(SongListFragment.newInstance(0), "canzoni");
+            mainActivity.toolbar.setTitle(R.string.songs);
+        } else if (id == R.id.nav_setlists) {
+            mainActivity.bottomBarButton = 1;
+            mainActivity.showFragment(new SetlistFragment(), "scalette");
+            mainActivity.toolbar.setTitle(R.string.setlists);
+        } else if (id == R.id.nav_categories) {
+            mainActivity.bottomBarButton = 2;
+            mainActivity.showFragment(new CategoryListFragment(), "categorie");
+            mainActivity.toolbar.setTitle(R.string.categories);
+        } else if (id == R.id.nav_settings) {
+            mainActivity.startActivity(new Intent(mainActivity, PreferenzeActivity.class));
+            tabChosen = false;
+        } else if (id == R.id.nav_premium) {
+            mainActivity.startActivity(new Intent(mainActivity, BillingActivity.class));
+            tabChosen = false;
+        }
+        mainActivity.updateSearchLayoutVisibility();
+        mainActivity.drawerLayout.closeDrawer(GravityCompat.START);
+        return tabChosen;
+    }
+}
