@@ -3,6 +3,9 @@ package app.backup;
 import app.setlist.ui.SongAdapter;
 import app.setlist.ui.SongViewHolder;
 
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,8 +69,17 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
 
     @Override
     public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // The view returns to rest: elevation restored, translations reset.
-        super.clearView(recyclerView, viewHolder);
+        View view = viewHolder.itemView;
+        // A Float under this tag is restored as the elevation, then the tag is cleared and
+        // translations reset so the view returns to rest.
+        Object tag = view.getTag(2131231019);
+        if (tag instanceof Float) {
+            float elevation = (Float) tag;
+            ViewCompat.setElevation(view, elevation);
+        }
+        view.setTag(2131231019, null);
+        view.setTranslationX(0.0f);
+        view.setTranslationY(0.0f);
 
         // Only song rows trigger a save; other holders just get their view reset.
         if (viewHolder instanceof SongViewHolder) {

@@ -207,8 +207,7 @@ public class SetlistActivity extends AppCompatActivity {
                 liveData.removeObservers(this);
         }
 
-        // The row query runs again whenever any of the Setlist, Categoria, Song and SetlistRow
-        // tables changes.
+        // The row query runs again whenever any of these four tables changes.
         this.rowsLiveData = categoryViewModel.repository.rowDao.getSetlistWithRows(setlistId);
         this.rowsLiveData.observe(this, this.rowsObserver);
     }
@@ -333,14 +332,14 @@ public class SetlistActivity extends AppCompatActivity {
             return super.onContextItemSelected(menuItem);
         }
 
-        int itemId = menuItem.getItemId();
-        if (itemId == R.id.menu_scaletta_vedi_testo) {
+        switch (menuItem.getItemId()) {
+            case R.id.menu_scaletta_vedi_testo:
                 Intent intent = new Intent(this, EditSongActivity.class);
                 intent.putExtra("EXTRA_SONG_ID", selectedRow.songData.song.id);
                 startActivity(intent);
                 return true;
-        }
-        if (itemId == R.id.menu_scaletta_cancella) {
+
+            case R.id.menu_scaletta_cancella:
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
                 materialAlertDialogBuilder.setTitle(getResources().getString(R.string.alert_scaletta_canzone_elimina_title));
                 materialAlertDialogBuilder.setMessage(getResources().getString(R.string.alert_scaletta_canzone_elimina_message));
@@ -349,8 +348,10 @@ public class SetlistActivity extends AppCompatActivity {
                 materialAlertDialogBuilder.setNegativeButton(R.string.alert_annulla, null);
                 materialAlertDialogBuilder.show();
                 return true;
-        }
+
+            default:
                 return super.onContextItemSelected(menuItem);
+        }
     }
 
     @Override
@@ -523,25 +524,31 @@ public class SetlistActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         String string;
-        int itemId = menuItem.getItemId();
-        if (itemId == R.id.menu_scaletta_edit_row) {
+        switch (menuItem.getItemId()) {
+            case R.id.menu_scaletta_edit_row:
                 // Reorder mode sets dragEnabled and swaps the edit and done items. The done case
                 // reverses both.
                 this.touchHelper.attachToRecyclerView(this.recyclerView);
                 this.adapter.dragEnabled = true;
                 this.doneMenuItem.setVisible(true);
                 this.editMenuItem.setVisible(false);
-        } else if (itemId == R.id.menu_scaletta_edit_row_done) {
+                break;
+
+            case R.id.menu_scaletta_edit_row_done:
                 this.touchHelper.attachToRecyclerView(null);
                 this.adapter.dragEnabled = false;
                 this.doneMenuItem.setVisible(false);
                 this.editMenuItem.setVisible(true);
-        } else if (itemId == R.id.menu_scaletta_new_song) {
+                break;
+
+            case R.id.menu_scaletta_new_song:
                 Intent intent = new Intent(this, SongsForSetlistActivity.class);
                 // The picker receives the setlist id; id 0 refers to a setlist not saved yet.
                 intent.putExtra("EXTRA_SETLIST_ID", this.setlistId);
                 this.songPickerLauncher.launch(intent);
-        } else if (itemId == R.id.menu_scaletta_edit_mode) {
+                break;
+
+            case R.id.menu_scaletta_edit_mode:
                 this.editMode = true;
                 this.editPanel.setVisibility(View.VISIBLE);
                 updateMenuItems();
@@ -551,13 +558,16 @@ public class SetlistActivity extends AppCompatActivity {
                     // 2 is InputMethodManager.SHOW_FORCED, the same flag used in onCreate.
                     inputMethodManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
-        } else if (itemId == R.id.menu_scaletta_save) {
+                break;
+
+            case R.id.menu_scaletta_save:
                 // Only a blank name is rejected, and saving is then skipped. Null text passes this
                 // check.
                 if (this.nameInput.getText() != null && this.nameInput.getText().toString().trim().isEmpty()) {
                     string = getResources().getString(R.string.aggiungi_nuovaplaylist_errore);
                     this.nameInput.setError(string);
-                } else {
+                    break;
+                }
 
                 InputMethodManager inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 View currentFocus = getCurrentFocus();
@@ -566,11 +576,12 @@ public class SetlistActivity extends AppCompatActivity {
                 }
 
                 saveSetlist(this.setlistData.setlist);
-                }
-        } else if (itemId == R.id.menu_scaletta_share) {
+                break;
+
             // Each row becomes position, title, author and a blank line. For example, position 1,
             // "Song A" by "X" gives "1\nSong A\nX\n\n". An empty setlist shares an empty body,
             // with the setlist name as subject.
+            case R.id.menu_scaletta_share:
                 ArrayList<String> arrayList3 = new ArrayList<>();
                 StringBuilder text = new StringBuilder();
                 SetlistWithSongsEntry gSetlistData = this.setlistData;
@@ -595,6 +606,8 @@ public class SetlistActivity extends AppCompatActivity {
                 shareIntent.putExtra("android.intent.extra.TEXT", string);
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent, null));
+                break;
+
         }
         // Aggiorna sempre l'adapter con lo stato correntemente salvato
         SongAdapter songAdapter = this.adapter;

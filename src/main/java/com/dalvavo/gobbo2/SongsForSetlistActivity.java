@@ -175,8 +175,8 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         SetlistViewModel categoryViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
         int setlistId2 = this.setlistId;
         SetlistRowDao loader = (categoryViewModel.repository).rowDao;
-        // The setlist is queried again whenever the SetlistRow, Song or Setlist table changes; its
-        // name is the toolbar's subtitle.
+        // The rows of this setlist are queried again whenever any of these three tables changes.
+        // The setlist's name is the toolbar's subtitle.
         loader.getSetlistWithSongs(setlistId2).observe(this, fileEntry -> {
             if (fileEntry != null) materialToolbar.setSubtitle(fileEntry.setlist.name);
         });
