@@ -5,12 +5,16 @@ import android.content.DialogInterface;
 import com.dalvavo.gobbo2.SetlistActivity;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import model.CategoryHolder;
+import model.SetlistRow;
 import repository.SetlistRepository;
 
 /**
  * Positive button of SetlistActivity's "remove this song" dialog: deletes the row from the
- * setlist. The other rows keep their positions.
+ * setlist and numbers the other rows from 1 in their order, as a drag does.
  */
 public final class RemoveSongClickListener implements DialogInterface.OnClickListener {
     public final SetlistActivity activity;
@@ -24,6 +28,15 @@ public final class RemoveSongClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SetlistRepository repository = this.activity.categoryViewModel.repository;
-        Gobbo2Database.databaseExecutor.execute(() -> repository.rowDao.delete(this.row.entry));
+        List<SetlistRow> rest = new ArrayList<>();
+        for (CategoryHolder holder : this.activity.setlistData.rows) {
+            if (holder == this.row) continue;
+            holder.entry.position = rest.size() + 1;
+            rest.add(holder.entry);
+        }
+        Gobbo2Database.databaseExecutor.execute(() -> {
+            repository.rowDao.delete(this.row.entry);
+            repository.rowDao.update(rest);
+        });
     }
 }
