@@ -19,16 +19,20 @@ import com.dalvavo.gobbo2.MainActivity;
 import com.dalvavo.gobbo2.R;
 import com.dalvavo.gobbo2.SetlistActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
@@ -169,5 +173,32 @@ public class SetlistFragmentTest {
         assertEquals(BillingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         menu(0, R.id.action_edit_setlist);
         assertEquals(BillingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFreeLimitLocksTheSetlistsPastItAsTheyComeAndGo() {
+        setlist("First", null);
+        setlist("Second", null);
+        openTab();
+        menu(0, R.id.action_duplicate_setlist);
+        confirm();
+        until(() -> setlists().size() == 3);
+        assertEquals(Arrays.asList("First:0", "Second:0", "Second:1"), setlists());
+        until(() -> texts(list(), R.id.setlist_name).size() == 3);
+        menu(2, R.id.action_delete_setlist);
+        confirm();
+        assertEquals(Arrays.asList("Second:0", "Second:0"), setlists());
+    }
+
+    @Test
+    public void premiumUnlocksEverySetlist() throws Exception {
+        setlist("First", null);
+        setlist("Second", null);
+        setlist("Third", null);
+        write(() -> { db().setlistDao().applyLocks(); return null; });
+        BillingClient.setPurchasesForTesting(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(new Purchase("{\"purchaseToken\":\"t\"}", "")));
+        openTab();
+        assertEquals(Arrays.asList("First:0", "Second:0", "Third:0"), setlists());
     }
 }

@@ -73,15 +73,45 @@ public class SetlistActivityTest {
 
     @Test
     public void aNewSetlistGetsItsNameAndNotesSaved() {
+        setlist("One", null);
+        setlist("Two", null);
         SetlistActivity activity = open(0, true);
         assertEquals(View.VISIBLE, activity.editPanel.getVisibility());
         activity.nameInput.setText("Saturday");
         activity.notesInput.setText("open air");
         shadowOf(activity).clickMenuItem(R.id.menu_scaletta_save);
-        assertEquals(Collections.singletonList("Saturday:0"), setlists());
+        // past the free limit of 2, so it is saved locked
+        assertEquals(Arrays.asList("One:0", "Two:0", "Saturday:1"), setlists());
         until(() -> activity.setlistId != 0);
         assertEquals(View.GONE, activity.editPanel.getVisibility());
         assertEquals("open air", activity.setlistData.setlist.notes);
+    }
+
+    @Test
+    public void editModeSavesTheNameOfAStoredSetlist() {
+        int id = setlist("Friday", "club");
+        SetlistActivity activity = open(id, true);
+        assertEquals("Friday", activity.nameInput.getText().toString());
+        activity.nameInput.setText("");
+        shadowOf(activity).clickMenuItem(R.id.menu_scaletta_save);
+        assertEquals(View.VISIBLE, activity.editPanel.getVisibility());
+        activity.nameInput.setText("Friday late ");
+        shadowOf(activity).clickMenuItem(R.id.menu_scaletta_save);
+        assertEquals(Collections.singletonList("Friday late:0"), setlists());
+    }
+
+    @Test
+    public void theTotalAddsTheDurationsAndTheCoverFlagsASongWithout() {
+        int a = song("A", "75:30"), b = song("B", "0:45");
+        int id = setlist("Friday", null, a, 1, b, 2);
+        SetlistActivity activity = open(id, false);
+        assertEquals("01:16:15", ((android.widget.TextView) activity.findViewById(R.id.materialSetlistSongTitle)).getText().toString());
+        assertEquals(R.drawable.cover, shadowOf(activity.coverImage.getDrawable()).getCreatedFromResId());
+
+        id = setlist("Saturday", null, a, 1, song("C", null), 2);
+        activity = open(id, false);
+        assertEquals("01:15:30", ((android.widget.TextView) activity.findViewById(R.id.materialSetlistSongTitle)).getText().toString());
+        assertEquals(R.drawable.ic_stella_medium, shadowOf(activity.coverImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
