@@ -25,8 +25,8 @@ import model.Song;
 @Database(entities = {Song.class, Setlist.class, SetlistRow.class, Category.class, Preferenze.class}, version = 8,
         exportSchema = false)
 public abstract class Gobbo2Database extends RoomDatabase {
-    /** The one executor that runs the app's database writes off the main thread. */
-    public static final ExecutorService databaseExecutor = Executors.newFixedThreadPool(4);
+    /** The one executor that runs the app's database writes off the main thread, in order. */
+    public static final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
     /** The application context, for the migrations and the creation callback. */
     public static final Holder holder = new Holder();
     public static volatile Gobbo2Database instance;
