@@ -11,7 +11,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.dalvavo.gobbo2.R;
 
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 
 /**
  * Shows gesture instructions as text or as graphics, depending on the tap preference.
@@ -26,7 +26,7 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
             this.dismiss();
         } else {
             Context context = this.requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), 0);
             // Defaults to true when the preference was never stored, so the text panel shows.
             this.tapEnabled = preferences.getBoolean("PREFERENZE_VIEW_USA_TAP", true);
         }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.dalvavo.gobbo2.PdfViewerActivity;
 
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 
 /**
  * Kind 0 stores the scroll-handle switch and any other kind the dark-mode switch; both then
@@ -25,7 +25,7 @@ public final class PreferenceCheckListener implements CompoundButton.OnCheckedCh
         switch (kind) {
             // viewer.listener must be a PdfViewerActivity, or this throws ClassCastException.
             case 0: PdfViewerActivity viewerActivity = (PdfViewerActivity)viewer.listener;
-                SharedPreferences preferences = viewerActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(viewerActivity), 0);
+                SharedPreferences preferences = viewerActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity), 0);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", isChecked);
                 // apply() updates the in-memory value at once, so d() sees the new setting while
@@ -34,7 +34,7 @@ public final class PreferenceCheckListener implements CompoundButton.OnCheckedCh
                 viewerActivity.pagerAdapter.notifyDataSetChanged();
                 break;
             default: PdfViewerActivity viewerActivity1 = (PdfViewerActivity)viewer.listener;
-                SharedPreferences localSharedPreferences = viewerActivity1.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(viewerActivity1), 0);
+                SharedPreferences localSharedPreferences = viewerActivity1.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity1), 0);
                 SharedPreferences.Editor editor1 = localSharedPreferences.edit();
                 editor1.putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", isChecked);
                 editor1.apply();

@@ -20,7 +20,7 @@ import com.dalvavo.gobbo2.R;
 
 import java.util.Locale;
 
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 
 /**
  * Settings dialog for the PDF viewer: scroll handle, dark mode, help page, gestures and opening
@@ -85,7 +85,7 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFr
             }
 
             Context context = this.requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), 0);
             // The scroll handle defaults to off; dark mode comes from PrefsUtil.
             this.scrollHandleEnabled = preferences.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false);
             this.darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.requireContext());

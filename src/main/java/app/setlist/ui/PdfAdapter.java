@@ -32,7 +32,9 @@ public final class PdfAdapter extends Adapter {
     private final ArrayList pdfViews;
     private final boolean swipeHorizontal;
     public final PdfViewerActivity pdfActivity;
-    public final ArrayList displayedViews;
+    private final ArrayList displayedViews;
+    // The viewer reads the shown views under this name: the same list as displayedViews.
+    public final ArrayList views;
 
     /**
      * @noinspection unchecked
@@ -45,6 +47,7 @@ public final class PdfAdapter extends Adapter {
         // displayedViews starts with the same entries as pdfViews and gets slots replaced in
         // onBindViewHolder, so both lists must stay the same length.
         this.displayedViews = new ArrayList(this.pdfViews);
+        this.views = this.displayedViews;
         final SharedPreferences prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         // Horizontal swiping is on when the preference was never stored.
         this.swipeHorizontal = prefs.getBoolean("PREFERENZE_SWIPE_HORIZONTAL", true);

@@ -3,7 +3,6 @@ package com.dalvavo.gobbo2;
 import app.backup.PrefsUtil;
 
 import androidx.core.view.ViewCompat;
-import app.setlist2.ViewerSettingsListener;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +41,7 @@ import com.google.android.gms.ads.AdView;
 import listeners.PdfNavigationHost;
 
 public class PdfViewerActivity extends AppCompatActivity
-        implements PdfNavigationHost, ViewerSettingsListener {
+        implements PdfNavigationHost {
     public static final int DEFAULT_INDEX = 0;
     public ViewPager2 viewPager;
     public int currentPosition;
@@ -57,7 +56,7 @@ public class PdfViewerActivity extends AppCompatActivity
      * short toast is shown.
      */
     public final void goToNextPage() {
-        PDFView currentPageView = (PDFView) pagerAdapter.displayedViews.get(currentPosition);
+        PDFView currentPageView = (PDFView) pagerAdapter.views.get(currentPosition);
 
         if (currentPageView.getCurrentPage() == currentPageView.getPageCount() - 1) {
             if (viewPager.getCurrentItem() == songIds.size() - 1) {
@@ -76,7 +75,7 @@ public class PdfViewerActivity extends AppCompatActivity
      * shown.
      */
     public final void goToPreviousPage() {
-        PDFView currentPageView = (PDFView) pagerAdapter.displayedViews.get(currentPosition);
+        PDFView currentPageView = (PDFView) pagerAdapter.views.get(currentPosition);
 
         if (currentPageView.getCurrentPage() == 0) {
             if (viewPager.getCurrentItem() == DEFAULT_INDEX) {
