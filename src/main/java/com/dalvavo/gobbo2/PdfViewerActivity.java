@@ -58,7 +58,8 @@ public class PdfViewerActivity extends AppCompatActivity
     public final void goToNextPage() {
         PDFView currentPageView = (PDFView) pagerAdapter.views.get(currentPosition);
 
-        if (currentPageView.getCurrentPage() == currentPageView.getPageCount() - 1) {
+        // A score that could not be read has no pages: its first page counts as its last.
+        if (currentPageView.getCurrentPage() >= currentPageView.getPageCount() - 1) {
             if (viewPager.getCurrentItem() == songIds.size() - 1) {
                 Toast.makeText(this, getString(2131820885), DEFAULT_INDEX).show();
             } else {
