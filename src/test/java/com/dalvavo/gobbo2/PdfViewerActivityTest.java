@@ -97,6 +97,15 @@ public class PdfViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** The background a score is drawn on: DARK in dark mode. */
+    public static final int DARK = 0xFF202020;
+
+    public static int background(PDFView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(1, 1);
+    }
+
     @Test
     public void pagerShowsScoresFullScreenWithBannerAndLocksLockedSongs() throws Exception {
         PrefsUtil.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", true).apply();
@@ -106,10 +115,7 @@ public class PdfViewerActivityTest {
         assertEquals(2, first.getPageCount());
         View overlay = ((View) first.getParent()).findViewById(R.id.lock_overlay);
         assertEquals(View.GONE, overlay.getVisibility());
-        // Dark mode: the score is drawn on the dark background.
-        Bitmap bitmap = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
-        first.draw(new Canvas(bitmap));
-        assertEquals(0xFF202020, bitmap.getPixel(1, 1));
+        assertEquals(DARK, background(first));
         int flags = activity.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
