@@ -23,11 +23,13 @@ public final class CloseDialogListener implements DialogInterface.OnClickListene
 
         switch (this.type) {
             case 0:
+                int currentCategory = EditCategoriaActivity.currentCategory;
                 // Closes only when saving succeeded, so a failed save leaves the editor open.
                 if (act.saveCategory()) act.finish();
                 break;
 
             default:
+                int currentCategory2 = EditCategoriaActivity.currentCategory;
                 // Closes without saving.
                 act.finish();
                 break;

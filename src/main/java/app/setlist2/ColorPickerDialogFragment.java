@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import handlers.DialogActionListener;
+
 import com.google.android.material.chip.Chip;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SVBar;
@@ -65,7 +67,7 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
         builder.setView( view );
         builder.setTitle( this.requireContext().getString(R.string.pickPresetColorTitle) );
-        builder.setPositiveButton( android.R.string.ok, new ColorOkClickListener(this) );
+        builder.setPositiveButton( android.R.string.ok, new DialogActionListener(8, this) );
         builder.setNegativeButton( android.R.string.cancel, null );
 
         return builder.create();

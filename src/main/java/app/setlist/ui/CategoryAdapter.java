@@ -14,13 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.CategoryItem;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter for category cards; items holds CategoryItem values and is replaced as a whole by
  * setItems.
  */
-public final class CategoryAdapter extends RecyclerView.Adapter {
+public final class CategoryAdapter extends Adapter {
     final Context context;
     private List items;
 
@@ -35,7 +36,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         final CategoryViewHolder holder2 = (CategoryViewHolder) holder;
         final CategoryItem categoryItem = (CategoryItem) this.items.get(position);
         final TextView titleView = holder2.titleView;
@@ -55,7 +56,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
         // The row is inflated against parent without attaching, so it gets parent's layout params
         // while the adapter's container adds it.
         final View view = LayoutInflater.from(this.context).inflate(R.layout.item_setlist_category, parent, false);

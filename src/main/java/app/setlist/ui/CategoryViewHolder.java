@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Fields stay null until CategoryAdapter.onCreateViewHolder assigns them after construction.
  */
-public final class CategoryViewHolder extends RecyclerView.ViewHolder {
+public final class CategoryViewHolder extends ViewHolder {
     // Views
     MaterialCardView cardView;
     TextView titleView;

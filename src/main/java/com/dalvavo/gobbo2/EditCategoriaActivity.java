@@ -41,6 +41,10 @@ import app.setlist.ActivityUpdateObserver;
 
 import dao.CategoryDao;
 
+import dialogs.DialogClickListener;
+
+import widgets.EndIconClickListener;
+
 public class EditCategoriaActivity extends AppCompatActivity implements ColorSelectionListener {
 
     public List<Category> categories;
@@ -53,6 +57,7 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
     public int categoryId;
     public boolean autoSave = true;
     public static final int DEFAULT_VALUE = 0;
+    public static int currentCategory; // read (unused) by CloseDialogListener as in the first commit
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -147,7 +152,7 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
 
         nameInput.requestFocus();
 
-        nameInputLayout.setEndIconOnClickListener(new CategoryColorClickListener(this));
+        nameInputLayout.setEndIconOnClickListener(new EndIconClickListener(4, this));
 
         categoryViewModel = new ViewModelProvider(this).get(ListViewModel.class);
 
@@ -179,7 +184,7 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
                 materialAlertDialogBuilder.setTitle(getResources().getString(R.string.delete_category_title));
                 materialAlertDialogBuilder.setMessage(dialogMessage);
-                materialAlertDialogBuilder.setPositiveButton(R.string.delete_button, new DeleteCategoryClickListener(this));
+                materialAlertDialogBuilder.setPositiveButton(R.string.delete_button, new DialogClickListener(4, this));
                 materialAlertDialogBuilder.setNegativeButton(R.string.cancel_button, null);
                 materialAlertDialogBuilder.show();
             } else {

@@ -1,17 +1,21 @@
-package com.dalvavo.gobbo2;
+package widgets;
 
 import android.os.Bundle;
 import android.view.View;
 
 import app.setlist2.ColorPickerDialogFragment;
+import com.dalvavo.gobbo2.EditCategoriaActivity;
 
 /**
  * End icon of the category name field: opens the colour dialog on the category's current colour.
+ * kind is the one the caller passes (4, the category editor's, the only one the app has).
  */
-public final class CategoryColorClickListener implements View.OnClickListener {
+public final class EndIconClickListener implements View.OnClickListener {
+    public final int kind;
     public final EditCategoriaActivity activity;
 
-    public CategoryColorClickListener(EditCategoriaActivity activity) {
+    public EndIconClickListener(int kind, EditCategoriaActivity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 

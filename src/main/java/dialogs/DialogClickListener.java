@@ -1,7 +1,8 @@
-package com.dalvavo.gobbo2;
+package dialogs;
 
 import android.content.DialogInterface;
 
+import com.dalvavo.gobbo2.EditCategoriaActivity;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import java.util.List;
@@ -14,12 +15,14 @@ import repository.CategoryRepository;
 /**
  * Delete button of the category editor's confirmation: the category's songs go back to no category
  * (categoryId 0, as when songs are taken out of a category), the category is deleted and the
- * editor closes.
+ * editor closes. kind is the one the caller passes (4, the only one the app has).
  */
-public final class DeleteCategoryClickListener implements DialogInterface.OnClickListener {
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
     public final EditCategoriaActivity activity;
 
-    public DeleteCategoryClickListener(EditCategoriaActivity activity) {
+    public DialogClickListener(int kind, EditCategoriaActivity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
