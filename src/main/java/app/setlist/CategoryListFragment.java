@@ -135,13 +135,13 @@ public class CategoryListFragment extends SearchableListFragment {
      */
     public final void applySort() {
         if (sortField == 0 && sortDirection == 1) {
-            Collections.sort(filteredCategories, new SortComparator(10));
-        } else if (sortField == 0 && sortDirection == 0) {
-            Collections.sort(filteredCategories, new SortComparator(11));
-        } else if (sortField == 1 && sortDirection == 1) {
             Collections.sort(filteredCategories, new SortComparator(12));
-        } else if (sortField == 1 && sortDirection == 0) {
+        } else if (sortField == 0 && sortDirection == 0) {
             Collections.sort(filteredCategories, new SortComparator(13));
+        } else if (sortField == 1 && sortDirection == 1) {
+            Collections.sort(filteredCategories, new SortComparator(10));
+        } else if (sortField == 1 && sortDirection == 0) {
+            Collections.sort(filteredCategories, new SortComparator(11));
         }
         sortSetting = sortField + ";" + sortDirection;
 

@@ -9,7 +9,7 @@ import model.SongItem;
 /**
  * kind picks one fixed ordering of a list tab. Most pairs of kinds use the same key, with the
  * second swapping the operands to sort descending. Kinds 10-13 order categories (CategoryItem):
- * 10/11 id, 12/13 name; 14-17 setlists (FileEntry): 14/15 id, 16/17 name; 18-28 and the default
+ * 10/11 number of songs, 12/13 name; 14-17 setlists (FileEntry): 14/15 id, 16/17 name; 18-28 and the default
  * songs (SongItem): 27/28 id (order of adding), 29 (default)/18 author, 19/20 title, 21/22
  * category id, 23/24 bpm, 25/26 key.
  */
@@ -21,11 +21,11 @@ public final class SortComparator implements Comparator {
     public final int compare(Object object1, Object object2) {
         switch (kind) {
             case 10:
-                return Integer.compare(((CategoryItem) object1).category.id,
-                        ((CategoryItem) object2).category.id);
+                return Integer.compare(((CategoryItem) object1).songs.size(),
+                        ((CategoryItem) object2).songs.size());
             case 11:
-                return Integer.compare(((CategoryItem) object2).category.id,
-                        ((CategoryItem) object1).category.id);
+                return Integer.compare(((CategoryItem) object2).songs.size(),
+                        ((CategoryItem) object1).songs.size());
             case 12:
                 // Name comparisons ignore case and need non-null names.
                 return (((CategoryItem) object1).category.name).compareToIgnoreCase(
