@@ -132,7 +132,7 @@ public class DatabaseTest {
     }
 
     /** Runs a DAO write on the app's database executor, as the app does, and waits for it. */
-    static <T> T offMain(Callable<T> write) {
+    public static <T> T offMain(Callable<T> write) {
         try {
             return Gobbo2Database.databaseExecutor.submit(write).get();
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class DatabaseTest {
         }
     }
 
-    static void offMain(Runnable write) {
+    public static void offMain(Runnable write) {
         offMain(() -> {
             write.run();
             return null;
@@ -148,7 +148,7 @@ public class DatabaseTest {
     }
 
     /** Observes a LiveData until Room delivers a value from its background thread. */
-    static <T> T value(LiveData<T> liveData) {
+    public static <T> T value(LiveData<T> liveData) {
         Object[] box = {null};
         boolean[] got = {false};
         liveData.observeForever(v -> { box[0] = v; got[0] = true; });

@@ -1,0 +1,192 @@
+package app.setlist;
+
+import static com.dalvavo.gobbo2.db.DatabaseTest.offMain;
+import static com.dalvavo.gobbo2.db.DatabaseTest.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvavo.gobbo2.EditCategoriaActivity;
+import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.R;
+import com.dalvavo.gobbo2.db.Gobbo2Database;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import model.Category;
+import model.Song;
+
+/** The Categories tab of MainActivity: rows, search, sort, tap, empty view, the setting. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListFragmentTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    /** Opened here first: the ViewModels' factory keeps the application of the first test. */
+    @Before
+    public void open() {
+        Gobbo2Database.getDatabase(context);
+    }
+
+    @After
+    public void close() {
+        if (Gobbo2Database.instance != null) Gobbo2Database.instance.close();
+        Gobbo2Database.instance = null;
+    }
+
+    /** Stores a category with the given number of songs, as the editor and the song editor do. */
+    private void category(String name, String note, int color, int songs) {
+        Gobbo2Database db = Gobbo2Database.getDatabase(context);
+        Category c = new Category();
+        c.name = name;
+        c.description = note;
+        c.color = color;
+        offMain(() -> db.categoryDao().insert(c));
+        int id = idOf(db, name);
+        for (int i = 0; i < songs; i++) {
+            Song s = new Song();
+            s.title = name + i;
+            s.author = "X";
+            s.categoryId = id;
+            offMain(() -> db.songDao().insert(s));
+        }
+    }
+
+    private static int idOf(Gobbo2Database db, String name) {
+        for (Category c : value(db.categoryDao().getAll())) {
+            if (c.name.equals(name)) return c.id;
+        }
+        throw new AssertionError(name);
+    }
+
+    private CategoryListFragment openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_categories, 0);
+        return idle();
+    }
+
+    /** Runs the main looper until Room has handed the categories to the tab. */
+    private CategoryListFragment idle() {
+        long end = System.currentTimeMillis() + 5000;
+        CategoryListFragment f;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            f = (CategoryListFragment) main.getSupportFragmentManager().findFragmentByTag("categorie");
+        } while ((f == null || f.allCategories == null) && System.currentTimeMillis() < end);
+        return f;
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = main.findViewById(R.id.categoryrecycle);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private List<String> names() {
+        RecyclerView list = list();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.category_name)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void rowShowsNameNoteColourAndSongCount() {
+        category("Rock", "loud", 0xFFFF0000, 2);
+        category("Jazz", null, 0xFF0000FF, 0);
+        openTab();
+        View rock = list().getChildAt(names().indexOf("Rock"));
+        assertEquals("loud", ((TextView) rock.findViewById(R.id.category_description)).getText().toString());
+        assertEquals("2", ((TextView) rock.findViewById(R.id.category_count)).getText().toString());
+        assertEquals(0xFFFF0000, ((ColorDrawable) rock.findViewById(R.id.colorView).getBackground()).getColor());
+        View jazz = list().getChildAt(names().indexOf("Jazz"));
+        assertEquals("0", ((TextView) jazz.findViewById(R.id.category_count)).getText().toString());
+        assertEquals(View.GONE, jazz.findViewById(R.id.category_description).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void searchKeepsCategoriesWhoseNameOrNoteMatches() {
+        category("Rock", null, 0, 0);
+        category("Jazz", "smooth ROCK", 0, 0);
+        category("Pop", null, 0, 0);
+        CategoryListFragment f = openTab();
+        f.searchView.setQuery("rock", false);
+        idle();
+        assertEquals(Arrays.asList("Rock", "Jazz"), names());
+        f.searchView.setQuery("zzz", false);
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** The Asc button sorts ascending and the Desc button descending, by name or by song count. */
+    @Test
+    public void sortsByNameAndBySongCountInBothOrders() {
+        category("b", null, 0, 3);
+        category("C", null, 0, 1);
+        category("a", null, 0, 2);
+        CategoryListFragment f = openTab();
+        assertEquals(Arrays.asList("C", "b", "a"), names());  // stored default "0;0": name, descending
+        main.ascendingButton.performClick();
+        assertEquals(Arrays.asList("a", "b", "C"), names());
+        assertTrue(main.descendingButton.getVisibility() == View.VISIBLE);
+        main.sortSpinner.setSelection(1);
+        idle();
+        assertEquals(1, f.sortField);
+        assertEquals(Arrays.asList("C", "a", "b"), names());
+        main.descendingButton.performClick();
+        assertEquals(Arrays.asList("b", "a", "C"), names());
+        assertEquals("1;0", PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("PREFERENZE_ORDINAMENTO_CATEGORIE", null));
+    }
+
+    @Test
+    public void tapOpensTheEditorOnThatCategory() {
+        category("Rock", null, 0, 0);
+        openTab();
+        list().getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditCategoriaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(idOf(Gobbo2Database.getDatabase(context), "Rock"), next.getIntExtra("EXTRA_CATEGORIA_ID", -1));
+    }
+
+    @Test
+    public void emptyViewShowsWithNoCategories() {
+        CategoryListFragment f = openTab();
+        assertEquals(View.VISIBLE, f.emptyView.getVisibility());
+    }
+
+    @Test
+    public void categoriesEntryHiddenWhenTheSettingIsOff() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREFERENZE_USA_CATEGORIE", false).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        assertFalse(nav.getMenu().findItem(R.id.nav_categories).isVisible());
+    }
+}
