@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import androidx.preference.Preference.OnPreferenceClickListener;
+import util.StringFormatter;
 
 /**
  * BackupFilePickerHandler opens the file picker to create a backup or to choose one to restore;
@@ -38,7 +39,7 @@ public final class BackupFilePickerHandler implements OnPreferenceClickListener 
                     // The suggested name is gobbo_backup plus the _MMM_dd_yyyy_HH_mm stamp plus
                     // .zip. Month names follow the default locale.
                     String currentDateTime = new SimpleDateFormat("_MMM_dd_yyyy_HH_mm", Locale.getDefault()).format(new Date());
-                    String fileName = "gobbo_backup" + currentDateTime + ".zip";
+                    String fileName = StringFormatter.concat("gobbo_backup", currentDateTime, ".zip");
                     Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("application/zip");

@@ -11,7 +11,7 @@ import com.dalvavo.gobbo2.R;
 
 import app.backup.PrefsUtil;
 import androidx.preference.Preference.OnPreferenceClickListener;
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 import androidx.preference.Preference.OnPreferenceChangeListener;
 
 import java.util.ArrayList;
@@ -64,6 +64,11 @@ public final class PreferenceActionHandler implements OnPreferenceClickListener,
     }
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
+        onValueChanged(newValue);
+        return true;
+    }
+
+    public void onValueChanged(Object newValue) {
         SettingsFragment settings = this.settings;
         switch (mode) {
             case 1:
@@ -71,14 +76,14 @@ public final class PreferenceActionHandler implements OnPreferenceClickListener,
                 // The stored flag is the inverse of the new value, so checking the preference
                 // saves PREFERENZE_SWIPE_HORIZONTAL as false.
                 boolean isChecked = !(Boolean) newValue;
-                SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceNames.getDefaultName(context), Context.MODE_PRIVATE).edit();
                 editor.putBoolean("PREFERENZE_SWIPE_HORIZONTAL", isChecked);
                 editor.apply();
                 break;
             default:
                 Context ctx = settings.requireContext();
                 Boolean usa_catgs = (Boolean) newValue;
-                SharedPreferences.Editor editor2 = ctx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(ctx), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor2 = ctx.getSharedPreferences(PreferenceNames.getDefaultName(ctx), Context.MODE_PRIVATE).edit();
                 editor2.putBoolean("PREFERENZE_USA_CATEGORIE", (boolean) usa_catgs);
                 editor2.apply();
                 // Switching categories either way resets the saved category list to empty.
@@ -86,7 +91,6 @@ public final class PreferenceActionHandler implements OnPreferenceClickListener,
                 ((PreferenzeActivity) settings.listener).restartRequired = ((PreferenzeActivity) settings.listener).usesCategories != (boolean) usa_catgs;
                 break;
         }
-        return true;
     }
     
 }

@@ -13,7 +13,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.util.concurrent.Executor;
 
 import androidx.preference.Preference.OnPreferenceClickListener;
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 import androidx.preference.Preference.OnPreferenceChangeListener;
 
 /**
@@ -59,31 +59,35 @@ public final class PreferenceSettingsHandler implements OnPreferenceClickListene
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue){
+        onValueChanged(newValue);
+        return true;
+    }
+
+    public void onValueChanged(Object newValue){
         switch (mode) {
             case 1:
                 Context context = (Context)this.settings.requireContext();
                 // Stored as given. A null newValue would throw on unboxing at putBoolean.
                 Boolean usaTap = (Boolean)newValue;
-                SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceNames.getDefaultName(context), Context.MODE_PRIVATE).edit();
                 editor.putBoolean("PREFERENZE_VIEW_USA_TAP", usaTap);
                 editor.apply();
                 break;
             default:
                 Context context1 = (Context)this.settings.requireContext();
                 Boolean temaScuro = (Boolean)newValue;
-                SharedPreferences.Editor editor1 = context1.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context1), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor1 = context1.getSharedPreferences(PreferenceNames.getDefaultName(context1), Context.MODE_PRIVATE).edit();
                 editor1.putBoolean("PREFERENZE_IS_TEMA_SCURO", (boolean)temaScuro);
                 editor1.apply();
                 // 2 and 1 are AppCompatDelegate's MODE_NIGHT_YES and MODE_NIGHT_NO, applied right
                 // after the value is saved.
                 if ((boolean)temaScuro) {
                     AppCompatDelegate.setDefaultNightMode(2);
-                    return true;
+                    return;
                 }else{
                     AppCompatDelegate.setDefaultNightMode(1);
-                    return true;
+                    return;
                 }
         }
-        return true;
     }
 }

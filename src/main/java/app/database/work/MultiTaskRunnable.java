@@ -20,10 +20,13 @@ import app.data.SetlistDataSource;
 import app.data.SetlistRowAction;
 import app.data.SetlistSongLoader;
 import app.data.SongsDataSource;
+import app.setlist.ActivityRef;
+import app.setlist.StatusListener;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.ads.Xf;
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.dalvavo.gobbo2.PreferenzeActivity;
 
 import entity.Preferenze;
 import entity.Setlist;

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 
 import app.setlist.SettingsFragment;
 import app.setlist.SettingsListener;
@@ -81,7 +81,7 @@ public class PreferenzeActivity extends AppCompatActivity implements SettingsLis
         // defaulting to true when unset, and no restart is pending. After recreation both flags
         // come from the saved state, so a change made before a rotation is kept.
         if (savedInstanceState == null) {
-            SharedPreferences preferenze = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
+            SharedPreferences preferenze = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE);
             usesCategories = preferenze.getBoolean("PREFERENZE_USA_CATEGORIE", true);
             restartRequired = false;
         } else {
