@@ -45,7 +45,8 @@ public final class BannerSetup {
         frameLayout.addView((AdView) adContainer.adView);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         layoutParams.height = adSize.getHeightInPixels(activity);
-        int width = adSize.getWidthInPixels(activity);
+        int width = -1;
+        width = adSize.getWidthInPixels(activity);
         layoutParams.width = width;
         frameLayout.setLayoutParams(layoutParams);
     }

@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
+import util.StringFormatter;
+
 import app.setlist.SongSortActivity;
 
 import com.dalvavo.gobbo2.MainActivity;
@@ -146,7 +148,7 @@ public abstract class PrefsUtil {
     String minutesText = String.format(Locale.US, "%02d", Long.valueOf(minutes));
     String secondsText = String.format(Locale.US, "%02d", Long.valueOf(seconds));
     String string = context.getResources().getString(R.string.canzone_senza_durata);
-    String missingNote = missingDuration != 0 ? " (" + string + ")" : "";
+    String missingNote = missingDuration != 0 ? StringFormatter.concat(" (", string, ")") : "";
     String str2 = hoursText + ":" + minutesText + ":" + secondsText;
     // Callers read by position: formatted total, note or "", then "true" or "false" for a
     // malformed entry.

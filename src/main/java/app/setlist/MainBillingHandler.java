@@ -27,6 +27,7 @@ public final class MainBillingHandler implements BillingClientStateListener, Use
         if (i == 0) {
             BillingClient billingClient = mainActivity.emojiListener;
             PurchasesRestoreListener listener = new PurchasesRestoreListener(this);
+            billingClient.getClass();
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), listener);
             return;
         }

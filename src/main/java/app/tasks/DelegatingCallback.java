@@ -14,14 +14,18 @@ import android.widget.Toast;
 import androidx.fragment.app.E_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
+import app.settings.TaggedHandler;
 import app.setlist.CategoryListFragment;
 import app.setlist.SetlistFragment;
 import app.setlist.SongListFragment;
 
 import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.material.appbar.AppBarLayout;
+import com.dalvavo.gobbo2.BillingActivity;
 import com.dalvavo.gobbo2.EditSongActivity;
+import com.dalvavo.gobbo2.MainActivity;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 import m.V0_2;
@@ -34,7 +38,7 @@ import z0.o0_2;
  * Shared callback acting on {@link #target}; {@link #tag} selects the behaviour where one
  * interface is used for several purposes.
  */
-public final class DelegatingCallback implements SuccessListener, V0_2, androidx.activity.result.c_2, r_2, x0.b_2, CompletionListener, o0_2 {
+public final class DelegatingCallback implements SuccessListener, i1.c_2, V0_2, androidx.activity.result.c_2, X2.c_2, r_2, x0.b_2, CompletionListener, o0_2 {
 
     /**
      * Fixed at construction. Only b() reads it: 3 picks the category fragment, 6 the setlist

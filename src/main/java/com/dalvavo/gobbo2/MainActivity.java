@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -82,13 +83,13 @@ import app.setlist.MainClickListener;
 import viewmodel.ReviewViewModel;
 
 import app.setlist2.ElementSelectionListener;
-import app.setlist2.ConfirmDialogListener;
+import listeners.ItemClickListener;
 import app.setlist2.ListSelectionCallback;
 import app.setlist2.SetlistPickerHost;
 
 public class MainActivity extends SongSortActivity
         implements ElementSelectionListener,
-        ConfirmDialogListener,
+        ItemClickListener,
         SetlistPickerHost,
         ListSelectionCallback,
         RowCallback,
@@ -123,11 +124,11 @@ public class MainActivity extends SongSortActivity
      * Stores the premium flag as preference row 1 on the database write executor, so the main
      * thread never waits on the write.
      */
-    public static void persistFlag(MainActivity activity, boolean premium) {
+    public static void persistFlag(MainActivity activity, boolean reviewCompleted) {
         ReviewViewModel viewModel = (ReviewViewModel) new ViewModelProvider(activity).get(ReviewViewModel.class);
         Preferenze preferenze = new Preferenze();
         preferenze.id = 1;
-        preferenze.value = premium;
+        preferenze.value = reviewCompleted;
         PreferenzeRepository repository = viewModel.repository;
         Gobbo2Database.databaseExecutor.execute(() -> repository.dao.insert(preferenze));
     }
