@@ -1,5 +1,6 @@
 package com.dalvavo.gobbo2;
 
+import static com.dalvavo.gobbo2.TestApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +25,44 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import model.Song;
+
 /**
  * Starts the app as Android does: the launcher SplashActivity, then the MainActivity it opens, and
  * saves a picture of the screen as target/screen.png (the README's start command runs this test).
+ * The database holds a few songs, so the songs tab lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+    @After
+    public void closeDb() {
+        TestApp.closeDb();
+    }
+
     @Test
     public void splashOpensMainActivity() throws Exception {
+        for (String title : new String[] {"Volare", "Azzurro", "Caruso"}) {
+            Song song = new Song();
+            song.title = title;
+            song.author = "Autore";
+            song.duration = "3:30";
+            TestApp.onDb(() -> TestApp.db().songDao().insert(song));
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // the splash's consent client has updated the consent information
+        assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED,
+                UserMessagingPlatform.getConsentInformation(splash).getConsentStatus());
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         View root = main.get().getWindow().getDecorView();
+        assertTrue(TestApp.waitFor(() -> texts(root).containsAll(java.util.Arrays.asList("Volare", "Azzurro", "Caruso"))));
+        assertEquals("canzoni", main.get().currentFragment.getTag());
+        assertEquals(main.get().getString(R.string.songs), main.get().toolbar.getTitle().toString());
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -1,0 +1,67 @@
+package com.dalvavo.gobbo2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import app.backup.PrefsUtil;
+
+/** Issue 9: the premium screen against the billing stand-in, which answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingActivityTest {
+    private static BillingActivity start() {
+        BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void showsThePriceAndAnUnpaidFlowChangesNothing() {
+        BillingActivity activity = start();
+        assertEquals("€1.00", ((TextView) activity.findViewById(R.id.subscription_status)).getText().toString());
+        assertTrue(activity.purchaseButton.isEnabled());
+
+        activity.purchaseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertFalse(PrefsUtil.isDefaultRetryUntil(activity));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseIsAcknowledgedStoredAndClosesTheScreen() throws Exception {
+        BillingActivity activity = start();
+        Purchase purchase = TestApp.purchase("t1", 0);
+        BillingClient.setPurchasesForTesting(activity, Collections.singletonList(purchase));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(purchase.isAcknowledged());
+        assertTrue(PrefsUtil.isDefaultRetryUntil(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPendingPurchaseIsNeitherAcknowledgedNorStored() throws Exception {
+        BillingActivity activity = start();
+        Purchase pending = TestApp.purchase("t2", 4);
+        BillingClient.setPurchasesForTesting(activity, Collections.singletonList(pending));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pending.isAcknowledged());
+        assertFalse(PrefsUtil.isDefaultRetryUntil(activity));
+    }
+}
