@@ -45,12 +45,6 @@ public class MainActivityTest {
         return controller;
     }
 
-    private static void choose(MainActivity activity, int itemId) {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The drawer slides shut as it is drawn: computeScroll stands for the frames. */
     private static boolean drawerCloses(MainActivity activity) {
         return waitFor(() -> {
@@ -71,13 +65,13 @@ public class MainActivityTest {
         View screen = activity.findViewById(R.id.main_container);
 
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
-        choose(activity, R.id.nav_setlists);
+        TestApp.choose(activity, R.id.nav_setlists);
         assertTrue(waitFor(() -> texts(screen).contains("Sabato sera")));
         assertEquals("scalette", activity.currentFragment.getTag());
         assertEquals(activity.getString(R.string.setlists), activity.toolbar.getTitle().toString());
         assertTrue(drawerCloses(activity));
 
-        choose(activity, R.id.nav_categories);
+        TestApp.choose(activity, R.id.nav_categories);
         assertTrue(waitFor(() -> texts(screen).contains("Liscio")));
         assertEquals("categorie", activity.currentFragment.getTag());
         assertEquals(activity.getString(R.string.categories), activity.toolbar.getTitle().toString());
@@ -86,7 +80,7 @@ public class MainActivityTest {
     @Test
     public void recreatedActivityKeepsItsTab() {
         ActivityController<MainActivity> controller = start();
-        choose(controller.get(), R.id.nav_setlists);
+        TestApp.choose(controller.get(), R.id.nav_setlists);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity activity = controller.get();

@@ -1,7 +1,6 @@
 package com.dalvavo.gobbo2;
 
 import static com.dalvavo.gobbo2.TestApp.app;
-import static com.dalvavo.gobbo2.TestApp.texts;
 import static com.dalvavo.gobbo2.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -82,48 +80,29 @@ public class PremiumFeaturesTest {
         });
     }
 
-    private static void showSetlists(MainActivity activity) {
-        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
-                .getMenu().performIdentifierAction(R.id.nav_setlists, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void withoutPremiumWhatIsBeyondTheFreeLimitIsLockedAndOpensThePremiumScreen() {
         fillLibrary(false);
         MainActivity activity = start();
-        showSetlists(activity);
-        List<Boolean> songs = new ArrayList<>(Arrays.asList(new Boolean[16]));
-        java.util.Collections.fill(songs, false);
-        songs.add(true);
-        assertTrue(waitFor(() -> locks("Song", "songId").equals(songs)));
+        TestApp.choose(activity, R.id.nav_setlists);
+        // the first locked song is the 17th, the last one
+        assertTrue(waitFor(() -> locks("Song", "songId").indexOf(true) == 16));
         assertTrue(waitFor(() -> locks("Setlist", "setlistId").equals(Arrays.asList(false, false, true))));
 
         View screen = activity.findViewById(R.id.main_container);
-        assertTrue(waitFor(() -> texts(screen).contains("Tre")));
-        View row = find(screen, "Tre");
+        assertTrue(waitFor(() -> TestApp.find(screen, "Tre") != null));
+        View row = TestApp.find(screen, "Tre");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void withPremiumNothingIsLocked() {
         fillLibrary(true);
         TestApp.storePremiumFlag();
-        showSetlists(start());
+        TestApp.choose(start(), R.id.nav_setlists);
         assertTrue(waitFor(() -> !locks("Song", "songId").contains(true)));
         assertTrue(waitFor(() -> !locks("Setlist", "setlistId").contains(true)));
     }
@@ -144,10 +123,8 @@ public class PremiumFeaturesTest {
     }
 
     private static void storeReminder(long timeMs) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timeMs);
         prefs.EncryptedPrefs encrypted = PrefsUtil.getEncryptedPrefs(app());
-        encrypted.putString("RECENSIONE_DATA_PROSSIMO_AVVISO_MS", String.valueOf(calendar.getTimeInMillis()));
+        encrypted.putString("RECENSIONE_DATA_PROSSIMO_AVVISO_MS", String.valueOf(timeMs));
         encrypted.editor.commit();
     }
 

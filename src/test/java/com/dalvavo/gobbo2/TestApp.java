@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +66,26 @@ final class TestApp {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The shown TextView under root whose text is text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks an item of MainActivity's drawer. */
+    static void choose(MainActivity activity, int itemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Purchase purchase(String token, int state) throws Exception {
