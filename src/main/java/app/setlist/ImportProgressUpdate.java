@@ -18,7 +18,7 @@ public final class ImportProgressUpdate implements Runnable {
     public final void run() {
         PdfImportRunnable holder = this.source;
         String text = (String) this.value;
-        SongListFragment songlistfragment = holder.y.owner;
+        SongListFragment songlistfragment = (SongListFragment) holder.y.value;
         // When isAdded() returns false, the text is dropped and not retried.
         if (songlistfragment.isAdded()) {
             songlistfragment.listener.onRowTextChanged(this.position, text);

@@ -10,16 +10,16 @@ import androidx.activity.result.ActivityResultCallback;
  * overlay and imports the files on a new thread.
  */
 public final class PdfImportCallback implements ActivityResultCallback<ActivityResult> {
-    public final SongListFragment owner;
+    public final Object value;
 
     public PdfImportCallback(SongListFragment fragment) {
-        this.owner = fragment;
+        this.value = fragment;
     }
 
     @Override
     public void onActivityResult(ActivityResult fragmentResult) {
         // A result code of -1 is Activity.RESULT_OK.
-        SongListFragment songListFragment = this.owner;
+        SongListFragment songListFragment = (SongListFragment) this.value;
         Intent intent = fragmentResult.getData();
         int resultCode = fragmentResult.getResultCode();
         if (resultCode == -1 && intent != null) {

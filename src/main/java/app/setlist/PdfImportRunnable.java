@@ -35,12 +35,12 @@ public final class PdfImportRunnable implements Runnable {
     public PdfImportRunnable(PdfImportCallback callback, Intent intent) {
         this.y = callback;
         this.intent = intent;
-        this.context = callback.owner.requireContext().getApplicationContext();
+        this.context = ((SongListFragment) callback.value).requireContext().getApplicationContext();
     }
 
     @Override
     public void run() {
-        SongListFragment fragment = y.owner;
+        SongListFragment fragment = (SongListFragment) y.value;
         List<Uri> uris = new ArrayList<>();
         ClipData clipData = intent.getClipData();
         if (clipData != null) {

@@ -22,9 +22,9 @@ public final class SongActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Mode 0 asks for confirmation, mode 1 picks a PDF, and any other mode opens the viewer.
+        // Mode 2 asks for confirmation, mode 1 picks a PDF, and any other mode opens the viewer.
         switch (this.mode) {
-            case 0:
+            case 2:
                 EditSongActivity editSongActivity = this.activity;
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(editSongActivity);
                 builder.setTitle(editSongActivity.getResources().getString(2131820603));

@@ -27,7 +27,7 @@ public final class SortComparator implements Comparator {
                 return Integer.compare(((CategoryItem) object2).category.id,
                         ((CategoryItem) object1).category.id);
             case 12:
-                // Name comparisons ignore case and need non-null names.
+                // Title comparisons ignore case and need non-null titles.
                 return (((CategoryItem) object1).category.name).compareToIgnoreCase(
                         (((CategoryItem) object2).category.name));
             case 13:

@@ -27,8 +27,8 @@ public final class ChipClickListener implements View.OnClickListener {
             fragment.requireContext().startActivity(intent);
         } else {
             Chip chip = (Chip) v;
-            // Acts only when the chip is checkable. The tag must be an Integer, and it is removed by
-            // value, never used as an index.
+            // Acts only when the chip is checkable. The tag must be an Integer, and it is removed by value,
+            // never used as an index.
             if (chip.isCheckable()) {
                 if (chip.isChecked()) {
                     this.fragment.selection.items.add((Integer) chip.getTag());

@@ -52,7 +52,7 @@ public class SetlistPickerDialog extends DialogFragment
     if (getArguments() != null) {
       songs = (ArrayList) getArguments().getSerializable("songWithSetlistsList");
     }
-    // The setlists come from the view model's repository, so the query runs against the same
+    // The database is taken from the view model's repository, so the query runs against the same
     // database the repository uses.
     SetlistViewModel model = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
     // observe a query that is refreshed whenever the "Setlist" table changes

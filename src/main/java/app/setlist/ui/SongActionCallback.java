@@ -25,6 +25,7 @@ import model.Song;
 import model.SongItem;
 import app.setlist2.SetlistPickerDialog;
 import app.setlist2.SongListDialog;
+import app.setlist2.ListSelectionCallback;
 
 /**
  * Gestisce i tasti mostrati nella toolbar quando la modalità di selezione è attiva
@@ -90,43 +91,47 @@ public final class SongActionCallback implements ActionMode.Callback {
         // placed in the bundle.
         ArrayList<SongItem> songList = new ArrayList<>(adapter.selectedSongs);
 
-        int itemId = item.getItemId();
-        if (itemId == R.id.action_plus_setlist) {
+        switch (item.getItemId()) {
+            case R.id.action_plus_setlist:
                 SetlistPickerDialog fragment = new SetlistPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("songWithSetlistsList", songList);
                 fragment.setArguments(bundle);
                 fragment.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
-        } else if (itemId == R.id.action_add_to_category) {
+                break;
+            case R.id.action_add_to_category:
                 SongListDialog songListDialog = new SongListDialog();
-                Bundle bundle;
                 bundle = new Bundle();
                 bundle.putInt("azione", 1);
                 // This dialog gets plain Song objects, not SongItem wrappers.
                 bundle.putSerializable("songList", getCatSongsList());
                 songListDialog.setArguments(bundle);
                 songListDialog.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaCategoriaDialog");
+                break;
 
-        } else if (itemId == R.id.action_remove_from_category) {
+            case R.id.action_remove_from_category:
                 // The count goes in as the only format argument; with 3 selected songs the message
                 // shows 3.
                 String message = String.format(adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_messaggio), adapter.selectedSongs.size());
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adapter.context);
                 builder.setTitle(adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_titolo));
                 builder.setMessage(message);
-                builder.setPositiveButton(R.string.ok_button, new RemoveFromCategoryListener(this));
+                // OK gives the selected songs category 0 (none) through the host, as a chosen one does.
+                builder.setPositiveButton(R.string.ok_button, (dialog, which) -> ((ListSelectionCallback) adapter.context).onSelectionChanged(0, getCatSongsList()));
                 builder.setNegativeButton(R.string.annulla_button, null);
                 builder.show();
+                break;
 
-        } else if (itemId == R.id.action_delete_songs) {
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adapter.context);
+            case R.id.action_delete_songs:
+                builder = new MaterialAlertDialogBuilder(adapter.context);
                 builder.setTitle(R.string.delete_title);
                 builder.setMessage(R.string.delete_message);
                 builder.setPositiveButton(R.string.ok_button, new DeleteSongsListener(this));
                 builder.setNegativeButton(R.string.annulla_button, null);
                 builder.show();
+                break;
 
-        } else if (itemId == R.id.action_select_all) {
+            case R.id.action_select_all:
                 int selectedSize = adapter.selectedSongs.size();
                 int songSize = adapter.songs.size();
 
@@ -164,7 +169,9 @@ public final class SongActionCallback implements ActionMode.Callback {
                 adapter.selectionModel.text.setValue(String.valueOf(count));
                 adapter.notifyDataSetChanged();
 
-        } else if (itemId == R.id.edit) {
+                break;
+
+            case R.id.edit:
                 Intent intent = new Intent(adapter.context, EditSongActivity.class);
                 // With nothing selected, it falls back to the song that opened the mode.
                 intent.putExtra("EXTRA_SONG_ID", adapter.selectedSongs.isEmpty()
@@ -175,6 +182,7 @@ public final class SongActionCallback implements ActionMode.Callback {
                 if (((MainActivity) adapter.context).actionMode != null) {
                     ((MainActivity) adapter.context).actionMode.finish();
                 }
+                break;
         }
         // Every item id is reported as handled, including unmatched ones.
         return true;
@@ -202,7 +210,7 @@ public final class SongActionCallback implements ActionMode.Callback {
      * Unwraps each selected SongItem to its Song in selection order. Returns an empty list when
      * nothing is selected.
      */
-    public ArrayList<Song> getCatSongsList() {
+    private ArrayList<Song> getCatSongsList() {
         ArrayList<Song> list = new ArrayList<>();
         for (SongItem item : listener.adapter.selectedSongs) {
             list.add(item.song);

@@ -233,10 +233,9 @@ public class EditSongActivity extends AppCompatActivity {
         ListViewModel mCategoryViewModel = (ListViewModel) new ViewModelProvider(this).get(ListViewModel.class);
         mCategoryViewModel.getCategoriesLiveData().observe(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
 
-        // The PDF button opens the viewer and the delete button removes the PDF.
-        pdfButton.setOnClickListener(new SongActionClickListener(this, 2));
+        pdfButton.setOnClickListener(new SongActionClickListener(this, 0));
         saveButton.setOnClickListener(new SongActionClickListener(this, 1));
-        deleteButton.setOnClickListener(new SongActionClickListener(this, 0));
+        deleteButton.setOnClickListener(new SongActionClickListener(this, 2));
 
         this.getOnBackPressedDispatcher().addCallback(this, new EditSongBackCallback(this));
     }
