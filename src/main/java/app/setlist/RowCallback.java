@@ -3,7 +3,7 @@ package app.setlist;
 /**
  * Reports row changes by position. onRowTextChanged also carries the new text.
  */
-public interface RowCallback {
+public interface RowCallback extends FragmentHost {
     void onRowChanged(int i);
 
     void onRowTextChanged(int i, String string);

@@ -240,8 +240,12 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setSongs(List<SongItem> itemList) {
         this.songs = itemList;
-        notifyDataSetChanged();
+        d();
     }
+
+    // Other names the code uses for setSongs and notifyDataSetChanged.
+    public void submitItems(List<SongItem> itemList) { setSongs(itemList); }
+    public void d() { notifyDataSetChanged(); }
 
     private RecyclerView.ViewHolder createViewHolder(View itemLayoutView) {
         SongViewHolder2 holder = new SongViewHolder2(itemLayoutView);
@@ -284,7 +288,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         ArrayList<SongItem> selectedSongs = adapter.selectedSongs;
         Context context = adapter.context;
 
-        SongItem songItem = adapter.songs.get(holder.getBindingAdapterPosition());
+        SongItem songItem = adapter.songs.get(holder.c());
 
         if (songItem.song.locked) {
             context.startActivity(new Intent(context, BillingActivity.class));
@@ -316,7 +320,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (selectedSize <= 0) {
                 ((MainActivity) context).actionMode.finish();
             } else {
-                adapter.selectionModel.text.setValue(String.valueOf(selectedSize));
+                adapter.selectionModel.text.j(String.valueOf(selectedSize));
                 // Edit is shown for exactly one selected song and hidden for two or more.
                 adapter.editItem.setVisible(selectedSize == 1);
             }
