@@ -597,7 +597,8 @@ public class SongListFragment extends SearchableListFragment {
         }
         sortSpinner.setSelection(sortField);
 
-        if (sortDirection == 0) {
+        // The button shown is the current direction; a tap on it turns to the other one.
+        if (sortDirection == 1) {
             descendingButton.setVisibility(View.GONE);
             ascendingButton.setVisibility(View.VISIBLE);
         } else {

@@ -1,0 +1,283 @@
+package app.setlist;
+
+import static app.setlist.SongsFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import model.Song;
+
+/** The Songs tab of MainActivity: the list, search, sort, category filter, selection and import. */
+@RunWith(RobolectricTestRunner.class)
+public class SongListFragmentTest {
+    @Before
+    public void openDatabase() {
+        freshDb();
+    }
+
+    @After
+    public void closeDatabase() {
+        closeDb();
+    }
+
+    /** The row of the list that shows the given title, laid out on a phone-sized screen. */
+    private static View row(MainActivity main, String title) {
+        RecyclerView list = songs(main).requireView().findViewById(R.id.song_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(shown(main).indexOf(title)).itemView;
+    }
+
+    private static View card(MainActivity main, String title) {
+        return row(main, title).findViewById(R.id.container_is_selected);
+    }
+
+    /** Long-presses the song's row and taps the action mode's item. */
+    private static void act(MainActivity main, String title, int action) {
+        card(main, title).performLongClick();
+        main.actionMode.getMenu().performIdentifierAction(action, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsEachSongsFieldsAndTheEmptyViewWithoutSongs() {
+        MainActivity main = startMain();
+        assertEquals(View.VISIBLE, songs(main).emptyView.getVisibility());
+
+        int rock = category("Rock", 0xFF336699);
+        Song song = song("Volare", "Modugno", "C", "120", "3:10", rock);
+        song.type = 1;
+        song.locked = true;
+        save(song);
+        waitShown(main, 1);
+        assertEquals(View.GONE, songs(main).emptyView.getVisibility());
+
+        View row = row(main, "Volare");
+        assertEquals("Volare", text(row, R.id.item_title));
+        assertEquals("Modugno", text(row, R.id.text_artist));
+        assertEquals("C", text(row, R.id.keysdetail));
+        assertEquals("120", text(row, R.id.categoria));
+        assertEquals("3:10", text(row, R.id.txt_warning));
+        assertEquals("Rock", text(row, R.id.category_name));
+        assertEquals(R.drawable.circle_yellow, shadowOf(row.findViewById(R.id.background_container).getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.container_is_locked).getVisibility());
+    }
+
+    private static Song noted(Song song, String note) {
+        song.note = note;
+        save(song);
+        return song;
+    }
+
+    @Test
+    public void searchFiltersAsTheUserTypesAndRestoresTheListWhenClosed() {
+        song("Volare", "Modugno", "C", "120", "3:10", 0);
+        noted(song("Azzurro", "Celentano", "G", "100", "2:50", 0), "estate");
+        MainActivity main = startMain();
+        waitShown(main, 2);
+        MenuItem search = main.toolbar.getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        songs(main).searchView.setQuery("celen", false);
+        assertEquals(Arrays.asList("Azzurro"), shown(main));
+        search.collapseActionView();
+        assertEquals(2, shown(main).size());
+    }
+
+    /** Title, author or note, whatever the case, alone or within the chosen categories. */
+    @Test
+    public void searchMatchesTitleAuthorOrNoteIgnoringCase() {
+        int rock = category("Rock", 0xFF336699);
+        song("Volare", "Modugno", "C", "120", "3:10", rock);
+        noted(song("Azzurro", "Celentano", "G", "100", "2:50", 0), "Estate al mare");
+        song("Caruso", "Dalla", "D", "90", "4:00", rock);
+        MainActivity main = startMain();
+        waitShown(main, 3);
+        main.toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+        songs(main).searchView.setQuery("VOLA", false);
+        assertEquals(Arrays.asList("Volare"), shown(main));
+        songs(main).searchView.setQuery("dAlLa", false);
+        assertEquals(Arrays.asList("Caruso"), shown(main));
+        songs(main).searchView.setQuery("MARE", false);
+        assertEquals(Arrays.asList("Azzurro"), shown(main));
+        songs(main).searchView.setQuery("zzz", false);
+        assertEquals(View.VISIBLE, songs(main).emptyView.getVisibility());
+        main.onElementsChosen(new app.backup.CategoryList(new java.util.ArrayList<>(Arrays.asList(rock))));
+        songs(main).searchView.setQuery("CAR", false);
+        assertEquals(Arrays.asList("Caruso"), shown(main));
+    }
+
+    /**
+     * Each field of the spinner, both ways, through the spinner and the direction button; the
+     * fields are 0 date added, 1 author, 2 title, 3 bpm (as a number), 4 key, 5 duration (as time),
+     * 6 category.
+     */
+    @Test
+    public void sortOrdersByEachFieldOfTheSpinnerInBothDirections() {
+        int x = category("X", 1), y = category("Y", 2), z = category("Z", 3);
+        song("delta", "Bob", "c", "100", "2:30", z);
+        song("Alpha", "dave", "D", "9", "10:00", 0);
+        song("charlie", "Carl", "a", "80", "0:45", x);
+        song("Bravo", "anna", "B", "120", "4:00", y);
+        MainActivity main = startMain();
+        waitShown(main, 4);
+        String[][] ascending = {
+                {"delta", "Alpha", "charlie", "Bravo"},
+                {"Bravo", "delta", "charlie", "Alpha"},
+                {"Alpha", "Bravo", "charlie", "delta"},
+                {"Alpha", "charlie", "delta", "Bravo"},
+                {"charlie", "Bravo", "delta", "Alpha"},
+                {"charlie", "delta", "Bravo", "Alpha"},
+                {"Alpha", "charlie", "Bravo", "delta"}};
+        // The saved default is field 0, descending: newest first.
+        assertEquals(reversed(ascending[0]), shown(main));
+        for (int field = 0; field < ascending.length; field++) {
+            main.sortSpinner.setSelection(field);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            flip(main);
+            assertEquals("field " + field, Arrays.asList(ascending[field]), shown(main));
+            flip(main);
+            assertEquals("field " + field, reversed(ascending[field]), shown(main));
+        }
+    }
+
+    /** Clicks whichever direction button shows. */
+    private static void flip(MainActivity main) {
+        (main.ascendingButton.getVisibility() == View.VISIBLE ? main.ascendingButton : main.descendingButton).performClick();
+    }
+
+    private static java.util.List<String> reversed(String[] titles) {
+        java.util.List<String> list = new java.util.ArrayList<>(Arrays.asList(titles));
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** A song without bpm counts as 0; a duration that does not read as m:ss counts as shortest. */
+    @Test
+    public void sortCountsMissingBpmAsZeroAndUnreadableDurationsAsShortest() {
+        song("Long", "A", "C", "5", "1:00", 0);
+        song("Colon", "B", "C", null, "5:", 0);
+        song("Words", "C", "C", "1", "abc", 0);
+        MainActivity main = startMain();
+        waitShown(main, 3);
+        main.sortSpinner.setSelection(3);
+        flip(main);
+        assertEquals(Arrays.asList("Colon", "Words", "Long"), shown(main));
+        main.sortSpinner.setSelection(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Long", shown(main).get(2));
+    }
+
+    /**
+     * The filter dialog of the search menu restricts the list to the chosen categories, shows them
+     * as chips in the filter bar, is saved and comes back at the next start; a chip's close icon
+     * drops its category.
+     */
+    @Test
+    public void categoryFilterRestrictsTheListAndIsSavedForTheNextStart() {
+        int rock = category("Rock", 0xFF336699);
+        category("Jazz", 0xFF993366);
+        song("Volare", "Modugno", "C", "120", "3:10", rock);
+        song("Azzurro", "Celentano", "G", "100", "2:50", 0);
+        MainActivity main = startMain();
+        waitShown(main, 2);
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.setlist2.SearchFilterDialogFragment dialog = dialog(main, "SearchFilterDialog");
+        waitFor(() -> dialog.chipGroup.getChildCount() == 3);
+        dialog.chipGroup.findViewWithTag(rock).performClick();
+        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Volare"), shown(main));
+        assertEquals(View.VISIBLE, main.searchLayout.getVisibility());
+        assertEquals(1, main.chipGroup.getChildCount());
+
+        MainActivity again = startMain();
+        waitShown(again, 1);
+        assertEquals(Arrays.asList("Volare"), shown(again));
+        com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) again.chipGroup.getChildAt(0);
+        assertEquals("Rock (1)", chip.getText().toString());
+        chip.performCloseIconClick();
+        assertEquals(2, shown(again).size());
+        assertEquals(java.util.Collections.emptyList(), app.backup.PrefsUtil.getSavedCategories(again));
+    }
+
+    @Test
+    public void selectionActionModeWritesEachActionToTheDatabase() {
+        int rock = category("Rock", 0xFF336699);
+        Song volare = song("Volare", "Modugno", "C", "120", "3:10", 0);
+        Song azzurro = song("Azzurro", "Celentano", "G", "100", "2:50", rock);
+        Song caruso = song("Caruso", "Dalla", "D", "90", "4:00", 0);
+        model.Setlist gig = new model.Setlist();
+        gig.name = "Gig";
+        int gigId = (int) (long) offMain(() -> db().setlistDao().insert(gig));
+        offMain(() -> { db().setlistRowDao().insert(Arrays.asList(row(gigId, caruso.id, 4))); return null; });
+        MainActivity main = startMain();
+        waitShown(main, 3);
+
+        // Add to setlist: the two selected songs follow the setlist's last position (4).
+        card(main, "Volare").performLongClick();
+        card(main, "Azzurro").performClick();
+        assertEquals("2", main.actionMode.getTitle().toString());
+        main.actionMode.getMenu().performIdentifierAction(R.id.action_plus_setlist, 0);
+        app.setlist2.SetlistPickerDialog picker = dialog(main, "SceltaSetlistDialog");
+        waitFor(() -> picker.rows != null && picker.chipGroup.getChildCount() == 1);
+        picker.chipGroup.findViewWithTag(gigId).performClick();
+        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        java.util.List<model.SetlistRow> rows = value(db().setlistDao().getAllRows());
+        assertEquals(3, rows.size());
+        assertEquals(Arrays.asList(volare.id, 5, azzurro.id, 6), Arrays.asList(rows.get(1).songId, rows.get(1).position, rows.get(2).songId, rows.get(2).position));
+
+        // Assign a category, then remove it (confirmed).
+        act(main, "Caruso", R.id.action_add_to_category);
+        app.setlist2.SongListDialog categories = dialog(main, "SceltaCategoriaDialog");
+        waitFor(() -> categories.chipGroup.getChildCount() == 1);
+        categories.chipGroup.getChildAt(0).performClick();
+        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> stored(caruso.id).categoryId == rock);
+        act(main, "Azzurro", R.id.action_remove_from_category);
+        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> stored(azzurro.id).categoryId == 0);
+
+        // Select all, then edit the one selected song.
+        act(main, "Volare", R.id.action_select_all);
+        assertEquals("3", main.actionMode.getTitle().toString());
+        main.actionMode.finish();
+        act(main, "Caruso", R.id.edit);
+        android.content.Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.dalvavo.gobbo2.EditSongActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(caruso.id, edit.getIntExtra("EXTRA_SONG_ID", -1));
+
+        // Delete (confirmed): the song and its setlist row go.
+        act(main, "Volare", R.id.action_delete_songs);
+        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitShown(main, 2);
+        assertEquals(2, value(db().setlistDao().getAllRows()).size());
+    }
+
+    private static model.SetlistRow row(int setlistId, int songId, int position) {
+        model.SetlistRow r = new model.SetlistRow();
+        r.setlistId = setlistId;
+        r.songId = songId;
+        r.position = position;
+        return r;
+    }
+}
