@@ -4,24 +4,51 @@ import static app.setlist.SongsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavo.gobbo2.EditSongActivity;
 import com.dalvavo.gobbo2.MainActivity;
 import com.dalvavo.gobbo2.R;
+import com.google.android.material.chip.Chip;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import app.backup.CategoryList;
+import app.backup.PrefsUtil;
+import app.setlist2.SearchFilterDialogFragment;
+import app.setlist2.SetlistPickerDialog;
+import app.setlist2.SongListDialog;
+import model.Setlist;
+import model.SetlistRow;
 import model.Song;
+import model.SongItem;
 
 /** The Songs tab of MainActivity: the list, search, sort, category filter, selection and import. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +79,7 @@ public class SongListFragmentTest {
     private static void act(MainActivity main, String title, int action) {
         card(main, title).performLongClick();
         main.actionMode.getMenu().performIdentifierAction(action, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View row, int id) {
@@ -103,7 +130,7 @@ public class SongListFragmentTest {
         assertEquals(2, shown(main).size());
     }
 
-    /** Title, author or note, whatever the case, alone or within the chosen categories. */
+    /** Title, author or note, whatever the case, alone or within the chosen categories (or none). */
     @Test
     public void searchMatchesTitleAuthorOrNoteIgnoringCase() {
         int rock = category("Rock", 0xFF336699);
@@ -121,9 +148,13 @@ public class SongListFragmentTest {
         assertEquals(Arrays.asList("Azzurro"), shown(main));
         songs(main).searchView.setQuery("zzz", false);
         assertEquals(View.VISIBLE, songs(main).emptyView.getVisibility());
-        main.onElementsChosen(new app.backup.CategoryList(new java.util.ArrayList<>(Arrays.asList(rock))));
+        main.onElementsChosen(new CategoryList(new ArrayList<>(Arrays.asList(rock))));
         songs(main).searchView.setQuery("CAR", false);
         assertEquals(Arrays.asList("Caruso"), shown(main));
+        // "No category" (0) chosen: the songs without one.
+        songs(main).searchView.setQuery("", false);
+        main.onElementsChosen(new CategoryList(new ArrayList<>(Arrays.asList(0))));
+        assertEquals(Arrays.asList("Azzurro"), shown(main));
     }
 
     /**
@@ -152,7 +183,7 @@ public class SongListFragmentTest {
         assertEquals(reversed(ascending[0]), shown(main));
         for (int field = 0; field < ascending.length; field++) {
             main.sortSpinner.setSelection(field);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             flip(main);
             assertEquals("field " + field, Arrays.asList(ascending[field]), shown(main));
             flip(main);
@@ -165,9 +196,9 @@ public class SongListFragmentTest {
         (main.ascendingButton.getVisibility() == View.VISIBLE ? main.ascendingButton : main.descendingButton).performClick();
     }
 
-    private static java.util.List<String> reversed(String[] titles) {
-        java.util.List<String> list = new java.util.ArrayList<>(Arrays.asList(titles));
-        java.util.Collections.reverse(list);
+    private static List<String> reversed(String[] titles) {
+        List<String> list = new ArrayList<>(Arrays.asList(titles));
+        Collections.reverse(list);
         return list;
     }
 
@@ -183,7 +214,7 @@ public class SongListFragmentTest {
         flip(main);
         assertEquals(Arrays.asList("Colon", "Words", "Long"), shown(main));
         main.sortSpinner.setSelection(5);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Long", shown(main).get(2));
     }
 
@@ -201,11 +232,11 @@ public class SongListFragmentTest {
         MainActivity main = startMain();
         waitShown(main, 2);
         shadowOf(main).clickMenuItem(R.id.action_filter);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        app.setlist2.SearchFilterDialogFragment dialog = dialog(main, "SearchFilterDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFilterDialogFragment dialog = dialog(main, "SearchFilterDialog");
         waitFor(() -> dialog.chipGroup.getChildCount() == 3);
         dialog.chipGroup.findViewWithTag(rock).performClick();
-        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Volare"), shown(main));
         assertEquals(View.VISIBLE, main.searchLayout.getVisibility());
         assertEquals(1, main.chipGroup.getChildCount());
@@ -213,11 +244,11 @@ public class SongListFragmentTest {
         MainActivity again = startMain();
         waitShown(again, 1);
         assertEquals(Arrays.asList("Volare"), shown(again));
-        com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) again.chipGroup.getChildAt(0);
+        Chip chip = (Chip) again.chipGroup.getChildAt(0);
         assertEquals("Rock (1)", chip.getText().toString());
         chip.performCloseIconClick();
         assertEquals(2, shown(again).size());
-        assertEquals(java.util.Collections.emptyList(), app.backup.PrefsUtil.getSavedCategories(again));
+        assertEquals(Collections.emptyList(), PrefsUtil.getSavedCategories(again));
     }
 
     @Test
@@ -226,7 +257,7 @@ public class SongListFragmentTest {
         Song volare = song("Volare", "Modugno", "C", "120", "3:10", 0);
         Song azzurro = song("Azzurro", "Celentano", "G", "100", "2:50", rock);
         Song caruso = song("Caruso", "Dalla", "D", "90", "4:00", 0);
-        model.Setlist gig = new model.Setlist();
+        Setlist gig = new Setlist();
         gig.name = "Gig";
         int gigId = (int) (long) offMain(() -> db().setlistDao().insert(gig));
         offMain(() -> { db().setlistRowDao().insert(Arrays.asList(row(gigId, caruso.id, 4))); return null; });
@@ -238,23 +269,23 @@ public class SongListFragmentTest {
         card(main, "Azzurro").performClick();
         assertEquals("2", main.actionMode.getTitle().toString());
         main.actionMode.getMenu().performIdentifierAction(R.id.action_plus_setlist, 0);
-        app.setlist2.SetlistPickerDialog picker = dialog(main, "SceltaSetlistDialog");
+        SetlistPickerDialog picker = dialog(main, "SceltaSetlistDialog");
         waitFor(() -> picker.rows != null && picker.chipGroup.getChildCount() == 1);
         picker.chipGroup.findViewWithTag(gigId).performClick();
-        press(android.content.DialogInterface.BUTTON_POSITIVE);
-        java.util.List<model.SetlistRow> rows = value(db().setlistDao().getAllRows());
+        press(DialogInterface.BUTTON_POSITIVE);
+        List<SetlistRow> rows = value(db().setlistDao().getAllRows());
         assertEquals(3, rows.size());
         assertEquals(Arrays.asList(volare.id, 5, azzurro.id, 6), Arrays.asList(rows.get(1).songId, rows.get(1).position, rows.get(2).songId, rows.get(2).position));
 
         // Assign a category, then remove it (confirmed).
         act(main, "Caruso", R.id.action_add_to_category);
-        app.setlist2.SongListDialog categories = dialog(main, "SceltaCategoriaDialog");
+        SongListDialog categories = dialog(main, "SceltaCategoriaDialog");
         waitFor(() -> categories.chipGroup.getChildCount() == 1);
         categories.chipGroup.getChildAt(0).performClick();
-        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> stored(caruso.id).categoryId == rock);
         act(main, "Azzurro", R.id.action_remove_from_category);
-        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> stored(azzurro.id).categoryId == 0);
 
         // Select all, then edit the one selected song.
@@ -262,22 +293,104 @@ public class SongListFragmentTest {
         assertEquals("3", main.actionMode.getTitle().toString());
         main.actionMode.finish();
         act(main, "Caruso", R.id.edit);
-        android.content.Intent edit = shadowOf(main).getNextStartedActivity();
-        assertEquals(com.dalvavo.gobbo2.EditSongActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditSongActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(caruso.id, edit.getIntExtra("EXTRA_SONG_ID", -1));
 
         // Delete (confirmed): the song and its setlist row go.
         act(main, "Volare", R.id.action_delete_songs);
-        press(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         waitShown(main, 2);
         assertEquals(2, value(db().setlistDao().getAllRows()).size());
     }
 
-    private static model.SetlistRow row(int setlistId, int songId, int position) {
-        model.SetlistRow r = new model.SetlistRow();
+    private static SetlistRow row(int setlistId, int songId, int position) {
+        SetlistRow r = new SetlistRow();
         r.setlistId = setlistId;
         r.songId = songId;
         r.position = position;
         return r;
+    }
+
+    @Test
+    public void extendedButtonOpensTheEditorForANewSong() {
+        MainActivity main = startMain();
+        songs(main).requireView().findViewById(R.id.extended_fab).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditSongActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("EXTRA_SONG_ID", -1));
+    }
+
+    /**
+     * Import PDFs: the category, then the picker; a song is made of each file, in that category,
+     * with the file as its PDF, while the overlay shows the progress; its stop button ends the
+     * import after the file being copied.
+     */
+    @Test
+    public void pdfImportMakesASongOfEachFileShowingProgressUntilStopped() throws Exception {
+        int rock = category("Rock", 0xFF336699);
+        MainActivity main = startMain();
+        Intent open = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        open.addCategory(Intent.CATEGORY_OPENABLE);
+        open.setType("application/pdf");
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "files";
+        picker.activityInfo.name = "files.Picker";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(open, picker);
+
+        shadowOf(main).clickMenuItem(R.id.action_import_pdf);
+        SongListDialog category = dialog(main, "SceltaCategoriaDialog");
+        waitFor(() -> category.chipGroup.getChildCount() == 1);
+        category.chipGroup.getChildAt(0).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+
+        CountDownLatch copying = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Uri one = pdf("Uno.pdf", new ByteArrayInputStream(new byte[]{1}));
+        Uri two = pdf("Due.pdf", new ByteArrayInputStream(new byte[]{2}) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                copying.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.read(b, off, len);
+            }
+        });
+        Uri three = pdf("Tre.pdf", new ByteArrayInputStream(new byte[]{3}));
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("pdf", one);
+        clip.addItem(new ClipData.Item(two));
+        clip.addItem(new ClipData.Item(three));
+        picked.setClipData(clip);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+
+        assertEquals(true, copying.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.loadingLayout.getVisibility());
+        assertEquals("Due (2/3)", main.progressText.getText().toString());
+        main.findViewById(R.id.stop_import_button).performClick();
+        release.countDown();
+        waitFor(() -> main.loadingLayout.getVisibility() == View.GONE);
+
+        List<SongItem> made = value(db().songDao().getAllSongItems());
+        assertEquals(2, made.size());
+        for (SongItem item : made) {
+            assertEquals(rock, item.song.categoryId);
+            assertEquals(1, item.song.type);
+            assertEquals(true, new File(ctx().getFilesDir(), item.song.id + ".pdf").exists());
+        }
+        assertEquals(Arrays.asList("Uno", "Due"), Arrays.asList(made.get(0).song.title, made.get(1).song.title));
+    }
+
+    private static Uri pdf(String name, InputStream content) {
+        Uri uri = Uri.parse("content://files/" + name);
+        shadowOf(ctx().getContentResolver()).registerInputStream(uri, content);
+        return uri;
     }
 }

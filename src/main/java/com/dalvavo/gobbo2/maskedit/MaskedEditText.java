@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 
 import com.dalvavo.gobbo2.R;
@@ -35,7 +36,7 @@ public class MaskedEditText extends TextInputEditText {
     }
 
     private void init() {
-        setInputType(InputType.TYPE_CLASS_NUMBER);
+        acceptMask();
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -64,7 +65,17 @@ public class MaskedEditText extends TextInputEditText {
 
     public void setMask(String mask) {
         this.mask = mask;
+        acceptMask();
         setText(getText());
+    }
+
+    /**
+     * The digit keyboard, with a key listener that lets in the mask's own characters too: the plain
+     * number input type would filter the ':' of "3:45" out of the text the mask writes.
+     */
+    private void acceptMask() {
+        setKeyListener(DigitsKeyListener.getInstance("0123456789" + mask.replace("#", "")));
+        setRawInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
     /**

@@ -1,0 +1,132 @@
+package com.dalvavo.gobbo2;
+
+import static app.setlist.SongsFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Arrays;
+
+import model.Song;
+
+/** The song editor: fields, insert and update, unsaved changes, and the song's PDF. */
+@RunWith(RobolectricTestRunner.class)
+public class EditSongActivityTest {
+    @Before
+    public void openDatabase() {
+        freshDb();
+    }
+
+    @After
+    public void closeDatabase() {
+        closeDb();
+    }
+
+    private static EditSongActivity edit(int songId) {
+        Intent intent = new Intent(ctx(), EditSongActivity.class).putExtra("EXTRA_SONG_ID", songId);
+        EditSongActivity editor = Robolectric.buildActivity(EditSongActivity.class, intent).setup().get();
+        waitFor(() -> editor.songDraft != null && editor.categories != null);
+        return editor;
+    }
+
+    private static void save(EditSongActivity editor) {
+        shadowOf(editor).clickMenuItem(R.id.action_save_song);
+        assertTrue(editor.isFinishing());
+    }
+
+    private static java.util.List<model.SongItem> all() {
+        return value(db().songDao().getAllSongItems());
+    }
+
+    @Test
+    public void editorInsertsANewSongUpdatesItAndAsksBeforeDroppingChanges() {
+        int rock = category("Rock", 0xFF336699);
+        EditSongActivity editor = edit(0);
+        editor.titleInput.setText("Volare");
+        editor.subtitleInput.setText("Modugno");
+        editor.composerInput.setText("C");
+        editor.tempoInput.setText("120");
+        editor.timeInput.setText("310");
+        assertEquals("3:10", editor.timeInput.getText().toString());
+        editor.durationInput.setText("bis");
+        editor.categorySpinner.setText("Rock");
+        save(editor);
+        waitFor(() -> all().size() == 1);
+        Song song = all().get(0).song;
+        assertEquals(Arrays.asList("Volare", "Modugno", "C", "120", "3:10", "bis"),
+                Arrays.asList(song.title, song.author, song.keyMusic, song.bpm, song.duration, song.note));
+        assertEquals(rock, song.categoryId);
+
+        editor = edit(song.id);
+        assertEquals("3:10", editor.timeInput.getText().toString());
+        editor.titleInput.setText("Volare!");
+        save(editor);
+        waitFor(() -> "Volare!".equals(stored(song.id).title));
+        assertEquals(1, all().size());
+
+        // Back with a change asks first: discard keeps the stored song, save writes it.
+        editor = edit(song.id);
+        editor.tempoInput.setText("90");
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(editor.isFinishing());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(editor.isFinishing());
+        editor = edit(song.id);
+        assertEquals("120", editor.tempoInput.getText().toString());
+        editor.tempoInput.setText("90");
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "90".equals(stored(song.id).bpm));
+        // Without a change back just closes.
+        editor = edit(song.id);
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorAttachesViewsAndRemovesTheSongsPdf() {
+        Song song = song("Volare", "Modugno", "C", "120", "3:10", 0);
+        File pdf = new File(ctx().getFilesDir(), song.id + ".pdf");
+        EditSongActivity editor = edit(song.id);
+        assertEquals(View.VISIBLE, editor.saveButton.getVisibility());
+        editor.saveButton.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = Uri.parse("content://files/score.pdf");
+        shadowOf(ctx().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{37, 80, 68, 70}));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(4, pdf.length());
+        assertEquals(View.VISIBLE, editor.pdfButton.getVisibility());
+
+        editor.pdfButton.performClick();
+        Intent viewer = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Arrays.asList(song.id), viewer.getSerializableExtra("EXTRA_SONG_IDS"));
+        save(editor);
+        waitFor(() -> stored(song.id).type == 1);
+
+        editor = edit(song.id);
+        editor.deleteButton.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, editor.saveButton.getVisibility());
+        save(editor);
+        waitFor(() -> stored(song.id).type == 0);
+        assertFalse(pdf.exists());
+    }
+}
