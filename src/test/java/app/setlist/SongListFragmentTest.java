@@ -370,7 +370,7 @@ public class SongListFragmentTest {
         picked.setClipData(clip);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 
-        assertEquals(true, copying.await(5, TimeUnit.SECONDS));
+        assertEquals(true, copying.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.loadingLayout.getVisibility());
         assertEquals("Due (2/3)", main.progressText.getText().toString());

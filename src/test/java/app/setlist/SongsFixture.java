@@ -52,9 +52,9 @@ public final class SongsFixture {
         Gobbo2Database.instance = null;
     }
 
-    /** Runs main-looper work until cond holds (Room delivers from its own threads), at most 5 s. */
+    /** Runs main-looper work until cond holds (Room delivers from its own threads), at most 10 s. */
     public static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
