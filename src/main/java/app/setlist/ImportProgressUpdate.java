@@ -19,8 +19,8 @@ public final class ImportProgressUpdate implements Runnable {
         PdfImportRunnable holder = this.source;
         String text = (String) this.value;
         SongListFragment songlistfragment = (SongListFragment) holder.y.value;
-        // When w() returns false, the text is dropped and not retried.
-        if (songlistfragment.w()) {
+        // When isAdded() returns false, the text is dropped and not retried.
+        if (songlistfragment.isAdded()) {
             songlistfragment.listener.onRowTextChanged(this.position, text);
         }
     }

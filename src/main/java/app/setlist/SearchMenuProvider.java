@@ -20,11 +20,11 @@ import app.setlist2.SongListDialog;
  * Kinds: 1 CategoryListFragment, 2 SetlistFragment, 3 SongListFragment.
  */
 public final class SearchMenuProvider implements MenuProvider, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
-    public final int tag;
+    public final int kind;
     public final Fragment b;
 
     public SearchMenuProvider(int kind, Fragment fragment) {
-        this.tag = kind;
+        this.kind = kind;
         this.b = fragment;
     }
 
@@ -36,8 +36,8 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
         // The category filter belongs to the song list, and only while categories are in use.
-        menu.findItem(R.id.action_filter).setVisible(tag == 3 && ((SongListFragment) b).useCategories);
-        menu.findItem(R.id.action_import_pdf).setVisible(tag == 3);
+        menu.findItem(R.id.action_filter).setVisible(kind == 3 && ((SongListFragment) b).useCategories);
+        menu.findItem(R.id.action_import_pdf).setVisible(kind == 3);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
     public boolean onQueryTextChange(String newText) {
         // Each case stores the query, filters, sorts, then hands the list to the adapter. The
         // adapter gets the list only after it is sorted.
-        switch (tag) {
+        switch (kind) {
             case 1: {
                 CategoryListFragment f = (CategoryListFragment) b;
                 f.searchQuery = newText;
@@ -113,7 +113,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
     public boolean onClose() {
         // Kind 1 refreshes the category list, kind 2 the setlists, kind 3 the songs. The query is
         // cleared first so the filter, the sort and the submit see the full list.
-        switch (tag) {
+        switch (kind) {
             case 1:
                 CategoryListFragment categoryListFragment = (CategoryListFragment) b;
                 categoryListFragment.searchQuery = null;

@@ -47,7 +47,7 @@ public final class SongDataObserver implements Observer {
                 editSongActivity.songHolder = songItem2;
             }
             String str = editSongActivity.songHolder.song.bpm;
-            // Whitespace-only tempo, duration and time become null, so "  " and an absent value
+            // Whitespace-only bpm, duration and note become null, so "  " and an absent value
             // are treated alike.
             if (str != null && str.trim().isEmpty()) {
                 editSongActivity.songHolder.song.bpm = null;

@@ -65,7 +65,7 @@ public class SongListFragment extends SearchableListFragment {
     public SongsViewModel songsViewModel;
     public SetlistViewModel categoryViewModel;
     public SongAdapter2 adapter;
-    public FragmentHost listener;
+    public RowCallback listener;
     public boolean useCategories;
     public ChipGroup chipGroup;
     public List categories;
@@ -77,14 +77,6 @@ public class SongListFragment extends SearchableListFragment {
      */
     public final ActivityResultLauncher<Intent> pdfPicker;
     public CategoryList selectedFilters;
-
-    // requireContext(), requireActivity(), getString(id), setArguments and isAdded under the short
-    // names this code uses.
-    public final Context S() { return requireContext(); }
-    public final FragmentActivity R() { return requireActivity(); }
-    public final String r(int resId) { return getString(resId); }
-    public final void W(Bundle args) { setArguments(args); }
-    public final boolean w() { return isAdded(); }
 
     public SongListFragment() {
         stopped = false;
@@ -106,7 +98,7 @@ public class SongListFragment extends SearchableListFragment {
         SongListFragment fragment = new SongListFragment();
         Bundle args = new Bundle();
         args.putInt("setlistId", setlistId);
-        fragment.W(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -116,7 +108,7 @@ public class SongListFragment extends SearchableListFragment {
         // Hosts that do not implement FragmentHost are allowed. The failed cast is swallowed and
         // listener stays null, so callers must check it.
         try {
-            listener = (FragmentHost) context;
+            listener = (RowCallback) context;
         } catch (Exception e) {
             // the host does not have to implement FragmentHost
         }
@@ -132,7 +124,7 @@ public class SongListFragment extends SearchableListFragment {
         }
 
         // CARICAMENTO DELLE PREFERENZE
-        Context context = S();
+        Context context = requireContext();
         SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
 
         // CARICAMENTO DEL'ORDINE IN CUI VENGONO VISUALIZZATI I BRANI
@@ -144,7 +136,7 @@ public class SongListFragment extends SearchableListFragment {
         sortDirection = Integer.parseInt(split[1]);
 
         useCategories = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
-        isLimited = PrefsUtil.isDefaultRetryUntil(S());
+        isLimited = PrefsUtil.isDefaultRetryUntil(requireContext());
         categoryViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
         songsViewModel = (SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class);
 
@@ -165,7 +157,7 @@ public class SongListFragment extends SearchableListFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_list_of_songs, container, false);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(S());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         RecyclerView recyclerView = root.findViewById(R.id.song_recycler_view);
 
         emptyView = root.findViewById(R.id.empty_view);
@@ -173,7 +165,7 @@ public class SongListFragment extends SearchableListFragment {
 
         emptyView.setVisibility(View.GONE);
 
-        adapter = new SongAdapter2(S(), setlistId != 0, freeLimit, addButton);
+        adapter = new SongAdapter2(requireContext(), setlistId != 0, freeLimit, addButton);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -181,7 +173,7 @@ public class SongListFragment extends SearchableListFragment {
 
         // The host must extend SongSortActivity, and its filterState must be set before
         // applyFilters or refreshChips run, since both read selectedFilters.items.
-        selectedFilters = ((SongSortActivity) R()).filterState;
+        selectedFilters = ((SongSortActivity) requireActivity()).filterState;
 
         // Listing these tables makes the query run again when any of them changes. The song list
         // then follows edits to categories and setlists as well as songs.
@@ -214,29 +206,29 @@ public class SongListFragment extends SearchableListFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         backCallback = new SearchMenuProvider(3, this);
-        R().addMenuProvider(backCallback, getViewLifecycleOwner());
+        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
 
         // The host type follows setlistId: MainActivity for 0, SongsForSetlistActivity otherwise.
         // A mismatch fails the cast.
         if (setlistId == 0) {
             // ORDINAMENTO SONGS IN BASE ALLE SPINNER
-            Spinner sortSpinner = ((MainActivity) R()).sortSpinner;
-            MaterialButton ascendingButton = ((MainActivity) R()).ascendingButton;
-            MaterialButton descendingButton = ((MainActivity) R()).descendingButton;
+            Spinner sortSpinner = ((MainActivity) requireActivity()).sortSpinner;
+            MaterialButton ascendingButton = ((MainActivity) requireActivity()).ascendingButton;
+            MaterialButton descendingButton = ((MainActivity) requireActivity()).descendingButton;
 
             setupSortSpinner(sortSpinner, ascendingButton, descendingButton);
-            this.chipGroup = ((MainActivity) R()).chipGroup;
+            this.chipGroup = ((MainActivity) requireActivity()).chipGroup;
         } else {
             // ORDINAMENTO SONGS IN BASE ALLE SPINNER
-            Spinner sortSpinner = ((SongsForSetlistActivity) R()).sortSpinner;
-            MaterialButton ascendingButton = ((SongsForSetlistActivity) R()).ascendingButton;
-            MaterialButton descendingButton = ((SongsForSetlistActivity) R()).descendingButton;
+            Spinner sortSpinner = ((SongsForSetlistActivity) requireActivity()).sortSpinner;
+            MaterialButton ascendingButton = ((SongsForSetlistActivity) requireActivity()).ascendingButton;
+            MaterialButton descendingButton = ((SongsForSetlistActivity) requireActivity()).descendingButton;
 
             setupSortSpinner(sortSpinner, ascendingButton, descendingButton);
-            this.chipGroup = ((SongsForSetlistActivity) R()).filterChips;
+            this.chipGroup = ((SongsForSetlistActivity) requireActivity()).filterChips;
         }
 
-        Spinner sortSpinner = (setlistId == 0) ? ((MainActivity) R()).sortSpinner : ((SongsForSetlistActivity) R()).sortSpinner;
+        Spinner sortSpinner = (setlistId == 0) ? ((MainActivity) requireActivity()).sortSpinner : ((SongsForSetlistActivity) requireActivity()).sortSpinner;
         sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(6, this));
     }
 
@@ -360,7 +352,7 @@ public class SongListFragment extends SearchableListFragment {
         this.selectedFilters = newFilterState;
 
         // Saved before the list is rebuilt, so the choice persists even if later steps throw.
-        PrefsUtil.saveCategories(S(), newFilterState.items);
+        PrefsUtil.saveCategories(requireContext(), newFilterState.items);
 
         applyFilters();
         sortSongs();
@@ -368,7 +360,7 @@ public class SongListFragment extends SearchableListFragment {
 
         adapter.setSongs(filteredSongs);
 
-        FragmentActivity act = R();
+        FragmentActivity act = requireActivity();
 
         if (act instanceof MainActivity) {
             if (!newFilterState.items.isEmpty()) {
@@ -386,7 +378,7 @@ public class SongListFragment extends SearchableListFragment {
     public static String getDisplayName(SongListFragment f, Uri uri) {
         String result = null;
         if (Objects.equals(uri.getScheme(), "content")) {
-            try (Cursor cursor = f.S().getContentResolver().query(uri, null, null, null, null)) {
+            try (Cursor cursor = f.requireContext().getContentResolver().query(uri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 }
@@ -406,12 +398,12 @@ public class SongListFragment extends SearchableListFragment {
             Gobbo2Database.databaseExecutor.execute(() -> songsViewModel.repository.dao.update((List<Song>) songs));
 
             // Only MainActivity has an action mode to close.
-            if (R() instanceof MainActivity && ((MainActivity) R()).actionMode != null) {
-                ((MainActivity) R()).actionMode.finish();
+            if (requireActivity() instanceof MainActivity && ((MainActivity) requireActivity()).actionMode != null) {
+                ((MainActivity) requireActivity()).actionMode.finish();
             }
-            Toast.makeText(S(), r(R.string.correctly_assigned_category), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.correctly_assigned_category), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(S(), r(R.string.category_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.category_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -453,7 +445,7 @@ public class SongListFragment extends SearchableListFragment {
         }
 
         // SALVATAGGIO DELLE PREFERENZE
-        Context context = S();
+        Context context = requireContext();
         SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         String sortName = sortField + ";" + sortDirection;
 
@@ -472,17 +464,17 @@ public class SongListFragment extends SearchableListFragment {
 
         chipGroup.removeAllViews();
 
-        int outline = PrefsUtil.resolveThemeData(S(), R.attr.colorOutline);
+        int outline = PrefsUtil.resolveThemeData(requireContext(), R.attr.colorOutline);
 
         for (Object filterId : selectedFilters.items) {
             int id = (Integer) filterId;
-            Chip ch = (Chip) LayoutInflater.from(S())
+            Chip ch = (Chip) LayoutInflater.from(requireContext())
                     .inflate(R.layout.category_chip, null);
 
             // badge speciale “Nessuna categoria”
             if (id == 0) {
                 ch.setId(id);
-                ch.setText(r(R.string.no_category) + " (" + countInCategory(id) + ")");
+                ch.setText(getString(R.string.no_category) + " (" + countInCategory(id) + ")");
                 ch.setCheckable(false);
                 ch.setCheckable(false);
                 ch.setOnCloseIconClickListener(new SongsClickHandler(this, 1));
@@ -524,7 +516,7 @@ public class SongListFragment extends SearchableListFragment {
         intent.setType("application/pdf");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 
-        if (intent.resolveActivity(S().getPackageManager()) != null) {
+        if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
             pdfPicker.launch(intent);
         } else {
             Intent alt = new Intent(Intent.ACTION_GET_CONTENT);
@@ -532,12 +524,12 @@ public class SongListFragment extends SearchableListFragment {
             alt.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             alt.addCategory(Intent.CATEGORY_OPENABLE);
 
-            if (alt.resolveActivity(S().getPackageManager()) != null) {
+            if (alt.resolveActivity(requireContext().getPackageManager()) != null) {
                 pdfPicker.launch(alt);
             } else {
                 Toast.makeText(
-                        S(),
-                        r(R.string.pdf_picker_unavailable),
+                        requireContext(),
+                        getString(R.string.pdf_picker_unavailable),
                         Toast.LENGTH_LONG
                 ).show();
             }
@@ -571,16 +563,16 @@ public class SongListFragment extends SearchableListFragment {
     public final void setupSortSpinner(Spinner sortSpinner, MaterialButton ascendingButton, MaterialButton descendingButton) {
         String[] options;
         if (useCategories) {
-            options = new String[]{r(R.string.sort_date_added), r(R.string.sort_author), r(R.string.sort_title),
-                    r(R.string.sort_bpm), r(R.string.sort_key),
-                    r(R.string.sort_by_duration), r(R.string.sort_category)};
+            options = new String[]{getString(R.string.sort_date_added), getString(R.string.sort_author), getString(R.string.sort_title),
+                    getString(R.string.sort_bpm), getString(R.string.sort_key),
+                    getString(R.string.sort_by_duration), getString(R.string.sort_category)};
         } else {
-            options = new String[]{r(R.string.sort_date_added), r(R.string.sort_author), r(R.string.sort_title),
-                    r(R.string.sort_bpm), r(R.string.sort_key),
-                    r(R.string.sort_by_duration)};
+            options = new String[]{getString(R.string.sort_date_added), getString(R.string.sort_author), getString(R.string.sort_title),
+                    getString(R.string.sort_bpm), getString(R.string.sort_key),
+                    getString(R.string.sort_by_duration)};
         }
 
-        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(S(), R.layout.spinner_item, options);
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_item, options);
         sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
         // A saved field beyond the list is reset to 0 and persisted. For example, field 6 saved
@@ -589,7 +581,7 @@ public class SongListFragment extends SearchableListFragment {
             sortField = 0;
             String sortName = sortField + ";" + sortDirection;
 
-            Context context = S();
+            Context context = requireContext();
             SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PREFERENZE_ORDINAMENTO_SONG_2", sortName);

@@ -15,8 +15,8 @@ import com.dalvavo.gobbo2.SongsForSetlistActivity;
 import java.util.ArrayList;
 
 /**
- * Mode 0 confirms the song picker. Any other mode removes the tapped filter chip.
- * In the library mode 0 opens the editor for a new song.
+ * Mode 0 confirms the song picker, or in the library opens the editor for a new song. Any other
+ * mode removes the tapped filter chip.
  */
 public final class SongsClickHandler
         implements View.OnClickListener {
@@ -33,27 +33,25 @@ public final class SongsClickHandler
         SongListFragment songlistfragment;
         switch (this.mode) {
             case 0:
-                // In the library it opens the editor for a new song (id 0).
-                if (this.fragment.R() instanceof MainActivity) {
-                    Intent newSongIntent = new Intent(this.fragment.S(), EditSongActivity.class);
+                // Hosted by SongsForSetlistActivity it returns the selection. Elsewhere it opens
+                // the editor for a new song (id 0).
+                if (!(this.fragment.requireActivity() instanceof SongsForSetlistActivity)) {
+                    Intent newSongIntent = new Intent(this.fragment.requireContext(), EditSongActivity.class);
                     newSongIntent.putExtra("EXTRA_SONG_ID", 0);
                     this.fragment.startActivity(newSongIntent);
                     break;
                 }
-                // Acts only when hosted by SongsForSetlistActivity. Elsewhere the click does
-                // nothing.
-                if (!(this.fragment.R() instanceof SongsForSetlistActivity)) break;
                 ArrayList setlistRows = this.fragment.buildSetlistRows();
                 // An empty selection shows a toast and keeps the picker open.
                 if (setlistRows.isEmpty()) {
-                    Toast.makeText(this.fragment.S(), this.fragment.r(2131820914), 0).show();
+                    Toast.makeText(this.fragment.requireContext(), this.fragment.getString(2131820914), 0).show();
                     break;
                 }
                 Intent intent = new Intent();
                 intent.putExtra("EXTRA_SETLIST_ROW_LIST", setlistRows);
                 // -1 is Activity.RESULT_OK. The rows travel in the EXTRA_SETLIST_ROW_LIST extra.
-                this.fragment.R().setResult(-1, intent);
-                this.fragment.R().finish();
+                this.fragment.requireActivity().setResult(-1, intent);
+                this.fragment.requireActivity().finish();
                 break;
             default:
                 Chip chip = (Chip) view;
@@ -63,12 +61,12 @@ public final class SongsClickHandler
                 songlistfragment.selectedFilters.items.remove(Integer.valueOf(chip.getId()));
                 // The reduced set is saved first; then the list is filtered, sorted, its chips
                 // rebuilt and the adapter refreshed, in that order.
-                PrefsUtil.saveCategories(this.fragment.S(), this.fragment.selectedFilters.items);
+                PrefsUtil.saveCategories(this.fragment.requireContext(), this.fragment.selectedFilters.items);
                 this.fragment.applyFilters();
                 this.fragment.sortSongs();
                 this.fragment.refreshChips();
-                this.fragment.adapter.submitItems(this.fragment.filteredSongs);
-                androidx.fragment.app.FragmentActivity activity = this.fragment.R();
+                this.fragment.adapter.setSongs(this.fragment.filteredSongs);
+                androidx.fragment.app.FragmentActivity activity = this.fragment.requireActivity();
                 if (!(activity instanceof MainActivity)) break;
                 // Any open action mode in MainActivity is ended after the list changes. Other
                 // hosts skip this.

@@ -29,7 +29,7 @@ public final class SongsLiveDataObserver
                 // the adapter is already sorted.
                 songlistfragment.applyFilters();
                 this.fragment.sortSongs();
-                this.fragment.adapter.submitItems(this.fragment.filteredSongs);
+                this.fragment.adapter.setSongs(this.fragment.filteredSongs);
                 break;
             default:
                 List categories = (List) obj;

@@ -23,8 +23,8 @@ public final class ChipClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.openBilling) {
             SearchFilterDialogFragment fragment = this.fragment;
-            Intent intent = new Intent(fragment.S(), BillingActivity.class);
-            fragment.S().startActivity(intent);
+            Intent intent = new Intent(fragment.requireContext(), BillingActivity.class);
+            fragment.requireContext().startActivity(intent);
         } else {
             Chip chip = (Chip) v;
             // Acts only when the chip is checkable. The tag must be an Integer, and it is removed by value,

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 
 import app.backup.CategoryList;
 
@@ -26,7 +27,7 @@ import java.util.List;
  * Chip dialog that edits a CategoryList selection; the host may implement
  * ElementSelectionListener.
  */
-public class SearchFilterDialogFragment extends ChipDialogFragment {
+public class SearchFilterDialogFragment extends DialogFragment {
     public List                      selectedIds;
     public CategoryList         selection;
     public ChipGroup                 chipGroup;
@@ -50,14 +51,14 @@ public class SearchFilterDialogFragment extends ChipDialogFragment {
     @Override
     public final void onCreate( Bundle savedInstance ) {
         super.onCreate( savedInstance );
-        // When n() is null, Z(false, false) is called and nothing else is set up.
-        if ( this.n() == null ) {
-            this.Z( false, false );
+        // Without an activity the dialog is dismissed and nothing else is set up.
+        if ( this.getActivity() == null ) {
+            this.dismiss();
         } else {
             // Arguments replace the empty default selection; if the key is absent, selection
             // becomes null.
-            if(this.B != null)
-                selection = (CategoryList) this.B.getSerializable("elementiDiRicerca");
+            if(this.getArguments() != null)
+                selection = (CategoryList) this.getArguments().getSerializable("elementiDiRicerca");
             ((ListViewModel)new ViewModelProvider( this )
                     .get( ListViewModel.class ))
                     .getCategoriesLiveData()
@@ -68,10 +69,10 @@ public class SearchFilterDialogFragment extends ChipDialogFragment {
 
     @Override
     public final Dialog onCreateDialog( Bundle savedInstanceState ) {
-        View v = this.R().getLayoutInflater().inflate(R.layout.searchfilter_dialog, null );
+        View v = this.requireActivity().getLayoutInflater().inflate(R.layout.searchfilter_dialog, null );
         this.chipGroup = v.findViewById( R.id.group );
         ((TextView)v.findViewById( R.id.searchfilter_title ))
-                .setText( this.r( R.string.songlist_filter_tags ));
+                .setText( this.getString( R.string.songlist_filter_tags ));
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
         builder.setView( v );
         builder.setTitle( this.getString( R.string.button_filter_elements ) );

@@ -1,5 +1,6 @@
 package app.setlist2;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvavo.gobbo2.R;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * Dialog that presents the setlists to the user as chips.
  */
-public class SetlistPickerDialog extends ChipDialogFragment
+public class SetlistPickerDialog extends DialogFragment
 {
   public SetlistPickerHost listener;
   public ChipGroup chipGroup;
@@ -43,14 +44,13 @@ public class SetlistPickerDialog extends ChipDialogFragment
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // When n() returns null, setup stops after Z(false, false).
-    if (n() == null) {
-      Z(false, false);
+    // Without an activity the dialog is dismissed.
+    if (getActivity() == null) {
+      dismiss();
       return;
     }
-    if (B != null) {
-      ArrayList songWithSetlistsList = (ArrayList) B.getSerializable("songWithSetlistsList");
-      songs = songWithSetlistsList;
+    if (getArguments() != null) {
+      songs = (ArrayList) getArguments().getSerializable("songWithSetlistsList");
     }
     // The database is taken from the view model's repository, so the query runs against the same
     // database the repository uses.
@@ -70,7 +70,7 @@ public class SetlistPickerDialog extends ChipDialogFragment
     // is inflated.
     View view = getView();
     if (view == null)
-      view = R().getLayoutInflater().inflate(R.layout.setlist_picker, null);
+      view = requireActivity().getLayoutInflater().inflate(R.layout.setlist_picker, null);
     // Chips are looked up in whichever view the dialog will show.
     chipGroup = (ChipGroup) view.findViewById(R.id.setlist_chips);
 

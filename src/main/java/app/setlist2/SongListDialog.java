@@ -1,5 +1,6 @@
 package app.setlist2;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvavo.gobbo2.R;
@@ -19,7 +20,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongListDialog extends ChipDialogFragment {
+public class SongListDialog extends DialogFragment {
     public Button okButton;
     public ArrayList songList;
     public int initialSelection;
@@ -39,16 +40,16 @@ public class SongListDialog extends ChipDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        // When n() returns null, setup stops after Z(false, false), so action, songList and the
-        // category observer are never set.
-        if (n() == null) {
-            Z(false, false);
+        // Without an activity the dialog is dismissed, so action, songList and the category
+        // observer are never set.
+        if (getActivity() == null) {
+            dismiss();
             return;
         }
-        // Without B, action keeps its default of 0 and the dialog behaves as action 0.
-        if (B != null) {
-            action = B.getInt("azione");
-            songList = (ArrayList) B.getSerializable("songList");
+        // Without arguments, action keeps its default of 0 and the dialog behaves as action 0.
+        if (getArguments() != null) {
+            action = getArguments().getInt("azione");
+            songList = (ArrayList) getArguments().getSerializable("songList");
         }
         // Action 0 preselects position 0; any other action starts with nothing selected (-1).
         if (action == 0) {
@@ -63,16 +64,16 @@ public class SongListDialog extends ChipDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The view is inflated with no parent because the dialog attaches it.
-        View v = R().getLayoutInflater().inflate(R.layout.song_list, null);
+        View v = requireActivity().getLayoutInflater().inflate(R.layout.song_list, null);
         chipGroup = (ChipGroup) v.findViewById(R.id.setlist_list);
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         TextView msg = v.findViewById(R.id.textViewDescription);
         // description and title depend on the requested action
         if (action == 0) {
-            msg.setText(r(R.string.createSetlist));
+            msg.setText(getString(R.string.createSetlist));
             alertDialogBuilder.setTitle(getString(R.string.song_ListTitle));
         } else {
-            msg.setText(r(2131820905));
+            msg.setText(getString(2131820905));
             alertDialogBuilder.setTitle(getString(2131820929));
         }
         alertDialogBuilder.setView(v);

@@ -8,10 +8,5 @@ import androidx.lifecycle.ViewModel;
  * the mode's title.
  */
 public class SelectionViewModel extends ViewModel {
-    public final Text text = new Text();
-
-    /** The count's LiveData; j is setValue under the name the adapter and the action mode use. */
-    public static final class Text extends MutableLiveData<String> {
-        public void j(String value) { setValue(value); }
-    }
+    public final MutableLiveData<String> text = new MutableLiveData<>();
 }

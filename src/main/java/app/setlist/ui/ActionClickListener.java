@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 // For kind 1, data is the SongViewHolder2 and extra the row's SongItem.
                 final Context context = ((SongAdapter2) owner).context;
-                ((SongAdapter2) owner).selectedPosition = ((SongViewHolder2) data).c();
+                ((SongAdapter2) owner).selectedPosition = ((SongViewHolder2) data).getBindingAdapterPosition();
                 // In action mode a tap only toggles selection and never opens the song, locked or
                 // not.
                 if ((((SongAdapter2) owner).actionModeActive)) {
@@ -113,8 +113,8 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 /* Locked categories open the billing screen */
                 if (((Category) data).locked) {
-                    Intent intent = new Intent(((SongListDialog) owner).S(), BillingActivity.class);
-                    ((SongListDialog) owner).S().startActivity(intent);
+                    Intent intent = new Intent(((SongListDialog) owner).requireContext(), BillingActivity.class);
+                    ((SongListDialog) owner).requireContext().startActivity(intent);
                     return;
                 }
                 /* Enable the OK button when an item is selected */

@@ -58,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((SetlistAdapter) owner).context.startActivity(detailsIntent);
                 break;
             case 2:
-                ((SongAdapter2) owner).selectedPosition = ((SongViewHolder2) data).c();
+                ((SongAdapter2) owner).selectedPosition = ((SongViewHolder2) data).getBindingAdapterPosition();
                 SongAdapter2.toggleSelection((SongAdapter2) owner, (SongViewHolder2) data);
                 break;
             default:

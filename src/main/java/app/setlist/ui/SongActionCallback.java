@@ -96,7 +96,7 @@ public final class SongActionCallback implements ActionMode.Callback {
                 SetlistPickerDialog fragment = new SetlistPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("songWithSetlistsList", songList);
-                fragment.W(bundle);
+                fragment.setArguments(bundle);
                 fragment.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
                 break;
             case R.id.action_add_to_category:
@@ -105,7 +105,7 @@ public final class SongActionCallback implements ActionMode.Callback {
                 bundle.putInt("azione", 1);
                 // This dialog gets plain Song objects, not SongItem wrappers.
                 bundle.putSerializable("songList", getCatSongsList());
-                songListDialog.W(bundle);
+                songListDialog.setArguments(bundle);
                 songListDialog.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaCategoriaDialog");
                 break;
 
@@ -166,8 +166,8 @@ public final class SongActionCallback implements ActionMode.Callback {
                     if (item1.song.selected) count++;
                 }
 
-                adapter.selectionModel.text.j(String.valueOf(count));
-                adapter.d();
+                adapter.selectionModel.text.setValue(String.valueOf(count));
+                adapter.notifyDataSetChanged();
 
                 break;
 
@@ -203,7 +203,7 @@ public final class SongActionCallback implements ActionMode.Callback {
         }
 
         adapter.selectedSongs.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**

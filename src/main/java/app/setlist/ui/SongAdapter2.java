@@ -240,12 +240,8 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setSongs(List<SongItem> itemList) {
         this.songs = itemList;
-        d();
+        notifyDataSetChanged();
     }
-
-    // Other names the code uses for setSongs and notifyDataSetChanged.
-    public void submitItems(List<SongItem> itemList) { setSongs(itemList); }
-    public void d() { notifyDataSetChanged(); }
 
     private RecyclerView.ViewHolder createViewHolder(View itemLayoutView) {
         SongViewHolder2 holder = new SongViewHolder2(itemLayoutView);
@@ -288,7 +284,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         ArrayList<SongItem> selectedSongs = adapter.selectedSongs;
         Context context = adapter.context;
 
-        SongItem songItem = adapter.songs.get(holder.c());
+        SongItem songItem = adapter.songs.get(holder.getBindingAdapterPosition());
 
         if (songItem.song.locked) {
             context.startActivity(new Intent(context, BillingActivity.class));
@@ -320,7 +316,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (selectedSize <= 0) {
                 ((MainActivity) context).actionMode.finish();
             } else {
-                adapter.selectionModel.text.j(String.valueOf(selectedSize));
+                adapter.selectionModel.text.setValue(String.valueOf(selectedSize));
                 // Edit is shown for exactly one selected song and hidden for two or more.
                 adapter.editItem.setVisible(selectedSize == 1);
             }

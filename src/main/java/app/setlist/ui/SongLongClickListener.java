@@ -27,7 +27,7 @@ public final class SongLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.selectedPosition = holder.c();
+        adapter.selectedPosition = holder.getBindingAdapterPosition();
 
         // A locked song never starts the mode. It falls through to toggleSelection, which opens
         // BillingActivity instead.

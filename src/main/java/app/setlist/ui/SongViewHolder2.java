@@ -37,7 +37,4 @@ public final class SongViewHolder2 extends RecyclerView.ViewHolder {
     public SongViewHolder2(View v) {
         super(v);
     }
-
-    // getBindingAdapterPosition() under the short name the listeners use.
-    public int c() { return getBindingAdapterPosition(); }
 }

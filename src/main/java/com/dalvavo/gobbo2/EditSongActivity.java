@@ -79,9 +79,6 @@ public class EditSongActivity extends AppCompatActivity {
     public final RequiredFieldWatcher textWatcher = new RequiredFieldWatcher(this);
     public final ActivityResultLauncher<Intent> pdfPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SongPdfPickedCallback(this));
 
-    // setSupportActionBar under the short name onCreate uses.
-    public void E(androidx.appcompat.widget.Toolbar toolbar) { setSupportActionBar(toolbar); }
-
     @Override
     public boolean onSupportNavigateUp() {
         getOnBackPressedDispatcher().onBackPressed();
@@ -210,7 +207,7 @@ public class EditSongActivity extends AppCompatActivity {
         }
 
         final MaterialToolbar toolbar = findViewById(R.id.toolbar_edit_song);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setDisplayHomeAsUpEnabled(true);

@@ -16,7 +16,7 @@ import app.setlist.PdfFiles;
  * "<songId>.pdf" and the song is marked as having one (saved with the song).
  */
 public final class SongPdfPickedCallback implements ActivityResultCallback<ActivityResult> {
-    public final Object target;
+    public final EditSongActivity target;
 
     public SongPdfPickedCallback(EditSongActivity activity) {
         this.target = activity;
@@ -24,7 +24,7 @@ public final class SongPdfPickedCallback implements ActivityResultCallback<Activ
 
     @Override
     public void onActivityResult(ActivityResult activityResult) {
-        EditSongActivity activity = (EditSongActivity) this.target;
+        EditSongActivity activity = this.target;
         Intent data = activityResult.getData();
         // -1 is Activity.RESULT_OK. A cancelled pick or missing data leaves the screen unchanged.
         if (activityResult.getResultCode() == -1 && data != null) {
