@@ -15,7 +15,9 @@ import app.crash.StreamUtils;
 import app.crash.TaskAwaiter;
 import app.crash.UncaughtExceptionTask;
 
+import app.data.CategoryRepository;
 
+import app.database.work.MultiTaskRunnable;
 
 import app.files.FileStore;
 
@@ -82,6 +84,8 @@ import com.google.android.gms.internal.ads.h8;
 import com.google.android.gms.internal.measurement.X_2;
 import com.google.android.gms.internal.measurement.l0_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.dalvavo.gobbo2.SetlistActivity;
+import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -21,13 +21,18 @@ import app.data.SetlistRowAction;
 import app.data.SetlistSongLoader;
 import app.data.SongsDataSource;
 import app.setlist.ActivityRef;
+import app.setlist.SetlistFragment;
+import app.setlist.SetlistRowDialogListener;
 import app.setlist.StatusListener;
+import app.setlist.ToastRunnable;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.ads.Xf;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.dalvavo.gobbo2.PreferenzeActivity;
+import com.dalvavo.gobbo2.db.Gobbo2Database;
 
+import entity.FileEntry;
 import entity.Preferenze;
 import entity.Setlist;
 import entity.SetlistRow;
@@ -41,6 +46,9 @@ import java.util.concurrent.Callable;
 import m.q1;
 
 import repository.CategoryRepository;
+
+import viewmodel.CategoryViewModel;
+import viewmodel.SetlistViewModel;
 
 
 // Runs one of several small tasks; kind selects which one and how target and payload are used.

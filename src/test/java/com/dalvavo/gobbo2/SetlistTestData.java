@@ -15,7 +15,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import model.Setlist;
@@ -106,11 +105,9 @@ public final class SetlistTestData {
         return out;
     }
 
-    /** Waits until the app's database executor has run everything queued on it. */
+    /** Waits until the app's database executor (one thread, in order) has run what was queued on it. */
     public static void drain() {
-        ThreadPoolExecutor ex = (ThreadPoolExecutor) Gobbo2Database.databaseExecutor;
-        long end = System.currentTimeMillis() + 5000;
-        while (ex.getCompletedTaskCount() < ex.getTaskCount() && System.currentTimeMillis() < end) Thread.yield();
+        write(() -> null);
     }
 
     /** Runs the main looper until the condition holds (Room delivers its queries from a background thread). */
