@@ -15,6 +15,8 @@ public final class TypedFileFilter implements FilenameFilter {
         // Any mode outside 0 to 3 takes names starting with "event" but not ending in an
         // underscore.
         switch (this.mode) {
+            case 0:
+                return str.endsWith(".pdf");
             case 1:
                 return str.startsWith("aqs.");
             case 2:

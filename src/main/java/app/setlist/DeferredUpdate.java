@@ -24,6 +24,15 @@ public final class DeferredUpdate
     @Override
     public final void run() {
         switch (this.mode) {
+            case 0:
+                i0_2 holder = (i0_2) this.source;
+                String text = (String) this.value;
+                SongListFragment songlistfragment = (SongListFragment) ((TaggedHandler) holder.y).owner;
+                // When w() returns false, the text is dropped and not retried.
+                if (songlistfragment.w()) {
+                    songlistfragment.rowCallback.onRowTextChanged(this.position, text);
+                }
+                break;
             default:
                 ((x0.b_2) ((E5.n_2) this.source).d).g(this.position, this.value);
         }

@@ -42,4 +42,18 @@ public final class SetlistHelpers implements Q.r_2, j1.d_2, i3.c_2 {
         }
     }
 
+    @Override
+    public u0_2 i(View view, u0_2 insets) {
+        switch (this.kind) {
+            // Kind 0 pads left, right and bottom and leaves top at 0. Other kinds pad only the top
+            // and zero the rest.
+            case 0:
+                int n2 = insets.a.f(7).c;
+                view.setPadding(insets.a.f(7).a, 0, n2, insets.a.f(7).d);
+                return insets;
+            default:
+                view.setPadding(0, insets.a.f(7).b, 0, 0);
+                return insets;
+        }
+    }
 }

@@ -80,10 +80,12 @@ import androidx.lifecycle.M_2;
 import androidx.lifecycle.Q_2;
 import androidx.lifecycle.U_2;
 
+import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.ads.h8;
 import com.google.android.gms.internal.measurement.X_2;
 import com.google.android.gms.internal.measurement.l0_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.dalvavo.gobbo2.BillingActivity;
 import com.dalvavo.gobbo2.SetlistActivity;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
@@ -183,6 +185,42 @@ public final class TaggedHandler implements U_2, TaskFactory, NetworkCallback, E
         // Tag 14 is the SetlistActivity handler; every other tag treats value as a
         // SongListFragment. A result code of -1 is Activity.RESULT_OK.
         switch (tag) {
+            default:
+                androidx.activity.result.b_2 fragmentResult = (androidx.activity.result.b_2) obj;
+                SongListFragment songListFragment = (SongListFragment) this.value;
+                Intent intent = fragmentResult.x;
+                int resultCode = fragmentResult.w;
+                if (resultCode == -1 && intent != null) {
+                    songListFragment.listener.setState(0);
+                    // The import runs on a new thread, so the result callback returns at once.
+                    Thread thread = new Thread(new SwitchRunnable(this, intent, 26, false));
+                    thread.start();
+                    break;
+                }
+                break;
+            case 14:
+                androidx.activity.result.b_2 activityResult = (androidx.activity.result.b_2) obj;
+                SetlistActivity activity = (SetlistActivity) this.value;
+                Intent data = activityResult.x;
+                int activityResultCode = activityResult.w;
+                if (activityResultCode == -1 && data != null) {
+                    // Any failure while reading the extra or queueing the write shows the error
+                    // toast instead.
+                    try {
+                        List list = (List) data.getSerializableExtra("EXTRA_SETLIST_ROW_LIST");
+                        CategoryRepository categoryRepository = activity.songsViewModel.repository;
+                        // getClass() throws NullPointerException if the repository is null, before
+                        // anything is queued.
+                        categoryRepository.getClass();
+                        Gobbo2Database.writeExecutor.execute(new MultiTaskRunnable(categoryRepository, 6, list));
+                        Toast.makeText(activity, activity.getString(2131820931), 0).show();
+                        break;
+                    } catch (Exception e) {
+                        Toast.makeText(activity, activity.getString(2131820663), 0).show();
+                        break;
+                    }
+                }
+                break;
         }
     }
 
@@ -253,6 +291,28 @@ public final class TaggedHandler implements U_2, TaskFactory, NetworkCallback, E
             }
         }
         client.c(new X_2(client, wrapper, 3));
+    }
+
+    @Override
+    public final void onDetach() {
+        // Tag 13 refreshes the category list; any other tag refreshes the setlist. The query is
+        // cleared first so the filter, the sort and the submit see the full list.
+        switch (tag) {
+            case 13:
+                CategoryListFragment categoryListFragment = (CategoryListFragment) ((E_2) value).b;
+                categoryListFragment.searchQuery = null;
+                CategoryListFragment.filterCategories(categoryListFragment);
+                categoryListFragment.applySort();
+                categoryListFragment.adapter.submitItems(categoryListFragment.filteredCategories);
+                break;
+            default:
+                SetlistFragment setlistFragment = (SetlistFragment) ((E_2) value).b;
+                setlistFragment.searchQuery = null;
+                setlistFragment.filterRows();
+                setlistFragment.sortRows();
+                setlistFragment.adapter.submitItems(setlistFragment.visibleRows);
+                break;
+        }
     }
 
     @Override
@@ -481,5 +541,27 @@ public final class TaggedHandler implements U_2, TaskFactory, NetworkCallback, E
             state = ConsentStates.fromCode(letter.charAt(0));
         }
         return new TaggedHandler(4, state);
+    }
+
+    /**
+     * A null list leaves pendingPurchases unchanged. An empty list is stored but disables
+     * purchase. Otherwise only the first item's price is shown.
+     */
+    public final void updateSkus(List list) {
+        BillingActivity billingActivity = (BillingActivity) this.value;
+        if (list == null) {
+            billingActivity.statusText.setText(billingActivity.getResources().getString(2131820663).toUpperCase());
+            billingActivity.purchaseButton.setEnabled(false);
+            return;
+        }
+        billingActivity.pendingPurchases = list;
+        if (list.isEmpty()) {
+            billingActivity.statusText.setText(billingActivity.getResources().getString(2131820836).toUpperCase());
+            billingActivity.purchaseButton.setEnabled(false);
+            return;
+        }
+        SkuDetails skuDetails = (SkuDetails) billingActivity.pendingPurchases.get(0);
+        billingActivity.statusText.setText(skuDetails.b.optString("price"));
+        billingActivity.purchaseButton.setEnabled(true);
     }
 }

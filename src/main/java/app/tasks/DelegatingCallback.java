@@ -62,12 +62,93 @@ public final class DelegatingCallback implements SuccessListener, i1.c_2, V0_2, 
     }
 
     @Override
+    public void b(String newText) {
+        // Each case stores the query, filters, sorts, then hands the list to the adapter. The
+        // adapter gets the list only after it is sorted.
+        switch (tag) {
+            case 3: {
+                CategoryListFragment f = (CategoryListFragment) ((E_2) target).b;
+                f.searchQuery = newText;
+                CategoryListFragment.filterCategories(f);
+                f.applySort();
+                f.adapter.i(f.filteredCategories);
+                break;
+            }
+            case 6: {
+                SetlistFragment f = (SetlistFragment) ((E_2) target).b;
+                f.searchQuery = newText;
+                f.filterRows();
+                f.sortRows();
+                f.adapter.i(f.visibleRows);
+                break;
+            }
+            default: {
+                SongListFragment f = (SongListFragment) ((E_2) target).b;
+                f.searchQuery = newText;
+                f.applyFilters();
+                f.sortSongs();
+                f.refreshChips();
+                f.adapter.j(f.filteredSongs);
+                break;
+            }
+        }
+    }
+
+    @Override
     public void onSuccess(Object result) {
         Void unused = (Void) result;
         // Relies on the wrapping built by TaskCompletionSource(TaggedHandler): the target is a
         // DelegatingCallback whose own target is the source.
         TaskCompletionSource source = (TaskCompletionSource) ((DelegatingCallback) target).target;
         source.task.setCanceled();
+    }
+
+    @Override
+    public void d(i1.e_2 result) {
+        BillingActivity activity = (BillingActivity) this.target;
+        // Only code 0 goes on to request products. Any other code shows the returned message and
+        // disables the purchase button.
+        if (result.a == 0) {
+            if (activity.billingManager.b()) {
+                // Copied so that later changes to productIds do not alter this request.
+                ArrayList ids = new ArrayList(activity.productIds);
+                i1.b_2 manager = activity.billingManager;
+                U0.p_2 params = new U0.p_2(16);
+                params.x = ids;
+                manager.d(params, new TaggedHandler(12, activity));
+            }
+            return;
+        }
+        String errorText = result.b;
+        activity.statusText.setText(errorText);
+        activity.statusText.setTextColor(F.b_2.a(activity, 2131035204));
+        activity.purchaseButton.setEnabled(false);
+    }
+
+    @Override
+    public void e(Object result) {
+        androidx.activity.result.b_2 activityResult = (androidx.activity.result.b_2) result;
+        EditSongActivity activity = (EditSongActivity) this.target;
+        Intent data = activityResult.x;
+        // -1 is Activity.RESULT_OK. A cancelled pick or missing data leaves the screen unchanged.
+        if (activityResult.w == -1 && data != null) {
+            Uri selectedUri = data.getData();
+            String externalFolder = activity.getApplicationContext().getFilesDir().toString();
+            try {
+                activity.songHolder.w.z = 1;
+                A1_2.p(selectedUri, "/" + activity.songHolder.w.w + ".pdf", externalFolder, activity.getApplicationContext());
+                // 8 and 0 are View.GONE and View.VISIBLE.
+                activity.saveButton.setVisibility(8);
+                activity.pdfButton.setVisibility(0);
+                activity.deleteButton.setVisibility(0);
+                Drawable background = e1.f_2.x(activity, 2131165492);
+                activity.progressContainer.setBackground(background);
+                Toast.makeText(activity, activity.getString(2131820931), Toast.LENGTH_SHORT).show();
+            } catch (Exception ioException) {
+                activity.isSaving = true;
+                activity.finish();
+            }
+        }
     }
 
     @Override
@@ -148,10 +229,27 @@ public final class DelegatingCallback implements SuccessListener, i1.c_2, V0_2, 
     }
 
     @Override
+    public void j() {
+        MainActivity activity = (MainActivity) target;
+        if (activity.adLoader.c.c.get() != null) {
+            MainActivity.showConsentForm(activity);
+        }
+    }
+
+    @Override
     public int k() {
         N_2 layout = (N_2) target;
         // Example: n = 1080 and J() = 40 gives 1040.
         return layout.n - layout.J();
+    }
+
+    @Override
+    public void l() {
+        BillingActivity activity = (BillingActivity) target;
+        String text2 = String.valueOf(activity.getResources().getText(2131820640));
+        activity.statusText.setText(text2);
+        activity.statusText.setTextColor(F.b_2.a(activity, 2131035204));
+        activity.purchaseButton.setEnabled(false);
     }
 
     @Override

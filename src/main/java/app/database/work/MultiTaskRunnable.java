@@ -50,7 +50,6 @@ import repository.CategoryRepository;
 import viewmodel.CategoryViewModel;
 import viewmodel.SetlistViewModel;
 
-
 // Runs one of several small tasks; kind selects which one and how target and payload are used.
 public final class MultiTaskRunnable implements Runnable {
     /**
@@ -371,6 +370,70 @@ public final class MultiTaskRunnable implements Runnable {
                     int serviceId = JobInfoSchedulerService.w;
                     // false means wantsReschedule: the job is reported done and not retried.
                     service.jobFinished(params, false);
+                    return;
+                }
+            case 27:
+                {
+                    ActivityRef activity = (ActivityRef) this.target;
+                    String value = (String) this.payload;
+                    // Nothing happens unless activity.w() returns true.
+                    if (activity.w()) {
+                        activity.preference.v(value);
+                        activity.f0(2131820931, 0);
+                        StatusListener statusListener = activity.listener;
+                        String status = activity.c0(2131820584);
+                        ((PreferenzeActivity) statusListener).showStatus(8, status);
+                    }
+                    return;
+                }
+            default:
+                {
+                    SetlistRowDialogListener listener = (SetlistRowDialogListener) this.target;
+                    FileEntry fileEntry = (FileEntry) this.payload;
+                    SetlistFragment fragment = listener.fragment;
+                    try {
+                        // Only name and note are copied; setlistId stays unset, so the insert
+                        // creates a new setlist. longValue is the value returned for that insert.
+                        Setlist setlist = new Setlist();
+                        Setlist source = fileEntry.setlist;
+                        setlist.name = source.name;
+                        setlist.note = source.note;
+                        SetlistViewModel viewModel = fragment.viewModel;
+                        boolean premium = fragment.isPremium;
+                        int freeLimit = fragment.freeLimit;
+                        SetlistDataSource loader = (SetlistDataSource) viewModel.repository.x;
+                        long longValue = (Long) h2.f_2.F((F_2) loader.database, new DispatchFunction(loader, setlist, 4));
+                        // For non-premium users, locks and the free limit are applied after the
+                        // insert, so the new setlist already counts toward the limit.
+                        if (!premium) {
+                            loader.applyLocks();
+                            loader.applyLimit(freeLimit);
+                        }
+                        // Copy the rows of the source setlist onto the newly inserted one.
+                        ArrayList list = new ArrayList<>();
+                        for (SetlistRow row : (List<SetlistRow>) fragment.rows) {
+                            if (row.setlistId == fileEntry.setlist.setlistId) {
+                                SetlistRow newRow = new SetlistRow();
+                                // The returned long is narrowed to int to match
+                                // SetlistRow.setlistId.
+                                newRow.setlistId = (int) longValue;
+                                newRow.songId = row.songId;
+                                newRow.position = row.position;
+                                list.add(newRow);
+                            }
+                        }
+                        CategoryRepository repository = ((CategoryViewModel) new j2.e_2((androidx.lifecycle.W_2) fragment.S()).u(CategoryViewModel.class)).repository;
+                        repository.getClass();
+                        // The rows are queued on Gobbo2Database.n as kind 6 and written later.
+                        // Toast 0 can appear before they are stored, and a failure there is not
+                        // caught by this try.
+                        Gobbo2Database.n.execute(new MultiTaskRunnable(repository, 6, list));
+                        fragment.R().runOnUiThread(new ToastRunnable(listener, 0));
+                    } catch (Exception e) {
+                        // Any exception up to this point, including a failed setlist insert, shows
+                        // toast 1 instead.
+                        fragment.R().runOnUiThread(new ToastRunnable(listener, 1));
+                    }
                     return;
                 }
         }
