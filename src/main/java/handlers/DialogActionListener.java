@@ -3,24 +3,35 @@ package handlers;
 import android.content.DialogInterface;
 
 import app.setlist2.ColorPickerDialogFragment;
+import app.setlist2.SearchFilterDialogFragment;
 
 /**
- * OK of ColorPickerDialogFragment (kind 8): hands the picked colour to the host, when the host
- * listens. SearchFilterDialogFragment's OK (kind 7 in the first commit) is its FilterOkListener.
+ * OK of the app's dialogs; kind picks the dialog: 7 the category filter (the host gets the chosen
+ * categories), 8 the colour picker (the host gets the picked colour, when it listens).
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final ColorPickerDialogFragment dialog;
+    public final Object dialog;
 
-    public DialogActionListener(int kind, ColorPickerDialogFragment dialog) {
+    public DialogActionListener(int kind, Object dialog) {
         this.kind = kind;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        if (this.dialog.listener != null) {
-            this.dialog.listener.onColorSelected(this.dialog.backgroundTint);
+        switch (this.kind) {
+            case 7:
+                SearchFilterDialogFragment filter = (SearchFilterDialogFragment) this.dialog;
+                if (filter.listener != null) {
+                    filter.listener.onElementsChosen(filter.selection);
+                }
+                return;
+            default:
+                ColorPickerDialogFragment picker = (ColorPickerDialogFragment) this.dialog;
+                if (picker.listener != null) {
+                    picker.listener.onColorSelected(picker.backgroundTint);
+                }
         }
     }
 }

@@ -20,7 +20,7 @@ import model.SetlistRow;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 /**
  * Resets a dragged item's view and saves the new order of the adapter's rows.

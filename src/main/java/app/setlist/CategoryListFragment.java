@@ -23,7 +23,7 @@ import java.util.Locale;
 import app.setlist.ui.CategoryAdapter;
 import dao.CategoryDao;
 import model.CategoryItem;
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 import androidx.lifecycle.ViewModelProvider;
 import viewmodel.ListViewModel;
 
@@ -45,7 +45,7 @@ public class CategoryListFragment extends SearchableListFragment {
         super.onCreate(savedInstanceState);
         // CARICAMENTO DELLE PREFERENZE
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
 
         // CARICAMENTO DELL'ORDINE IN CUI VENGONO VISUALIZZATE LE CATEGORIE
         sortSetting = preferences.getString("PREFERENZE_ORDINAMENTO_CATEGORIE", "0;0");
@@ -146,7 +146,7 @@ public class CategoryListFragment extends SearchableListFragment {
         sortSetting = sortField + ";" + sortDirection;
 
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("PREFERENZE_ORDINAMENTO_CATEGORIE", sortSetting);
         editor.apply();

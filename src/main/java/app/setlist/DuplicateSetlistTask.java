@@ -10,7 +10,7 @@ import model.FileEntry;
 import model.Setlist;
 import model.SetlistRow;
 import repository.SetlistRepository;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 /**
  * Copies a setlist and its rows (SetlistRowDialogListener mode 1, on its own thread), then toasts

@@ -7,7 +7,7 @@ import dao.SetlistDao;
 import model.FileEntry;
 import app.setlist.ui.SetlistAdapter;
 import repository.SetlistRepository;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 import android.content.Context;
 import android.content.Intent;

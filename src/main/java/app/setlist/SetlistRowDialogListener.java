@@ -10,7 +10,7 @@ import model.FileEntry;
 import model.Setlist;
 import model.SetlistRow;
 import repository.SetlistRepository;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 

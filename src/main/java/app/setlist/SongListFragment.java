@@ -43,13 +43,13 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import dao.CategoryDao;
 import dao.SongDao;
 import androidx.activity.result.ActivityResultLauncher;
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 import androidx.lifecycle.ViewModelProvider;
 import model.CategoryItem;
 import model.SetlistRow;
 import model.Song;
 import model.SongItem;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 import viewmodel.ListViewModel;
 import viewmodel.SongsViewModel;
 
@@ -125,7 +125,7 @@ public class SongListFragment extends SearchableListFragment {
 
         // CARICAMENTO DELLE PREFERENZE
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
 
         // CARICAMENTO DEL'ORDINE IN CUI VENGONO VISUALIZZATI I BRANI
         String ordinamento_songs = preferences.getString("PREFERENZE_ORDINAMENTO_SONG_2", "0;0");
@@ -446,7 +446,7 @@ public class SongListFragment extends SearchableListFragment {
 
         // SALVATAGGIO DELLE PREFERENZE
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
         String sortName = sortField + ";" + sortDirection;
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -582,7 +582,7 @@ public class SongListFragment extends SearchableListFragment {
             String sortName = sortField + ";" + sortDirection;
 
             Context context = requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PREFERENZE_ORDINAMENTO_SONG_2", sortName);
             editor.apply();

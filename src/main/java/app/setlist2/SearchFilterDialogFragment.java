@@ -1,5 +1,6 @@
 package app.setlist2;
 
+import handlers.DialogActionListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -76,8 +77,8 @@ public class SearchFilterDialogFragment extends DialogFragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
         builder.setView( v );
         builder.setTitle( this.getString( R.string.button_filter_elements ) );
-        // OK is handled by FilterOkListener; Cancel has no listener.
-        builder.setPositiveButton( android.R.string.ok, new FilterOkListener(this) );
+        // OK is handled by DialogActionListener mode 7; Cancel has no listener.
+        builder.setPositiveButton( android.R.string.ok, new DialogActionListener(7, this) );
         builder.setNegativeButton( android.R.string.cancel, null );
 
         return builder.create();

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalvavo.gobbo2.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 import android.app.Dialog;
 import android.content.Context;

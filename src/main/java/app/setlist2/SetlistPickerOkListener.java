@@ -14,7 +14,7 @@ import java.util.List;
 
 import model.SetlistRow;
 import model.SongItem;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 /**
  * OK of SetlistPickerDialog: the selected songs become new rows of the chosen setlist, after its

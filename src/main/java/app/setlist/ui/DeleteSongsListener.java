@@ -16,7 +16,7 @@ import java.util.List;
 import model.SetlistRow;
 import model.Song;
 import model.SongItem;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 import viewmodel.SongsViewModel;
 
 /**

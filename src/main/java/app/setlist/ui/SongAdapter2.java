@@ -32,7 +32,7 @@ import java.util.List;
 import app.backup.PrefsUtil;
 import model.SongItem;
 import app.viewmodel.SelectionViewModel;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 /**
  * Song list with multi-selection. selectedSongs must stay in step with each song's selected flag.

@@ -36,7 +36,7 @@ import app.model.SetlistWithSongsEntry;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 public class EditSetlistActivity extends AppCompatActivity {
 

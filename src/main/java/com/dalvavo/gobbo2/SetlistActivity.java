@@ -11,7 +11,7 @@ import model.Song;
 import model.SongItem;
 
 import dao.SongDao;
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 import viewmodel.SongsViewModel;
 
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -33,7 +33,7 @@ import app.setlist.SetlistTextWatcher;
 
 import app.setlist.ui.SongAdapter;
 
-import android.preference.PreferenceManager;
+import prefs.PreferenceNames;
 
 import com.google.android.gms.ads.AdView;
 
@@ -466,7 +466,7 @@ public class SetlistActivity extends AppCompatActivity {
         this.touchHelper = new ItemTouchHelper(simpleItemTouchHelperCallback);
         this.setlistViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
         // When the preference is absent the free limit is 2.
-        this.freeLimit = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
+        this.freeLimit = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
 
         // For non-premium users only the presence of the new-user key is checked, never its value.
         // If the key is absent, no task is queued.
@@ -475,7 +475,7 @@ public class SetlistActivity extends AppCompatActivity {
             SetlistRepository repository = viewModel2.repository;
             repository.getClass();
             Gobbo2Database.databaseExecutor.execute(repository.dao::unlockAll);
-        } else if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE).contains("PREFERENZE_NEW_USER")) {
+        } else if (getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).contains("PREFERENZE_NEW_USER")) {
             SetlistViewModel viewModel2 = this.setlistViewModel;
             int freeScalette = this.freeLimit;
             SetlistRepository repository = viewModel2.repository;

@@ -3,7 +3,7 @@ package com.dalvavo.gobbo2;
 import app.backup.CategoryList;
 import app.backup.PrefsUtil;
 
-import viewmodel.SetlistViewModel;
+import app.viewmodel.SetlistViewModel;
 
 import androidx.core.view.ViewCompat;
 

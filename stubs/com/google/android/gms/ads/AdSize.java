@@ -4,6 +4,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
+    /** The size of no banner. */
+    public static final AdSize INVALID = new AdSize(0, 0);
+
     private final int width;
     private final int height;
 
@@ -12,9 +15,8 @@ public final class AdSize {
         this.height = height;
     }
 
-    /** A banner as wide as asked, 50 dp high at 320 dp wide, growing with the width up to 90 dp. */
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 50f / 320f))));
+    public int getWidth() {
+        return width;
     }
 
     public int getWidthInPixels(Context context) {

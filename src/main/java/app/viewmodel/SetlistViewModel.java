@@ -1,4 +1,4 @@
-package viewmodel;
+package app.viewmodel;
 
 import android.app.Application;
 
