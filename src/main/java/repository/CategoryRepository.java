@@ -6,10 +6,8 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import dao.CategoryDao;
 
-public class CategoryRepository {
-    public final CategoryDao dao;
-
+public class CategoryRepository extends Callback<CategoryDao> {
     public CategoryRepository(Application application) {
-        dao = Gobbo2Database.getDatabase(application).categoryDao();
+        super(Gobbo2Database.getDatabase(application).categoryDao());
     }
 }

@@ -6,10 +6,8 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import dao.PreferenzeDao;
 
-public class PreferenzeRepository {
-    public final PreferenzeDao dao;
-
+public class PreferenzeRepository extends Callback<PreferenzeDao> {
     public PreferenzeRepository(Application application) {
-        dao = Gobbo2Database.getDatabase(application).preferenzeDao();
+        super(Gobbo2Database.getDatabase(application).preferenzeDao());
     }
 }

@@ -8,14 +8,13 @@ import dao.SetlistDao;
 import dao.SetlistRowDao;
 
 /** Setlists and their rows. */
-public class SetlistRepository {
+public class SetlistRepository extends Callback<SetlistDao> {
     public final Gobbo2Database database;
-    public final SetlistDao dao;
     public final SetlistRowDao rowDao;
 
     public SetlistRepository(Application application) {
+        super(Gobbo2Database.getDatabase(application).setlistDao());
         database = Gobbo2Database.getDatabase(application);
-        dao = database.setlistDao();
         rowDao = database.setlistRowDao();
     }
 }

@@ -6,10 +6,8 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import dao.SongDao;
 
-public class SongRepository {
-    public final SongDao dao;
-
+public class SongRepository extends Callback<SongDao> {
     public SongRepository(Application application) {
-        dao = Gobbo2Database.getDatabase(application).songDao();
+        super(Gobbo2Database.getDatabase(application).songDao());
     }
 }

@@ -7,10 +7,10 @@ import androidx.lifecycle.AndroidViewModel;
 import repository.SongRepository;
 
 public class SongsViewModel extends AndroidViewModel {
-    public final SongRepository repository;
+    public final SongRepository callback;
 
     public SongsViewModel(Application application) {
         super(application);
-        repository = new SongRepository(application);
+        callback = new SongRepository(application);
     }
 }

@@ -51,7 +51,7 @@ public final class PdfImportRunnable implements Runnable {
             uris.add(intent.getData());
         }
         Handler handler = new Handler(Looper.getMainLooper());
-        SongDao dao = fragment.songsViewModel.repository.dao;
+        SongDao dao = fragment.songsViewModel.callback.dao;
         boolean premium = PrefsUtil.isDefaultRetryUntil(context);
         String folder = context.getFilesDir().toString();
         for (int i = 0; i < uris.size() && !fragment.stopped; i++) {

@@ -7,6 +7,8 @@ import dao.SetlistDao;
 import model.FileEntry;
 import app.setlist.ui.SetlistAdapter;
 import repository.SetlistRepository;
+import database.DaoTask;
+import tasks.LimitTask;
 import app.viewmodel.SetlistViewModel;
 
 import android.content.Context;
@@ -129,7 +131,7 @@ public class SetlistFragment
         this.freeLimit = context1.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context1), 0).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
         if (this.isPremium) {
             SetlistRepository repository = this.viewModel.repository;
-            Gobbo2Database.databaseExecutor.execute(repository.dao::unlockAll);
+            Gobbo2Database.databaseExecutor.execute(new DaoTask(3, repository));
             return;
         }
         Context context2 = this.requireContext();
@@ -137,11 +139,7 @@ public class SetlistFragment
         if (!context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), 0).contains("PREFERENZE_NEW_USER")) return;
         int n2 = this.freeLimit;
         SetlistRepository repository = this.viewModel.repository;
-        // Every setlist is locked, then the first n2 are opened again.
-        Gobbo2Database.databaseExecutor.execute(() -> {
-            repository.dao.applyLocks();
-            repository.dao.applyLimit(n2);
-        });
+        Gobbo2Database.databaseExecutor.execute(new LimitTask(repository, n2, 0));
     }
 
     @Override

@@ -10,6 +10,7 @@ import model.FileEntry;
 import model.Setlist;
 import model.SetlistRow;
 import repository.SetlistRepository;
+import app.task.SetlistUpdateTask;
 import app.viewmodel.SetlistViewModel;
 
 import com.dalvavo.gobbo2.db.Gobbo2Database;
@@ -48,16 +49,7 @@ public final class SetlistRowDialogListener
                     SetlistRepository repository = ((SetlistViewModel) new ViewModelProvider(setlistfragment)
                             .get(SetlistViewModel.class)).repository;
                     i = setlistfragment.freeLimit;
-                    int freeLimit = i;
-                    // The setlist goes, then a user without premium gets the locks again, so the
-                    // first freeLimit setlists left are open.
-                    Gobbo2Database.databaseExecutor.execute(() -> {
-                        repository.dao.delete(setlist);
-                        if (!bl) {
-                            repository.dao.applyLocks();
-                            repository.dao.applyLimit(freeLimit);
-                        }
-                    });
+                    Gobbo2Database.databaseExecutor.execute(new SetlistUpdateTask(repository, setlist, bl, i, 0));
                     ArrayList arrayList = new ArrayList();
                     // Only rows whose setlistId equals this setlist's id go to the second task.
                     for (SetlistRow setlistRow : (List<SetlistRow>) setlistfragment.rows) {

@@ -42,6 +42,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 import dao.CategoryDao;
 import dao.SongDao;
+import database.DaoTask;
+import database.ListTask;
 import androidx.activity.result.ActivityResultLauncher;
 import prefs.PreferenceNames;
 import androidx.lifecycle.ViewModelProvider;
@@ -49,6 +51,7 @@ import model.CategoryItem;
 import model.SetlistRow;
 import model.Song;
 import model.SongItem;
+import tasks.LimitTask;
 import app.viewmodel.SetlistViewModel;
 import viewmodel.ListViewModel;
 import viewmodel.SongsViewModel;
@@ -144,12 +147,9 @@ public class SongListFragment extends SearchableListFragment {
         freeLimit = preferences.getInt("PREFERENZE_SONG_FREE_LIMIT", 16);
 
         if (isLimited) {
-            Gobbo2Database.databaseExecutor.execute(songsViewModel.repository.dao::unlockAll);
+            Gobbo2Database.databaseExecutor.execute(new DaoTask(4, songsViewModel.callback));
         } else if (preferences.contains("PREFERENZE_NEW_USER")) {
-            Gobbo2Database.databaseExecutor.execute(() -> {
-                songsViewModel.repository.dao.lockAll();
-                songsViewModel.repository.dao.unlockFirst(freeLimit);
-            });
+            Gobbo2Database.databaseExecutor.execute(new LimitTask(songsViewModel.callback, freeLimit, 1));
         }
     }
 
@@ -177,7 +177,7 @@ public class SongListFragment extends SearchableListFragment {
 
         // Listing these tables makes the query run again when any of them changes. The song list
         // then follows edits to categories and setlists as well as songs.
-        SongDao songDao = (SongDao) songsViewModel.repository.dao;
+        SongDao songDao = (SongDao) songsViewModel.callback.dao;
         songDao.getAllSongItems()
                 .observe(getViewLifecycleOwner(), new SongsLiveDataObserver(this, 0));
 
@@ -395,7 +395,7 @@ public class SongListFragment extends SearchableListFragment {
             // The in-memory songs are changed before the write is queued, so they show the new
             // category even before the database catches up.
             for (Song song : (List<Song>) songs) song.categoryId = selectedId;
-            Gobbo2Database.databaseExecutor.execute(() -> songsViewModel.repository.dao.update((List<Song>) songs));
+            Gobbo2Database.databaseExecutor.execute(new ListTask(songsViewModel.callback, 8, songs));
 
             // Only MainActivity has an action mode to close.
             if (requireActivity() instanceof MainActivity && ((MainActivity) requireActivity()).actionMode != null) {

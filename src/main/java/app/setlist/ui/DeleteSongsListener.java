@@ -46,7 +46,7 @@ public final class DeleteSongsListener implements DialogInterface.OnClickListene
         String folder = context.getApplicationContext().getFilesDir().toString();
         Gobbo2Database.databaseExecutor.execute(() -> {
             setlistViewModel.repository.dao.deleteRows(rows);
-            songsViewModel.repository.dao.delete(songs);
+            songsViewModel.callback.dao.delete(songs);
             for (Song song : songs) {
                 new File(folder + "/" + song.id + ".pdf").delete();
             }

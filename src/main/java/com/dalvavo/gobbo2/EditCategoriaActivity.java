@@ -5,6 +5,8 @@ import model.CategoryItem;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import tasks.CategoryWriteTask;
+
 import viewmodel.ListViewModel;
 
 import androidx.core.view.ViewCompat;
@@ -27,7 +29,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
-import repository.CategoryRepository;
+import repository.Callback;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -96,11 +98,11 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
             }
             Category category = categoryHolder.category;
             if (category.id == 0) {
-                CategoryRepository repository = categoryViewModel.repository;
-                Gobbo2Database.databaseExecutor.execute(() -> repository.dao.insert(category));
+                Callback repository = categoryViewModel.repository;
+                Gobbo2Database.databaseExecutor.execute(new CategoryWriteTask(repository, category, 1));
             } else {
-                CategoryRepository repository = categoryViewModel.repository;
-                Gobbo2Database.databaseExecutor.execute(() -> repository.dao.update(category));
+                Callback repository = categoryViewModel.repository;
+                Gobbo2Database.databaseExecutor.execute(new CategoryWriteTask(repository, category, 0));
             }
             Toast.makeText(this, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 import com.dalvavo.gobbo2.maskedit.MaskedEditText;
 
-import repository.SongRepository;
+import repository.Callback;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -147,11 +147,12 @@ public class EditSongActivity extends AppCompatActivity {
         }
         collectSongFields();
         SongsViewModel mSongViewModel = new SongsViewModel(getApplication());
-        SongRepository repository = mSongViewModel.repository;
+        Callback repository = mSongViewModel.callback;
         // A new song (id 0) is inserted, an existing one updated.
         Song song = songHolder.song;
         Gobbo2Database.databaseExecutor.execute(() -> {
-            if (song.id == 0) repository.dao.insert(song); else repository.dao.update(song);
+            SongDao dao = (SongDao) repository.dao;
+            if (song.id == 0) dao.insert(song); else dao.update(song);
         });
 
         // Delete the internal PDF copy of an existing song that has no in-app PDF
@@ -223,10 +224,10 @@ public class EditSongActivity extends AppCompatActivity {
 
 
         int id = songId;
-        SongDao dataSource = (SongDao) songsViewModel.repository.dao;
+        SongDao dataSource = (SongDao) songsViewModel.callback.dao;
         dataSource.getSongItem(id).observe(this, new SongDataObserver(this, advanced, categorie));
 
-        ((SongDao) songsViewModel.repository.dao).getAuthors().observe(this, new AuthorsObserver(this));
+        ((SongDao) songsViewModel.callback.dao).getAuthors().observe(this, new AuthorsObserver(this));
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, new ArrayList<>());
 

@@ -10,6 +10,7 @@ import app.model.SetlistWithSongsEntry;
 import model.Song;
 import model.SongItem;
 
+import dao.SetlistDao;
 import dao.SongDao;
 import app.viewmodel.SetlistViewModel;
 import viewmodel.SongsViewModel;
@@ -19,7 +20,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
 import ads.AdContainer;
-import repository.SetlistRepository;
+import repository.Callback;
 
 import app.backup.DragClearCallback;
 import app.backup.PrefsUtil;
@@ -32,6 +33,12 @@ import app.setlist.SetlistLiveDataObserver;
 import app.setlist.SetlistTextWatcher;
 
 import app.setlist.ui.SongAdapter;
+
+import app.tasks.InsertSetlistTask;
+
+import database.DaoTask;
+
+import tasks.LimitTask;
 
 import prefs.PreferenceNames;
 
@@ -224,24 +231,15 @@ public class SetlistActivity extends AppCompatActivity {
                 SetlistViewModel viewModel = this.setlistViewModel;
                 boolean z = this.premiumUser;
                 int i = this.freeLimit;
-                SetlistRepository repository = viewModel.repository;
+                Callback repository = viewModel.repository;
                 repository.getClass();
                 MutableLiveData liveData = new MutableLiveData();
-                // The new id is posted once the setlist is stored, after the free-limit locks for
-                // a user without premium.
-                Gobbo2Database.databaseExecutor.execute(() -> {
-                    long newId = repository.dao.insert(geSetlist);
-                    if (!z) {
-                        repository.dao.applyLocks();
-                        repository.dao.applyLimit(i);
-                    }
-                    liveData.postValue(newId);
-                });
+                Gobbo2Database.databaseExecutor.execute(new InsertSetlistTask(repository, geSetlist, z, i, liveData));
                 liveData.observe(this, new SetlistLiveDataObserver(this, 1));
             } else {
-                SetlistRepository repository = this.setlistViewModel.repository;
+                Callback repository = this.setlistViewModel.repository;
                 repository.getClass();
-                Gobbo2Database.databaseExecutor.execute(() -> repository.dao.update(geSetlist));
+                Gobbo2Database.databaseExecutor.execute(() -> ((SetlistDao) repository.dao).update(geSetlist));
             }
 
             this.editMode = false;
@@ -453,7 +451,7 @@ public class SetlistActivity extends AppCompatActivity {
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The header song list is reloaded whenever any of these four tables changes.
-        SongDao songsDataSource = ((SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class)).repository.dao;
+        SongDao songsDataSource = ((SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class)).callback.dao;
         songsDataSource.getAllSongItems().observe(this, new SetlistLiveDataObserver(this, 0));
 
         // categoryViewModel must be assigned before observeSongs, which reads its repository.
@@ -472,19 +470,15 @@ public class SetlistActivity extends AppCompatActivity {
         // If the key is absent, no task is queued.
         if (this.premiumUser) {
             SetlistViewModel viewModel2 = this.setlistViewModel;
-            SetlistRepository repository = viewModel2.repository;
+            Callback repository = viewModel2.repository;
             repository.getClass();
-            Gobbo2Database.databaseExecutor.execute(repository.dao::unlockAll);
+            Gobbo2Database.databaseExecutor.execute(new DaoTask(3,repository));
         } else if (getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).contains("PREFERENZE_NEW_USER")) {
             SetlistViewModel viewModel2 = this.setlistViewModel;
             int freeScalette = this.freeLimit;
-            SetlistRepository repository = viewModel2.repository;
+            Callback repository = viewModel2.repository;
             repository.getClass();
-            // Every setlist is locked, then the first freeScalette are opened again.
-            Gobbo2Database.databaseExecutor.execute(() -> {
-                repository.dao.applyLocks();
-                repository.dao.applyLimit(freeScalette);
-            });
+            Gobbo2Database.databaseExecutor.execute(new LimitTask(repository,freeScalette,0));
         }
         getOnBackPressedDispatcher().addCallback(this, new SetlistBackCallback(this));
     }
