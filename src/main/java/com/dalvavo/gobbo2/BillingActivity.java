@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import prefs.EncryptedPrefs;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 
 
 public class BillingActivity extends AppCompatActivity implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {

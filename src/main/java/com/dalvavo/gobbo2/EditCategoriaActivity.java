@@ -33,7 +33,7 @@ import repository.Callback;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 
 import java.util.List;
 import java.util.Objects;

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 
 import androidx.appcompat.app.ActionBar;
 

@@ -48,7 +48,7 @@ import java.util.Objects;
 
 import dao.SongDao;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 
 import app.setlist.ActivityUpdateObserver;
 import app.setlist.SongActionClickListener;

@@ -46,7 +46,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 
 import java.io.IOException;
 import java.util.ArrayList;

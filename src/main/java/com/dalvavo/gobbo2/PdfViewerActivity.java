@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 
 import pager.PageChangeCallback;
 

@@ -27,7 +27,7 @@ import prefs.PreferenceNames;
 import app.setlist.SettingsFragment;
 import app.setlist.SettingsListener;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 
 /**
  * Activity contenitore per la schermata delle preferenze.

@@ -27,7 +27,7 @@ import app.backup.PrefsUtil;
 
 import app.dialog.RemoveSongClickListener;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 import app.setlist.RowsObserver;
 import app.setlist.SetlistLiveDataObserver;
 import app.setlist.SetlistTextWatcher;

@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import app.setlist.SortSpinnerListener;
 
-import app.setlist.InsetsListener;
+import insets.InsetsListener;
 import app.setlist.RowCallback;
 import app.setlist.SongListFragment;
 import app.setlist.SongSortActivity;

@@ -1,4 +1,4 @@
-package app.setlist;
+package insets;
 
 import android.view.View;
 
