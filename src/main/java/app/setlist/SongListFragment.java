@@ -52,7 +52,7 @@ import model.SetlistRow;
 import model.Song;
 import model.SongItem;
 import tasks.LimitTask;
-import app.viewmodel.SetlistViewModel;
+import viewmodel.CategoryViewModel;
 import viewmodel.ListViewModel;
 import viewmodel.SongsViewModel;
 
@@ -66,7 +66,7 @@ public class SongListFragment extends SearchableListFragment {
     public List allSongs;
     public ArrayList filteredSongs;
     public SongsViewModel songsViewModel;
-    public SetlistViewModel categoryViewModel;
+    public CategoryViewModel categoryViewModel;
     public SongAdapter2 adapter;
     public RowCallback listener;
     public boolean useCategories;
@@ -140,7 +140,7 @@ public class SongListFragment extends SearchableListFragment {
 
         useCategories = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
         isLimited = PrefsUtil.isDefaultRetryUntil(requireContext());
-        categoryViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+        categoryViewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
         songsViewModel = (SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class);
 
         // Falls back to 16 when the preference was never written.

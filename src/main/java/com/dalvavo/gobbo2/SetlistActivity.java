@@ -13,6 +13,7 @@ import model.SongItem;
 import dao.SetlistDao;
 import dao.SongDao;
 import app.viewmodel.SetlistViewModel;
+import viewmodel.CategoryViewModel;
 import viewmodel.SongsViewModel;
 
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -95,7 +96,7 @@ public class SetlistActivity extends AppCompatActivity {
     public Setlist setlistEntity;
 
     /** ViewModel usato per osservare le righe della scaletta. */
-    public SetlistViewModel categoryViewModel;
+    public CategoryViewModel categoryViewModel;
 
     /** Scaletta con la lista ordinata delle sue righe. */
     public SetlistWithSongsEntry setlistData;
@@ -455,7 +456,7 @@ public class SetlistActivity extends AppCompatActivity {
         songsDataSource.getAllSongItems().observe(this, new SetlistLiveDataObserver(this, 0));
 
         // categoryViewModel must be assigned before observeSongs, which reads its repository.
-        this.categoryViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+        this.categoryViewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
         observeSongs(this.setlistId);
         DragClearCallback simpleItemTouchHelperCallback = new DragClearCallback(this.adapter);
 
