@@ -193,7 +193,7 @@ public class SongListFragment extends SearchableListFragment {
             addButton.setVisibility(View.VISIBLE);
         }
 
-        addButton.setOnClickListener(new SongsClickHandler(this, 0));
+        addButton.setOnClickListener(new ChipClickListener(this, 0));
         return root;
     }
 
@@ -477,7 +477,7 @@ public class SongListFragment extends SearchableListFragment {
                 ch.setText(getString(R.string.no_category) + " (" + countInCategory(id) + ")");
                 ch.setCheckable(false);
                 ch.setCheckable(false);
-                ch.setOnCloseIconClickListener(new SongsClickHandler(this, 1));
+                ch.setOnCloseIconClickListener(new ChipClickListener(this, 1));
                 chipGroup.addView(ch);
                 continue;
             }
@@ -499,7 +499,7 @@ public class SongListFragment extends SearchableListFragment {
                     ch.setCloseIconTint(ColorStateList.valueOf(outline));
                     ch.setCheckable(false);
 
-                    ch.setOnCloseIconClickListener(new SongsClickHandler(this, 2));
+                    ch.setOnCloseIconClickListener(new ChipClickListener(this, 2));
                     chipGroup.addView(ch);
                 }
             }

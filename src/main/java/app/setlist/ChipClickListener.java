@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Mode 0 confirms the song picker, or in the library opens the editor for a new song. Any other
  * mode removes the tapped filter chip.
  */
-public final class SongsClickHandler
+public final class ChipClickListener
         implements View.OnClickListener {
     public final int mode;
     public final SongListFragment fragment;
 
-    public SongsClickHandler(SongListFragment songlistfragment, int i) {
+    public ChipClickListener(SongListFragment songlistfragment, int i) {
         this.mode = i;
         fragment = songlistfragment;
     }
