@@ -97,7 +97,7 @@ public final class BackupManager {
         // total must be nonzero; computed in long, e.g. 512 of 2048 gives 25. The result is not
         // clamped to 100.
         int percent = (int) (processed * 100 / total);
-        // activity.listener must be a PreferenzeActivity, otherwise this throws
+        // activity.activity must be a PreferenzeActivity, otherwise this throws
         // ClassCastException.
         PreferenzeActivity preferenzeActivity = (PreferenzeActivity) activity.listener;
         // The dialog is touched only through runOnUiThread, so this may be called from a

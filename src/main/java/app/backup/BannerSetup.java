@@ -38,8 +38,8 @@ public final class BannerSetup {
         int width = -1;
         DisplayMetrics displayMetrics;
         int heightDp;
-        // If resources, metrics or configuration are missing, heightDp stays -1 and an invalid
-        // size is used instead of a computed one.
+        // If resources, metrics or configuration are missing, heightDp stays -1 and the preset g.k
+        // is used instead of a computed size.
         if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
                 && resources.getConfiguration() != null) {
             heightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
@@ -70,7 +70,7 @@ public final class BannerSetup {
         layoutParams.height = adSize.getHeightInPixels(activity);
         int sizeWidth = adSize.getWidth();
         // A size width of -3 keeps the layout width at -1 (MATCH_PARENT); -1 takes the full
-        // display width in pixels; any other value is converted from dp.
+        // display width in pixels; any other value goes through I1.f_2.b.
         if (sizeWidth != -3) {
             if (sizeWidth != -1) {
                 width = adSize.getWidthInPixels(activity);

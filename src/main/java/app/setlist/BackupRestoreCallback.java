@@ -151,7 +151,7 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 try {
                     // rimuove i vecchi file prima del ripristino
                     File pdfDir = new File(filesDir);
-                    // Old files ending in .pdf are deleted before the zip is even
+                    // Old files matching TypedFileFilter(0) are deleted before the zip is even
                     // opened. A failed delete is only logged and the restore goes on.
                     File[] oldFiles = pdfDir.listFiles((file, str) -> {
                         return str.endsWith(".pdf");

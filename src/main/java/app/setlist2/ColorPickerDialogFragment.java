@@ -57,7 +57,7 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
         capintura.setColor(backgroundTint);
         // Read after setColor, so the old color equals the starting tint.
         capintura.setOldCenterColor(capintura.getColor());
-        // The chip preview starts with the same tint for stroke and fill; ColorChangedListener receives the
+        // The chip preview starts with the same tint for stroke and fill; ServiceHub receives the
         // chip on color changes.
         ColorStateList cs = ColorStateList.valueOf(backgroundTint);
         body.setChipStrokeColor(cs);

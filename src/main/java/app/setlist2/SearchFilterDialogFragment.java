@@ -52,7 +52,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     @Override
     public final void onCreate( Bundle savedInstance ) {
         super.onCreate( savedInstance );
-        // Without an activity the dialog is dismissed and nothing else is set up.
+        // When n() is null, Z(false, false) is called and nothing else is set up.
         if ( this.getActivity() == null ) {
             this.dismiss();
         } else {

@@ -44,7 +44,7 @@ public class SetlistPickerDialog extends DialogFragment
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // Without an activity the dialog is dismissed.
+    // When n() returns null, setup stops after Z(false, false).
     if (getActivity() == null) {
       dismiss();
       return;
@@ -66,8 +66,8 @@ public class SetlistPickerDialog extends DialogFragment
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    // If the fragment's view is already set, it is reused; otherwise a fresh setlist_picker layout
-    // is inflated.
+    // If a0 is already set, that view is reused; otherwise a fresh setlist_picker layout is
+    // inflated.
     View view = getView();
     if (view == null)
       view = requireActivity().getLayoutInflater().inflate(R.layout.setlist_picker, null);

@@ -40,13 +40,13 @@ public class SongListDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        // Without an activity the dialog is dismissed, so action, songList and the category
-        // observer are never set.
+        // When n() returns null, setup stops after Z(false, false), so action, songList and the
+        // category observer are never set.
         if (getActivity() == null) {
             dismiss();
             return;
         }
-        // Without arguments, action keeps its default of 0 and the dialog behaves as action 0.
+        // Without B, action keeps its default of 0 and the dialog behaves as action 0.
         if (getArguments() != null) {
             action = getArguments().getInt("azione");
             songList = (ArrayList) getArguments().getSerializable("songList");

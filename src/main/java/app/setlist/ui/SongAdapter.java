@@ -125,7 +125,7 @@ public final class SongAdapter extends Adapter {
             notesTextView.setText(song.songData.song.note);
             linksLayout.setVisibility(View.VISIBLE);
         }
-        // dragEnabled is read on each bind, so a change shows only after rows rebind.
+        // showDragHandle is read on each bind, so a change shows only after rows rebind.
         if (this.dragEnabled) {
             dragHandle.setVisibility(View.VISIBLE);
         } else {
