@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import app.setlist.ui.CategoryAdapter;
 import dao.CategoryDao;
+import listeners.SortSpinnerListener;
 import model.CategoryItem;
 import prefs.PreferenceNames;
 import androidx.lifecycle.ViewModelProvider;

@@ -9,6 +9,7 @@ import app.setlist.ui.SetlistAdapter;
 import repository.SetlistRepository;
 import database.DaoTask;
 import tasks.LimitTask;
+import listeners.SortSpinnerListener;
 import app.viewmodel.SetlistViewModel;
 
 import android.content.Context;

@@ -44,6 +44,7 @@ import dao.CategoryDao;
 import dao.SongDao;
 import database.DaoTask;
 import database.ListTask;
+import listeners.SortSpinnerListener;
 import androidx.activity.result.ActivityResultLauncher;
 import prefs.PreferenceNames;
 import androidx.lifecycle.ViewModelProvider;

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.List;
 import java.util.Objects;
 
-import app.setlist.SortSpinnerListener;
+import listeners.SortSpinnerListener;
 
 import insets.InsetsListener;
 import app.setlist.RowCallback;

@@ -1,9 +1,13 @@
-package app.setlist;
+package listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.dalvavo.gobbo2.SongsForSetlistActivity;
+
+import app.setlist.CategoryListFragment;
+import app.setlist.SetlistFragment;
+import app.setlist.SongListFragment;
 
 /**
  * Sort spinner of the lists. The chosen position is the owner's sort field; the list is sorted
