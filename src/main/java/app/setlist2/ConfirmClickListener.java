@@ -21,12 +21,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         switch (this.mode){
             case 0:
                 ((MainActivity)host.listener)
-                        .onReviewAnswer(true);
+                        .handleReviewResponse(true);
                 break;
 
             default:
                 ((MainActivity) host.listener)
-                        .onReviewAnswer(false);
+                        .handleReviewResponse(false);
         }
     }
 }

@@ -4,5 +4,5 @@ package app.setlist2;
  * Host of ConfirmDialogFragment (the review question): receives the answer, true for yes.
  */
 public interface ConfirmDialogListener {
-    void onReviewAnswer(boolean accepted);
+    void handleReviewResponse(boolean accepted);
 }

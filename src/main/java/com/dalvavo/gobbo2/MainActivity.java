@@ -136,7 +136,7 @@ public class MainActivity extends SongSortActivity
     /**
      * Hides the review card, then sets when the next review reminder is due.
      */
-    public final void onReviewAnswer(boolean accepted) {
+    public final void handleReviewResponse(boolean accepted) {
         reviewCard.setVisibility(8);
         if (accepted) {
             // Tries the store app first and falls back to the web page when no activity handles
