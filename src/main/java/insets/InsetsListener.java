@@ -6,7 +6,8 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Pads a screen's views clear of the system bars: kind 0 is the content, kind 1 the app bar.
+ * Pads a screen's views clear of the system bars: kind 1 is the app bar, any other kind (0, 23, 25)
+ * the content.
  */
 public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final int kind;
@@ -18,14 +19,14 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
-            // Kind 0 pads left, right and bottom and leaves top at 0. Other kinds pad only the top
-            // and zero the rest.
-            case 0:
-                int n2 = insets.getInsets(WindowInsetsCompat.Type.systemBars()).right;
-                view.setPadding(insets.getInsets(WindowInsetsCompat.Type.systemBars()).left, 0, n2, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+            // Kind 1 pads only the top and zeroes the rest. Other kinds pad left, right and bottom
+            // and leave top at 0.
+            case 1:
+                view.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, 0);
                 return insets;
             default:
-                view.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, 0);
+                int n2 = insets.getInsets(WindowInsetsCompat.Type.systemBars()).right;
+                view.setPadding(insets.getInsets(WindowInsetsCompat.Type.systemBars()).left, 0, n2, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
                 return insets;
         }
     }

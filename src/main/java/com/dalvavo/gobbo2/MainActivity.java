@@ -253,7 +253,7 @@ public class MainActivity extends SongSortActivity
         boolean adsRemoved = PrefsUtil.isDefaultRetryUntil(this);
 
         View mainView = findViewById(2131230879);
-        InsetsListener insetsListener = new InsetsListener(0);
+        InsetsListener insetsListener = new InsetsListener(23);
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131230811), new InsetsListener(1));
         toolbar = findViewById(2131231068);

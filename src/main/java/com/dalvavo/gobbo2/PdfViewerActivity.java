@@ -97,7 +97,7 @@ public class PdfViewerActivity extends AppCompatActivity
         setContentView(2131427360);
 
         View rootView = findViewById(2131231046);
-        InsetsListener insetsListener = new InsetsListener(0);
+        InsetsListener insetsListener = new InsetsListener(25);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
         // Controllo stato rimozione ads
