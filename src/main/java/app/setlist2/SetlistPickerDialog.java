@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalvavo.gobbo2.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import listeners.DialogButtonListener;
 import app.viewmodel.SetlistViewModel;
 
 import android.app.Dialog;
@@ -78,7 +79,7 @@ public class SetlistPickerDialog extends DialogFragment
     builder.setView(view);
     builder.setTitle(requireContext().getString(R.string.setlistPicker));
     builder.setPositiveButton(android.R.string.ok,
-            new SetlistPickerOkListener(this));
+            new DialogButtonListener(10, this));
     builder.setNegativeButton(android.R.string.cancel, null);
     return builder.create();
   }

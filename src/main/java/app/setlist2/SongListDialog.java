@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalvavo.gobbo2.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import listeners.DialogButtonListener;
 import viewmodel.ListViewModel;
 
 import android.app.Dialog;
@@ -79,7 +80,7 @@ public class SongListDialog extends DialogFragment {
         alertDialogBuilder.setView(v);
 
         alertDialogBuilder.setPositiveButton(android.R.string.ok,
-                new CategoryOkListener(this));
+                new DialogButtonListener(9, this));
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
         Dialog alert = alertDialogBuilder.create();
         // The listener is set before returning so that it runs when the dialog is first shown.
