@@ -15,8 +15,8 @@ import com.dalvavo.gobbo2.SongsForSetlistActivity;
 import java.util.ArrayList;
 
 /**
- * Mode 0 confirms the song picker, or in the library opens the editor for a new song. Any other
- * mode removes the tapped filter chip.
+ * Mode 0 confirms the song picker. Any other mode removes the tapped filter chip.
+ * In the library, mode 0 opens the editor for a new song instead.
  */
 public final class ChipClickListener
         implements View.OnClickListener {
