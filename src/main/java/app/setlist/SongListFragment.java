@@ -194,7 +194,7 @@ public class SongListFragment extends SearchableListFragment {
             addButton.setVisibility(View.VISIBLE);
         }
 
-        addButton.setOnClickListener(new ChipClickListener(this, 0));
+        addButton.setOnClickListener(new SongsClickHandler(this, 0));
         return root;
     }
 
@@ -478,7 +478,7 @@ public class SongListFragment extends SearchableListFragment {
                 ch.setText(getString(R.string.no_category) + " (" + countInCategory(id) + ")");
                 ch.setCheckable(false);
                 ch.setCheckable(false);
-                ch.setOnCloseIconClickListener(new ChipClickListener(this, 1));
+                ch.setOnCloseIconClickListener(new SongsClickHandler(this, 1));
                 chipGroup.addView(ch);
                 continue;
             }
@@ -500,7 +500,7 @@ public class SongListFragment extends SearchableListFragment {
                     ch.setCloseIconTint(ColorStateList.valueOf(outline));
                     ch.setCheckable(false);
 
-                    ch.setOnCloseIconClickListener(new ChipClickListener(this, 2));
+                    ch.setOnCloseIconClickListener(new SongsClickHandler(this, 2));
                     chipGroup.addView(ch);
                 }
             }

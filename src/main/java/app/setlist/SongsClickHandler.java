@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Mode 0 confirms the song picker. Any other mode removes the tapped filter chip.
  * In the library, mode 0 opens the editor for a new song instead.
  */
-public final class ChipClickListener
+public final class SongsClickHandler
         implements View.OnClickListener {
     public final int mode;
     public final SongListFragment fragment;
 
-    public ChipClickListener(SongListFragment songlistfragment, int i) {
+    public SongsClickHandler(SongListFragment songlistfragment, int i) {
         this.mode = i;
         fragment = songlistfragment;
     }
