@@ -1,6 +1,6 @@
 package database;
 
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import dao.SongDao;
 
 import repository.Callback;

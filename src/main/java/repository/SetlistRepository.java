@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import dao.SetlistRowDao;
 
 /** Setlists and their rows. */

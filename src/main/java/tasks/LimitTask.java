@@ -1,6 +1,6 @@
 package tasks;
 
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import dao.SongDao;
 
 import repository.Callback;

@@ -5,7 +5,7 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 import java.util.ArrayList;
 import java.util.List;
 
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import model.FileEntry;
 import model.Setlist;
 import model.SetlistRow;

@@ -3,7 +3,7 @@ package app.setlist;
 import android.preference.PreferenceManager;
 
 import app.backup.PrefsUtil;
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import model.FileEntry;
 import app.setlist.ui.SetlistAdapter;
 import repository.SetlistRepository;

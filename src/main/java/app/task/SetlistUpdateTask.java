@@ -1,6 +1,6 @@
 package app.task;
 
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import model.Setlist;
 
 import repository.Callback;

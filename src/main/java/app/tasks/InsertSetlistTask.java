@@ -2,7 +2,7 @@ package app.tasks;
 
 import androidx.lifecycle.MutableLiveData;
 
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import model.Setlist;
 
 import repository.Callback;

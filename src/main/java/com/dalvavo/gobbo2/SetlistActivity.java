@@ -10,7 +10,7 @@ import app.model.SetlistWithSongsEntry;
 import model.Song;
 import model.SongItem;
 
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import dao.SongDao;
 import app.viewmodel.SetlistViewModel;
 import viewmodel.CategoryViewModel;

@@ -13,7 +13,7 @@ import app.data.DatabaseCallback;
 import app.data.DatabaseMigration;
 import dao.CategoryDao;
 import dao.PreferenzeDao;
-import dao.SetlistDao;
+import app.data.SetlistDao;
 import dao.SetlistRowDao;
 import dao.SongDao;
 import entity.Preferenze;

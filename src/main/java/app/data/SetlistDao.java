@@ -1,4 +1,4 @@
-package dao;
+package app.data;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
