@@ -1,7 +1,5 @@
 package app.setlist;
 
-import static com.dalvavo.gobbo2.db.DatabaseTest.offMain;
-import static com.dalvavo.gobbo2.db.DatabaseTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,93 +8,51 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavo.gobbo2.AppTest;
 import com.dalvavo.gobbo2.EditCategoriaActivity;
 import com.dalvavo.gobbo2.MainActivity;
 import com.dalvavo.gobbo2.R;
-import com.dalvavo.gobbo2.db.Gobbo2Database;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import model.Category;
-import model.Song;
-
 /** The Categories tab of MainActivity: rows, search, sort, tap, empty view, the setting. */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryListFragmentTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+public class CategoryListFragmentTest extends AppTest {
+    private final Context context = app();
     private MainActivity main;
 
-    /** Opened here first: the ViewModels' factory keeps the application of the first test. */
-    @Before
-    public void open() {
-        Gobbo2Database.getDatabase(context);
-    }
-
-    @After
-    public void close() {
-        if (Gobbo2Database.instance != null) Gobbo2Database.instance.close();
-        Gobbo2Database.instance = null;
-    }
-
     /** Stores a category with the given number of songs, as the editor and the song editor do. */
-    private void category(String name, String note, int color, int songs) {
-        Gobbo2Database db = Gobbo2Database.getDatabase(context);
-        Category c = new Category();
-        c.name = name;
-        c.description = note;
-        c.color = color;
-        offMain(() -> db.categoryDao().insert(c));
-        int id = idOf(db, name);
-        for (int i = 0; i < songs; i++) {
-            Song s = new Song();
-            s.title = name + i;
-            s.author = "X";
-            s.categoryId = id;
-            offMain(() -> db.songDao().insert(s));
-        }
-    }
-
-    private static int idOf(Gobbo2Database db, String name) {
-        for (Category c : value(db.categoryDao().getAll())) {
-            if (c.name.equals(name)) return c.id;
-        }
-        throw new AssertionError(name);
+    private static void category(String name, String note, int color, int songs) {
+        category(name, note, color, false, songs);
     }
 
     private CategoryListFragment openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_categories, 0);
-        return idle();
+        main = launch(MainActivity.class).get();
+        choose(main, R.id.nav_categories);
+        return categories();
     }
 
-    /** Runs the main looper until Room has handed the categories to the tab. */
-    private CategoryListFragment idle() {
-        long end = System.currentTimeMillis() + 5000;
-        CategoryListFragment f;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            f = (CategoryListFragment) main.getSupportFragmentManager().findFragmentByTag("categorie");
-        } while ((f == null || f.allCategories == null) && System.currentTimeMillis() < end);
-        return f;
+    /** The tab, once Room has handed it the categories. */
+    private CategoryListFragment categories() {
+        waitFor(() -> tab() != null && tab().allCategories != null);
+        return tab();
+    }
+
+    private CategoryListFragment tab() {
+        return (CategoryListFragment) main.getSupportFragmentManager().findFragmentByTag("categorie");
     }
 
     private RecyclerView list() {
@@ -138,10 +94,10 @@ public class CategoryListFragmentTest {
         category("Pop", null, 0, 0);
         CategoryListFragment f = openTab();
         f.searchView.setQuery("rock", false);
-        idle();
+        categories();
         assertEquals(Arrays.asList("Rock", "Jazz"), names());
         f.searchView.setQuery("zzz", false);
-        idle();
+        categories();
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
     }
 
@@ -157,7 +113,7 @@ public class CategoryListFragmentTest {
         assertEquals(Arrays.asList("a", "b", "C"), names());
         assertTrue(main.descendingButton.getVisibility() == View.VISIBLE);
         main.sortSpinner.setSelection(1);
-        idle();
+        categories();
         assertEquals(1, f.sortField);
         assertEquals(Arrays.asList("C", "a", "b"), names());
         main.descendingButton.performClick();
@@ -173,7 +129,7 @@ public class CategoryListFragmentTest {
         list().getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(EditCategoriaActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(idOf(Gobbo2Database.getDatabase(context), "Rock"), next.getIntExtra("EXTRA_CATEGORIA_ID", -1));
+        assertEquals(storedCategory("Rock").id, next.getIntExtra("EXTRA_CATEGORIA_ID", -1));
     }
 
     @Test
@@ -185,7 +141,7 @@ public class CategoryListFragmentTest {
     @Test
     public void categoriesEntryHiddenWhenTheSettingIsOff() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREFERENZE_USA_CATEGORIE", false).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = launch(MainActivity.class).get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertFalse(nav.getMenu().findItem(R.id.nav_categories).isVisible());
     }

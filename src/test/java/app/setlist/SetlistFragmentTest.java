@@ -1,35 +1,28 @@
 package app.setlist;
 
-import static com.dalvavo.gobbo2.SetlistTestData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavo.gobbo2.AppTest;
 import com.dalvavo.gobbo2.BillingActivity;
 import com.dalvavo.gobbo2.MainActivity;
 import com.dalvavo.gobbo2.R;
 import com.dalvavo.gobbo2.SetlistActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,23 +30,16 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetlistFragmentTest {
+public class SetlistFragmentTest extends AppTest {
     MainActivity main;
-
-    @After
-    public void tearDown() {
-        close();
-    }
 
     /** MainActivity with the setlists tab chosen in its drawer. */
     SetlistFragment openTab() {
-        db();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView drawer = main.findViewById(2131231150);
-        drawer.getMenu().performIdentifierAction(R.id.nav_setlists, 0);
-        until(() -> main.getSupportFragmentManager().findFragmentByTag("scalette") != null);
+        main = launch(MainActivity.class).get();
+        choose(main, R.id.nav_setlists);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("scalette") != null);
         SetlistFragment fragment = (SetlistFragment) main.getSupportFragmentManager().findFragmentByTag("scalette");
-        until(() -> fragment.allRows != null && fragment.rows != null);
+        waitFor(() -> fragment.allRows != null && fragment.rows != null);
         return fragment;
     }
 
@@ -68,11 +54,6 @@ public class SetlistFragmentTest {
         main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(itemId));
     }
 
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void rowsShowNameTotalDurationAndLock() {
         int a = song("A", "3:30"), b = song("B", "2:00");
@@ -80,8 +61,8 @@ public class SetlistFragmentTest {
         setlist("Second", null, b, 1);
         setlist("Third", null);
         openTab();
-        until(() -> setlists().contains("Third:1"));
-        until(() -> texts(list(), R.id.setlist_details).equals(Arrays.asList("00:00:00", "00:02:00", "00:05:30")));
+        waitFor(() -> setlists().contains("Third:1"));
+        waitFor(() -> texts(list(), R.id.setlist_details).equals(Arrays.asList("00:00:00", "00:02:00", "00:05:30")));
         assertEquals(Arrays.asList("Third", "Second", "First"), texts(list(), R.id.setlist_name));
         List<Integer> badges = new ArrayList<>();
         for (int i = 0; i < 3; i++) badges.add(list().getChildAt(i).findViewById(R.id.badgeLayout).getVisibility());
@@ -142,8 +123,10 @@ public class SetlistFragmentTest {
         int id = setlist("Friday", "club", b, 1, a, 2);
         openTab();
         menu(0, R.id.action_duplicate_setlist);
-        confirm();
-        until(() -> setlists().size() == 2 && rows(id + 1).size() == 2);
+        press(DialogInterface.BUTTON_POSITIVE);
+        // the copy, made on its own thread, ends with a toast
+        waitFor(() -> main.getString(R.string.done).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> setlists().size() == 2 && rows(id + 1).size() == 2);
         assertEquals(Arrays.asList("Friday:0", "Friday:0"), setlists());
         assertEquals(rows(id), rows(id + 1));
     }
@@ -156,7 +139,7 @@ public class SetlistFragmentTest {
         openTab();
         menu(0, R.id.action_delete_setlist);
         assertEquals(2, setlists().size());
-        confirm();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Keep:0"), setlists());
         assertEquals(Arrays.asList(), rows(gone));
         assertEquals(Arrays.asList(a + "@1"), rows(keep));
@@ -168,7 +151,7 @@ public class SetlistFragmentTest {
         setlist("Second", null);
         setlist("Third", null);
         openTab();
-        until(() -> setlists().contains("Third:1") && list().getChildAt(0).findViewById(R.id.badgeLayout).getVisibility() == View.VISIBLE);
+        waitFor(() -> setlists().contains("Third:1") && list().getChildAt(0).findViewById(R.id.badgeLayout).getVisibility() == View.VISIBLE);
         list().getChildAt(0).performClick();
         assertEquals(BillingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         menu(0, R.id.action_edit_setlist);
@@ -181,12 +164,13 @@ public class SetlistFragmentTest {
         setlist("Second", null);
         openTab();
         menu(0, R.id.action_duplicate_setlist);
-        confirm();
-        until(() -> setlists().size() == 3);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> main.getString(R.string.done).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> setlists().size() == 3);
         assertEquals(Arrays.asList("First:0", "Second:0", "Second:1"), setlists());
-        until(() -> texts(list(), R.id.setlist_name).size() == 3);
+        waitFor(() -> texts(list(), R.id.setlist_name).size() == 3);
         menu(2, R.id.action_delete_setlist);
-        confirm();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Second:0", "Second:0"), setlists());
     }
 
@@ -195,9 +179,8 @@ public class SetlistFragmentTest {
         setlist("First", null);
         setlist("Second", null);
         setlist("Third", null);
-        write(() -> { db().setlistDao().applyLocks(); return null; });
-        BillingClient.setPurchasesForTesting(RuntimeEnvironment.getApplication(),
-                Collections.singletonList(new Purchase("{\"purchaseToken\":\"t\"}", "")));
+        onDb(() -> db().setlistDao().applyLocks());
+        BillingClient.setPurchasesForTesting(app(), Collections.singletonList(purchase("t", 0)));
         openTab();
         assertEquals(Arrays.asList("First:0", "Second:0", "Third:0"), setlists());
     }

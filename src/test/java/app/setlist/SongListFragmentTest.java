@@ -1,6 +1,5 @@
 package app.setlist;
 
-import static app.setlist.SongsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +10,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavo.gobbo2.AppTest;
 import com.dalvavo.gobbo2.EditSongActivity;
 import com.dalvavo.gobbo2.MainActivity;
 import com.dalvavo.gobbo2.R;
 import com.google.android.material.chip.Chip;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,22 +42,34 @@ import app.backup.PrefsUtil;
 import app.setlist2.SearchFilterDialogFragment;
 import app.setlist2.SetlistPickerDialog;
 import app.setlist2.SongListDialog;
-import model.Setlist;
 import model.SetlistRow;
 import model.Song;
 import model.SongItem;
 
 /** The Songs tab of MainActivity: the list, search, sort, category filter, selection and import. */
 @RunWith(RobolectricTestRunner.class)
-public class SongListFragmentTest {
-    @Before
-    public void openDatabase() {
-        freshDb();
+public class SongListFragmentTest extends AppTest {
+    private static MainActivity startMain() {
+        MainActivity main = launch(MainActivity.class).get();
+        // Until the songs arrive the list is empty and the empty view hidden.
+        waitFor(() -> songs(main).emptyView.getVisibility() == View.VISIBLE || !songs(main).adapter.songs.isEmpty());
+        return main;
     }
 
-    @After
-    public void closeDatabase() {
-        closeDb();
+    private static SongListFragment songs(MainActivity main) {
+        return (SongListFragment) main.getSupportFragmentManager().findFragmentByTag("canzoni");
+    }
+
+    /** Titles in the order the list's adapter shows them. */
+    private static List<String> shown(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (SongItem item : songs(main).adapter.songs) titles.add(item.song.title);
+        return titles;
+    }
+
+    /** Waits until the list shows the given number of songs. */
+    private static void waitShown(MainActivity main, int count) {
+        waitFor(() -> songs(main).adapter.songs != null && songs(main).adapter.songs.size() == count);
     }
 
     /** The row of the list that shows the given title, laid out on a phone-sized screen. */
@@ -79,7 +88,7 @@ public class SongListFragmentTest {
     private static void act(MainActivity main, String title, int action) {
         card(main, title).performLongClick();
         main.actionMode.getMenu().performIdentifierAction(action, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String text(View row, int id) {
@@ -183,7 +192,7 @@ public class SongListFragmentTest {
         assertEquals(reversed(ascending[0]), shown(main));
         for (int field = 0; field < ascending.length; field++) {
             main.sortSpinner.setSelection(field);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             flip(main);
             assertEquals("field " + field, Arrays.asList(ascending[field]), shown(main));
             flip(main);
@@ -214,7 +223,7 @@ public class SongListFragmentTest {
         flip(main);
         assertEquals(Arrays.asList("Colon", "Words", "Long"), shown(main));
         main.sortSpinner.setSelection(5);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Long", shown(main).get(2));
     }
 
@@ -232,7 +241,7 @@ public class SongListFragmentTest {
         MainActivity main = startMain();
         waitShown(main, 2);
         shadowOf(main).clickMenuItem(R.id.action_filter);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SearchFilterDialogFragment dialog = dialog(main, "SearchFilterDialog");
         waitFor(() -> dialog.chipGroup.getChildCount() == 3);
         dialog.chipGroup.findViewWithTag(rock).performClick();
@@ -257,10 +266,7 @@ public class SongListFragmentTest {
         Song volare = song("Volare", "Modugno", "C", "120", "3:10", 0);
         Song azzurro = song("Azzurro", "Celentano", "G", "100", "2:50", rock);
         Song caruso = song("Caruso", "Dalla", "D", "90", "4:00", 0);
-        Setlist gig = new Setlist();
-        gig.name = "Gig";
-        int gigId = (int) (long) offMain(() -> db().setlistDao().insert(gig));
-        offMain(() -> { db().setlistRowDao().insert(Arrays.asList(row(gigId, caruso.id, 4))); return null; });
+        int gigId = setlist("Gig", null, caruso.id, 4);
         MainActivity main = startMain();
         waitShown(main, 3);
 
@@ -302,14 +308,6 @@ public class SongListFragmentTest {
         press(DialogInterface.BUTTON_POSITIVE);
         waitShown(main, 2);
         assertEquals(2, value(db().setlistDao().getAllRows()).size());
-    }
-
-    private static SetlistRow row(int setlistId, int songId, int position) {
-        SetlistRow r = new SetlistRow();
-        r.setlistId = setlistId;
-        r.songId = songId;
-        r.position = position;
-        return r;
     }
 
     @Test
@@ -371,7 +369,7 @@ public class SongListFragmentTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 
         assertEquals(true, copying.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, main.loadingLayout.getVisibility());
         assertEquals("Due (2/3)", main.progressText.getText().toString());
         main.findViewById(R.id.stop_import_button).performClick();
@@ -383,14 +381,14 @@ public class SongListFragmentTest {
         for (SongItem item : made) {
             assertEquals(rock, item.song.categoryId);
             assertEquals(1, item.song.type);
-            assertEquals(true, new File(ctx().getFilesDir(), item.song.id + ".pdf").exists());
+            assertEquals(true, new File(app().getFilesDir(), item.song.id + ".pdf").exists());
         }
         assertEquals(Arrays.asList("Uno", "Due"), Arrays.asList(made.get(0).song.title, made.get(1).song.title));
     }
 
     private static Uri pdf(String name, InputStream content) {
         Uri uri = Uri.parse("content://files/" + name);
-        shadowOf(ctx().getContentResolver()).registerInputStream(uri, content);
+        shadowOf(app().getContentResolver()).registerInputStream(uri, content);
         return uri;
     }
 }

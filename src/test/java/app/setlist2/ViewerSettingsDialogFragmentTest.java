@@ -11,11 +11,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.dalvavo.gobbo2.AppTest;
 import com.dalvavo.gobbo2.PdfViewerActivity;
 import com.dalvavo.gobbo2.PdfViewerActivityTest;
 import com.dalvavo.gobbo2.R;
@@ -34,7 +34,7 @@ import app.backup.PrefsUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ViewerSettingsDialogFragmentTest {
+public class ViewerSettingsDialogFragmentTest extends AppTest {
     private static DialogFragment open(PdfViewerActivity activity) {
         PdfViewerActivityTest.touch(activity, 0.5f, 1000);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImpostazioniViewerDialog");
@@ -42,7 +42,7 @@ public class ViewerSettingsDialogFragmentTest {
 
     private static void click(DialogFragment fragment, int id) {
         fragment.getDialog().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** An app that answers VIEW intents of the given filter. */
@@ -82,7 +82,7 @@ public class ViewerSettingsDialogFragmentTest {
         click(settings, R.id.click_area_scroll_handle_pref);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("market://details?id=com.xodo.pdf.reader", shadowOf(activity).getNextStartedActivity().getDataString());
 
         IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -13,7 +12,6 @@ import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -22,10 +20,10 @@ import app.backup.PrefsUtil;
 
 /** Issue 9: the premium screen against the billing stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingActivityTest {
+public class BillingActivityTest extends AppTest {
     private static BillingActivity start() {
-        BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BillingActivity activity = launch(BillingActivity.class).get();
+        idle();
         return activity;
     }
 
@@ -36,7 +34,7 @@ public class BillingActivityTest {
         assertTrue(activity.purchaseButton.isEnabled());
 
         activity.purchaseButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(activity.isFinishing());
         assertFalse(PrefsUtil.isDefaultRetryUntil(activity));
 
@@ -47,9 +45,9 @@ public class BillingActivityTest {
     @Test
     public void aPurchaseIsAcknowledgedStoredAndClosesTheScreen() throws Exception {
         BillingActivity activity = start();
-        Purchase purchase = TestApp.purchase("t1", 0);
+        Purchase purchase = purchase("t1", 0);
         BillingClient.setPurchasesForTesting(activity, Collections.singletonList(purchase));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(purchase.isAcknowledged());
         assertTrue(PrefsUtil.isDefaultRetryUntil(activity));
         assertTrue(activity.isFinishing());
@@ -58,9 +56,9 @@ public class BillingActivityTest {
     @Test
     public void aPendingPurchaseIsNeitherAcknowledgedNorStored() throws Exception {
         BillingActivity activity = start();
-        Purchase pending = TestApp.purchase("t2", 4);
+        Purchase pending = purchase("t2", 4);
         BillingClient.setPurchasesForTesting(activity, Collections.singletonList(pending));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(pending.isAcknowledged());
         assertFalse(PrefsUtil.isDefaultRetryUntil(activity));
     }

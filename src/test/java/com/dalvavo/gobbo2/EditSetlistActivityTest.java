@@ -1,6 +1,5 @@
 package com.dalvavo.gobbo2;
 
-import static com.dalvavo.gobbo2.SetlistTestData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,32 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
-import androidx.appcompat.app.AlertDialog;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import model.Setlist;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditSetlistActivityTest {
-    @After
-    public void tearDown() {
-        close();
-    }
-
+public class EditSetlistActivityTest extends AppTest {
     static EditSetlistActivity open(int id) {
-        db();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSetlistActivity.class).putExtra("EXTRA_SETLIST_ID", id);
-        EditSetlistActivity activity = Robolectric.buildActivity(EditSetlistActivity.class, intent).setup().get();
-        until(() -> activity.currentSetlist != null && activity.originalSetlist != null);
+        Intent intent = new Intent(app(), EditSetlistActivity.class).putExtra("EXTRA_SETLIST_ID", id);
+        EditSetlistActivity activity = launch(EditSetlistActivity.class, intent).get();
+        waitFor(() -> activity.currentSetlist != null && activity.originalSetlist != null);
         return activity;
     }
 
@@ -73,8 +59,7 @@ public class EditSetlistActivityTest {
         activity.descriptionInput.setText("late");
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }

@@ -1,6 +1,5 @@
 package com.dalvavo.gobbo2;
 
-import static app.setlist.SongsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
@@ -27,20 +23,10 @@ import model.Song;
 
 /** The song editor: fields, insert and update, unsaved changes, and the song's PDF. */
 @RunWith(RobolectricTestRunner.class)
-public class EditSongActivityTest {
-    @Before
-    public void openDatabase() {
-        freshDb();
-    }
-
-    @After
-    public void closeDatabase() {
-        closeDb();
-    }
-
+public class EditSongActivityTest extends AppTest {
     private static EditSongActivity edit(int songId) {
-        Intent intent = new Intent(ctx(), EditSongActivity.class).putExtra("EXTRA_SONG_ID", songId);
-        EditSongActivity editor = Robolectric.buildActivity(EditSongActivity.class, intent).setup().get();
+        Intent intent = new Intent(app(), EditSongActivity.class).putExtra("EXTRA_SONG_ID", songId);
+        EditSongActivity editor = launch(EditSongActivity.class, intent).get();
         waitFor(() -> editor.songDraft != null && editor.categories != null);
         return editor;
     }
@@ -102,14 +88,14 @@ public class EditSongActivityTest {
     @Test
     public void editorAttachesViewsAndRemovesTheSongsPdf() {
         Song song = song("Volare", "Modugno", "C", "120", "3:10", 0);
-        File pdf = new File(ctx().getFilesDir(), song.id + ".pdf");
+        File pdf = new File(app().getFilesDir(), song.id + ".pdf");
         EditSongActivity editor = edit(song.id);
         assertEquals(View.VISIBLE, editor.saveButton.getVisibility());
         editor.saveButton.performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri picked = Uri.parse("content://files/score.pdf");
-        shadowOf(ctx().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{37, 80, 68, 70}));
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{37, 80, 68, 70}));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(4, pdf.length());
         assertEquals(View.VISIBLE, editor.pdfButton.getVisibility());

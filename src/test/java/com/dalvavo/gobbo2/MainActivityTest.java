@@ -1,14 +1,10 @@
 package com.dalvavo.gobbo2;
 
-import static com.dalvavo.gobbo2.TestApp.texts;
-import static com.dalvavo.gobbo2.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,10 +14,8 @@ import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,21 +27,16 @@ import model.Setlist;
 
 /** Issue 3: the main screen's tabs, its drawer and back, its banner and the purchase restored at start. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    @After
-    public void closeDb() {
-        TestApp.closeDb();
-    }
-
+public class MainActivityTest extends AppTest {
     private static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> controller = launch(MainActivity.class);
+        idle();
         return controller;
     }
 
     /** The drawer slides shut as it is drawn: computeScroll stands for the frames. */
-    private static boolean drawerCloses(MainActivity activity) {
-        return waitFor(() -> {
+    private static void waitForDrawerToClose(MainActivity activity) {
+        waitFor(() -> {
             activity.drawerLayout.computeScroll();
             return !activity.drawerLayout.isDrawerOpen(GravityCompat.START);
         });
@@ -57,22 +46,22 @@ public class MainActivityTest {
     public void drawerSwitchesToSetlistsAndCategories() {
         Setlist setlist = new Setlist();
         setlist.name = "Sabato sera";
-        TestApp.onDb(() -> TestApp.db().setlistDao().insert(setlist));
+        onDb(() -> db().setlistDao().insert(setlist));
         Category category = new Category();
         category.name = "Liscio";
-        TestApp.onDb(() -> { TestApp.db().categoryDao().insert(category); return null; });
+        onDb(() -> db().categoryDao().insert(category));
         MainActivity activity = start().get();
         View screen = activity.findViewById(R.id.main_container);
 
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
-        TestApp.choose(activity, R.id.nav_setlists);
-        assertTrue(waitFor(() -> texts(screen).contains("Sabato sera")));
+        choose(activity, R.id.nav_setlists);
+        waitFor(() -> texts(screen).contains("Sabato sera"));
         assertEquals("scalette", activity.currentFragment.getTag());
         assertEquals(activity.getString(R.string.setlists), activity.toolbar.getTitle().toString());
-        assertTrue(drawerCloses(activity));
+        waitForDrawerToClose(activity);
 
-        TestApp.choose(activity, R.id.nav_categories);
-        assertTrue(waitFor(() -> texts(screen).contains("Liscio")));
+        choose(activity, R.id.nav_categories);
+        waitFor(() -> texts(screen).contains("Liscio"));
         assertEquals("categorie", activity.currentFragment.getTag());
         assertEquals(activity.getString(R.string.categories), activity.toolbar.getTitle().toString());
     }
@@ -80,9 +69,9 @@ public class MainActivityTest {
     @Test
     public void recreatedActivityKeepsItsTab() {
         ActivityController<MainActivity> controller = start();
-        TestApp.choose(controller.get(), R.id.nav_setlists);
+        choose(controller.get(), R.id.nav_setlists);
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MainActivity activity = controller.get();
         assertEquals(1, activity.bottomBarButton);
         assertEquals("scalette", activity.currentFragment.getTag());
@@ -100,11 +89,12 @@ public class MainActivityTest {
 
     @Test
     public void purchaseIsRestoredAtStartAndTheNextStartHasNoBanner() throws Exception {
-        BillingClient.setPurchasesForTesting(TestApp.app(), Collections.singletonList(TestApp.purchase("t1", 0)));
+        BillingClient.setPurchasesForTesting(app(), Collections.singletonList(purchase("t1", 0)));
         start();
-        assertTrue(PrefsUtil.isDefaultRetryUntil(TestApp.app()));
-        assertTrue(waitFor(() -> TestApp.onDb(() -> TestApp.db().preferenzeDao().get()) != null));
-        assertTrue(TestApp.onDb(() -> TestApp.db().preferenzeDao().get()).value);
+        assertTrue(PrefsUtil.isDefaultRetryUntil(app()));
+        // the row the database's creation stored says no premium, until MainActivity stores the purchase
+        waitFor(() -> onDb(() -> db().preferenzeDao().get()).value);
+        assertTrue(onDb(() -> db().preferenzeDao().get()).value);
 
         MainActivity next = start().get();
         assertEquals(View.GONE, next.findViewById(R.id.ad_container_main).getVisibility());
@@ -113,7 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void categoriesItemHidesWhenCategoriesAreOffAndBackClosesTheDrawerFirst() {
-        PrefsUtil.getPreferences(TestApp.app()).edit().putBoolean("PREFERENZE_USA_CATEGORIE", false).commit();
+        PrefsUtil.getPreferences(app()).edit().putBoolean("PREFERENZE_USA_CATEGORIE", false).commit();
         MainActivity activity = start().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         assertFalse(nav.getMenu().findItem(R.id.nav_categories).isVisible());
@@ -122,7 +112,7 @@ public class MainActivityTest {
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         activity.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(drawerCloses(activity));
+        waitForDrawerToClose(activity);
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());

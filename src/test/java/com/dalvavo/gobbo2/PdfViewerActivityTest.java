@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,9 +25,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,18 +45,18 @@ import app.backup.PrefsUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PdfViewerActivityTest {
+public class PdfViewerActivityTest extends AppTest {
     /** Writes the scores, sets the first-use hints as seen (or not) and starts the viewer. */
     public static ActivityController<PdfViewerActivity> start(boolean hintsSeen, int position, Integer... ids) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = app();
         writePdf(context, 1, 2);
         writePdf(context, 2, 3);
         PrefsUtil.getPreferences(context).edit().putBoolean("PREFERENZE_VIEW_INFO_LONG_TOUCH", hintsSeen)
                 .putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", hintsSeen).apply();
         Intent intent = new Intent(context, PdfViewerActivity.class).putExtra("EXTRA_POSITION", position)
                 .putExtra("EXTRA_SONG_IDS", new ArrayList<>(Arrays.asList(ids)));
-        ActivityController<PdfViewerActivity> controller = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PdfViewerActivity> controller = launch(PdfViewerActivity.class, intent);
+        idle();
         return controller;
     }
 
@@ -83,7 +79,7 @@ public class PdfViewerActivityTest {
     static void press(PdfViewerActivity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** A touch on the shown score at the given fraction of its width, held for holdMs. */
@@ -92,9 +88,9 @@ public class PdfViewerActivityTest {
         float x = view.getWidth() * xFraction, y = view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        idleFor(holdMs);
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(500);
     }
 
     /** The background a score is drawn on: DARK in dark mode. */
@@ -108,7 +104,7 @@ public class PdfViewerActivityTest {
 
     @Test
     public void pagerShowsScoresFullScreenWithBannerAndLocksLockedSongs() throws Exception {
-        PrefsUtil.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", true).apply();
+        PrefsUtil.getPreferences(app()).edit().putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", true).apply();
         PdfViewerActivity activity = start(true, 0, 1, -2).get();
         assertEquals(2, activity.pagerAdapter.getItemCount());
         PDFView first = shown(activity);
@@ -165,7 +161,7 @@ public class PdfViewerActivityTest {
     public void rotationKeepsSongAndPosition() throws Exception {
         ActivityController<PdfViewerActivity> controller = start(true, 1, 1, 2);
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         PdfViewerActivity activity = controller.get();
         assertEquals(Arrays.asList(1, 2), activity.songIds);
         assertEquals(1, activity.currentPosition);
@@ -176,26 +172,26 @@ public class PdfViewerActivityTest {
     @Test
     public void firstUseDialogsShowOnceEachAndAreRecorded() throws Exception {
         start(false, 0, 1);
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = app();
         AlertDialog longTouch = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.info_long_touch_title), title(longTouch));
         longTouch.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(PrefsUtil.getPreferences(context).getBoolean("PREFERENZE_VIEW_INFO_LONG_TOUCH", false));
         // The first view also counts as the annotation hint's: the next start shows none.
         ShadowDialog.reset();
-        Robolectric.buildActivity(PdfViewerActivity.class, oneSongIntent(context)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        launch(PdfViewerActivity.class, oneSongIntent(context));
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
 
         // A user who saw only the long-touch hint gets the annotation hint once.
         PrefsUtil.getPreferences(context).edit().putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", false).apply();
-        Robolectric.buildActivity(PdfViewerActivity.class, oneSongIntent(context)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        launch(PdfViewerActivity.class, oneSongIntent(context));
+        idle();
         AlertDialog annotations = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.info_annotations_title), title(annotations));
         annotations.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(PrefsUtil.getPreferences(context).getBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", false));
     }
 
@@ -210,7 +206,7 @@ public class PdfViewerActivityTest {
     /** Rules of page turning: a song without a score, and taps with tap navigation off. */
     @Test
     public void songWithoutScoreIsPassedAndTapsObeyTheSetting() throws Exception {
-        PrefsUtil.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("PREFERENZE_VIEW_USA_TAP", false).apply();
+        PrefsUtil.getPreferences(app()).edit().putBoolean("PREFERENZE_VIEW_USA_TAP", false).apply();
         PdfViewerActivity activity = start(true, 0, 1, 7, 2).get();
         touch(activity, 0.75f, 0);
         assertEquals(0, shown(activity).getCurrentPage());

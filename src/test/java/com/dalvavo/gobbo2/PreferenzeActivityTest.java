@@ -13,12 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -30,12 +27,9 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,33 +44,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import app.backup.PrefsUtil;
 import app.setlist.SettingsFragment;
-import model.Category;
-import model.Setlist;
-import model.SetlistRow;
-import model.Song;
-import prefs.EncryptedPrefs;
 
 /** The settings screen as a user drives it: switches, action items, backup and restore. */
 @RunWith(RobolectricTestRunner.class)
-public class PreferenzeActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
+public class PreferenzeActivityTest extends AppTest {
+    private final Application app = app();
+    private ActivityController<PreferenzeActivity> controller;
     private PreferenzeActivity activity;
     private SettingsFragment settings;
-
-    @After
-    public void close() {
-        // destroyed, so that no activity of this test outlives it (the night mode is global)
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        if (Gobbo2Database.instance != null) Gobbo2Database.instance.close();
-        Gobbo2Database.instance = null;
-    }
 
     /** Job 1: each switch is stored under the key, and in the sense, that its readers use. */
     @Test
@@ -95,11 +75,11 @@ public class PreferenzeActivityTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         click("PREFERENZE_IS_TEMA_SCURO");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        started.remove(0).pause().stop().destroy();
+        controller.close();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        launch(SplashActivity.class, null);
+        start(SplashActivity.class, null);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        MainActivity main = launch(MainActivity.class, restart);
+        MainActivity main = start(MainActivity.class, restart);
         NavigationView navigation = main.findViewById(2131231150);
         assertFalse(navigation.getMenu().findItem(2131230916).isVisible());
 
@@ -157,7 +137,7 @@ public class PreferenzeActivityTest {
      */
     @Test
     public void backupZipsTheDatabaseAndEverySongPdf() throws Exception {
-        premium();
+        storePremiumFlag();
         int id = seed("Volare");
         write(id + ".pdf", "score");
         write("a1.pdf", "other");
@@ -188,7 +168,7 @@ public class PreferenzeActivityTest {
      */
     @Test
     public void restoreOfABackupBringsBackItsRowsAndPdfs() throws Exception {
-        premium();
+        storePremiumFlag();
         int id = seed("Volare");
         write(id + ".pdf", "score");
         String rows = dump();
@@ -213,15 +193,15 @@ public class PreferenzeActivityTest {
         Intent restart = next();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        MainActivity main = launch(MainActivity.class, restart);
-        await(() -> shows(main.getWindow().getDecorView(), "Volare"));
-        assertFalse(shows(main.getWindow().getDecorView(), "Nel blu"));
+        MainActivity main = start(MainActivity.class, restart);
+        waitFor(() -> find(main.getWindow().getDecorView(), "Volare") != null);
+        assertNull(find(main.getWindow().getDecorView(), "Nel blu"));
     }
 
     /** A backup whose file cannot be written reports the failure and stores no date. */
     @Test
     public void failedBackupReportsAndStoresNoDate() throws Exception {
-        premium();
+        storePremiumFlag();
         open();
         click("backup");
         answer(shadowOf(activity).getNextStartedActivityForResult(), Uri.fromFile(new File(app.getCacheDir(), "missing/backup.zip")), R.string.caricamento);
@@ -230,15 +210,16 @@ public class PreferenzeActivityTest {
         assertNull(PrefsUtil.getPreferences(app).getString("date_last_backup", null));
     }
 
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = launch(type, intent).get();
         idle();
-        return c.get();
+        return activity;
     }
 
     private void open() {
-        activity = launch(PreferenzeActivity.class, null);
+        controller = launch(PreferenzeActivity.class);
+        idle();
+        activity = controller.get();
         settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.preferenzeFragmentContainer);
     }
 
@@ -261,7 +242,7 @@ public class PreferenzeActivityTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(View.VISIBLE, activity.loadingLayout.getVisibility());
         assertEquals(activity.getString(label), activity.statusText.getText().toString());
-        await(() -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        waitFor(() -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /** A document of the picker's provider, kept in the given file. */
@@ -280,13 +261,6 @@ public class PreferenzeActivityTest {
         }
     }
 
-    /** Premium as the app stores it after a purchase. */
-    private void premium() {
-        EncryptedPrefs prefs = PrefsUtil.getEncryptedPrefs(app);
-        prefs.putString("defaultRetryUntil", String.valueOf(1));
-        prefs.editor.commit();
-    }
-
     private void resolvable(Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -295,37 +269,18 @@ public class PreferenzeActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    /** A category, a song in it with a PDF status, and a setlist holding the song; returns the song id. */
-    private int seed(String title) throws Exception {
-        Gobbo2Database db = Gobbo2Database.getDatabase(app);
-        return Gobbo2Database.databaseExecutor.submit(() -> {
-            Category category = new Category();
-            category.name = title + " cat";
-            db.categoryDao().insert(category);
-            Song song = new Song();
-            song.title = title;
-            song.author = "Modugno";
-            song.type = 1;
-            int id = (int) db.songDao().insert(song);
-            Setlist setlist = new Setlist();
-            setlist.name = title + " set";
-            SetlistRow row = new SetlistRow();
-            row.setlistId = (int) db.setlistDao().insert(setlist);
-            row.songId = id;
-            row.position = 1;
-            db.setlistRowDao().insert(Collections.singletonList(row));
-            return id;
-        }).get();
+    /** A category, a song with a PDF status, and a setlist holding the song; returns the song id. */
+    private static int seed(String title) {
+        category(title + " cat", 0);
+        int id = song(title, null);
+        setlist(title + " set", null, id, 1);
+        return id;
     }
 
-    private String dump() {
+    private static String dump() {
         StringBuilder rows = new StringBuilder();
         for (String table : new String[] {"Song", "Categoria", "Setlist", "SetlistRow"}) {
-            try (Cursor c = Gobbo2Database.getDatabase(app).query("SELECT * FROM " + table, null)) {
-                while (c.moveToNext()) {
-                    for (int i = 0; i < c.getColumnCount(); i++) rows.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "," : "\n");
-                }
-            }
+            for (String row : query("SELECT * FROM " + table)) rows.append(row).append("\n");
         }
         return rows.toString();
     }
@@ -340,27 +295,5 @@ public class PreferenzeActivityTest {
             for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) names.add(e.getName());
         }
         return names;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,5 @@
 package com.dalvavo.gobbo2;
 
-import static com.dalvavo.gobbo2.TestApp.app;
-import static com.dalvavo.gobbo2.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +9,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,12 +16,9 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,17 +33,12 @@ import model.Song;
 
 /** Issue 9 at start: free limits, consent form, review reminder and remote config on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PremiumFeaturesTest {
+public class PremiumFeaturesTest extends AppTest {
     private static final long MINUTE = 60_000L;
 
-    @After
-    public void closeDb() {
-        TestApp.closeDb();
-    }
-
     private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = launch(MainActivity.class).get();
+        idle();
         return activity;
     }
 
@@ -60,38 +48,34 @@ public class PremiumFeaturesTest {
             Song song = new Song();
             song.title = "Song " + i;
             song.locked = lastLocked && i == 17;
-            TestApp.onDb(() -> TestApp.db().songDao().insert(song));
+            onDb(() -> db().songDao().insert(song));
         }
         for (String name : new String[] {"Uno", "Due", "Tre"}) {
             Setlist setlist = new Setlist();
             setlist.name = name;
             setlist.locked = lastLocked && name.equals("Tre");
-            TestApp.onDb(() -> TestApp.db().setlistDao().insert(setlist));
+            onDb(() -> db().setlistDao().insert(setlist));
         }
     }
 
     private static List<Boolean> locks(String table, String idColumn) {
-        return TestApp.onDb(() -> {
-            List<Boolean> out = new ArrayList<>();
-            try (Cursor c = TestApp.db().query("SELECT isLocked FROM " + table + " ORDER BY " + idColumn, null)) {
-                while (c.moveToNext()) out.add(c.getInt(0) == 1);
-            }
-            return out;
-        });
+        List<Boolean> out = new ArrayList<>();
+        for (String locked : query("SELECT isLocked FROM " + table + " ORDER BY " + idColumn)) out.add(locked.equals("1"));
+        return out;
     }
 
     @Test
     public void withoutPremiumWhatIsBeyondTheFreeLimitIsLockedAndOpensThePremiumScreen() {
         fillLibrary(false);
         MainActivity activity = start();
-        TestApp.choose(activity, R.id.nav_setlists);
+        choose(activity, R.id.nav_setlists);
         // the first locked song is the 17th, the last one
-        assertTrue(waitFor(() -> locks("Song", "songId").indexOf(true) == 16));
-        assertTrue(waitFor(() -> locks("Setlist", "setlistId").equals(Arrays.asList(false, false, true))));
+        waitFor(() -> locks("Song", "songId").indexOf(true) == 16);
+        waitFor(() -> locks("Setlist", "setlistId").equals(Arrays.asList(false, false, true)));
 
         View screen = activity.findViewById(R.id.main_container);
-        assertTrue(waitFor(() -> TestApp.find(screen, "Tre") != null));
-        View row = TestApp.find(screen, "Tre");
+        waitFor(() -> find(screen, "Tre") != null);
+        View row = find(screen, "Tre");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -101,10 +85,10 @@ public class PremiumFeaturesTest {
     @Test
     public void withPremiumNothingIsLocked() {
         fillLibrary(true);
-        TestApp.storePremiumFlag();
-        TestApp.choose(start(), R.id.nav_setlists);
-        assertTrue(waitFor(() -> !locks("Song", "songId").contains(true)));
-        assertTrue(waitFor(() -> !locks("Setlist", "setlistId").contains(true)));
+        storePremiumFlag();
+        choose(start(), R.id.nav_setlists);
+        waitFor(() -> !locks("Song", "songId").contains(true));
+        waitFor(() -> !locks("Setlist", "setlistId").contains(true));
     }
 
     @Test
@@ -115,7 +99,7 @@ public class PremiumFeaturesTest {
         assertTrue(form.isShowing());
         assertEquals("Consent", shadowOf(form).getTitle().toString());
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(app()).getConsentStatus());
 
         start();
@@ -138,35 +122,48 @@ public class PremiumFeaturesTest {
         return calendar.getTimeInMillis();
     }
 
+    /**
+     * The stored reminder lies between the times computed just before and just after the step that
+     * stored it, to the millisecond. (A delta of a minute would pick assertEquals(float, float,
+     * float), whose steps are two to eight minutes at these values, and fail when the two times fall
+     * in different steps.)
+     */
+    private static void assertReminderBetween(long earliest, long latest) {
+        long reminder = reminder();
+        assertTrue(earliest + " <= " + reminder + " <= " + latest, earliest <= reminder && reminder <= latest);
+    }
+
     /** Taps the review card and answers the question. */
     private static void answerReview(MainActivity activity, int button) {
         activity.reviewCard.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DialogFragment question = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RecensioneDialog");
         ((androidx.appcompat.app.AlertDialog) question.getDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void reviewCardShowsWhenDueAndYesOpensTheStore() {
-        TestApp.storePremiumFlag();
+        storePremiumFlag();
         storeReminder(System.currentTimeMillis() - MINUTE);
         MainActivity activity = start();
         assertEquals(View.VISIBLE, activity.reviewCard.getVisibility());
 
+        long earliest = from(Calendar.YEAR, 100);
         answerReview(activity, DialogInterface.BUTTON_POSITIVE);
+        long latest = from(Calendar.YEAR, 100);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.dalvavo.gobbo2", store.getDataString());
         assertEquals(View.GONE, activity.reviewCard.getVisibility());
-        assertEquals(from(Calendar.YEAR, 100), reminder(), MINUTE);
+        assertReminderBetween(earliest, latest);
     }
 
     @Test
     public void withoutAStoreAppTheReviewOpensTheWebPage() {
-        TestApp.storePremiumFlag();
+        storePremiumFlag();
         storeReminder(System.currentTimeMillis() - MINUTE);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(app()).checkActivities(true);
         ComponentName browser = new ComponentName("com.example.browser", "Browser");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -185,16 +182,18 @@ public class PremiumFeaturesTest {
         storeReminder(System.currentTimeMillis() - MINUTE);
         assertEquals(View.GONE, start().reviewCard.getVisibility());
         // the first start of a premium user sets the reminder two weeks on and shows no card
-        TestApp.storePremiumFlag();
+        storePremiumFlag();
         PrefsUtil.getPreferences(app()).edit().remove("RECENSIONE_DATA_PROSSIMO_AVVISO_MS").commit();
+        long earliest = from(Calendar.WEEK_OF_YEAR, 2);
         assertEquals(View.GONE, start().reviewCard.getVisibility());
-        assertEquals(from(Calendar.WEEK_OF_YEAR, 2), reminder(), MINUTE);
+        assertReminderBetween(earliest, from(Calendar.WEEK_OF_YEAR, 2));
         // "no" asks again one week later
         storeReminder(System.currentTimeMillis() - MINUTE);
         MainActivity activity = start();
+        earliest = from(Calendar.WEEK_OF_YEAR, 1);
         answerReview(activity, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(View.GONE, activity.reviewCard.getVisibility());
-        assertEquals(from(Calendar.WEEK_OF_YEAR, 1), reminder(), MINUTE);
+        assertReminderBetween(earliest, from(Calendar.WEEK_OF_YEAR, 1));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

@@ -1,6 +1,5 @@
 package com.dalvavo.gobbo2;
 
-import static com.dalvavo.gobbo2.SetlistTestData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,26 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,28 +28,17 @@ import java.util.Collections;
 import model.SetlistRow;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetlistActivityTest {
-    @After
-    public void tearDown() {
-        close();
-    }
-
+public class SetlistActivityTest extends AppTest {
     static SetlistActivity open(int setlistId, boolean editMode) {
-        db();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetlistActivity.class)
+        Intent intent = new Intent(app(), SetlistActivity.class)
                 .putExtra("EXTRA_SETLIST_ID", setlistId).putExtra("EXTRA_SETLIST_MODIFICA", editMode);
-        SetlistActivity activity = Robolectric.buildActivity(SetlistActivity.class, intent).setup().get();
-        until(() -> activity.setlistData != null && activity.songRows != null);
+        SetlistActivity activity = launch(SetlistActivity.class, intent).get();
+        waitFor(() -> activity.setlistData != null && activity.songRows != null);
         return activity;
     }
 
     static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.materialSetlistRecycler);
-    }
-
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -82,7 +63,7 @@ public class SetlistActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_scaletta_save);
         // past the free limit of 2, so it is saved locked
         assertEquals(Arrays.asList("One:0", "Two:0", "Saturday:1"), setlists());
-        until(() -> activity.setlistId != 0);
+        waitFor(() -> activity.setlistId != 0);
         assertEquals(View.GONE, activity.editPanel.getVisibility());
         assertEquals("open air", activity.setlistData.setlist.notes);
     }
@@ -142,14 +123,14 @@ public class SetlistActivityTest {
         float x = first.getWidth() / 2f, y = first.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        idleFor(ViewConfiguration.getLongPressTimeout() + 50);
         // the long-pressed first row is dragged below the second
         for (int step = 1; step <= 6; step++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() / 4f, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 1.5f * first.getHeight(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(1000);
         assertEquals(Arrays.asList(b + "@1", a + "@2", c + "@3"), rows(id));
     }
 
@@ -162,7 +143,7 @@ public class SetlistActivityTest {
         list(activity).getChildAt(1).performLongClick();
         assertTrue(activity.onContextItemSelected(new RoboMenuItem(R.id.menu_scaletta_cancella)));
         assertEquals(3, rows(id).size());
-        confirm();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList(a + "@1", c + "@2"), rows(id));
     }
 
@@ -201,16 +182,8 @@ public class SetlistActivityTest {
         activity.nameInput.setText("Sunday");
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(activity.isFinishing());
-        confirm();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertEquals(Collections.singletonList("Friday:0"), setlists());
-    }
-
-    static SetlistRow row(int setlistId, int songId, int position) {
-        SetlistRow r = new SetlistRow();
-        r.setlistId = setlistId;
-        r.songId = songId;
-        r.position = position;
-        return r;
     }
 }

@@ -1,6 +1,5 @@
 package com.dalvavo.gobbo2;
 
-import static com.dalvavo.gobbo2.SetlistTestData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +10,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,20 +21,15 @@ import java.util.List;
 import model.SetlistRow;
 
 @RunWith(RobolectricTestRunner.class)
-public class SongsForSetlistActivityTest {
-    @After
-    public void tearDown() {
-        close();
-    }
-
+public class SongsForSetlistActivityTest extends AppTest {
     @Test
     public void returnsThePickedSongsToTheSetlist() {
         int a = song("A", "1:00"), b = song("B", "1:00"), c = song("C", "1:00");
         int id = setlist("Friday", null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongsForSetlistActivity.class).putExtra("EXTRA_SETLIST_ID", id);
-        SongsForSetlistActivity picker = Robolectric.buildActivity(SongsForSetlistActivity.class, intent).setup().get();
+        Intent intent = new Intent(app(), SongsForSetlistActivity.class).putExtra("EXTRA_SETLIST_ID", id);
+        SongsForSetlistActivity picker = launch(SongsForSetlistActivity.class, intent).get();
         RecyclerView list = picker.findViewById(R.id.song_recycler_view);
-        until(() -> texts(list, R.id.item_title).equals(Arrays.asList("C", "B", "A")));
+        waitFor(() -> texts(list, R.id.item_title).equals(Arrays.asList("C", "B", "A")));
         picker.findViewById(R.id.extended_fab).performClick();
         assertFalse(picker.isFinishing());
         list.getChildAt(0).findViewById(R.id.container_is_selected).performClick();

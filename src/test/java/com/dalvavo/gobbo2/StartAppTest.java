@@ -1,6 +1,5 @@
 package com.dalvavo.gobbo2;
 
-import static com.dalvavo.gobbo2.TestApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,12 +30,7 @@ import model.Song;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
-    @After
-    public void closeDb() {
-        TestApp.closeDb();
-    }
-
+public class StartAppTest extends AppTest {
     @Test
     public void splashOpensMainActivity() throws Exception {
         for (String title : new String[] {"Volare", "Azzurro", "Caruso"}) {
@@ -47,9 +38,9 @@ public class StartAppTest {
             song.title = title;
             song.author = "Autore";
             song.duration = "3:30";
-            TestApp.onDb(() -> TestApp.db().songDao().insert(song));
+            onDb(() -> db().songDao().insert(song));
         }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch(SplashActivity.class).get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -57,10 +48,10 @@ public class StartAppTest {
         assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED,
                 UserMessagingPlatform.getConsentInformation(splash).getConsentStatus());
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> main = launch(MainActivity.class, next);
+        idle();
         View root = main.get().getWindow().getDecorView();
-        assertTrue(TestApp.waitFor(() -> texts(root).containsAll(java.util.Arrays.asList("Volare", "Azzurro", "Caruso"))));
+        waitFor(() -> texts(root).containsAll(java.util.Arrays.asList("Volare", "Azzurro", "Caruso")));
         assertEquals("canzoni", main.get().currentFragment.getTag());
         assertEquals(main.get().getString(R.string.songs), main.get().toolbar.getTitle().toString());
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -2,19 +2,14 @@ package com.dalvavo.gobbo2.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
-import org.robolectric.RuntimeEnvironment;
-
+import com.dalvavo.gobbo2.AppTest;
 import com.dalvavo.gobbo2.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.model.SetlistWithSongsEntry;
-import model.Category;
 import model.CategoryItem;
-import model.SetlistRow;
 import model.Song;
 
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void close() {
-        if (Gobbo2Database.instance != null) Gobbo2Database.instance.close();
-        Gobbo2Database.instance = null;
-    }
+public class DatabaseTest extends AppTest {
+    private final Context context = app();
 
     @Test
     public void newDatabaseCarriesTheSchemaIdentity() {
@@ -53,6 +39,9 @@ public class DatabaseTest {
     /** A database of version 1, built from the SQL the migrations start from, opens at 8 with its rows. */
     @Test
     public void versionOneDatabaseMigratesKeepingItsRows() {
+        // in place of the database the test started with
+        closeDatabase();
+        context.deleteDatabase("gobbo2_database");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("gobbo2_database"), null);
         old.execSQL("CREATE TABLE Song (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, title TEXT, author TEXT, keyMusic TEXT, duration TEXT, bpm TEXT, pdfStatus INTEGER NOT NULL)");
         old.execSQL("CREATE TABLE Setlist (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, name TEXT NOT NULL)");
@@ -83,81 +72,29 @@ public class DatabaseTest {
     @Test
     public void queriesReturnTheRowsTheScreensShow() {
         Gobbo2Database db = Gobbo2Database.getDatabase(context);
-        Category rock = new Category();
-        rock.name = "Rock";
-        offMain(() -> db.categoryDao().insert(rock));
-        int rockId = value(db.categoryDao().getAll()).get(0).id;
-        long a = offMain(() -> db.songDao().insert(song("A", rockId)));
-        long b = offMain(() -> db.songDao().insert(song("B", 0)));
-        long c = offMain(() -> db.songDao().insert(song("C", rockId)));
+        int rockId = category("Rock", 0);
+        int a = song("A", "X", null, null, null, rockId).id;
+        int b = song("B", "X", null, null, null, 0).id;
+        int c = song("C", "X", null, null, null, rockId).id;
 
         List<CategoryItem> items = value(db.categoryDao().getAllItems());
         assertEquals(1, items.size());
         assertEquals(2, items.get(0).songs.size());
         assertEquals(Arrays.asList("A", "C"), titles(items.get(0).songs));
 
-        model.Setlist setlist = new model.Setlist();
-        setlist.name = "Gig";
-        int setlistId = (int) (long) offMain(() -> db.setlistDao().insert(setlist));
-        offMain(() -> db.setlistRowDao().insert(Arrays.asList(row(setlistId, (int) c, 1), row(setlistId, (int) a, 2), row(setlistId, (int) c, 3))));
+        int setlistId = setlist("Gig", null, c, 1, a, 2, c, 3);
         SetlistWithSongsEntry entry = value(db.setlistRowDao().getSetlistWithRows(setlistId));
         assertEquals(3, entry.rows.size());
         assertEquals("C", entry.rows.get(0).songData.song.title);
         assertEquals("Rock", entry.rows.get(0).songData.category.name);
-        assertNull(value(db.songDao().getSongItem((int) b)).category);
-        assertEquals(2, value(db.songDao().getSongItem((int) c)).setlists.size());
+        assertNull(value(db.songDao().getSongItem(b)).category);
+        assertEquals(2, value(db.songDao().getSongItem(c)).setlists.size());
         assertEquals(3, value(db.setlistDao().getAllRows()).size());
-    }
-
-    private static Song song(String title, int categoryId) {
-        Song s = new Song();
-        s.title = title;
-        s.author = "X";
-        s.categoryId = categoryId;
-        return s;
-    }
-
-    private static SetlistRow row(int setlistId, int songId, int position) {
-        SetlistRow r = new SetlistRow();
-        r.setlistId = setlistId;
-        r.songId = songId;
-        r.position = position;
-        return r;
     }
 
     private static List<String> titles(List<Song> songs) {
         List<String> out = new ArrayList<>();
         for (Song s : songs) out.add(s.title);
         return out;
-    }
-
-    /** Runs a DAO write on the app's database executor, as the app does, and waits for it. */
-    public static <T> T offMain(Callable<T> write) {
-        try {
-            return Gobbo2Database.databaseExecutor.submit(write).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static void offMain(Runnable write) {
-        offMain(() -> {
-            write.run();
-            return null;
-        });
-    }
-
-    /** Observes a LiveData until Room delivers a value from its background thread. */
-    public static <T> T value(LiveData<T> liveData) {
-        Object[] box = {null};
-        boolean[] got = {false};
-        liveData.observeForever(v -> { box[0] = v; got[0] = true; });
-        long end = System.currentTimeMillis() + 5000;
-        while (!got[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        @SuppressWarnings("unchecked") T v = (T) box[0];
-        return v;
     }
 }
