@@ -77,20 +77,23 @@ public abstract class AppTest {
 
     @After
     public final void closeAll() {
+        List<RuntimeException> failures = new ArrayList<>();
         // what the test's last step posted runs while its screens are still there
-        idle();
-        RuntimeException failure = null;
-        for (int i = launched.size() - 1; i >= 0; i--) {
-            try {
-                launched.get(i).close();
-            } catch (RuntimeException e) {
-                if (failure == null) failure = e;
-            }
-        }
+        attempt(AppTest::idle, failures);
+        for (int i = launched.size() - 1; i >= 0; i--) attempt(launched.get(i)::close, failures);
         launched.clear();
-        idle();
+        attempt(AppTest::idle, failures);
         closeDatabase();
-        if (failure != null) throw failure;
+        if (!failures.isEmpty()) throw failures.get(0);
+    }
+
+    /** Runs one step of the cleanup; a failure is kept for the end, so that the next steps still run. */
+    private static void attempt(Runnable step, List<RuntimeException> failures) {
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            failures.add(e);
+        }
     }
 
     public static Application app() {
@@ -103,9 +106,12 @@ public abstract class AppTest {
 
     /** Runs what is queued on the write executor, then closes the database and clears the instance. */
     public static void closeDatabase() {
-        drain();
-        if (Gobbo2Database.instance != null) Gobbo2Database.instance.close();
-        Gobbo2Database.instance = null;
+        try {
+            drain();
+        } finally {
+            if (Gobbo2Database.instance != null) Gobbo2Database.instance.close();
+            Gobbo2Database.instance = null;
+        }
     }
 
     // ---- activities and the main looper
