@@ -14,16 +14,23 @@ public class Song implements Serializable {
     @ColumnInfo(name = "songId")
     public int id;
     public String title;
-    public String author;
+    @ColumnInfo(name = "author")
+    public String artist;
     /** 1 when the song has a PDF in the app's files, 0 otherwise. */
     @ColumnInfo(name = "pdfStatus")
     public int type;
-    public String keyMusic;
+    /** The musical key. */
+    @ColumnInfo(name = "keyMusic")
+    public String composer;
+    /** "m:ss". */
     public String duration;
-    public String bpm;
+    /** Beats per minute. */
+    @ColumnInfo(name = "bpm")
+    public String tempo;
     @ColumnInfo(name = "isLocked")
     public boolean locked;
-    public String note;
+    @ColumnInfo(name = "note")
+    public String notes;
     @ColumnInfo(name = "categoriaId")
     public int categoryId;
 

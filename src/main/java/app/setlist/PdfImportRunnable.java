@@ -63,7 +63,7 @@ public final class PdfImportRunnable implements Runnable {
             Song song = new Song();
             song.title = name;
             // The author the editor shows for a song without one.
-            song.author = context.getString(R.string.author_placeholder);
+            song.artist = context.getString(R.string.author_placeholder);
             song.type = 1;
             song.categoryId = fragment.songCount;
             // As a new song in the editor: locked unless premium, until the free limit is applied.

@@ -46,19 +46,19 @@ public final class SongDataObserver implements Observer {
                 songItem2.song.locked = !isNew;
                 editSongActivity.songHolder = songItem2;
             }
-            String str = editSongActivity.songHolder.song.bpm;
+            String str = editSongActivity.songHolder.song.tempo;
             // Whitespace-only bpm, duration and note become null, so "  " and an absent value
             // are treated alike.
             if (str != null && str.trim().isEmpty()) {
-                editSongActivity.songHolder.song.bpm = null;
+                editSongActivity.songHolder.song.tempo = null;
             }
             String str2 = editSongActivity.songHolder.song.duration;
             if (str2 != null && str2.trim().isEmpty()) {
                 editSongActivity.songHolder.song.duration = null;
             }
-            String str3 = editSongActivity.songHolder.song.note;
+            String str3 = editSongActivity.songHolder.song.notes;
             if (str3 != null && str3.trim().isEmpty()) {
-                editSongActivity.songHolder.song.note = null;
+                editSongActivity.songHolder.song.notes = null;
             }
             SongItem songItem3 = editSongActivity.songHolder;
             // categoryId 0 means no category. The spinner then shows the same string resource that
@@ -77,12 +77,12 @@ public final class SongDataObserver implements Observer {
             song.id = song2.id;
             song.title = song2.title;
             song.duration = song2.duration;
-            song.note = song2.note;
-            song.author = song2.author;
-            song.bpm = song2.bpm;
+            song.notes = song2.notes;
+            song.artist = song2.artist;
+            song.tempo = song2.tempo;
             song.type = song2.type;
             song.locked = song2.locked;
-            song.keyMusic = song2.keyMusic;
+            song.composer = song2.composer;
             song.categoryId = song2.categoryId;
             songItem5.song = song;
             Category category = songItem4.category;
@@ -115,24 +115,24 @@ public final class SongDataObserver implements Observer {
                 songItem5.setlists.add(setlist2);
             }
             editSongActivity.songDraft = songItem5;
-            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.note);
+            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.notes);
             TextView textView = editSongActivity.tempoInput;
-            String str4 = editSongActivity.songHolder.song.bpm;
+            String str4 = editSongActivity.songHolder.song.tempo;
             if (str4 == null) {
                 str4 = null;
             }
             textView.setText(str4);
             editSongActivity.timeInput.setText(editSongActivity.songHolder.song.duration);
-            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.keyMusic);
+            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.composer);
             editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);
-            String str5 = editSongActivity.songHolder.song.author;
+            String str5 = editSongActivity.songHolder.song.artist;
             // A null or whitespace-only subtitle shows a placeholder string instead of an empty
             // field.
             if (str5 != null) {
                 if (TextUtils.isEmpty(str5.trim())) {
                     editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
                 } else {
-                    editSongActivity.subtitleInput.setText(editSongActivity.songHolder.song.author);
+                    editSongActivity.subtitleInput.setText(editSongActivity.songHolder.song.artist);
                 }
             } else {
                 editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));

@@ -275,8 +275,8 @@ public class SongListFragment extends SearchableListFragment {
                                 // The stored query itself is replaced by its lowercase form.
                                 searchQuery = searchQuery.toLowerCase(Locale.getDefault());
                                 if (showSong.song.title.toLowerCase().contains(searchQuery) ||
-                                        showSong.song.author.toLowerCase(Locale.getDefault()).contains(searchQuery) ||
-                                        (showSong.song.note != null && showSong.song.note.toLowerCase(Locale.getDefault()).contains(searchQuery))) {
+                                        showSong.song.artist.toLowerCase(Locale.getDefault()).contains(searchQuery) ||
+                                        (showSong.song.notes != null && showSong.song.notes.toLowerCase(Locale.getDefault()).contains(searchQuery))) {
                                     filteredSongs.add(showSong);
                                 }
                             } else {
@@ -293,10 +293,10 @@ public class SongListFragment extends SearchableListFragment {
             for (SongItem showSong : (List<SongItem>) allSongs) {
                 if (showSong != null) {
                     if (showSong.song != null) {
-                        if (showSong.song.title != null && showSong.song.author != null) {
+                        if (showSong.song.title != null && showSong.song.artist != null) {
                             if (showSong.song.title.toLowerCase().contains(searchQuery) ||
-                                    showSong.song.author.toLowerCase().contains(searchQuery) ||
-                                    (showSong.song.note != null && showSong.song.note.toLowerCase().contains(searchQuery))) {
+                                    showSong.song.artist.toLowerCase().contains(searchQuery) ||
+                                    (showSong.song.notes != null && showSong.song.notes.toLowerCase().contains(searchQuery))) {
                                 filteredSongs.add(showSong);
                             }
                         }

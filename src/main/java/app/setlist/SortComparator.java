@@ -47,8 +47,8 @@ public final class SortComparator implements Comparator {
                         (((FileEntry) object1).setlist.name));
             case 18:
                 // Descending by author; the default branch gives the ascending order.
-                return ((((SongItem) object2).song).author).compareToIgnoreCase(
-                        (((SongItem) object1).song.author));
+                return ((((SongItem) object2).song).artist).compareToIgnoreCase(
+                        (((SongItem) object1).song.artist));
             case 19:
                 return (((SongItem) object1).song.title).compareToIgnoreCase(
                         (((SongItem) object2).song.title));
@@ -64,27 +64,27 @@ public final class SortComparator implements Comparator {
             case 23:
                 // BPM values compare as integers, so "3" sorts before "10". A null value
                 // counts as 0, and a non-numeric one throws NumberFormatException.
-                final String s1 = ((SongItem) object1).song.bpm;
-                final String s2 = ((SongItem) object2).song.bpm;
+                final String s1 = ((SongItem) object1).song.tempo;
+                final String s2 = ((SongItem) object2).song.tempo;
                 return Integer.compare(Integer.parseInt(s1 != null ? s1 : "0"),
                         Integer.parseInt(s2 != null ? s2 : "0"));
             case 24:
-                final String s3 = ((SongItem) object1).song.bpm;
+                final String s3 = ((SongItem) object1).song.tempo;
                 final int track3 = Integer.parseInt(s3 != null ? s3 : "0");
-                final String s4 = ((SongItem) object2).song.bpm;
+                final String s4 = ((SongItem) object2).song.tempo;
                 return Integer.compare(Integer.parseInt(s4 != null ? s4 : "0"),
                         track3);
             case 25:
-                String s5 = ((SongItem) object1).song.keyMusic;
+                String s5 = ((SongItem) object1).song.composer;
                 // A null key counts as empty and so sorts before any named key.
                 if (s5 == null) s5 = "";
-                String s6 = ((SongItem) object2).song.keyMusic;
+                String s6 = ((SongItem) object2).song.composer;
                 if (s6 == null) s6 = "";
                 return s5.compareToIgnoreCase(s6);
             case 26:
-                String s7 = ((SongItem) object1).song.keyMusic;
+                String s7 = ((SongItem) object1).song.composer;
                 if (s7 == null) s7 = "";
-                String s8 = ((SongItem) object2).song.keyMusic;
+                String s8 = ((SongItem) object2).song.composer;
                 if (s8 == null) s8 = "";
                 return s8.compareToIgnoreCase(s7);
             case 27:
@@ -96,8 +96,8 @@ public final class SortComparator implements Comparator {
             // Any kind not listed, including negative ones, sorts ascending by author,
             // ignoring case.
             default:
-                return ((((SongItem) object1).song.author).compareToIgnoreCase(
-                        (((SongItem) object2).song.author)));
+                return ((((SongItem) object1).song.artist).compareToIgnoreCase(
+                        (((SongItem) object2).song.artist)));
         }
     }
 }

@@ -120,7 +120,7 @@ public class SongListFragmentTest extends AppTest {
     }
 
     private static Song noted(Song song, String note) {
-        song.note = note;
+        song.notes = note;
         save(song);
         return song;
     }

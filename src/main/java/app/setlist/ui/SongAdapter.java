@@ -88,10 +88,10 @@ public final class SongAdapter extends Adapter {
         final TextView tagsTextView = holder2.tagsText;
         final TextView noteTextView = holder2.noteView;
         title.setText(song.songData.song.title);
-        holder2.artistView.setText(song.songData.song.author);
+        holder2.artistView.setText(song.songData.song.artist);
         // TextUtils.isEmpty hides the note for both null and "".
-        noteTextView.setVisibility((!TextUtils.isEmpty(song.songData.song.note)) ? View.VISIBLE : View.GONE);
-        noteTextView.setText(song.songData.song.note);
+        noteTextView.setVisibility((!TextUtils.isEmpty(song.songData.song.notes)) ? View.VISIBLE : View.GONE);
+        noteTextView.setText(song.songData.song.notes);
         holder2.lockCard.setVisibility(song.songData.song.locked ? View.VISIBLE : View.GONE);
         final int type = song.songData.song.type;
         // Type 1 shows the PDF icon; every other type shows the location icon.
@@ -99,30 +99,30 @@ public final class SongAdapter extends Adapter {
                 AppCompatResources.getDrawable(this.activity, R.drawable.ic_location_24px) : AppCompatResources.getDrawable(this.activity, R.drawable.ic_pdf_24px);
         holder2.iconFrame.setBackground(icon);
 
-        final String tags = song.songData.song.keyMusic;
+        final String tags = song.songData.song.composer;
         // Blank means null or whitespace only; the text is cleared so a recycled row shows no
         // earlier song's tags.
         if (tags == null || tags.trim().isEmpty()) {
             tagsTextView.setText(null);
             tagsLayout.setVisibility(View.GONE);
         } else {
-            tagsTextView.setText(song.songData.song.keyMusic);
+            tagsTextView.setText(song.songData.song.composer);
             tagsLayout.setVisibility(View.VISIBLE);
         }
-        final String links = song.songData.song.bpm;
+        final String links = song.songData.song.tempo;
         if (links == null || links.trim().isEmpty()) {
             linksTextView.setText(null);
             notesLayout.setVisibility(View.GONE);
         } else {
-            linksTextView.setText(song.songData.song.bpm);
+            linksTextView.setText(song.songData.song.tempo);
             notesLayout.setVisibility(View.VISIBLE);
         }
-        final String notes = song.songData.song.note;
+        final String notes = song.songData.song.notes;
         if (notes == null || notes.trim().isEmpty()) {
             notesTextView.setText(null);
             linksLayout.setVisibility(View.GONE);
         } else {
-            notesTextView.setText(song.songData.song.note);
+            notesTextView.setText(song.songData.song.notes);
             linksLayout.setVisibility(View.VISIBLE);
         }
         // showDragHandle is read on each bind, so a change shows only after rows rebind.

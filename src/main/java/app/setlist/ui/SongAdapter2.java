@@ -137,10 +137,10 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         //region Inizio
 
         title.setText(song.song.title);
-        holder.artistText.setText(song.song.author);
+        holder.artistText.setText(song.song.artist);
 
-        category.setVisibility(TextUtils.isEmpty(song.song.bpm) ? View.GONE : View.VISIBLE);
-        category.setText(song.song.bpm);
+        category.setVisibility(TextUtils.isEmpty(song.song.tempo) ? View.GONE : View.VISIBLE);
+        category.setText(song.song.tempo);
 
         // Gestione categoria
         if (showCategories) {
@@ -179,19 +179,19 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Notes made only of whitespace count as empty and hide the card. Details and info below
         // follow the same rule.
-        if (song.song.note == null || song.song.note.trim().isEmpty()) {
+        if (song.song.notes == null || song.song.notes.trim().isEmpty()) {
             notes.setText(null);
             notesCard.setVisibility(View.GONE);
         } else {
-            notes.setText(song.song.note);
+            notes.setText(song.song.notes);
             notesCard.setVisibility(View.VISIBLE);
         }
 
-        if (song.song.keyMusic == null || song.song.keyMusic.trim().isEmpty()) {
+        if (song.song.composer == null || song.song.composer.trim().isEmpty()) {
             details.setText(null);
             detailCard.setVisibility(View.GONE);
         } else {
-            details.setText(song.song.keyMusic);
+            details.setText(song.song.composer);
             detailCard.setVisibility(View.VISIBLE);
         }
 

@@ -87,14 +87,14 @@ public class EditSongActivity extends AppCompatActivity {
 
     public void collectSongFields() {
         if (null != subtitleInput.getText() && !subtitleInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.author = subtitleInput.getText().toString();
+            songHolder.song.artist = subtitleInput.getText().toString();
         } else {
-            songHolder.song.author = null;
+            songHolder.song.artist = null;
         }
         if (null != composerInput.getText() && !composerInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.keyMusic = composerInput.getText().toString();
+            songHolder.song.composer = composerInput.getText().toString();
         } else {
-            songHolder.song.keyMusic = null;
+            songHolder.song.composer = null;
         }
         if (null != titleInput.getText() && !titleInput.getText().toString().trim().isEmpty()) {
             songHolder.song.title = titleInput.getText().toString();
@@ -102,14 +102,14 @@ public class EditSongActivity extends AppCompatActivity {
             songHolder.song.title = null;
         }
         if (null != tempoInput.getText() && !tempoInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.bpm = tempoInput.getText().toString();
+            songHolder.song.tempo = tempoInput.getText().toString();
         } else {
-            songHolder.song.bpm = null;
+            songHolder.song.tempo = null;
         }
         if (null != durationInput.getText() && !durationInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.note = durationInput.getText().toString();
+            songHolder.song.notes = durationInput.getText().toString();
         } else {
-            songHolder.song.note = null;
+            songHolder.song.notes = null;
         }
         if (null != timeInput.getText() && !timeInput.getText().toString().trim().isEmpty()) {
             songHolder.song.duration = timeInput.getText().toString();

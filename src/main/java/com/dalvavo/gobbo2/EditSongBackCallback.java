@@ -34,14 +34,14 @@ public final class EditSongBackCallback extends OnBackPressedCallback {
         Song song = activity.songHolder.song;
         Song draft = activity.songDraft.song;
         // A song without author shows the placeholder author, which is no change by itself.
-        boolean authorChanged = !Objects.equals(song.author, draft.author)
-                && !(TextUtils.isEmpty(draft.author) && activity.getString(2131820917).equals(song.author));
+        boolean authorChanged = !Objects.equals(song.artist, draft.artist)
+                && !(TextUtils.isEmpty(draft.artist) && activity.getString(2131820917).equals(song.artist));
         boolean changed = !Objects.equals(song.title, draft.title)
                 || authorChanged
-                || !Objects.equals(song.keyMusic, draft.keyMusic)
+                || !Objects.equals(song.composer, draft.composer)
                 || !Objects.equals(song.duration, draft.duration)
-                || !Objects.equals(song.bpm, draft.bpm)
-                || !Objects.equals(song.note, draft.note)
+                || !Objects.equals(song.tempo, draft.tempo)
+                || !Objects.equals(song.notes, draft.notes)
                 || song.categoryId != draft.categoryId
                 || song.type != draft.type;
         if (!changed) {

@@ -587,7 +587,7 @@ public class SetlistActivity extends AppCompatActivity {
                     CategoryHolder songWithCategory = (CategoryHolder) songsWithCategory.next();
 
                     Song song = songWithCategory.songData.song;
-                    text.append(songWithCategory.entry.position).append("\n").append(song.title).append("\n").append(song.author).append("\n\n");
+                    text.append(songWithCategory.entry.position).append("\n").append(song.title).append("\n").append(song.artist).append("\n\n");
                 }
 
                 arrayList3.add(text.toString());

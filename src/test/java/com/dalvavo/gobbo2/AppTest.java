@@ -212,7 +212,7 @@ public abstract class AppTest {
     public static int song(String title, String duration) {
         Song s = new Song();
         s.title = title;
-        s.author = "Band";
+        s.artist = "Band";
         s.duration = duration;
         s.type = 1;
         return (int) (long) onDb(() -> db().songDao().insert(s));
@@ -222,9 +222,9 @@ public abstract class AppTest {
     public static Song song(String title, String author, String key, String bpm, String duration, int categoryId) {
         Song s = new Song();
         s.title = title;
-        s.author = author;
-        s.keyMusic = key;
-        s.bpm = bpm;
+        s.artist = author;
+        s.composer = key;
+        s.tempo = bpm;
         s.duration = duration;
         s.categoryId = categoryId;
         s.id = (int) (long) onDb(() -> db().songDao().insert(s));

@@ -56,7 +56,7 @@ public class EditSongActivityTest extends AppTest {
         waitFor(() -> all().size() == 1);
         Song song = all().get(0).song;
         assertEquals(Arrays.asList("Volare", "Modugno", "C", "120", "3:10", "bis"),
-                Arrays.asList(song.title, song.author, song.keyMusic, song.bpm, song.duration, song.note));
+                Arrays.asList(song.title, song.artist, song.composer, song.tempo, song.duration, song.notes));
         assertEquals(rock, song.categoryId);
 
         editor = edit(song.id);
@@ -78,7 +78,7 @@ public class EditSongActivityTest extends AppTest {
         editor.tempoInput.setText("90");
         editor.getOnBackPressedDispatcher().onBackPressed();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "90".equals(stored(song.id).bpm));
+        waitFor(() -> "90".equals(stored(song.id).tempo));
         // Without a change back just closes.
         editor = edit(song.id);
         editor.getOnBackPressedDispatcher().onBackPressed();

@@ -36,7 +36,7 @@ public class StartAppTest extends AppTest {
         for (String title : new String[] {"Volare", "Azzurro", "Caruso"}) {
             Song song = new Song();
             song.title = title;
-            song.author = "Autore";
+            song.artist = "Autore";
             song.duration = "3:30";
             onDb(() -> db().songDao().insert(song));
         }

@@ -65,7 +65,7 @@ public class DatabaseTest extends AppTest {
         assertEquals(1, first.type);
         assertEquals(0, first.categoryId);
         // migration 5->6 puts the placeholder where the author was blank
-        assertEquals(context.getString(R.string.author_placeholder), entry.rows.get(1).songData.song.author);
+        assertEquals(context.getString(R.string.author_placeholder), entry.rows.get(1).songData.song.artist);
         assertEquals(8, db.getOpenHelper().getReadableDatabase().getVersion());
     }
 
