@@ -11,14 +11,14 @@ import androidx.room.Update;
 import java.util.List;
 
 import app.model.SetlistWithSongsEntry;
-import model.FileEntry;
+import app.entity.SetlistWithRows;
 import model.SetlistRow;
 
 @Dao
 public interface SetlistRowDao {
     @Transaction
     @Query("SELECT * from Setlist WHERE setlistId = :setlistId")
-    LiveData<FileEntry> getSetlistWithSongs(int setlistId);
+    LiveData<SetlistWithRows> getSetlistWithSongs(int setlistId);
 
     @Transaction
     @Query("SELECT * from Setlist WHERE setlistId = :setlistId")

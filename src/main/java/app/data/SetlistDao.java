@@ -10,7 +10,7 @@ import androidx.room.Update;
 
 import java.util.List;
 
-import model.FileEntry;
+import app.entity.SetlistWithRows;
 import model.Setlist;
 import model.SetlistRow;
 
@@ -18,7 +18,7 @@ import model.SetlistRow;
 public interface SetlistDao {
     @Transaction
     @Query("SELECT * from Setlist")
-    LiveData<List<FileEntry>> getAllWithSongs();
+    LiveData<List<SetlistWithRows>> getAllWithSongs();
 
     @Query("SELECT * from Setlist")
     LiveData<List<Setlist>> getAll();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.SetlistDao;
-import model.FileEntry;
+import app.entity.SetlistWithRows;
 import model.Setlist;
 import model.SetlistRow;
 import repository.SetlistRepository;
@@ -18,9 +18,9 @@ import app.viewmodel.SetlistViewModel;
  */
 public final class DuplicateSetlistTask implements Runnable {
     public final SetlistRowDialogListener target;
-    public final FileEntry payload;
+    public final SetlistWithRows payload;
 
-    public DuplicateSetlistTask(SetlistRowDialogListener listener, FileEntry fileEntry) {
+    public DuplicateSetlistTask(SetlistRowDialogListener listener, SetlistWithRows fileEntry) {
         this.target = listener;
         this.payload = fileEntry;
     }
@@ -28,7 +28,7 @@ public final class DuplicateSetlistTask implements Runnable {
     @Override
     public final void run() {
         SetlistRowDialogListener listener = (SetlistRowDialogListener) this.target;
-        FileEntry fileEntry = (FileEntry) this.payload;
+        SetlistWithRows fileEntry = (SetlistWithRows) this.payload;
         SetlistFragment fragment = listener.fragment;
         try {
             // Only name and note are copied; setlistId stays unset, so the insert

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import app.backup.PrefsUtil;
 import app.data.SetlistDao;
-import model.FileEntry;
+import app.entity.SetlistWithRows;
 import app.setlist.ui.SetlistAdapter;
 import repository.SetlistRepository;
 import database.DaoTask;
@@ -63,11 +63,11 @@ public class SetlistFragment
      */
     @Override
     public final boolean onContextItemSelected(MenuItem menuItem) {
-        FileEntry setlistWithRows;
+        SetlistWithRows setlistWithRows;
         try {
             // longPressPosition can be stale after refiltering, so any lookup failure counts as
             // not handled.
-            setlistWithRows = (FileEntry) this.visibleRows.get(this.adapter.longPressPosition);
+            setlistWithRows = (SetlistWithRows) this.visibleRows.get(this.adapter.longPressPosition);
         } catch (Exception exception) {
             return false;
         }
@@ -239,7 +239,7 @@ public class SetlistFragment
         } else {
             Iterator iterator = this.allRows.iterator();
             while (iterator.hasNext()) {
-                FileEntry setlistWithRows = (FileEntry) iterator.next();
+                SetlistWithRows setlistWithRows = (SetlistWithRows) iterator.next();
                 // Matches on name or notes, ignoring case, and null notes can only match by name.
                 // For example, "live" matches the name "Friday LIVE set".
                 if (!setlistWithRows.setlist.name.toLowerCase().contains(this.searchQuery) && (setlistWithRows.setlist.notes == null || !setlistWithRows.setlist.notes.toLowerCase(Locale.getDefault()).contains(this.searchQuery))) continue;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.backup.PrefsUtil;
-import model.FileEntry;
+import app.entity.SetlistWithRows;
 import model.Setlist;
 import model.SetlistRow;
 import repository.SetlistRepository;
@@ -26,9 +26,9 @@ public final class SetlistRowDialogListener
         implements DialogInterface.OnClickListener {
     public final int mode;
     public final SetlistFragment fragment;
-    public final FileEntry row;
+    public final SetlistWithRows row;
 
-    public SetlistRowDialogListener(SetlistFragment setlistfragment, FileEntry setlistWithRows, int i) {
+    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithRows setlistWithRows, int i) {
         this.mode = i;
         fragment = setlistfragment;
         row = setlistWithRows;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.setlist2.SongListDialog;
 import model.CategoryItem;
-import model.FileEntry;
+import app.entity.SetlistWithRows;
 
 /**
  * One click handler shared by several owners; kind picks the branch and fixes what owner and data
@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Kind 0 expects a CategoryAdapter with a CategoryItem, 1 a SetlistAdapter with a
-        // FileEntry, 2 a SongAdapter2 with a SongViewHolder2, and any other value a SongListDialog
+        // SetlistWithRows, 2 a SongAdapter2 with a SongViewHolder2, and any other value a SongListDialog
         // with an ArrayList of Chip.
         switch (kind) {
             case 0:
@@ -44,7 +44,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((CategoryAdapter) owner).context.startActivity(editIntent);
                 break;
             case 1:
-                final FileEntry selectedItem = (FileEntry) data;
+                final SetlistWithRows selectedItem = (SetlistWithRows) data;
                 // Locked setlists open the billing screen instead, and return skips the details
                 // intent.
                 if (selectedItem.setlist.locked) {

@@ -15,7 +15,7 @@ import com.dalvavo.gobbo2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FileEntry;
+import app.entity.SetlistWithRows;
 import app.backup.PrefsUtil;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Lists setlists as FileEntry items; longPressPosition is written by LongClickListener kind 0.
+ * Lists setlists as SetlistWithRows items; longPressPosition is written by LongClickListener kind 0.
  */
 public final class SetlistAdapter extends Adapter {
     final Context context;
@@ -48,7 +48,7 @@ public final class SetlistAdapter extends Adapter {
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
         final SetlistViewHolder holder2 = (SetlistViewHolder) holder;
-        final FileEntry setlistItem = (FileEntry) this.items.get(position);
+        final SetlistWithRows setlistItem = (SetlistWithRows) this.items.get(position);
         final TextView setlistName = holder2.titleView;
         final View layout = holder2.cardView;
         final ImageView iconView = holder2.iconView;

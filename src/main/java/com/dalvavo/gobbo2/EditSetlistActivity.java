@@ -36,7 +36,10 @@ import app.model.SetlistWithSongsEntry;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.viewmodel.SetlistViewModel;
+import common.ActivityCallback;
+import observers.ActivityObserver;
+import viewmodels.EditSetlistViewModel;
+import viewmodels.SetlistDataViewModel;
 
 public class EditSetlistActivity extends AppCompatActivity {
 
@@ -118,18 +121,11 @@ public class EditSetlistActivity extends AppCompatActivity {
 
 		// Two reads of the stored setlist: one is edited through the fields, the other stays as it
 		// was, for the unsaved-changes check. A new setlist (id 0) starts empty.
-		((SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SetlistViewModel.class))
-			.repository.rowDao.getSetlistWithRows(setlistId).observe(this, entry -> {
-				SetlistWithSongsEntry loaded = entry != null ? entry : new SetlistWithSongsEntry();
-				// The fields are filled before currentSetlist is set, so the watchers leave it as
-				// stored.
-				titleInput.setText(loaded.setlist.name);
-				descriptionInput.setText(loaded.setlist.notes);
-				currentSetlist = loaded;
-			});
+		((EditSetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(EditSetlistViewModel.class))
+			.getSetlist(setlistId).observe(this, new ActivityCallback(this, 10));
 
-		((SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SetlistViewModel.class))
-			.repository.rowDao.getSetlistWithRows(setlistId).observe(this, entry -> originalSetlist = entry != null ? entry.setlist : new Setlist());
+		((SetlistDataViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SetlistDataViewModel.class))
+			.getData().observe(this, new ActivityObserver(this, 6));
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package model;
+package app.entity;
 
 import androidx.room.Embedded;
 import androidx.room.Junction;
@@ -6,8 +6,12 @@ import androidx.room.Relation;
 
 import java.util.List;
 
+import model.Setlist;
+import model.SetlistRow;
+import model.Song;
+
 /** A setlist with its songs, through its rows. */
-public class FileEntry {
+public class SetlistWithRows {
     @Embedded
     public Setlist setlist;
     @Relation(parentColumn = "setlistId", entityColumn = "songId",
