@@ -1,12 +1,13 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import handlers.DialogActionListener;
 
@@ -64,9 +65,10 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
         body.setChipBackgroundColor(cs);
         capintura.setOnColorChangedListener(new ColorChangedListener(this, body));
 
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
-        builder.setView( view );
-        builder.setTitle( this.requireContext().getString(R.string.pickPresetColorTitle) );
+        AlertBuilder builder = new AlertBuilder( this.requireContext() );
+        DialogParams params = (DialogParams) builder.params;
+        params.view = view;
+        params.title = this.requireContext().getString(R.string.pickPresetColorTitle);
         builder.setPositiveButton( android.R.string.ok, new DialogActionListener(8, this) );
         builder.setNegativeButton( android.R.string.cancel, null );
 

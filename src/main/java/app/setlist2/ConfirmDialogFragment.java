@@ -1,5 +1,7 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dalvavo.gobbo2.R;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Asks whether to rate; both buttons report to the host through ConfirmClickListener.
@@ -44,12 +45,12 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View v = this.requireActivity().getLayoutInflater().inflate(R.layout.confirm_dialog, null );
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
+        AlertBuilder builder = new AlertBuilder(this.requireContext());
         String text = this.getString( R.string.titleRateReview );
-        builder.setTitle(text);
+        ((DialogParams)builder.params).title = text;
         builder.setPositiveButton(R.string.okText, new ConfirmClickListener(this, 0));
         builder.setNegativeButton(R.string.noGracias, new ConfirmClickListener(this, 1));
-        builder.setView(v);
+        ((DialogParams)builder.params).view = v;
         Dialog dialog = builder.create();
         // Outside touches are ignored, so the choice is made with the buttons.
         dialog.setCanceledOnTouchOutside(false);

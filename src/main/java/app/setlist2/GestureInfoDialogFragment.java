@@ -1,5 +1,7 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.dalvavo.gobbo2.R;
 
@@ -46,10 +47,11 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
             graphics.setVisibility(View.VISIBLE);
         }
 
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
-        builder.setTitle( this.getString( R.string.pdf_instruction_title ) );
+        AlertBuilder builder = new AlertBuilder( this.requireContext() );
+        DialogParams params = (DialogParams) builder.params;
+        params.title = this.getString( R.string.pdf_instruction_title );
         builder.setPositiveButton( android.R.string.ok, null);
-        builder.setView(v);
+        params.view = v;
         Dialog dialog = builder.create();
         // Outside touches don't close it; OK is the only button.
         dialog.setCanceledOnTouchOutside(false);

@@ -1,12 +1,13 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
@@ -59,11 +60,13 @@ public final class PdfActionClickListener implements View.OnClickListener {
                     } else {
                         // The reader app is missing: offer to get it.
                         LayoutInflater inflater = viewerFragment.requireActivity().getLayoutInflater();
-                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(viewerFragment.requireContext());
-                        builder.setView(inflater.inflate(2131427400, null));
+                        AlertBuilder builder = new AlertBuilder(viewerFragment.requireContext());
+                        DialogParams params = (DialogParams) builder.params;
+                        params.view = inflater.inflate(2131427400, null);
                         builder.setPositiveButton(2131820703, new ChooserClickListener(this, 0));
                         ChooserClickListener transformationMethod = new ChooserClickListener(this, 1);
-                        builder.setNeutralButton(2131820873, transformationMethod);
+                        params.neutralButtonText = params.context.getText(2131820873);
+                        params.neutralButtonListener = transformationMethod;
                         builder.setNegativeButton(17039360, null);
                         builder.create().show();
                         // Returns without calling Z, so this dialog stays open behind the prompt.

@@ -1,5 +1,7 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import handlers.DialogActionListener;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +16,6 @@ import app.backup.CategoryList;
 import com.google.android.material.chip.ChipGroup;
 import com.dalvavo.gobbo2.R;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,9 +75,10 @@ public class SearchFilterDialogFragment extends DialogFragment {
         this.chipGroup = v.findViewById( R.id.group );
         ((TextView)v.findViewById( R.id.searchfilter_title ))
                 .setText( this.getString( R.string.songlist_filter_tags ));
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder( this.requireContext() );
-        builder.setView( v );
-        builder.setTitle( this.getString( R.string.button_filter_elements ) );
+        AlertBuilder builder = new AlertBuilder( this.requireContext() );
+        DialogParams params = (DialogParams) builder.params;
+        params.view = v;
+        params.title = this.getString( R.string.button_filter_elements );
         // OK is handled by DialogActionListener mode 7; Cancel has no listener.
         builder.setPositiveButton( android.R.string.ok, new DialogActionListener(7, this) );
         builder.setNegativeButton( android.R.string.cancel, null );

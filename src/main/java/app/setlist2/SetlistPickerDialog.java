@@ -1,10 +1,11 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvavo.gobbo2.R;
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import listeners.DialogButtonListener;
 import app.viewmodel.SetlistViewModel;
@@ -75,9 +76,10 @@ public class SetlistPickerDialog extends DialogFragment
     // Chips are looked up in whichever view the dialog will show.
     chipGroup = (ChipGroup) view.findViewById(R.id.setlist_chips);
 
-    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
-    builder.setView(view);
-    builder.setTitle(requireContext().getString(R.string.setlistPicker));
+    AlertBuilder builder = new AlertBuilder(requireContext());
+    DialogParams p = (DialogParams) builder.params;
+    p.view = view;
+    p.title = requireContext().getString(R.string.setlistPicker);
     builder.setPositiveButton(android.R.string.ok,
             new DialogButtonListener(10, this));
     builder.setNegativeButton(android.R.string.cancel, null);

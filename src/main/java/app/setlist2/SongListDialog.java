@@ -1,10 +1,11 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvavo.gobbo2.R;
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import listeners.DialogButtonListener;
 import viewmodel.ListViewModel;
@@ -67,17 +68,18 @@ public class SongListDialog extends DialogFragment {
         // The view is inflated with no parent because the dialog attaches it.
         View v = requireActivity().getLayoutInflater().inflate(R.layout.song_list, null);
         chipGroup = (ChipGroup) v.findViewById(R.id.setlist_list);
-        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
+        AlertBuilder alertDialogBuilder = new AlertBuilder(requireContext());
+        DialogParams p = (DialogParams) alertDialogBuilder.params;
         TextView msg = v.findViewById(R.id.textViewDescription);
         // description and title depend on the requested action
         if (action == 0) {
             msg.setText(getString(R.string.createSetlist));
-            alertDialogBuilder.setTitle(getString(R.string.song_ListTitle));
+            p.title = getString(R.string.song_ListTitle);
         } else {
             msg.setText(getString(2131820905));
-            alertDialogBuilder.setTitle(getString(2131820929));
+            p.title = getString(2131820929);
         }
-        alertDialogBuilder.setView(v);
+        p.view = v;
 
         alertDialogBuilder.setPositiveButton(android.R.string.ok,
                 new DialogButtonListener(9, this));

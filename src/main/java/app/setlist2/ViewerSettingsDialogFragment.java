@@ -1,5 +1,7 @@
 package app.setlist2;
 
+import compat.DialogParams;
+import alert.AlertBuilder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -109,8 +110,8 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFr
         scrollHandle.setOnCheckedChangeListener(new PreferenceCheckListener(this, 0));
         darkMode.setOnCheckedChangeListener(new PreferenceCheckListener(this, 1));
         shcEdit.setOnClickListener(new PdfActionClickListener(this, 2));
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
-        builder.setView(view);
+        AlertBuilder builder = new AlertBuilder(this.requireContext());
+        ((DialogParams) builder.params).view = view;
         Dialog dialog = builder.create();
         // Touching outside closes it, unlike the gesture and confirm dialogs.
         dialog.setCanceledOnTouchOutside(true);
