@@ -25,7 +25,7 @@ import dao.CategoryDao;
 import listeners.SortSpinnerListener;
 import model.CategoryItem;
 import prefs.PreferenceNames;
-import androidx.lifecycle.ViewModelProvider;
+import providers.ViewModelLookup;
 import viewmodel.ListViewModel;
 
 /**
@@ -72,7 +72,7 @@ public class CategoryListFragment extends SearchableListFragment {
         adapter = new CategoryAdapter(requireContext());
         recyclerView.setAdapter(adapter);
 
-        CategoryDao categoryDao = new ViewModelProvider(this).get(ListViewModel.class).repository.dao;
+        CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelLookup(this).get(ListViewModel.class)).repository.dao;
         categoryDao.getAllItems()
                 .observe(getViewLifecycleOwner(), new CategoryListObserver(this));
 
