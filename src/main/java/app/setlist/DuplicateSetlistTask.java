@@ -1,5 +1,6 @@
 package app.setlist;
 
+import tasks.LimitTask;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import java.util.ArrayList;
@@ -44,10 +45,7 @@ public final class DuplicateSetlistTask implements Runnable {
             long longValue = loader.insert(setlist);
             // For non-premium users, locks and the free limit are applied after the
             // insert, so the new setlist already counts toward the limit.
-            if (!premium) {
-                loader.applyLocks();
-                loader.applyLimit(freeLimit);
-            }
+            if (!premium) new LimitTask(viewModel.repository, freeLimit, 0).run();
             // Copy the rows of the source setlist onto the newly inserted one.
             ArrayList list = new ArrayList<>();
             for (SetlistRow row : (List<SetlistRow>) fragment.rows) {

@@ -1,5 +1,6 @@
 package app.setlist;
 
+import tasks.LimitTask;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -80,8 +81,7 @@ public final class PdfImportRunnable implements Runnable {
         // The free limit as SongListFragment applies it when created.
         SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         if (!premium && preferences.contains("PREFERENZE_NEW_USER")) {
-            dao.lockAll();
-            dao.unlockFirst(fragment.freeLimit);
+            new LimitTask(fragment.songsViewModel.callback, fragment.freeLimit, 1).run();
         }
         handler.post(() -> {
             if (fragment.isAdded()) fragment.listener.onRowChanged(View.GONE);

@@ -111,32 +111,8 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
 
     @Override
     public boolean onClose() {
-        // Kind 1 refreshes the category list, kind 2 the setlists, kind 3 the songs. The query is
-        // cleared first so the filter, the sort and the submit see the full list.
-        switch (kind) {
-            case 1:
-                CategoryListFragment categoryListFragment = (CategoryListFragment) b;
-                categoryListFragment.searchQuery = null;
-                CategoryListFragment.filterCategories(categoryListFragment);
-                categoryListFragment.applySort();
-                categoryListFragment.adapter.setItems(categoryListFragment.filteredCategories);
-                break;
-            case 2:
-                SetlistFragment setlistFragment = (SetlistFragment) b;
-                setlistFragment.searchQuery = null;
-                setlistFragment.filterRows();
-                setlistFragment.sortRows();
-                setlistFragment.adapter.setItems(setlistFragment.visibleRows);
-                break;
-            default:
-                SongListFragment songListFragment = (SongListFragment) b;
-                songListFragment.searchQuery = null;
-                songListFragment.applyFilters();
-                songListFragment.sortSongs();
-                songListFragment.refreshChips();
-                songListFragment.adapter.setSongs(songListFragment.filteredSongs);
-                break;
-        }
+        // The query is cleared, so the filter, the sort and the submit see the full list again.
+        onQueryTextChange(null);
         // false lets the search view collapse as usual.
         return false;
     }

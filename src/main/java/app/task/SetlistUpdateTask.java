@@ -1,5 +1,6 @@
 package app.task;
 
+import tasks.LimitTask;
 import app.data.SetlistDao;
 import model.Setlist;
 
@@ -30,10 +31,7 @@ public final class SetlistUpdateTask implements Runnable {
             case 0:
                 SetlistDao dao = (SetlistDao) repository.dao;
                 dao.delete(setlist);
-                if (!premium) {
-                    dao.applyLocks();
-                    dao.applyLimit(limit);
-                }
+                if (!premium) new LimitTask(repository, limit, 0).run();
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import tasks.LimitTask;
 import androidx.lifecycle.MutableLiveData;
 
 import app.data.SetlistDao;
@@ -30,10 +31,7 @@ public final class InsertSetlistTask implements Runnable {
     public void run() {
         SetlistDao dao = (SetlistDao) repository.dao;
         long newId = dao.insert(setlist);
-        if (!premium) {
-            dao.applyLocks();
-            dao.applyLimit(limit);
-        }
+        if (!premium) new LimitTask(repository, limit, 0).run();
         liveData.postValue(newId);
     }
 }
