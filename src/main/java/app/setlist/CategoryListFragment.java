@@ -1,6 +1,7 @@
 package app.setlist;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavo.gobbo2.EditCategoriaActivity;
 import com.dalvavo.gobbo2.MainActivity;
 import com.dalvavo.gobbo2.R;
 
@@ -75,6 +77,13 @@ public class CategoryListFragment extends SearchableListFragment {
         CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelLookup(this).get(ListViewModel.class)).repository.dao;
         categoryDao.getAllItems()
                 .observe(getViewLifecycleOwner(), new CategoryListObserver(this));
+
+        // Id 0 opens the editor on a new category.
+        root.findViewById(R.id.new_category_fab).setOnClickListener(button -> {
+            Intent intent = new Intent(requireContext(), EditCategoriaActivity.class);
+            intent.putExtra("EXTRA_CATEGORIA_ID", 0);
+            requireContext().startActivity(intent);
+        });
 
         return root;
 

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavo.gobbo2.BillingActivity;
 import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.R;
 import com.dalvavo.gobbo2.SetlistActivity;
 import com.dalvavo.gobbo2.db.Gobbo2Database;
 
@@ -159,6 +160,13 @@ public class SetlistFragment
         SetlistDao dao = this.viewModel.repository.dao;
         dao.getAllWithSongs().observe(getViewLifecycleOwner(), new SetlistsObserver(1, this));
         dao.getAllRows().observe(getViewLifecycleOwner(), list -> this.rows = list);
+        // A new setlist (id 0) opens with its edit panel.
+        view.findViewById(R.id.new_setlist_fab).setOnClickListener(button -> {
+            Intent intent = new Intent(this.requireContext(), SetlistActivity.class);
+            intent.putExtra("EXTRA_SETLIST_ID", 0);
+            intent.putExtra("EXTRA_SETLIST_MODIFICA", true);
+            this.requireContext().startActivity(intent);
+        });
         return view;
     }
 

@@ -133,6 +133,20 @@ public class CategoryListFragmentTest extends AppTest {
     }
 
     @Test
+    public void theNewButtonOpensTheEditorOnANewCategoryWhoseSaveJoinsTheList() {
+        openTab();
+        main.findViewById(R.id.new_category_fab).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditCategoriaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("EXTRA_CATEGORIA_ID", -1));
+        EditCategoriaActivity editor = launch(EditCategoriaActivity.class, next).get();
+        waitFor(() -> editor.categoryHolder != null && editor.categories != null);
+        editor.nameInput.setText("Blues");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        waitFor(() -> names().equals(Arrays.asList("Blues")));
+    }
+
+    @Test
     public void emptyViewShowsWithNoCategories() {
         CategoryListFragment f = openTab();
         assertEquals(View.VISIBLE, f.emptyView.getVisibility());

@@ -85,14 +85,31 @@ public class SetlistFragmentTest extends AppTest {
         setlist("C", null);
         setlist("a", null);
         SetlistFragment fragment = openTab();
+        assertEquals("Date added", main.sortSpinner.getItemAtPosition(0));
         assertEquals(Arrays.asList("a", "C", "b"), texts(list(), R.id.setlist_name));
         main.ascendingButton.performClick();
         assertEquals(Arrays.asList("b", "C", "a"), texts(list(), R.id.setlist_name));
         main.sortSpinner.setSelection(1);
+        assertEquals("Name", main.sortSpinner.getSelectedItem());
         assertEquals(Arrays.asList("a", "b", "C"), texts(list(), R.id.setlist_name));
         main.descendingButton.performClick();
         assertEquals(Arrays.asList("C", "b", "a"), texts(list(), R.id.setlist_name));
         assertEquals("1;0", fragment.sortPreference);
+    }
+
+    @Test
+    public void theNewButtonOpensANewSetlistInEditModeWhoseSaveJoinsTheList() {
+        openTab();
+        main.findViewById(R.id.new_setlist_fab).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SetlistActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("EXTRA_SETLIST_ID", -1));
+        assertTrue(intent.getBooleanExtra("EXTRA_SETLIST_MODIFICA", false));
+        SetlistActivity setlist = launch(SetlistActivity.class, intent).get();
+        assertEquals(View.VISIBLE, setlist.editPanel.getVisibility());
+        setlist.nameInput.setText("Saturday gig");
+        shadowOf(setlist).clickMenuItem(R.id.menu_scaletta_save);
+        waitFor(() -> texts(list(), R.id.setlist_name).equals(Arrays.asList("Saturday gig")));
     }
 
     @Test
