@@ -54,6 +54,10 @@ public final class PdfImportRunnable implements Runnable {
         Handler handler = new Handler(Looper.getMainLooper());
         SongDao dao = fragment.songsViewModel.callback.dao;
         boolean premium = PrefsUtil.isDefaultRetryUntil(context);
+        // The free limit as SongListFragment applies it when created: for a user who is not
+        // premium and has PREFERENZE_NEW_USER. Anyone else's songs are stored unlocked.
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        boolean limited = !premium && preferences.contains("PREFERENZE_NEW_USER");
         String folder = context.getFilesDir().toString();
         for (int i = 0; i < uris.size() && !fragment.stopped; i++) {
             Uri uri = uris.get(i);
@@ -67,8 +71,8 @@ public final class PdfImportRunnable implements Runnable {
             song.artist = context.getString(R.string.author_placeholder);
             song.type = 1;
             song.categoryId = fragment.songCount;
-            // As a new song in the editor: locked unless premium, until the free limit is applied.
-            song.locked = !premium;
+            // Where the limit applies, locked until it runs after the inserts.
+            song.locked = limited;
             song.id = (int) dao.insert(song);
             try {
                 PdfFiles.copy(uri, "/" + song.id + ".pdf", folder, context);
@@ -78,9 +82,7 @@ public final class PdfImportRunnable implements Runnable {
                 dao.update(song);
             }
         }
-        // The free limit as SongListFragment applies it when created.
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
-        if (!premium && preferences.contains("PREFERENZE_NEW_USER")) {
+        if (limited) {
             new LimitTask(fragment.songsViewModel.callback, fragment.freeLimit, 1).run();
         }
         handler.post(() -> {

@@ -328,23 +328,6 @@ public class SongListFragmentTest extends AppTest {
     public void pdfImportMakesASongOfEachFileShowingProgressUntilStopped() throws Exception {
         int rock = category("Rock", 0xFF336699);
         MainActivity main = startMain();
-        Intent open = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        open.addCategory(Intent.CATEGORY_OPENABLE);
-        open.setType("application/pdf");
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "files";
-        picker.activityInfo.name = "files.Picker";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(open, picker);
-
-        shadowOf(main).clickMenuItem(R.id.action_import_pdf);
-        SongListDialog category = dialog(main, "SceltaCategoriaDialog");
-        waitFor(() -> category.chipGroup.getChildCount() == 1);
-        category.chipGroup.getChildAt(0).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-
         CountDownLatch copying = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         Uri one = pdf("Uno.pdf", new ByteArrayInputStream(new byte[]{1}));
@@ -361,12 +344,7 @@ public class SongListFragmentTest extends AppTest {
             }
         });
         Uri three = pdf("Tre.pdf", new ByteArrayInputStream(new byte[]{3}));
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("pdf", one);
-        clip.addItem(new ClipData.Item(two));
-        clip.addItem(new ClipData.Item(three));
-        picked.setClipData(clip);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        importPdfs(main, one, two, three);
 
         assertEquals(true, copying.await(10, TimeUnit.SECONDS));
         idle();
@@ -384,6 +362,47 @@ public class SongListFragmentTest extends AppTest {
             assertEquals(true, new File(app().getFilesDir(), item.song.id + ".pdf").exists());
         }
         assertEquals(Arrays.asList("Uno", "Due"), Arrays.asList(made.get(0).song.title, made.get(1).song.title));
+    }
+
+    /** Imported songs are locked only past the free limit of 16, and only for a new user. */
+    @Test
+    public void pdfImportLocksOnlyPastTheFreeLimitOfANewUser() {
+        category("Rock", 0xFF336699);
+        for (int i = 1; i <= 15; i++) song("S" + i, null);
+        MainActivity main = startMain();
+        importPdfs(main, pdf("Uno.pdf", new ByteArrayInputStream(new byte[]{1})), pdf("Due.pdf", new ByteArrayInputStream(new byte[]{2})));
+        waitFor(() -> query("SELECT title || ':' || isLocked FROM Song WHERE songId > 15").equals(Arrays.asList("Uno:0", "Due:1")));
+
+        // A user whose database predates PREFERENZE_NEW_USER has no limit.
+        PrefsUtil.getPreferences(app()).edit().remove("PREFERENZE_NEW_USER").commit();
+        importPdfs(main, pdf("Tre.pdf", new ByteArrayInputStream(new byte[]{3})));
+        waitFor(() -> query("SELECT title || ':' || isLocked FROM Song WHERE songId > 17").equals(Arrays.asList("Tre:0")));
+    }
+
+    /** Import PDFs with the first category: its chip, then the picker hands back the files. */
+    private static void importPdfs(MainActivity main, Uri... files) {
+        Intent open = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        open.addCategory(Intent.CATEGORY_OPENABLE);
+        open.setType("application/pdf");
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "files";
+        picker.activityInfo.name = "files.Picker";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(open, picker);
+
+        shadowOf(main).clickMenuItem(R.id.action_import_pdf);
+        SongListDialog category = dialog(main, "SceltaCategoriaDialog");
+        waitFor(() -> category.chipGroup.getChildCount() == 1);
+        category.chipGroup.getChildAt(0).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("pdf", files[0]);
+        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(files[i]));
+        picked.setClipData(clip);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
     }
 
     private static Uri pdf(String name, InputStream content) {

@@ -12,6 +12,7 @@ import viewmodel.SongsViewModel;
 import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.Objects;
 
 import dao.SongDao;
+import tasks.LimitTask;
 
 import insets.InsetsListener;
 
@@ -148,11 +150,22 @@ public class EditSongActivity extends AppCompatActivity {
         collectSongFields();
         SongsViewModel mSongViewModel = new SongsViewModel(getApplication());
         Callback repository = mSongViewModel.callback;
-        // A new song (id 0) is inserted, an existing one updated.
+        // A new song (id 0) is inserted, an existing one updated. The free limit applies, as
+        // SongListFragment applies it, to a user who is not premium and has PREFERENZE_NEW_USER:
+        // it runs after the insert. Anyone else's new song is stored unlocked.
         Song song = songHolder.song;
+        SharedPreferences preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
+        boolean limited = !PrefsUtil.isDefaultRetryUntil(this) && preferences.contains("PREFERENZE_NEW_USER");
+        int freeLimit = preferences.getInt("PREFERENZE_SONG_FREE_LIMIT", 16);
+        if (song.id == 0 && !limited) song.locked = false;
         Gobbo2Database.databaseExecutor.execute(() -> {
             SongDao dao = (SongDao) repository.dao;
-            if (song.id == 0) dao.insert(song); else dao.update(song);
+            if (song.id != 0) {
+                dao.update(song);
+                return;
+            }
+            dao.insert(song);
+            if (limited) new LimitTask(repository, freeLimit, 1).run();
         });
 
         // Delete the internal PDF copy of an existing song that has no in-app PDF

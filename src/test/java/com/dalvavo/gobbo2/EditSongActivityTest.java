@@ -85,6 +85,36 @@ public class EditSongActivityTest extends AppTest {
         assertTrue(editor.isFinishing());
     }
 
+    /** "title:isLocked" of every song, by id, once the writes queued so far have run. */
+    private static java.util.List<String> locks() {
+        return query("SELECT title || ':' || isLocked FROM Song ORDER BY songId");
+    }
+
+    private static void saveNew(String title) {
+        EditSongActivity editor = edit(0);
+        editor.titleInput.setText(title);
+        editor.subtitleInput.setText("Io");
+        save(editor);
+    }
+
+    /**
+     * A free user's new song is unlocked right after the save while under the free limit of 16,
+     * locked past it; a user without PREFERENZE_NEW_USER (set when the database is made) has no limit.
+     */
+    @Test
+    public void aNewSongIsLockedOnlyPastTheFreeLimitOfANewUser() {
+        for (int i = 1; i <= 15; i++) song("S" + i, null);
+        saveNew("Nuova");
+        assertEquals("Nuova:0", locks().get(15));
+        saveNew("Troppo");
+        assertEquals("Troppo:1", locks().get(16));
+        assertEquals(Arrays.asList("16"), query("SELECT COUNT(*) FROM Song WHERE isLocked = 0"));
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("PREFERENZE_NEW_USER").commit();
+        saveNew("Vecchio");
+        assertEquals("Vecchio:0", locks().get(17));
+    }
+
     @Test
     public void editorAttachesViewsAndRemovesTheSongsPdf() {
         Song song = song("Volare", "Modugno", "C", "120", "3:10", 0);
