@@ -4,11 +4,9 @@ import tasks.LimitTask;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import java.io.IOException;
@@ -56,8 +54,7 @@ public final class PdfImportRunnable implements Runnable {
         boolean premium = PrefsUtil.isDefaultRetryUntil(context);
         // The free limit as SongListFragment applies it when created: for a user who is not
         // premium and has PREFERENZE_NEW_USER. Anyone else's songs are stored unlocked.
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
-        boolean limited = !premium && preferences.contains("PREFERENZE_NEW_USER");
+        boolean limited = !premium && PrefsUtil.getPreferences(context).contains("PREFERENZE_NEW_USER");
         String folder = context.getFilesDir().toString();
         for (int i = 0; i < uris.size() && !fragment.stopped; i++) {
             Uri uri = uris.get(i);

@@ -154,16 +154,16 @@ public class EditSongActivity extends AppCompatActivity {
         // SongListFragment applies it, to a user who is not premium and has PREFERENZE_NEW_USER:
         // it runs after the insert. Anyone else's new song is stored unlocked.
         Song song = songHolder.song;
-        SharedPreferences preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
+        SharedPreferences preferences = PrefsUtil.getPreferences(this);
         boolean limited = !PrefsUtil.isDefaultRetryUntil(this) && preferences.contains("PREFERENZE_NEW_USER");
         int freeLimit = preferences.getInt("PREFERENZE_SONG_FREE_LIMIT", 16);
-        if (song.id == 0 && !limited) song.locked = false;
         Gobbo2Database.databaseExecutor.execute(() -> {
             SongDao dao = (SongDao) repository.dao;
             if (song.id != 0) {
                 dao.update(song);
                 return;
             }
+            song.locked = limited;
             dao.insert(song);
             if (limited) new LimitTask(repository, freeLimit, 1).run();
         });
