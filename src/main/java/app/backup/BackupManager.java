@@ -61,6 +61,22 @@ public final class BackupManager {
     }
 
     /**
+     * True when the zip at uri holds the database file, as every backup does. A file that is no zip
+     * holds no entries, and one that cannot be read counts as none.
+     */
+    public final boolean hasDatabaseEntry(Uri uri) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
+            for (ZipEntry entry = zipInputStream.getNextEntry(); entry != null; entry = zipInputStream.getNextEntry()) {
+                if (!entry.isDirectory() && new File(entry.getName()).getName().equals("gobbo2_database")) return true;
+            }
+        } catch (IOException e) {
+            Log.e("BackupManage", "Unable to read the zip", e);
+        }
+        return false;
+    }
+
+    /**
      * Counts bytes actually decompressed rather than header sizes, since streamed entries may
      * report their size as unknown.
      */

@@ -40,6 +40,8 @@ public final class ActivityRestartTask implements Runnable {
             }
             break;
         default:
+            // A detached fragment's screen is gone, and its orientation with it.
+            if (!settings.isAdded()) break;
             settings.requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             break;
         }

@@ -93,31 +93,36 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                     OutputStream os = manager.context.getContentResolver().openOutputStream(manager.uri);
                     // A null stream from the content resolver leaves success false without
                     // throwing.
-                    if (os != null) {
-                        ZipOutputStream zos = new ZipOutputStream(os);
-                        byte[] buffer = new byte[8192];
-                        long bytesZipped = 0;
+                    try (os) {
+                        if (os != null) {
+                            ZipOutputStream zos = new ZipOutputStream(os);
+                            byte[] buffer = new byte[8192];
+                            long bytesZipped = 0;
 
-                        for (File file : files) {
-                            if (!file.exists()) continue;
-                            // Entries are stored flat under the bare file name. Restore strips
-                            // folders from entry names too and routes files by name only.
-                            ZipEntry ze = new ZipEntry(file.getName());
-                            zos.putNextEntry(ze);
-                            FileInputStream fis = new FileInputStream(file);
-                            int len;
-                            while ((len = fis.read(buffer)) > 0) {
-                                zos.write(buffer, 0, len);
-                                bytesZipped += len;
-                                // Progress counts uncompressed bytes read against the summed file
-                                // lengths. For example, two 4096-byte files end at 8192 of 8192.
-                                manager.publishProgress(bytesZipped, totalSize);
+                            for (File file : files) {
+                                if (!file.exists()) continue;
+                                // Entries are stored flat under the bare file name. Restore strips
+                                // folders from entry names too and routes files by name only.
+                                ZipEntry ze = new ZipEntry(file.getName());
+                                zos.putNextEntry(ze);
+                                FileInputStream fis = new FileInputStream(file);
+                                try {
+                                    int len;
+                                    while ((len = fis.read(buffer)) > 0) {
+                                        zos.write(buffer, 0, len);
+                                        bytesZipped += len;
+                                        // Progress counts uncompressed bytes read against the summed file
+                                        // lengths. For example, two 4096-byte files end at 8192 of 8192.
+                                        manager.publishProgress(bytesZipped, totalSize);
+                                    }
+                                } finally {
+                                    fis.close();
+                                }
+                                zos.closeEntry();
                             }
-                            fis.close();
-                            zos.closeEntry();
+                            zos.close();
+                            success = true;
                         }
-                        zos.close();
-                        success = true;
                     }
                 } catch (IOException e) {
                     Log.e("BackupManage", "Backup failed", e);
@@ -125,8 +130,8 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 if (success) {
                     // Salvo data backup
                     String nowStr = DateFormat.getDateTimeInstance().format(new Date());
-                    String fullMsg = this.settings.getString(R.string.status_backup) + " " + nowStr;
-                    SharedPreferences.Editor editor = PrefsUtil.getPreferences(this.settings.isAdded() ? this.settings.getContext() : null).edit();
+                    String fullMsg = manager.context.getString(R.string.status_backup) + " " + nowStr;
+                    SharedPreferences.Editor editor = PrefsUtil.getPreferences(manager.context).edit();
                     editor.putString("date_last_backup", fullMsg);
                     editor.apply();
                     this.settings.postToUi(new BackupDoneTask(this.settings, fullMsg));
@@ -134,6 +139,8 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 return success;
             case 2:
                 SettingsFragment settings = this.settings;
+                // A file without the database is no backup: it fails before anything is closed or deleted.
+                if (!manager.hasDatabaseEntry(manager.uri)) return false;
                 // chiude il database prima di sovrascriverne i file
                 if (Gobbo2Database.instance != null) {
                     Gobbo2Database database = Gobbo2Database.instance;
@@ -151,7 +158,7 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 try {
                     // rimuove i vecchi file prima del ripristino
                     File pdfDir = new File(filesDir);
-                    // Old files matching TypedFileFilter(0) are deleted before the zip is even
+                    // Old files matching TypedFileFilter(0) are deleted once the zip, checked above, has been
                     // opened. A failed delete is only logged and the restore goes on.
                     File[] oldFiles = pdfDir.listFiles((file, str) -> {
                         return str.endsWith(".pdf");
@@ -222,8 +229,8 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 if (success1) {
                     // Salvo data restore
                     String nowStr = DateFormat.getDateTimeInstance().format(new Date());
-                    String fullMsg = settings.getString(R.string.status_ripristino) + " " + nowStr;
-                    SharedPreferences.Editor editor = PrefsUtil.getPreferences(settings.isAdded() ? settings.getContext() : null).edit();
+                    String fullMsg = ctx.getString(R.string.status_ripristino) + " " + nowStr;
+                    SharedPreferences.Editor editor = PrefsUtil.getPreferences(ctx).edit();
                     // On success the timestamp is stored under date_last_restore and a restart is
                     // posted.
                     editor.putString("date_last_restore", fullMsg);

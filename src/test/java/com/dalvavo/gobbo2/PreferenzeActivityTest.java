@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -208,6 +209,47 @@ public class PreferenzeActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.elementi), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
         assertNull(PrefsUtil.getPreferences(app).getString("date_last_backup", null));
+    }
+
+    /** A picked file that is no backup restores nothing, keeps the song PDFs and reports the failure. */
+    @Test
+    public void restoreOfAFileThatIsNoBackupKeepsThePdfs() throws Exception {
+        storePremiumFlag();
+        int id = seed("Volare");
+        write(id + ".pdf", "score");
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a zip".getBytes());
+        open();
+        click("ripristino");
+        answer(shadowOf(activity).getNextStartedActivityForResult(), document(notes), R.string.salvataggio);
+        assertEquals("score", new String(Files.readAllBytes(new File(app.getFilesDir(), id + ".pdf").toPath())));
+        assertNotNull(Gobbo2Database.instance);
+        assertEquals(activity.getString(R.string.elementi), ShadowToast.getTextOfLatestToast());
+        assertNull(PrefsUtil.getPreferences(app).getString("date_last_restore", null));
+    }
+
+    /** A backup still completes, and stores its date, when the user leaves the screen while it runs. */
+    @Test
+    public void backupCompletesAfterTheUserLeavesTheScreen() throws Exception {
+        storePremiumFlag();
+        open();
+        click("backup");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        File zip = new File(app.getCacheDir(), "backup.zip");
+        Uri uri = Uri.parse("content://documents/backup.zip");
+        CountDownLatch left = new CountDownLatch(1);
+        // the run opens the file only once the screen is gone
+        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(uri, () -> unchecked(() -> {
+            left.await();
+            return new FileOutputStream(zip);
+        }));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        controller.close();
+        left.countDown();
+        waitFor(() -> PrefsUtil.getPreferences(app).getString("date_last_backup", null) != null);
+        idle();
+        assertTrue(entries(zip).contains("gobbo2_database"));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
