@@ -570,6 +570,8 @@ public class SetlistActivity extends AppCompatActivity {
                     inputMethodManager2.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
 
+                // The setlist to save comes with the row observer's first delivery.
+                if (this.setlistData == null) break;
                 saveSetlist(this.setlistData.setlist);
                 break;
 
@@ -580,6 +582,8 @@ public class SetlistActivity extends AppCompatActivity {
                 ArrayList<String> arrayList3 = new ArrayList<>();
                 StringBuilder text = new StringBuilder();
                 SetlistWithSongsEntry gSetlistData = this.setlistData;
+                // Nothing to share until the row observer has delivered the setlist.
+                if (gSetlistData == null) break;
                 String setlistName = gSetlistData.setlist.name;
                 Iterator songsWithCategory = gSetlistData.rows.iterator();
 
@@ -604,6 +608,8 @@ public class SetlistActivity extends AppCompatActivity {
                 break;
 
         }
+        // Until the row observer has delivered the setlist there are no rows to show.
+        if (this.setlistData == null) return super.onOptionsItemSelected(menuItem);
         // Aggiorna sempre l'adapter con lo stato correntemente salvato
         SongAdapter songAdapter = this.adapter;
         List gSongDataList = this.setlistData.rows;

@@ -2,6 +2,7 @@ package com.dalvavo.gobbo2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import model.SetlistRow;
 
@@ -50,6 +55,45 @@ public class SetlistActivityTest extends AppTest {
         assertEquals(Arrays.asList("1", "2", "3"), texts(list(activity), R.id.index));
         assertEquals("00:16:15", ((android.widget.TextView) activity.findViewById(R.id.materialSetlistSongTitle)).getText().toString());
         assertEquals("club", ((android.widget.TextView) activity.findViewById(R.id.materialSetlistSongSubTitle)).getText().toString());
+    }
+
+    /** Toolbar items tapped before the row observer has delivered the setlist do nothing that needs it. */
+    @Test
+    public void toolbarItemsWaitForTheSetlistToArrive() {
+        int id = setlist("Friday", null, song("A", "3:30"), 1);
+        // Room's queries are held back until the items have been tapped
+        List<Runnable> held = Collections.synchronizedList(new ArrayList<>());
+        DefaultTaskExecutor executor = new DefaultTaskExecutor();
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                held.add(runnable);
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                executor.postToMainThread(runnable);
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return executor.isMainThread();
+            }
+        });
+        SetlistActivity activity;
+        try {
+            activity = launch(SetlistActivity.class, new Intent(app(), SetlistActivity.class).putExtra("EXTRA_SETLIST_ID", id)).get();
+            assertNull(activity.setlistData);
+            shadowOf(activity).clickMenuItem(R.id.menu_scaletta_share);
+            shadowOf(activity).clickMenuItem(R.id.menu_scaletta_save);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+        for (Runnable runnable : new ArrayList<>(held)) executor.executeOnDiskIO(runnable);
+        waitFor(() -> activity.setlistData != null);
+        shadowOf(activity).clickMenuItem(R.id.menu_scaletta_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
