@@ -24,6 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dalvavo.gobbo2.BillingActivity;
 import com.dalvavo.gobbo2.EditSongActivity;
 import com.dalvavo.gobbo2.MainActivity;
+import com.dalvavo.gobbo2.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -145,6 +146,10 @@ public final class DelegatingCallback implements SuccessListener, i1.c_2, V0_2, 
                 activity.progressContainer.setBackground(background);
                 Toast.makeText(activity, activity.getString(2131820931), Toast.LENGTH_SHORT).show();
             } catch (Exception ioException) {
+                // The song has no PDF after all; the editor closes with a message.
+                Log.e("EditSongActivity", "PDF copy failed", ioException);
+                activity.songHolder.w.z = 0;
+                Toast.makeText(activity, activity.getString(R.string.pdf_copy_error), Toast.LENGTH_LONG).show();
                 activity.isSaving = true;
                 activity.finish();
             }

@@ -3,6 +3,7 @@ package com.dalvavo.gobbo2;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
@@ -41,6 +42,10 @@ public final class SongPdfPickedCallback implements ActivityResultCallback<Activ
                 activity.progressContainer.setBackground(background);
                 Toast.makeText(activity, activity.getString(2131820931), Toast.LENGTH_SHORT).show();
             } catch (Exception ioException) {
+                // The song has no PDF after all; the editor closes with a message.
+                Log.e("EditSongActivity", "PDF copy failed", ioException);
+                activity.songHolder.song.type = 0;
+                Toast.makeText(activity, activity.getString(R.string.pdf_copy_error), Toast.LENGTH_LONG).show();
                 activity.isSaving = true;
                 activity.finish();
             }

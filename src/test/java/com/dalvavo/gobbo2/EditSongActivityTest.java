@@ -14,9 +14,12 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import model.Song;
@@ -113,6 +116,26 @@ public class EditSongActivityTest extends AppTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("PREFERENZE_NEW_USER").commit();
         saveNew("Vecchio");
         assertEquals("Vecchio:0", locks().get(17));
+    }
+
+    /** A picked PDF that cannot be copied leaves the song without one, and the editor says so. */
+    @Test
+    public void aPdfThatCannotBeCopiedIsReported() {
+        Song song = song("Volare", "Modugno", "C", "120", "3:10", 0);
+        EditSongActivity editor = edit(song.id);
+        editor.saveButton.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://files/broken.pdf");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        });
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(editor.getString(R.string.pdf_copy_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, editor.songHolder.song.type);
+        assertTrue(editor.isFinishing());
     }
 
     @Test
