@@ -348,6 +348,10 @@ public final class TaggedHandler implements U_2, TaskFactory, NetworkCallback, E
             WeakHashMap animators = ViewPropertyCompat.propertyAnimators;
             view.offsetLeftAndRight(offset);
             view.setAlpha(0.0F);
+            // The owner removes or dequeues the dismissed view, as after a swipe.
+            if (behavior.listener != null) {
+                behavior.listener.onDismiss(view);
+            }
             return true;
         }
         return false;
