@@ -235,9 +235,10 @@ public class SetlistFragment
             return;
         }
         this.visibleRows = new ArrayList();
-        // A null query shows everything and returns before the empty view is updated.
+        // A null query shows everything.
         if (this.searchQuery == null) {
             this.visibleRows.addAll(this.allRows);
+            this.emptyView.setVisibility(this.visibleRows.isEmpty() ? 0 : 8);
             return;
         }
         // The stored searchQuery itself is replaced by its lowercase form.

@@ -76,6 +76,8 @@ public final class SongActionCallback implements ActionMode.Callback {
         adapter.actionModeActive = true;
 
         // The context must be an Activity that also implements s_2, or this cast throws.
+        // One observer at a time: an earlier mode's, or this one's from an earlier call, goes first.
+        adapter.selectionModel.text.removeObservers((LifecycleOwner) (Activity) adapter.context);
         adapter.selectionModel.text.observe((LifecycleOwner) (Activity) adapter.context, text -> {
             mode.setTitle((String) text);
         });

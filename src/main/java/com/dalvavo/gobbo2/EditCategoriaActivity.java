@@ -76,18 +76,17 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
         boolean hasSameName = false;
         String name = nameInput.getText().toString();
         for (Category category : categories) {
+            // The category being edited may keep its own name.
+            if (category.id == categoryHolder.category.id) continue;
             if (category.name.equalsIgnoreCase(name)) {
                 hasSameName = true;
                 break;
             }
         }
         if (hasSameName) {
-            // Only a new category must have a unique name
-            if (categoryHolder.category.id == 0) {
-                error = getResources().getString(R.string.unique_name_required);
-                nameInput.setError(error);
-                return false;
-            }
+            error = getResources().getString(R.string.unique_name_required);
+            nameInput.setError(error);
+            return false;
         }
         try {
             categoryHolder.category.name = nameInput.getText().toString();
