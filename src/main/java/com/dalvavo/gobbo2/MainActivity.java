@@ -64,8 +64,8 @@ import navigation.NavItemListener;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import callbacks.CallbackAdapter;
-import callbacks.ErrorSink;
+import callbacks.ConsentFormLoadFailureListener;
+import callbacks.ConsentUpdateFailureListener;
 
 import repository.PreferenzeRepository;
 
@@ -114,7 +114,7 @@ public class MainActivity extends SongSortActivity
     // Costruisce il modulo di consenso dai componenti dell'SDK e lo carica
     public static void showConsentForm(MainActivity activity) {
         MainBillingHandler formListener = new MainBillingHandler(activity);
-        CallbackAdapter failureListener = new CallbackAdapter(21);
+        ConsentFormLoadFailureListener failureListener = new ConsentFormLoadFailureListener(21);
         // With no cached form there is nothing to build, so the error is raised and the form is
         // not shown.
         UserMessagingPlatform.loadConsentForm(activity, formListener, failureListener);
@@ -356,7 +356,7 @@ public class MainActivity extends SongSortActivity
             adLoader = loader;
 
             ConsentUpdateListener successListener = new ConsentUpdateListener(this);
-            ErrorSink errorListener = new ErrorSink(20);
+            ConsentUpdateFailureListener errorListener = new ConsentUpdateFailureListener(20);
             loader.requestConsentInfoUpdate(this, requestConfig, successListener, errorListener);
         }
 

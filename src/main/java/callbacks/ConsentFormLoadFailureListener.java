@@ -5,11 +5,11 @@ import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Failure listener of MainActivity.showConsentForm: a consent form that cannot be loaded is not
- * shown, and nothing else happens. The constructor's number is the call site's R8 role number.
+ * shown, and nothing else happens. The constructor's number is not used.
  */
-public final class CallbackAdapter implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
+public final class ConsentFormLoadFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
 
-    public CallbackAdapter(int kind) {
+    public ConsentFormLoadFailureListener(int kind) {
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.google.android.ump.FormError;
 
 /**
  * Failure listener of MainActivity's consent information update: without an update no form is
- * shown, and nothing else happens. The constructor's number is the call site's R8 role number.
+ * shown, and nothing else happens. The constructor's number is not used.
  */
-public final class ErrorSink implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class ConsentUpdateFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
-    public ErrorSink(int kind) {
+    public ConsentUpdateFailureListener(int kind) {
     }
 
     @Override
