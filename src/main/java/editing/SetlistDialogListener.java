@@ -1,5 +1,6 @@
 package editing;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -30,7 +31,7 @@ public final class SetlistDialogListener implements DialogInterface.OnClickListe
         }
         Intent data = new Intent();
         data.putExtra("EXTRA_SETLIST", this.activity.currentSetlist.setlist);
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         EditSetlistActivity.exitFromDialogAlternate(this.activity);
     }
 }

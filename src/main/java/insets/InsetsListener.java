@@ -12,8 +12,8 @@ import androidx.core.view.WindowInsetsCompat;
 public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final int kind;
 
-    public InsetsListener(int i) {
-        this.kind = i;
+    public InsetsListener(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -25,8 +25,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 view.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, 0);
                 return insets;
             default:
-                int n2 = insets.getInsets(WindowInsetsCompat.Type.systemBars()).right;
-                view.setPadding(insets.getInsets(WindowInsetsCompat.Type.systemBars()).left, 0, n2, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+                view.setPadding(insets.getInsets(WindowInsetsCompat.Type.systemBars()).left, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).right, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
                 return insets;
         }
     }

@@ -18,8 +18,7 @@ import app.setlist.SongListFragment;
 /**
  * MainActivity's drawer: the three tab items show their list (tab 0 songs "canzoni", 1 setlists
  * "scalette", 2 categories "categorie") under their toolbar title; settings and premium open their
- * screens. The drawer closes after every choice. The constructor's number is the call site's R8
- * role number.
+ * screens. The drawer closes after every choice. The constructor's number is not used.
  */
 public final class NavItemListener implements NavigationView.OnNavigationItemSelectedListener {
     public final MainActivity activity;
