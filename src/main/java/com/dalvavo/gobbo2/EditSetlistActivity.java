@@ -36,8 +36,8 @@ import app.model.SetlistWithSongsEntry;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import common.ActivityCallback;
-import observers.ActivityObserver;
+import common.SetlistToEditObserver;
+import observers.StoredSetlistObserver;
 import viewmodels.EditSetlistViewModel;
 import viewmodels.SetlistDataViewModel;
 
@@ -122,10 +122,10 @@ public class EditSetlistActivity extends AppCompatActivity {
 		// Two reads of the stored setlist: one is edited through the fields, the other stays as it
 		// was, for the unsaved-changes check. A new setlist (id 0) starts empty.
 		((EditSetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(EditSetlistViewModel.class))
-			.getSetlist(setlistId).observe(this, new ActivityCallback(this, 10));
+			.getSetlist(setlistId).observe(this, new SetlistToEditObserver(this, 10));
 
 		((SetlistDataViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SetlistDataViewModel.class))
-			.getData().observe(this, new ActivityObserver(this, 6));
+			.getData().observe(this, new StoredSetlistObserver(this, 6));
 	}
 
 	@Override

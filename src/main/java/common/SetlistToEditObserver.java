@@ -9,11 +9,11 @@ import com.dalvavo.gobbo2.EditSetlistActivity;
  * Fills EditSetlistActivity with the setlist to edit; a new setlist (none stored) starts empty.
  * The fields are filled before currentSetlist is set, so the watchers leave it as stored.
  */
-public final class ActivityCallback implements Observer<SetlistWithSongsEntry> {
+public final class SetlistToEditObserver implements Observer<SetlistWithSongsEntry> {
     public final EditSetlistActivity activity;
     public final int kind;
 
-    public ActivityCallback(EditSetlistActivity activity, int kind) {
+    public SetlistToEditObserver(EditSetlistActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

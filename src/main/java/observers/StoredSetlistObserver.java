@@ -11,11 +11,11 @@ import model.Setlist;
  * Keeps the stored form of the setlist EditSetlistActivity edits (an empty one for a new
  * setlist), for the unsaved-changes check.
  */
-public final class ActivityObserver implements Observer<List<Setlist>> {
+public final class StoredSetlistObserver implements Observer<List<Setlist>> {
     public final EditSetlistActivity activity;
     public final int kind;
 
-    public ActivityObserver(EditSetlistActivity activity, int kind) {
+    public StoredSetlistObserver(EditSetlistActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
