@@ -15,8 +15,8 @@ import com.dalvavo.pdfviewer.util.FitPolicy;
 import java.io.File;
 import java.util.ArrayList;
 
-import callback.PdfViewCallback;
-import listener.ClickListener;
+import callback.PdfTapListener;
+import listener.PremiumCardClickListener;
 import android.preference.PreferenceManager;
 import app.backup.PrefsUtil;
 
@@ -85,7 +85,7 @@ public final class PdfAdapter extends Adapter {
         pdfViewConfigurator.pageFitPolicy(FitPolicy.BOTH);
         pdfViewConfigurator.nightMode(darkModeEnabled);
         pdfViewConfigurator.scrollHandle(scrollHandle);
-        pdfViewConfigurator.onTap(new PdfViewCallback(this, 1, pdfView2));
+        pdfViewConfigurator.onTap(new PdfTapListener(this, 1, pdfView2));
         pdfViewConfigurator.onLongPress(new PdfLongPressListener(this, selectedPdf));
         pdfViewConfigurator.load();
         // A recycled holder may carry another position's tag, so the tag is reset to this
@@ -99,7 +99,7 @@ public final class PdfAdapter extends Adapter {
         } else {
             lockOverlay.setVisibility(View.GONE);
         }
-        holder2.cardView.setOnClickListener(new ClickListener(9, this));
+        holder2.cardView.setOnClickListener(new PremiumCardClickListener(9, this));
     }
 
     @Override

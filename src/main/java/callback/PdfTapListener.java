@@ -14,12 +14,12 @@ import listeners.PdfNavigationHost;
  * Kind 1: a tap on a score page. With tap navigation on (PREFERENZE_VIEW_USA_TAP, on when never
  * stored) the right half of the page turns forward and the left half back.
  */
-public final class PdfViewCallback implements OnTapListener {
+public final class PdfTapListener implements OnTapListener {
     public final PdfAdapter adapter;
     public final int kind;
     public final PDFView pdfView;
 
-    public PdfViewCallback(PdfAdapter adapter, int kind, PDFView pdfView) {
+    public PdfTapListener(PdfAdapter adapter, int kind, PDFView pdfView) {
         this.adapter = adapter;
         this.kind = kind;
         this.pdfView = pdfView;

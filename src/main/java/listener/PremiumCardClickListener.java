@@ -10,11 +10,11 @@ import com.dalvavo.gobbo2.PdfViewerActivity;
 /**
  * Kind 9: the premium card on the lock overlay of a locked score opens the purchase screen.
  */
-public final class ClickListener implements android.view.View.OnClickListener {
+public final class PremiumCardClickListener implements android.view.View.OnClickListener {
     public final int kind;
     public final PdfAdapter adapter;
 
-    public ClickListener(int kind, PdfAdapter adapter) {
+    public PremiumCardClickListener(int kind, PdfAdapter adapter) {
         this.kind = kind;
         this.adapter = adapter;
     }
