@@ -43,7 +43,7 @@ import app.setlist.ActivityUpdateObserver;
 
 import dao.CategoryDao;
 
-import dialogs.DialogClickListener;
+import dialogs.DeleteCategoryClickListener;
 
 import widgets.EndIconClickListener;
 
@@ -185,7 +185,7 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
                 materialAlertDialogBuilder.setTitle(getResources().getString(R.string.delete_category_title));
                 materialAlertDialogBuilder.setMessage(dialogMessage);
-                materialAlertDialogBuilder.setPositiveButton(R.string.delete_button, new DialogClickListener(4, this));
+                materialAlertDialogBuilder.setPositiveButton(R.string.delete_button, new DeleteCategoryClickListener(4, this));
                 materialAlertDialogBuilder.setNegativeButton(R.string.cancel_button, null);
                 materialAlertDialogBuilder.show();
             } else {

@@ -17,11 +17,11 @@ import repository.CategoryRepository;
  * (categoryId 0, as when songs are taken out of a category), the category is deleted and the
  * editor closes. kind is the one the caller passes (4, the only one the app has).
  */
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DeleteCategoryClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final EditCategoriaActivity activity;
 
-    public DialogClickListener(int kind, EditCategoriaActivity activity) {
+    public DeleteCategoryClickListener(int kind, EditCategoriaActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
