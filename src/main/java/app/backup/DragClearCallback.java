@@ -14,7 +14,7 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import repository.SetlistRepository;
 
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 import model.SetlistRow;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
             ArrayList rows = new ArrayList();
             int index = 0;
             while (index < adapter.items.size()) {
-                SetlistRow row = ((CategoryHolder) adapter.items.get(index)).entry;
+                SetlistRow row = ((SetlistRowWithSong) adapter.items.get(index)).entry;
                 index++;
                 row.position = index;
                 rows.add(row);

@@ -8,7 +8,7 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 import model.SetlistRow;
 import repository.SetlistRepository;
 
@@ -18,9 +18,9 @@ import repository.SetlistRepository;
  */
 public final class RemoveSongClickListener implements DialogInterface.OnClickListener {
     public final SetlistActivity activity;
-    public final CategoryHolder row;
+    public final SetlistRowWithSong row;
 
-    public RemoveSongClickListener(SetlistActivity activity, CategoryHolder row) {
+    public RemoveSongClickListener(SetlistActivity activity, SetlistRowWithSong row) {
         this.activity = activity;
         this.row = row;
     }
@@ -29,7 +29,7 @@ public final class RemoveSongClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         SetlistRepository repository = this.activity.categoryViewModel.repository;
         List<SetlistRow> rest = new ArrayList<>();
-        for (CategoryHolder holder : this.activity.setlistData.rows) {
+        for (SetlistRowWithSong holder : this.activity.setlistData.rows) {
             if (holder == this.row) continue;
             holder.entry.position = rest.size() + 1;
             rest.add(holder.entry);

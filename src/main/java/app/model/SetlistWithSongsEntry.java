@@ -6,7 +6,7 @@ import androidx.room.Relation;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 import model.Setlist;
 import model.SetlistRow;
 
@@ -15,5 +15,5 @@ public class SetlistWithSongsEntry {
     @Embedded
     public Setlist setlist = new Setlist();
     @Relation(parentColumn = "setlistId", entityColumn = "setlistId", entity = SetlistRow.class)
-    public List<CategoryHolder> rows = new ArrayList<>();
+    public List<SetlistRowWithSong> rows = new ArrayList<>();
 }

@@ -11,7 +11,7 @@ import com.dalvavo.gobbo2.SetlistActivity;
 import java.util.Collections;
 import java.util.Comparator;
 
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 
 /**
  * Kind 0: the setlist of SetlistActivity with its rows. A setlist not saved yet (or gone) becomes
@@ -35,7 +35,7 @@ public final class RowsObserver
         if (entry == null) {
             entry = new SetlistWithSongsEntry();
         }
-        Collections.sort(entry.rows, Comparator.comparingInt((CategoryHolder row) -> row.entry.position));
+        Collections.sort(entry.rows, Comparator.comparingInt((SetlistRowWithSong row) -> row.entry.position));
         setlistactivity.setlistData = entry;
         if (entry.setlist.id != 0) {
             setlistactivity.setTitle(entry.setlist.name);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.setlist2.SongListDialog;
 import model.Category;
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 import model.Song;
 import model.SongItem;
 
@@ -43,8 +43,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 final SongAdapter songAdapter = (SongAdapter) owner;
                 final SetlistActivity activity = songAdapter.activity;
-                // For kind 0, data is the row's CategoryHolder and extra its SongViewHolder.
-                final Song selectedSong = ((CategoryHolder) this.data).songData.song;
+                // For kind 0, data is the row's SetlistRowWithSong and extra its SongViewHolder.
+                final Song selectedSong = ((SetlistRowWithSong) this.data).songData.song;
                 // Locked songs open billing instead of the viewer.
                 if (selectedSong.locked) {
                     activity.startActivity(new Intent(activity, BillingActivity.class));
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Locked songs are passed with negated ids
                     final ArrayList newList = new ArrayList();
                     // One id per row in adapter order; ids 3, 8 (locked) and 5 give [3, -8, 5].
-                    for (CategoryHolder categoryHolder : (List<CategoryHolder>) songAdapter.items) {
+                    for (SetlistRowWithSong categoryHolder : (List<SetlistRowWithSong>) songAdapter.items) {
                         if (!(categoryHolder.songData.song.locked)) {
                             newList.add(categoryHolder.entry.songId);
                         } else {

@@ -16,7 +16,7 @@ import com.dalvavo.gobbo2.SetlistActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 import app.backup.PrefsUtil;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Rows for one setlist's songs; items holds CategoryHolder values and is also read directly by
+ * Rows for one setlist's songs; items holds SetlistRowWithSong values and is also read directly by
  * ActionClickListener kind 0.
  */
 public final class SongAdapter extends Adapter {
@@ -56,7 +56,7 @@ public final class SongAdapter extends Adapter {
         final TextView categoryView = holder2.categoryView;
         final FrameLayout colorView = holder2.colorFrame;
         final MaterialCardView cardView = holder2.cardView;
-        final CategoryHolder song = (CategoryHolder) this.items.get(position);
+        final SetlistRowWithSong song = (SetlistRowWithSong) this.items.get(position);
         if (this.usesCategories) {
             colorView.setVisibility(View.VISIBLE);
             // A colour of 0 counts as no category, so such a category looks like an uncategorized

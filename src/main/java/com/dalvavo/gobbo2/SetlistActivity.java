@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 import model.Setlist;
 import app.model.SetlistWithSongsEntry;
 import model.Song;
@@ -271,7 +271,7 @@ public class SetlistActivity extends AppCompatActivity {
                 if (!it2.hasNext()) {
                     break;
                 } else {
-                    if (songItem.song.id != ((CategoryHolder) it2.next()).entry.songId)
+                    if (songItem.song.id != ((SetlistRowWithSong) it2.next()).entry.songId)
                         z2 = false;
                     if (z2) {
                         songs.add(songItem.song);
@@ -321,12 +321,12 @@ public class SetlistActivity extends AppCompatActivity {
      */
     @Override
     public final boolean onContextItemSelected(final MenuItem menuItem) {
-        CategoryHolder selectedRow;
+        SetlistRowWithSong selectedRow;
         try {
             // A missing row or a stale position falls back to default handling instead of acting
             // on the wrong row.
             int position = adapter.longPressPosition;
-            selectedRow = (CategoryHolder) setlistData.rows.get(position);
+            selectedRow = (SetlistRowWithSong) setlistData.rows.get(position);
         } catch (Exception e2) {
             return super.onContextItemSelected(menuItem);
         }
@@ -588,7 +588,7 @@ public class SetlistActivity extends AppCompatActivity {
                 Iterator songsWithCategory = gSetlistData.rows.iterator();
 
                 while (songsWithCategory.hasNext()) {
-                    CategoryHolder songWithCategory = (CategoryHolder) songsWithCategory.next();
+                    SetlistRowWithSong songWithCategory = (SetlistRowWithSong) songsWithCategory.next();
 
                     Song song = songWithCategory.songData.song;
                     text.append(songWithCategory.entry.position).append("\n").append(song.title).append("\n").append(song.artist).append("\n\n");

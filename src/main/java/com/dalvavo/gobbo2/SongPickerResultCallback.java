@@ -10,7 +10,7 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 
 import java.util.List;
 
-import model.CategoryHolder;
+import model.SetlistRowWithSong;
 import model.SetlistRow;
 import repository.SetlistRepository;
 
@@ -42,7 +42,7 @@ public final class SongPickerResultCallback implements ActivityResultCallback<Ac
                 // The picker numbers its rows 0, -1, -2... (the first picked song lowest):
                 // they keep that order after the highest position the setlist has.
                 int lastPosition = 0;
-                for (CategoryHolder holder : activity.setlistData.rows) {
+                for (SetlistRowWithSong holder : activity.setlistData.rows) {
                     lastPosition = Math.max(lastPosition, holder.entry.position);
                 }
                 for (SetlistRow row : (List<SetlistRow>) list) {

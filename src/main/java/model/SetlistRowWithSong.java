@@ -6,7 +6,7 @@ import androidx.room.Relation;
 import entity.SongWithCategory;
 
 /** A setlist row with its song and the song's category. */
-public class CategoryHolder {
+public class SetlistRowWithSong {
     @Embedded
     public SetlistRow entry;
     @Relation(parentColumn = "songId", entityColumn = "songId", entity = Song.class)
