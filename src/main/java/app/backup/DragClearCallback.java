@@ -20,7 +20,7 @@ import model.SetlistRow;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import viewmodel.CategoryViewModel;
+import viewmodel.SetlistRowsViewModel;
 
 /**
  * Resets a dragged item's view and saves the new order of the adapter's rows.
@@ -97,7 +97,7 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
                 row.position = index;
                 rows.add(row);
             }
-            SetlistRepository repository = ((CategoryViewModel) new ViewModelProvider(adapter.activity).get(CategoryViewModel.class)).repository;
+            SetlistRepository repository = ((SetlistRowsViewModel) new ViewModelProvider(adapter.activity).get(SetlistRowsViewModel.class)).repository;
             repository.getClass();
             // The save is handed to Gobbo2Database.executor instead of running inline.
             Gobbo2Database.databaseExecutor.execute(() -> repository.rowDao.update(rows));

@@ -28,7 +28,7 @@ import listeners.SortSpinnerListener;
 import model.CategoryItem;
 import prefs.PreferenceNames;
 import providers.ViewModelLookup;
-import viewmodel.ListViewModel;
+import viewmodel.CategoryListViewModel;
 
 /**
  * Category list with its own sort order and search, stored apart from the song sort.
@@ -74,7 +74,7 @@ public class CategoryListFragment extends SearchableListFragment {
         adapter = new CategoryAdapter(requireContext());
         recyclerView.setAdapter(adapter);
 
-        CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelLookup(this).get(ListViewModel.class)).repository.dao;
+        CategoryDao categoryDao = (CategoryDao) ((CategoryListViewModel) new ViewModelLookup(this).get(CategoryListViewModel.class)).repository.dao;
         categoryDao.getAllItems()
                 .observe(getViewLifecycleOwner(), new CategoryListObserver(this));
 

@@ -53,8 +53,8 @@ import model.SetlistRow;
 import model.Song;
 import model.SongItem;
 import tasks.LimitTask;
-import viewmodel.CategoryViewModel;
-import viewmodel.ListViewModel;
+import viewmodel.SetlistRowsViewModel;
+import viewmodel.CategoryListViewModel;
 import viewmodel.SongsViewModel;
 
 /**
@@ -67,7 +67,7 @@ public class SongListFragment extends SearchableListFragment {
     public List allSongs;
     public ArrayList filteredSongs;
     public SongsViewModel songsViewModel;
-    public CategoryViewModel categoryViewModel;
+    public SetlistRowsViewModel categoryViewModel;
     public SongAdapter2 adapter;
     public RowCallback listener;
     public boolean useCategories;
@@ -141,7 +141,7 @@ public class SongListFragment extends SearchableListFragment {
 
         useCategories = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
         isLimited = PrefsUtil.isDefaultRetryUntil(requireContext());
-        categoryViewModel = (CategoryViewModel) new ViewModelLookup(this).get(CategoryViewModel.class);
+        categoryViewModel = (SetlistRowsViewModel) new ViewModelLookup(this).get(SetlistRowsViewModel.class);
         songsViewModel = (SongsViewModel) new ViewModelLookup(this).get(SongsViewModel.class);
 
         // Falls back to 16 when the preference was never written.
@@ -183,7 +183,7 @@ public class SongListFragment extends SearchableListFragment {
                 .observe(getViewLifecycleOwner(), new SongsLiveDataObserver(this, 0));
 
         // RECUPERO LE CATEGORIE
-        CategoryDao categoryDao = (CategoryDao) ((ListViewModel) new ViewModelLookup(this).get(ListViewModel.class)).repository.dao;
+        CategoryDao categoryDao = (CategoryDao) ((CategoryListViewModel) new ViewModelLookup(this).get(CategoryListViewModel.class)).repository.dao;
         categoryDao.getAllItems()
                 .observe(getViewLifecycleOwner(), new SongsLiveDataObserver(this, 1));
 

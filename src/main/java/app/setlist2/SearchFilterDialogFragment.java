@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.ListViewModel;
+import viewmodel.CategoryListViewModel;
 
 import java.util.List;
 
@@ -61,8 +61,8 @@ public class SearchFilterDialogFragment extends DialogFragment {
             // becomes null.
             if(this.getArguments() != null)
                 selection = (CategoryList) this.getArguments().getSerializable("elementiDiRicerca");
-            ((ListViewModel)new ViewModelProvider( this )
-                    .get( ListViewModel.class ))
+            ((CategoryListViewModel)new ViewModelProvider( this )
+                    .get( CategoryListViewModel.class ))
                     .getCategoriesLiveData()
                     .observe(this, new FilterChipsObserver(this));
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalvavo.gobbo2.R;
 
 import listeners.DialogButtonListener;
-import viewmodel.ListViewModel;
+import viewmodel.CategoryListViewModel;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -59,7 +59,7 @@ public class SongListDialog extends DialogFragment {
         } else {
             initialSelection = -1;
         }
-        ListViewModel model = (ListViewModel) new ViewModelProvider(this).get(ListViewModel.class);
+        CategoryListViewModel model = (CategoryListViewModel) new ViewModelProvider(this).get(CategoryListViewModel.class);
         model.getCategoriesLiveData().observe(this, new CategoryChipsObserver(this));
     }
 

@@ -7,7 +7,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import tasks.CategoryWriteTask;
 
-import viewmodel.ListViewModel;
+import viewmodel.CategoryListViewModel;
 
 import androidx.core.view.ViewCompat;
 
@@ -50,7 +50,7 @@ import widgets.EndIconClickListener;
 public class EditCategoriaActivity extends AppCompatActivity implements ColorSelectionListener {
 
     public List<Category> categories;
-    public ListViewModel categoryViewModel;
+    public CategoryListViewModel categoryViewModel;
     public TextInputEditText descriptionInput;
     public TextInputEditText nameInput;
     public TextInputLayout nameInputLayout;
@@ -155,7 +155,7 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
 
         nameInputLayout.setEndIconOnClickListener(new EndIconClickListener(4, this));
 
-        categoryViewModel = new ViewModelProvider(this).get(ListViewModel.class);
+        categoryViewModel = new ViewModelProvider(this).get(CategoryListViewModel.class);
 
         int id = categoryId;
         CategoryDao dataSource = categoryViewModel.repository.dao;

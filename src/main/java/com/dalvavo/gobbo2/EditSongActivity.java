@@ -6,7 +6,7 @@ import model.SongItem;
 
 import app.backup.PrefsUtil;
 
-import viewmodel.ListViewModel;
+import viewmodel.CategoryListViewModel;
 import viewmodel.SongsViewModel;
 
 import androidx.core.view.ViewCompat;
@@ -244,7 +244,7 @@ public class EditSongActivity extends AppCompatActivity {
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, new ArrayList<>());
 
-        ListViewModel mCategoryViewModel = (ListViewModel) new ViewModelProvider(this).get(ListViewModel.class);
+        CategoryListViewModel mCategoryViewModel = (CategoryListViewModel) new ViewModelProvider(this).get(CategoryListViewModel.class);
         mCategoryViewModel.getCategoriesLiveData().observe(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
 
         pdfButton.setOnClickListener(new SongActionClickListener(this, 0));

@@ -13,7 +13,7 @@ import model.SongItem;
 import app.data.SetlistDao;
 import dao.SongDao;
 import app.viewmodel.SetlistViewModel;
-import viewmodel.CategoryViewModel;
+import viewmodel.SetlistRowsViewModel;
 import viewmodel.SongsViewModel;
 
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -96,7 +96,7 @@ public class SetlistActivity extends AppCompatActivity {
     public Setlist setlistEntity;
 
     /** ViewModel usato per osservare le righe della scaletta. */
-    public CategoryViewModel categoryViewModel;
+    public SetlistRowsViewModel categoryViewModel;
 
     /** Scaletta con la lista ordinata delle sue righe. */
     public SetlistWithSongsEntry setlistData;
@@ -456,7 +456,7 @@ public class SetlistActivity extends AppCompatActivity {
         songsDataSource.getAllSongItems().observe(this, new SetlistLiveDataObserver(this, 0));
 
         // categoryViewModel must be assigned before observeSongs, which reads its repository.
-        this.categoryViewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
+        this.categoryViewModel = (SetlistRowsViewModel) new ViewModelProvider(this).get(SetlistRowsViewModel.class);
         observeSongs(this.setlistId);
         DragClearCallback simpleItemTouchHelperCallback = new DragClearCallback(this.adapter);
 

@@ -3,7 +3,7 @@ package com.dalvavo.gobbo2;
 import app.backup.CategoryList;
 import app.backup.PrefsUtil;
 
-import viewmodel.CategoryViewModel;
+import viewmodel.SetlistRowsViewModel;
 
 import androidx.core.view.ViewCompat;
 
@@ -172,7 +172,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         searchButton.setOnClickListener(new SongsClickListener(this, 2));
 
 
-        CategoryViewModel categoryViewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
+        SetlistRowsViewModel categoryViewModel = (SetlistRowsViewModel) new ViewModelProvider(this).get(SetlistRowsViewModel.class);
         int setlistId2 = this.setlistId;
         SetlistRowDao loader = (categoryViewModel.repository).rowDao;
         // The rows of this setlist are queried again whenever any of these three tables changes.

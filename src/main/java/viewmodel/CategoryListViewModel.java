@@ -11,10 +11,10 @@ import model.Category;
 
 import repository.CategoryRepository;
 
-public class ListViewModel extends AndroidViewModel {
+public class CategoryListViewModel extends AndroidViewModel {
     public final CategoryRepository repository;
 
-    public ListViewModel(Application application) {
+    public CategoryListViewModel(Application application) {
         super(application);
         repository = new CategoryRepository(application);
     }
