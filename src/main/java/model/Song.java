@@ -18,10 +18,10 @@ public class Song implements Serializable {
     public String artist;
     /** 1 when the song has a PDF in the app's files, 0 otherwise. */
     @ColumnInfo(name = "pdfStatus")
-    public int type;
+    public int pdfStatus;
     /** The musical key. */
     @ColumnInfo(name = "keyMusic")
-    public String composer;
+    public String musicalKey;
     /** "m:ss". */
     public String duration;
     /** Beats per minute. */

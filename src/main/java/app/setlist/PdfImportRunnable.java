@@ -66,7 +66,7 @@ public final class PdfImportRunnable implements Runnable {
             song.title = name;
             // The author the editor shows for a song without one.
             song.artist = context.getString(R.string.author_placeholder);
-            song.type = 1;
+            song.pdfStatus = 1;
             song.categoryId = fragment.songCount;
             // Where the limit applies, locked until it runs after the inserts.
             song.locked = limited;
@@ -75,7 +75,7 @@ public final class PdfImportRunnable implements Runnable {
                 PdfFiles.copy(uri, "/" + song.id + ".pdf", folder, context);
             } catch (IOException e) {
                 // The song stays, without its PDF.
-                song.type = 0;
+                song.pdfStatus = 0;
                 dao.update(song);
             }
         }

@@ -20,7 +20,7 @@ public final class RemovePdfListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         EditSongActivity activity = listener.activity;
-        activity.songHolder.song.type = 0;
+        activity.songHolder.song.pdfStatus = 0;
         // 0 and 8 are View.VISIBLE and View.GONE, as in SongDataObserver for a song without PDF.
         activity.saveButton.setVisibility(0);
         activity.pdfButton.setVisibility(8);

@@ -54,7 +54,7 @@ public final class SongActionClickListener implements View.OnClickListener {
                 EditSongActivity editSongActivity3 = this.activity;
                 // Only type 1 songs open the viewer. It receives a one-element id list and starts
                 // at position 0.
-                if (editSongActivity3.songHolder.song.type == 1) {
+                if (editSongActivity3.songHolder.song.pdfStatus == 1) {
                     Intent intent2 = new Intent(editSongActivity3, PdfViewerActivity.class);
                     intent2.putExtra("EXTRA_POSITION", 0);
                     ArrayList arrayList = new ArrayList();

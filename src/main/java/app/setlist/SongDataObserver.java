@@ -80,9 +80,9 @@ public final class SongDataObserver implements Observer {
             song.notes = song2.notes;
             song.artist = song2.artist;
             song.tempo = song2.tempo;
-            song.type = song2.type;
+            song.pdfStatus = song2.pdfStatus;
             song.locked = song2.locked;
-            song.composer = song2.composer;
+            song.musicalKey = song2.musicalKey;
             song.categoryId = song2.categoryId;
             songItem5.song = song;
             Category category = songItem4.category;
@@ -123,7 +123,7 @@ public final class SongDataObserver implements Observer {
             }
             textView.setText(str4);
             editSongActivity.timeInput.setText(editSongActivity.songHolder.song.duration);
-            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.composer);
+            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.musicalKey);
             editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);
             String str5 = editSongActivity.songHolder.song.artist;
             // A null or whitespace-only subtitle shows a placeholder string instead of an empty
@@ -140,7 +140,7 @@ public final class SongDataObserver implements Observer {
             Drawable drawable = null;
             // Type 0 shows save and hides the PDF and delete buttons. Any other type does the
             // opposite and gets the other background.
-            if (editSongActivity.songHolder.song.type == 0) {
+            if (editSongActivity.songHolder.song.pdfStatus == 0) {
                 editSongActivity.saveButton.setVisibility(0);
                 editSongActivity.pdfButton.setVisibility(8);
                 editSongActivity.deleteButton.setVisibility(8);

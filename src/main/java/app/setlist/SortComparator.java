@@ -75,16 +75,16 @@ public final class SortComparator implements Comparator {
                 return Integer.compare(Integer.parseInt(s4 != null ? s4 : "0"),
                         track3);
             case 25:
-                String s5 = ((SongItem) object1).song.composer;
+                String s5 = ((SongItem) object1).song.musicalKey;
                 // A null key counts as empty and so sorts before any named key.
                 if (s5 == null) s5 = "";
-                String s6 = ((SongItem) object2).song.composer;
+                String s6 = ((SongItem) object2).song.musicalKey;
                 if (s6 == null) s6 = "";
                 return s5.compareToIgnoreCase(s6);
             case 26:
-                String s7 = ((SongItem) object1).song.composer;
+                String s7 = ((SongItem) object1).song.musicalKey;
                 if (s7 == null) s7 = "";
-                String s8 = ((SongItem) object2).song.composer;
+                String s8 = ((SongItem) object2).song.musicalKey;
                 if (s8 == null) s8 = "";
                 return s8.compareToIgnoreCase(s7);
             case 27:

@@ -102,7 +102,7 @@ public class SongListFragmentTest extends AppTest {
 
         int rock = category("Rock", 0xFF336699);
         Song song = song("Volare", "Modugno", "C", "120", "3:10", rock);
-        song.type = 1;
+        song.pdfStatus = 1;
         song.locked = true;
         save(song);
         waitShown(main, 1);
@@ -358,7 +358,7 @@ public class SongListFragmentTest extends AppTest {
         assertEquals(2, made.size());
         for (SongItem item : made) {
             assertEquals(rock, item.song.categoryId);
-            assertEquals(1, item.song.type);
+            assertEquals(1, item.song.pdfStatus);
             assertEquals(true, new File(app().getFilesDir(), item.song.id + ".pdf").exists());
         }
         assertEquals(Arrays.asList("Uno", "Due"), Arrays.asList(made.get(0).song.title, made.get(1).song.title));

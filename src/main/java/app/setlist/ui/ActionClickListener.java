@@ -50,8 +50,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, BillingActivity.class));
                     return;
                 }
-                // Only type 1 songs open in the PDF viewer; every other type gets a toast.
-                if (selectedSong.type == 1) {
+                // Only pdfStatus 1 songs open in the PDF viewer; every other pdfStatus gets a toast.
+                if (selectedSong.pdfStatus == 1) {
                     final Intent startIntent = new Intent(activity, PdfViewerActivity.class);
                     startIntent.putExtra("EXTRA_POSITION", ((SongViewHolder) this.extra).getBindingAdapterPosition());
 
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     context.startActivity(new Intent(context, BillingActivity.class));
                     return;
                 }
-                if ((selectedSong2.type == 1)) {
+                if ((selectedSong2.pdfStatus == 1)) {
                     final Intent pdfIntent = new Intent(context,
                             PdfViewerActivity.class);
                     pdfIntent.putExtra("EXTRA_POSITION",

@@ -93,20 +93,20 @@ public final class SongAdapter extends Adapter {
         noteTextView.setVisibility((!TextUtils.isEmpty(song.songData.song.notes)) ? View.VISIBLE : View.GONE);
         noteTextView.setText(song.songData.song.notes);
         holder2.lockCard.setVisibility(song.songData.song.locked ? View.VISIBLE : View.GONE);
-        final int type = song.songData.song.type;
+        final int type = song.songData.song.pdfStatus;
         // Type 1 shows the PDF icon; every other type shows the location icon.
         final Drawable icon = (type != 1) ?
                 AppCompatResources.getDrawable(this.activity, R.drawable.ic_location_24px) : AppCompatResources.getDrawable(this.activity, R.drawable.ic_pdf_24px);
         holder2.iconFrame.setBackground(icon);
 
-        final String tags = song.songData.song.composer;
+        final String tags = song.songData.song.musicalKey;
         // Blank means null or whitespace only; the text is cleared so a recycled row shows no
         // earlier song's tags.
         if (tags == null || tags.trim().isEmpty()) {
             tagsTextView.setText(null);
             tagsLayout.setVisibility(View.GONE);
         } else {
-            tagsTextView.setText(song.songData.song.composer);
+            tagsTextView.setText(song.songData.song.musicalKey);
             tagsLayout.setVisibility(View.VISIBLE);
         }
         final String links = song.songData.song.tempo;

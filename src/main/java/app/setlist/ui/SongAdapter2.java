@@ -171,7 +171,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.countText.setText(String.valueOf(song.setlists.size()));
 
         // Gestione ICONA
-        Drawable background = song.song.type == 1 ?
+        Drawable background = song.song.pdfStatus == 1 ?
                 AppCompatResources.getDrawable(context, R.drawable.circle_yellow) :
                 AppCompatResources.getDrawable(context, R.drawable.circle_green);
 
@@ -187,11 +187,11 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notesCard.setVisibility(View.VISIBLE);
         }
 
-        if (song.song.composer == null || song.song.composer.trim().isEmpty()) {
+        if (song.song.musicalKey == null || song.song.musicalKey.trim().isEmpty()) {
             details.setText(null);
             detailCard.setVisibility(View.GONE);
         } else {
-            details.setText(song.song.composer);
+            details.setText(song.song.musicalKey);
             detailCard.setVisibility(View.VISIBLE);
         }
 

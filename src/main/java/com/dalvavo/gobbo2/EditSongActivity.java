@@ -94,9 +94,9 @@ public class EditSongActivity extends AppCompatActivity {
             songHolder.song.artist = null;
         }
         if (null != composerInput.getText() && !composerInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.composer = composerInput.getText().toString();
+            songHolder.song.musicalKey = composerInput.getText().toString();
         } else {
-            songHolder.song.composer = null;
+            songHolder.song.musicalKey = null;
         }
         if (null != titleInput.getText() && !titleInput.getText().toString().trim().isEmpty()) {
             songHolder.song.title = titleInput.getText().toString();
@@ -169,7 +169,7 @@ public class EditSongActivity extends AppCompatActivity {
         });
 
         // Delete the internal PDF copy of an existing song that has no in-app PDF
-        if (songHolder.song.type == 0 && songHolder.song.id != 0) {
+        if (songHolder.song.pdfStatus == 0 && songHolder.song.id != 0) {
             String path = this.getFilesDir().toString();
             String fileName = "/" + songHolder.song.id + ".pdf";
             File file = new File(path + fileName);

@@ -38,12 +38,12 @@ public final class EditSongBackCallback extends OnBackPressedCallback {
                 && !(TextUtils.isEmpty(draft.artist) && activity.getString(2131820917).equals(song.artist));
         boolean changed = !Objects.equals(song.title, draft.title)
                 || authorChanged
-                || !Objects.equals(song.composer, draft.composer)
+                || !Objects.equals(song.musicalKey, draft.musicalKey)
                 || !Objects.equals(song.duration, draft.duration)
                 || !Objects.equals(song.tempo, draft.tempo)
                 || !Objects.equals(song.notes, draft.notes)
                 || song.categoryId != draft.categoryId
-                || song.type != draft.type;
+                || song.pdfStatus != draft.pdfStatus;
         if (!changed) {
             activity.finish();
             return;

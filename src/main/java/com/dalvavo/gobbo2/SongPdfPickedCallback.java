@@ -32,7 +32,7 @@ public final class SongPdfPickedCallback implements ActivityResultCallback<Activ
             Uri selectedUri = data.getData();
             String externalFolder = activity.getApplicationContext().getFilesDir().toString();
             try {
-                activity.songHolder.song.type = 1;
+                activity.songHolder.song.pdfStatus = 1;
                 PdfFiles.copy(selectedUri, "/" + activity.songHolder.song.id + ".pdf", externalFolder, activity.getApplicationContext());
                 // 8 and 0 are View.GONE and View.VISIBLE.
                 activity.saveButton.setVisibility(8);
@@ -44,7 +44,7 @@ public final class SongPdfPickedCallback implements ActivityResultCallback<Activ
             } catch (Exception ioException) {
                 // The song has no PDF after all; the editor closes with a message.
                 Log.e("EditSongActivity", "PDF copy failed", ioException);
-                activity.songHolder.song.type = 0;
+                activity.songHolder.song.pdfStatus = 0;
                 Toast.makeText(activity, activity.getString(R.string.pdf_copy_error), Toast.LENGTH_LONG).show();
                 activity.isSaving = true;
                 activity.finish();

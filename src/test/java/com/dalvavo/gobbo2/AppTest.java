@@ -208,13 +208,13 @@ public abstract class AppTest {
 
     // ---- rows the tests start from, written as the app writes them
 
-    /** A song with a PDF (type 1), by "Band"; returns its id. */
+    /** A song with a PDF (pdfStatus 1), by "Band"; returns its id. */
     public static int song(String title, String duration) {
         Song s = new Song();
         s.title = title;
         s.artist = "Band";
         s.duration = duration;
-        s.type = 1;
+        s.pdfStatus = 1;
         return (int) (long) onDb(() -> db().songDao().insert(s));
     }
 
@@ -223,7 +223,7 @@ public abstract class AppTest {
         Song s = new Song();
         s.title = title;
         s.artist = author;
-        s.composer = key;
+        s.musicalKey = key;
         s.tempo = bpm;
         s.duration = duration;
         s.categoryId = categoryId;

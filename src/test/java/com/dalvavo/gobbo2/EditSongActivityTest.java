@@ -59,7 +59,7 @@ public class EditSongActivityTest extends AppTest {
         waitFor(() -> all().size() == 1);
         Song song = all().get(0).song;
         assertEquals(Arrays.asList("Volare", "Modugno", "C", "120", "3:10", "bis"),
-                Arrays.asList(song.title, song.artist, song.composer, song.tempo, song.duration, song.notes));
+                Arrays.asList(song.title, song.artist, song.musicalKey, song.tempo, song.duration, song.notes));
         assertEquals(rock, song.categoryId);
 
         editor = edit(song.id);
@@ -134,7 +134,7 @@ public class EditSongActivityTest extends AppTest {
         });
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(editor.getString(R.string.pdf_copy_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, editor.songHolder.song.type);
+        assertEquals(0, editor.songHolder.song.pdfStatus);
         assertTrue(editor.isFinishing());
     }
 
@@ -158,14 +158,14 @@ public class EditSongActivityTest extends AppTest {
         assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Arrays.asList(song.id), viewer.getSerializableExtra("EXTRA_SONG_IDS"));
         save(editor);
-        waitFor(() -> stored(song.id).type == 1);
+        waitFor(() -> stored(song.id).pdfStatus == 1);
 
         editor = edit(song.id);
         editor.deleteButton.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, editor.saveButton.getVisibility());
         save(editor);
-        waitFor(() -> stored(song.id).type == 0);
+        waitFor(() -> stored(song.id).pdfStatus == 0);
         assertFalse(pdf.exists());
     }
 }

@@ -62,7 +62,7 @@ public class DatabaseTest extends AppTest {
         Song first = entry.rows.get(0).songData.song;
         assertEquals("Volare", first.title);
         assertEquals("3:10", first.duration);
-        assertEquals(1, first.type);
+        assertEquals(1, first.pdfStatus);
         assertEquals(0, first.categoryId);
         // migration 5->6 puts the placeholder where the author was blank
         assertEquals(context.getString(R.string.author_placeholder), entry.rows.get(1).songData.song.artist);
