@@ -11,7 +11,7 @@ import com.dalvavo.pdfviewer.listener.OnTapListener;
 import listeners.PdfNavigationHost;
 
 /**
- * Kind 1: a tap on a score page. With tap navigation on (PREFERENZE_VIEW_USA_TAP, on when never
+ * A tap on a score page. With tap navigation on (PREFERENZE_VIEW_USA_TAP, on when never
  * stored) the right half of the page turns forward and the left half back.
  */
 public final class PdfTapListener implements OnTapListener {

@@ -8,7 +8,7 @@ import com.dalvavo.gobbo2.BillingActivity;
 import com.dalvavo.gobbo2.PdfViewerActivity;
 
 /**
- * Kind 9: the premium card on the lock overlay of a locked score opens the purchase screen.
+ * The premium card on the lock overlay of a locked score opens the purchase screen.
  */
 public final class PremiumCardClickListener implements android.view.View.OnClickListener {
     public final int kind;
