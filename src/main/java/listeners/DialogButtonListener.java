@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.setlist2.SetlistPickerDialog;
-import app.setlist2.SongListDialog;
+import app.setlist2.CategoryPickerDialog;
 import app.viewmodel.SetlistViewModel;
 import model.SetlistRow;
 import model.SongItem;
 
 /**
- * OK of the pickers; kind picks the dialog: 9 SongListDialog (the chosen category goes to the
+ * OK of the pickers; kind picks the dialog: 9 CategoryPickerDialog (the chosen category goes to the
  * host), 10 SetlistPickerDialog (the selected songs become rows of the chosen setlist).
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
@@ -35,13 +35,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 9:
-                SongListDialog songListDialog = (SongListDialog) this.dialog;
+                CategoryPickerDialog songListDialog = (CategoryPickerDialog) this.dialog;
                 // Action 0 (PDF import) hands the chosen category to the host, which then opens the
                 // PDF picker; any other action assigns it to the songs passed in.
                 if (songListDialog.action == 0) {
-                    songListDialog.listener.onItemRemoved(songListDialog.initialSelection);
+                    songListDialog.listener.onItemRemoved(songListDialog.selectedCategoryId);
                 } else {
-                    songListDialog.listener.onSelectionChanged(songListDialog.initialSelection, songListDialog.songList);
+                    songListDialog.listener.onSelectionChanged(songListDialog.selectedCategoryId, songListDialog.songList);
                 }
                 return;
             default:

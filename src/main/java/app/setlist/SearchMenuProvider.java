@@ -12,7 +12,7 @@ import com.dalvavo.gobbo2.R;
 
 import app.backup.CategoryList;
 import app.setlist2.SearchFilterDialogFragment;
-import app.setlist2.SongListDialog;
+import app.setlist2.CategoryPickerDialog;
 
 /**
  * Toolbar menu of the list tabs: the search field, and for the song list the category filter and
@@ -52,7 +52,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
             }
             // The category of the imported songs is chosen first; the host's onItemRemoved then
             // opens the picker.
-            SongListDialog dialog = new SongListDialog();
+            CategoryPickerDialog dialog = new CategoryPickerDialog();
             android.os.Bundle args = new android.os.Bundle();
             args.putInt("azione", 0);
             dialog.setArguments(args);

@@ -7,11 +7,11 @@ import androidx.appcompat.app.AlertDialog;
 
 public final class ButtonEnableOnShowListener implements DialogInterface.OnShowListener {
 
-    public final SongListDialog owner;
+    public final CategoryPickerDialog owner;
 
-    public ButtonEnableOnShowListener( SongListDialog inst ) {
+    public ButtonEnableOnShowListener( CategoryPickerDialog owner ) {
 
-        this.owner = inst;
+        this.owner = owner;
     }
 
     @Override

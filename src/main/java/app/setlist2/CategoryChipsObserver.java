@@ -11,18 +11,18 @@ import app.setlist.ui.ActionClickListener;
 import model.Category;
 
 /**
- * Fills SongListDialog with one chip per category; a tap chooses that one category.
+ * Fills CategoryPickerDialog with one chip per category; a tap chooses that one category.
  */
 public final class CategoryChipsObserver implements Observer<List<Category>> {
-    public final SongListDialog dialog;
+    public final CategoryPickerDialog dialog;
 
-    public CategoryChipsObserver(SongListDialog dialog) {
+    public CategoryChipsObserver(CategoryPickerDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onChanged(List<Category> categories) {
-        dialog.setlists = categories;
+        dialog.categories = categories;
         dialog.chipGroup.removeAllViews();
         ArrayList<Chip> chipList = new ArrayList<>();
         for (Category category : categories) {
@@ -30,7 +30,7 @@ public final class CategoryChipsObserver implements Observer<List<Category>> {
             chip.setText(category.name);
             chip.setTag(category.id);
             chip.setCheckable(true);
-            chip.setChecked(category.id == dialog.initialSelection);
+            chip.setChecked(category.id == dialog.selectedCategoryId);
             chip.setOnClickListener(new ActionClickListener(dialog, category, chipList, 2));
             chipList.add(chip);
             dialog.chipGroup.addView(chip);

@@ -41,7 +41,7 @@ import app.backup.CategoryList;
 import app.backup.PrefsUtil;
 import app.setlist2.SearchFilterDialogFragment;
 import app.setlist2.SetlistPickerDialog;
-import app.setlist2.SongListDialog;
+import app.setlist2.CategoryPickerDialog;
 import model.SetlistRow;
 import model.Song;
 import model.SongItem;
@@ -285,7 +285,7 @@ public class SongListFragmentTest extends AppTest {
 
         // Assign a category, then remove it (confirmed).
         act(main, "Caruso", R.id.action_add_to_category);
-        SongListDialog categories = dialog(main, "SceltaCategoriaDialog");
+        CategoryPickerDialog categories = dialog(main, "SceltaCategoriaDialog");
         waitFor(() -> categories.chipGroup.getChildCount() == 1);
         categories.chipGroup.getChildAt(0).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -391,7 +391,7 @@ public class SongListFragmentTest extends AppTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(open, picker);
 
         shadowOf(main).clickMenuItem(R.id.action_import_pdf);
-        SongListDialog category = dialog(main, "SceltaCategoriaDialog");
+        CategoryPickerDialog category = dialog(main, "SceltaCategoriaDialog");
         waitFor(() -> category.chipGroup.getChildCount() == 1);
         category.chipGroup.getChildAt(0).performClick();
         press(DialogInterface.BUTTON_POSITIVE);

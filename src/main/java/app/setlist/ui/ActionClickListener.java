@@ -14,14 +14,14 @@ import com.dalvavo.gobbo2.SetlistActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.setlist2.SongListDialog;
+import app.setlist2.CategoryPickerDialog;
 import model.Category;
 import model.CategoryHolder;
 import model.Song;
 import model.SongItem;
 
 /**
- * Kind 0 serves SongAdapter rows, 1 SongAdapter2 rows and any other kind SongListDialog chips; the
+ * Kind 0 serves SongAdapter rows, 1 SongAdapter2 rows and any other kind CategoryPickerDialog chips; the
  * types of data and extra change with kind.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -113,12 +113,12 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 /* Locked categories open the billing screen */
                 if (((Category) data).locked) {
-                    Intent intent = new Intent(((SongListDialog) owner).requireContext(), BillingActivity.class);
-                    ((SongListDialog) owner).requireContext().startActivity(intent);
+                    Intent intent = new Intent(((CategoryPickerDialog) owner).requireContext(), BillingActivity.class);
+                    ((CategoryPickerDialog) owner).requireContext().startActivity(intent);
                     return;
                 }
                 /* Enable the OK button when an item is selected */
-                ((SongListDialog) owner).okButton.setEnabled(true);
+                ((CategoryPickerDialog) owner).okButton.setEnabled(true);
                 // Unchecking every chip first leaves only the tapped chip checked; its tag must be
                 // an Integer.
                 for (Chip chip : (ArrayList<Chip>) this.extra) {
@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Check the tapped chip
                 ((Chip) view).setChecked(true);
-                ((SongListDialog) owner).initialSelection = (Integer) ((Chip) view).getTag();
+                ((CategoryPickerDialog) owner).selectedCategoryId = (Integer) ((Chip) view).getTag();
                 return;
         }
     }

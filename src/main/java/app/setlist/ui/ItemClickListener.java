@@ -11,7 +11,7 @@ import com.dalvavo.gobbo2.SetlistActivity;
 
 import java.util.ArrayList;
 
-import app.setlist2.SongListDialog;
+import app.setlist2.CategoryPickerDialog;
 import model.CategoryItem;
 import app.entity.SetlistWithRows;
 
@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Kind 0 expects a CategoryAdapter with a CategoryItem, 1 a SetlistAdapter with a
-        // FileEntry, 2 a SongAdapter2 with a SongViewHolder2, and any other value a SongListDialog
+        // FileEntry, 2 a SongAdapter2 with a SongViewHolder2, and any other value a CategoryPickerDialog
         // with an ArrayList of Chip.
         switch (kind) {
             case 0:
@@ -63,14 +63,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             default:
                 /* Enable the OK button when an item is selected */
-                ((SongListDialog) owner).okButton.setEnabled(true);
+                ((CategoryPickerDialog) owner).okButton.setEnabled(true);
                 // Unchecking every chip first leaves only the tapped chip checked.
                 for (Chip chip : (ArrayList<Chip>) data) {
                     chip.setChecked(false);
                 }
                 // Check the tapped chip
                 ((Chip) view).setChecked(true);
-                ((SongListDialog) owner).initialSelection = (Integer) ((Chip) view).getTag();
+                ((CategoryPickerDialog) owner).selectedCategoryId = (Integer) ((Chip) view).getTag();
                 break;
         }
     }

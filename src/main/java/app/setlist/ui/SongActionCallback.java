@@ -24,7 +24,7 @@ import app.backup.PrefsUtil;
 import model.Song;
 import model.SongItem;
 import app.setlist2.SetlistPickerDialog;
-import app.setlist2.SongListDialog;
+import app.setlist2.CategoryPickerDialog;
 import app.setlist2.ListSelectionCallback;
 
 /**
@@ -102,7 +102,7 @@ public final class SongActionCallback implements ActionMode.Callback {
                 fragment.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
                 break;
             case R.id.action_add_to_category:
-                SongListDialog songListDialog = new SongListDialog();
+                CategoryPickerDialog songListDialog = new CategoryPickerDialog();
                 bundle = new Bundle();
                 bundle.putInt("azione", 1);
                 // This dialog gets plain Song objects, not SongItem wrappers.

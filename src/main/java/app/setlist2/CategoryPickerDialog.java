@@ -22,14 +22,14 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongListDialog extends DialogFragment {
+public class CategoryPickerDialog extends DialogFragment {
     public Button okButton;
     public ArrayList songList;
-    public int initialSelection;
+    public int selectedCategoryId;
     public int action;
     public ListSelectionCallback listener;
     public ChipGroup chipGroup;
-    public List setlists;
+    public List categories;
 
     @Override
     public final void onAttach(Context context) {
@@ -55,9 +55,9 @@ public class SongListDialog extends DialogFragment {
         }
         // Action 0 preselects position 0; any other action starts with nothing selected (-1).
         if (action == 0) {
-            initialSelection = 0;
+            selectedCategoryId = 0;
         } else {
-            initialSelection = -1;
+            selectedCategoryId = -1;
         }
         ListViewModel model = (ListViewModel) new ViewModelProvider(this).get(ListViewModel.class);
         model.getCategoriesLiveData().observe(this, new CategoryChipsObserver(this));
