@@ -39,9 +39,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // Action 0 (PDF import) hands the chosen category to the host, which then opens the
                 // PDF picker; any other action assigns it to the songs passed in.
                 if (songListDialog.action == 0) {
-                    songListDialog.listener.onItemRemoved(songListDialog.selectedCategoryId);
+                    songListDialog.listener.onImportCategoryChosen(songListDialog.selectedCategoryId);
                 } else {
-                    songListDialog.listener.onSelectionChanged(songListDialog.selectedCategoryId, songListDialog.songList);
+                    songListDialog.listener.onCategoryChosen(songListDialog.selectedCategoryId, songListDialog.songList);
                 }
                 return;
             default:

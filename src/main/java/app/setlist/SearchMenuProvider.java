@@ -50,7 +50,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
                 f.pickPdf();
                 return true;
             }
-            // The category of the imported songs is chosen first; the host's onItemRemoved then
+            // The category of the imported songs is chosen first; the host's onImportCategoryChosen then
             // opens the picker.
             CategoryPickerDialog dialog = new CategoryPickerDialog();
             android.os.Bundle args = new android.os.Bundle();

@@ -4,8 +4,11 @@ import java.util.List;
 
 public interface ListSelectionCallback {
     /**
-     * Receives the number of checked items along with the item list.
+     * Receives the chosen category id along with the songs to put in it.
      */
-    void onSelectionChanged(int checkedCount, List items);
-    void onItemRemoved(int removedItem);
+    void onCategoryChosen(int categoryId, List songs);
+    /**
+     * Receives the category chosen for the songs about to be imported from PDF files.
+     */
+    void onImportCategoryChosen(int categoryId);
 }

@@ -119,7 +119,7 @@ public final class SongActionCallback implements ActionMode.Callback {
                 builder.setTitle(adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_titolo));
                 builder.setMessage(message);
                 // OK gives the selected songs category 0 (none) through the host, as a chosen one does.
-                builder.setPositiveButton(R.string.ok_button, (dialog, which) -> ((ListSelectionCallback) adapter.context).onSelectionChanged(0, getCatSongsList()));
+                builder.setPositiveButton(R.string.ok_button, (dialog, which) -> ((ListSelectionCallback) adapter.context).onCategoryChosen(0, getCatSongsList()));
                 builder.setNegativeButton(R.string.annulla_button, null);
                 builder.show();
                 break;

@@ -198,7 +198,7 @@ public class MainActivity extends SongSortActivity
      * the other tabs.
      */
     @Override
-    public final void onSelectionChanged(int selectedIndex, List categoryNames) {
+    public final void onCategoryChosen(int selectedIndex, List categoryNames) {
         SongListFragment f = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
         if (f == null || !f.isAdded()) return;
 
@@ -225,7 +225,7 @@ public class MainActivity extends SongSortActivity
     }
 
     @Override
-    public final void onItemRemoved(int songCount) {
+    public final void onImportCategoryChosen(int songCount) {
         SongListFragment songListFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
         if (songListFragment != null && songListFragment.isAdded()) {
             songListFragment.songCount = songCount;

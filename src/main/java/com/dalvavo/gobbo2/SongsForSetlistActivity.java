@@ -70,7 +70,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
 
 
     @Override
-    public final void onSelectionChanged(int position,List list) {
+    public final void onCategoryChosen(int position,List list) {
         SongListFragment fragment = this.songsFragment;
         fragment.assignCategory(position,list);
     }
@@ -87,7 +87,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
     }
 
     @Override
-    public final void onItemRemoved(int songId) {
+    public final void onImportCategoryChosen(int songId) {
         this.songsFragment.songCount = songId;
         this.songsFragment.pickPdf(); // attiva il render nel Fragment
     }
