@@ -11,14 +11,14 @@ import androidx.room.Update;
 import java.util.List;
 
 import app.model.SetlistWithSongsEntry;
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 import model.SetlistRow;
 
 @Dao
 public interface SetlistRowDao {
     @Transaction
     @Query("SELECT * from Setlist WHERE setlistId = :setlistId")
-    LiveData<SetlistWithRows> getSetlistWithSongs(int setlistId);
+    LiveData<SetlistWithSongs> getSetlistWithSongs(int setlistId);
 
     @Transaction
     @Query("SELECT * from Setlist WHERE setlistId = :setlistId")

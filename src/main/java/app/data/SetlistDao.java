@@ -10,7 +10,7 @@ import androidx.room.Update;
 
 import java.util.List;
 
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 import model.Setlist;
 import model.SetlistRow;
 
@@ -18,7 +18,7 @@ import model.SetlistRow;
 public interface SetlistDao {
     @Transaction
     @Query("SELECT * from Setlist")
-    LiveData<List<SetlistWithRows>> getAllWithSongs();
+    LiveData<List<SetlistWithSongs>> getAllWithSongs();
 
     @Query("SELECT * from Setlist")
     LiveData<List<Setlist>> getAll();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.SetlistDao;
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 import model.Setlist;
 import model.SetlistRow;
 import repository.SetlistRepository;
@@ -19,9 +19,9 @@ import app.viewmodel.SetlistViewModel;
  */
 public final class DuplicateSetlistTask implements Runnable {
     public final SetlistRowDialogListener target;
-    public final SetlistWithRows payload;
+    public final SetlistWithSongs payload;
 
-    public DuplicateSetlistTask(SetlistRowDialogListener listener, SetlistWithRows fileEntry) {
+    public DuplicateSetlistTask(SetlistRowDialogListener listener, SetlistWithSongs fileEntry) {
         this.target = listener;
         this.payload = fileEntry;
     }
@@ -29,7 +29,7 @@ public final class DuplicateSetlistTask implements Runnable {
     @Override
     public final void run() {
         SetlistRowDialogListener listener = (SetlistRowDialogListener) this.target;
-        SetlistWithRows fileEntry = (SetlistWithRows) this.payload;
+        SetlistWithSongs fileEntry = (SetlistWithSongs) this.payload;
         SetlistFragment fragment = listener.fragment;
         try {
             // Only name and note are copied; setlistId stays unset, so the insert

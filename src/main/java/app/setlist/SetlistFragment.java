@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import app.backup.PrefsUtil;
 import app.data.SetlistDao;
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 import app.setlist.ui.SetlistAdapter;
 import repository.SetlistRepository;
 import database.DaoTask;
@@ -64,11 +64,11 @@ public class SetlistFragment
      */
     @Override
     public final boolean onContextItemSelected(MenuItem menuItem) {
-        SetlistWithRows setlistWithRows;
+        SetlistWithSongs setlistWithRows;
         try {
             // longPressPosition can be stale after refiltering, so any lookup failure counts as
             // not handled.
-            setlistWithRows = (SetlistWithRows) this.visibleRows.get(this.adapter.longPressPosition);
+            setlistWithRows = (SetlistWithSongs) this.visibleRows.get(this.adapter.longPressPosition);
         } catch (Exception exception) {
             return false;
         }
@@ -248,7 +248,7 @@ public class SetlistFragment
         } else {
             Iterator iterator = this.allRows.iterator();
             while (iterator.hasNext()) {
-                SetlistWithRows setlistWithRows = (SetlistWithRows) iterator.next();
+                SetlistWithSongs setlistWithRows = (SetlistWithSongs) iterator.next();
                 // Matches on name or notes, ignoring case, and null notes can only match by name.
                 // For example, "live" matches the name "Friday LIVE set".
                 if (!setlistWithRows.setlist.name.toLowerCase().contains(this.searchQuery) && (setlistWithRows.setlist.notes == null || !setlistWithRows.setlist.notes.toLowerCase(Locale.getDefault()).contains(this.searchQuery))) continue;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.backup.PrefsUtil;
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 import model.Setlist;
 import model.SetlistRow;
 import repository.SetlistRepository;
@@ -26,9 +26,9 @@ public final class SetlistRowDialogListener
         implements DialogInterface.OnClickListener {
     public final int mode;
     public final SetlistFragment fragment;
-    public final SetlistWithRows row;
+    public final SetlistWithSongs row;
 
-    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithRows setlistWithRows, int i) {
+    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithSongs setlistWithRows, int i) {
         this.mode = i;
         fragment = setlistfragment;
         row = setlistWithRows;

@@ -3,13 +3,13 @@ package app.setlist;
 import java.util.Comparator;
 
 import model.CategoryItem;
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 import model.SongItem;
 
 /**
  * kind picks one fixed ordering of a list tab. Most pairs of kinds use the same key, with the
  * second swapping the operands to sort descending. Kinds 10-13 order categories (CategoryItem):
- * 10/11 number of songs, 12/13 name; 14-17 setlists (SetlistWithRows): 14/15 id, 16/17 name; 18-28 and the default
+ * 10/11 number of songs, 12/13 name; 14-17 setlists (SetlistWithSongs): 14/15 id, 16/17 name; 18-28 and the default
  * songs (SongItem): 27/28 id (order of adding), 29 (default)/18 author, 19/20 title, 21/22
  * category id, 23/24 bpm, 25/26 key.
  */
@@ -34,17 +34,17 @@ public final class SortComparator implements Comparator {
                 return (((CategoryItem) object2).category.name).compareToIgnoreCase(
                         (((CategoryItem) object1).category.name));
             case 14:
-                return Integer.compare(((SetlistWithRows) object1).setlist.id,
-                        ((SetlistWithRows) object2).setlist.id);
+                return Integer.compare(((SetlistWithSongs) object1).setlist.id,
+                        ((SetlistWithSongs) object2).setlist.id);
             case 15:
-                return Integer.compare(((SetlistWithRows) object2).setlist.id,
-                        ((SetlistWithRows) object1).setlist.id);
+                return Integer.compare(((SetlistWithSongs) object2).setlist.id,
+                        ((SetlistWithSongs) object1).setlist.id);
             case 16:
-                return (((SetlistWithRows) object1).setlist.name).compareToIgnoreCase(
-                        (((SetlistWithRows) object2).setlist.name));
+                return (((SetlistWithSongs) object1).setlist.name).compareToIgnoreCase(
+                        (((SetlistWithSongs) object2).setlist.name));
             case 17:
-                return (((SetlistWithRows) object2).setlist.name).compareToIgnoreCase(
-                        (((SetlistWithRows) object1).setlist.name));
+                return (((SetlistWithSongs) object2).setlist.name).compareToIgnoreCase(
+                        (((SetlistWithSongs) object1).setlist.name));
             case 18:
                 // Descending by author; the default branch gives the ascending order.
                 return ((((SongItem) object2).song).artist).compareToIgnoreCase(

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.setlist2.CategoryPickerDialog;
 import model.CategoryItem;
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 
 /**
  * One click handler shared by several owners; kind picks the branch and fixes what owner and data
@@ -44,7 +44,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((CategoryAdapter) owner).context.startActivity(editIntent);
                 break;
             case 1:
-                final SetlistWithRows selectedItem = (SetlistWithRows) data;
+                final SetlistWithSongs selectedItem = (SetlistWithSongs) data;
                 // Locked setlists open the billing screen instead, and return skips the details
                 // intent.
                 if (selectedItem.setlist.locked) {

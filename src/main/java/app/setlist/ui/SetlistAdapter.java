@@ -15,7 +15,7 @@ import com.dalvavo.gobbo2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.entity.SetlistWithRows;
+import app.entity.SetlistWithSongs;
 import app.backup.PrefsUtil;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -48,7 +48,7 @@ public final class SetlistAdapter extends Adapter {
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
         final SetlistViewHolder holder2 = (SetlistViewHolder) holder;
-        final SetlistWithRows setlistItem = (SetlistWithRows) this.items.get(position);
+        final SetlistWithSongs setlistItem = (SetlistWithSongs) this.items.get(position);
         final TextView setlistName = holder2.titleView;
         final View layout = holder2.cardView;
         final ImageView iconView = holder2.iconView;

@@ -11,7 +11,7 @@ import model.SetlistRow;
 import model.Song;
 
 /** A setlist with its songs, through its rows. */
-public class SetlistWithRows {
+public class SetlistWithSongs {
     @Embedded
     public Setlist setlist;
     @Relation(parentColumn = "setlistId", entityColumn = "songId",
