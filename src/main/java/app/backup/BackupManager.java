@@ -24,14 +24,14 @@ public final class BackupManager {
 
     public final Context context;
     public final String databaseDir;
-    public final SettingsFragment activity;
+    public final SettingsFragment settingsFragment;
     public final String filesDir;
     public final Uri uri;
 
-    public BackupManager(Context context, Uri uri, SettingsFragment activity) {
+    public BackupManager(Context context, Uri uri, SettingsFragment settingsFragment) {
         this.context = context;
         this.uri = uri;
-        this.activity = activity;
+        this.settingsFragment = settingsFragment;
         this.databaseDir = context.getDatabasePath("gobbo2_database").getParent();
         this.filesDir = context.getFilesDir().getPath();
     }
@@ -113,9 +113,9 @@ public final class BackupManager {
         // total must be nonzero; computed in long, e.g. 512 of 2048 gives 25. The result is not
         // clamped to 100.
         int percent = (int) (processed * 100 / total);
-        // activity.activity must be a PreferenzeActivity, otherwise this throws
+        // settingsFragment.listener must be a PreferenzeActivity, otherwise this throws
         // ClassCastException.
-        PreferenzeActivity preferenzeActivity = (PreferenzeActivity) activity.listener;
+        PreferenzeActivity preferenzeActivity = (PreferenzeActivity) settingsFragment.listener;
         // The dialog is touched only through runOnUiThread, so this may be called from a
         // background thread.
         preferenzeActivity.runOnUiThread(() -> preferenzeActivity.setDialogProgress(percent));

@@ -92,10 +92,10 @@ public abstract class PrefsUtil {
     }
     // The trailing separator is dropped: [3, 7] gives "3;7", an empty list gives "". Elements are
     // written with toString and must not contain ';'.
-    String string = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
+    String joined = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
     SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    editor.putString("PREFERENZE_CATEGORIE_IN_USO", string);
+    editor.putString("PREFERENZE_CATEGORIE_IN_USO", joined);
     editor.apply();
   }
 
@@ -121,10 +121,10 @@ public abstract class PrefsUtil {
     int index = 0;
     while (index < songs.size()) {
       Song song = (Song) songs.get(index);
-      String str = song.duration;
+      String duration = song.duration;
       // Durations are "minutes:seconds" and minutes may exceed 59, e.g. "75:30" adds 4,530,000 ms.
       // Parts after the second are ignored.
-      if (str != null && str.trim().length() > 0) {
+      if (duration != null && duration.trim().length() > 0) {
         String[] parts = song.duration.split(":");
         try {
           totalMillis = TimeUnit.MINUTES.toMillis(Integer.parseInt(parts[0])) + TimeUnit.SECONDS.toMillis(Integer.parseInt(parts[1])) + totalMillis;
@@ -147,13 +147,13 @@ public abstract class PrefsUtil {
     String hoursText = String.format(Locale.US, "%02d", Long.valueOf(hours));
     String minutesText = String.format(Locale.US, "%02d", Long.valueOf(minutes));
     String secondsText = String.format(Locale.US, "%02d", Long.valueOf(seconds));
-    String string = context.getResources().getString(R.string.canzone_senza_durata);
-    String missingNote = missingDuration != 0 ? StringFormatter.concat(" (", string, ")") : "";
-    String str2 = hoursText + ":" + minutesText + ":" + secondsText;
+    String noDurationText = context.getResources().getString(R.string.canzone_senza_durata);
+    String missingNote = missingDuration != 0 ? StringFormatter.concat(" (", noDurationText, ")") : "";
+    String totalDuration = hoursText + ":" + minutesText + ":" + secondsText;
     // Callers read by position: formatted total, note or "", then "true" or "false" for a
     // malformed entry.
     ArrayList arrayList = new ArrayList();
-    arrayList.add(str2);
+    arrayList.add(totalDuration);
     arrayList.add(missingNote);
     arrayList.add(String.valueOf(invalidDuration));
     return arrayList;

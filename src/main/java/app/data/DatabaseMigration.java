@@ -12,9 +12,9 @@ import com.dalvavo.gobbo2.db.Gobbo2Database;
 public final class DatabaseMigration extends Migration {
     public final int kind;
 
-    public DatabaseMigration(int i, int i2, int i3) {
-        super(i, i2);
-        this.kind = i3;
+    public DatabaseMigration(int startVersion, int endVersion, int kind) {
+        super(startVersion, endVersion);
+        this.kind = kind;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class ButtonEnableOnShowListener implements DialogInterface.OnShowL
     }
 
     @Override
-    public final void onShow( android.content.DialogInterface from ) {
+    public final void onShow( android.content.DialogInterface dialogInterface ) {
 
-        AlertDialog dialog = ( AlertDialog ) from;
+        AlertDialog dialog = ( AlertDialog ) dialogInterface;
         Button button = dialog
                 .getButton( android.content.DialogInterface.BUTTON_POSITIVE );
         // Captured on show so the owner can toggle it later; it starts enabled only when action is

@@ -51,19 +51,19 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final Dialog onCreateDialog( Bundle savedInstanceState ) {
         View view = this.requireActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null );
-        Chip body = (Chip) view.findViewById(R.id.cpd_chip_body);
-        ColorPicker capintura = (ColorPicker) view.findViewById(R.id.picker);
+        Chip previewChip = (Chip) view.findViewById(R.id.cpd_chip_body);
+        ColorPicker colorPicker = (ColorPicker) view.findViewById(R.id.picker);
         // Links the SV bar and picker in both directions, then seeds the bar with the picker's L.
-        capintura.addSVBar((SVBar)view.findViewById(R.id.svbar));
-        capintura.setColor(backgroundTint);
+        colorPicker.addSVBar((SVBar)view.findViewById(R.id.svbar));
+        colorPicker.setColor(backgroundTint);
         // Read after setColor, so the old color equals the starting tint.
-        capintura.setOldCenterColor(capintura.getColor());
+        colorPicker.setOldCenterColor(colorPicker.getColor());
         // The chip preview starts with the same tint for stroke and fill; ServiceHub receives the
         // chip on color changes.
         ColorStateList cs = ColorStateList.valueOf(backgroundTint);
-        body.setChipStrokeColor(cs);
-        body.setChipBackgroundColor(cs);
-        capintura.setOnColorChangedListener(new ColorChangedListener(this, body));
+        previewChip.setChipStrokeColor(cs);
+        previewChip.setChipBackgroundColor(cs);
+        colorPicker.setOnColorChangedListener(new ColorChangedListener(this, previewChip));
 
         AlertBuilder builder = new AlertBuilder( this.requireContext() );
         DialogParams params = (DialogParams) builder.params;

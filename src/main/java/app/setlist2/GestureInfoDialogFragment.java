@@ -36,15 +36,15 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View v = this.requireActivity().getLayoutInflater().inflate(R.layout.pdf_viewer_instructions, null );
-        View body = (LinearLayout)v.findViewById(R.id.textContent);
-        View graphics = (LinearLayout)v.findViewById(R.id.graphicContent);
+        View textPanel = (LinearLayout)v.findViewById(R.id.textContent);
+        View graphicPanel = (LinearLayout)v.findViewById(R.id.graphicContent);
         // Exactly one of the two panels is visible.
         if(this.tapEnabled){
-            body.setVisibility(View.VISIBLE);
-            graphics.setVisibility(View.GONE);
+            textPanel.setVisibility(View.VISIBLE);
+            graphicPanel.setVisibility(View.GONE);
         }else{
-            body.setVisibility(View.GONE);
-            graphics.setVisibility(View.VISIBLE);
+            textPanel.setVisibility(View.GONE);
+            graphicPanel.setVisibility(View.VISIBLE);
         }
 
         AlertBuilder builder = new AlertBuilder( this.requireContext() );

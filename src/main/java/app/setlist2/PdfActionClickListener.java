@@ -64,9 +64,9 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         DialogParams params = (DialogParams) builder.params;
                         params.view = inflater.inflate(2131427400, null);
                         builder.setPositiveButton(2131820703, new ChooserClickListener(this, 0));
-                        ChooserClickListener transformationMethod = new ChooserClickListener(this, 1);
+                        ChooserClickListener openWithListener = new ChooserClickListener(this, 1);
                         params.neutralButtonText = params.context.getText(2131820873);
-                        params.neutralButtonListener = transformationMethod;
+                        params.neutralButtonListener = openWithListener;
                         builder.setNegativeButton(17039360, null);
                         builder.create().show();
                         // Returns without calling Z, so this dialog stays open behind the prompt.

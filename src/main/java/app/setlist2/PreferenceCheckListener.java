@@ -33,12 +33,12 @@ public final class PreferenceCheckListener implements CompoundButton.OnCheckedCh
                 editor.apply();
                 viewerActivity.pagerAdapter.notifyDataSetChanged();
                 break;
-            default: PdfViewerActivity viewerActivity1 = (PdfViewerActivity)viewer.listener;
-                SharedPreferences localSharedPreferences = viewerActivity1.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity1), 0);
-                SharedPreferences.Editor editor1 = localSharedPreferences.edit();
-                editor1.putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", isChecked);
-                editor1.apply();
-                viewerActivity1.pagerAdapter.notifyDataSetChanged();
+            default: PdfViewerActivity darkModeActivity = (PdfViewerActivity)viewer.listener;
+                SharedPreferences darkModePreferences = darkModeActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(darkModeActivity), 0);
+                SharedPreferences.Editor darkModeEditor = darkModePreferences.edit();
+                darkModeEditor.putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", isChecked);
+                darkModeEditor.apply();
+                darkModeActivity.pagerAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -77,9 +77,9 @@ public class SetlistPickerDialog extends DialogFragment
     chipGroup = (ChipGroup) view.findViewById(R.id.setlist_chips);
 
     AlertBuilder builder = new AlertBuilder(requireContext());
-    DialogParams p = (DialogParams) builder.params;
-    p.view = view;
-    p.title = requireContext().getString(R.string.setlistPicker);
+    DialogParams params = (DialogParams) builder.params;
+    params.view = view;
+    params.title = requireContext().getString(R.string.setlistPicker);
     builder.setPositiveButton(android.R.string.ok,
             new DialogButtonListener(10, this));
     builder.setNegativeButton(android.R.string.cancel, null);

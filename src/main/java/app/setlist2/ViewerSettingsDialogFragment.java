@@ -34,26 +34,26 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFr
     public ViewerSettingsListener listener;
 
     public static void openWebsite(ViewerSettingsDialogFragment fragment) {
-        String addr;
+        String address;
         // Matches on language only, so a regional variant like de-AT gets the German page; any
         // unlisted language gets English.
-        String pickup = Locale.getDefault().getLanguage();
-        if (pickup.equalsIgnoreCase("it")) {
-            addr = "https://prompter.example/xodo-it.html";
-        } else if (pickup.equalsIgnoreCase("de")) {
-            addr = "https://prompter.example/xodo-de.html";
-        } else if (pickup.equalsIgnoreCase("es")) {
-            addr = "https://prompter.example/xodo-es.html";
-        } else if (pickup.equalsIgnoreCase("fr")) {
-            addr = "https://prompter.example/xodo-fr.html";
-        } else if (pickup.equalsIgnoreCase("pt")) {
-            addr = "https://prompter.example/xodo-pt.html";
+        String language = Locale.getDefault().getLanguage();
+        if (language.equalsIgnoreCase("it")) {
+            address = "https://prompter.example/xodo-it.html";
+        } else if (language.equalsIgnoreCase("de")) {
+            address = "https://prompter.example/xodo-de.html";
+        } else if (language.equalsIgnoreCase("es")) {
+            address = "https://prompter.example/xodo-es.html";
+        } else if (language.equalsIgnoreCase("fr")) {
+            address = "https://prompter.example/xodo-fr.html";
+        } else if (language.equalsIgnoreCase("pt")) {
+            address = "https://prompter.example/xodo-pt.html";
         } else {
-            addr =  "https://prompter.example/xodo-en.html";
+            address =  "https://prompter.example/xodo-en.html";
         }
 
         Intent browserAction = new Intent("android.intent.action.VIEW");
-        browserAction.setData(Uri.parse(addr));
+        browserAction.setData(Uri.parse(address));
         // When no app can open the link, a toast is shown instead.
         if (browserAction.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
             fragment.startActivity(browserAction);
@@ -97,19 +97,19 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFr
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = this.requireActivity().getLayoutInflater().inflate(R.layout.pdf_viewer_settings, null);
         SwitchCompat scrollHandle = view.findViewById(R.id.scroll_handle_pref);
-        View shcGestures = view.findViewById(R.id.click_area_ig_pref);
-        View shcEdit = view.findViewById(R.id.click_area_scroll_handle_pref);
-        View shcInfo = view.findViewById(R.id.info_pref);
+        View gesturesRow = view.findViewById(R.id.click_area_ig_pref);
+        View externalReaderRow = view.findViewById(R.id.click_area_scroll_handle_pref);
+        View helpRow = view.findViewById(R.id.info_pref);
         SwitchCompat darkMode = view.findViewById(R.id.dark_mode_pref);
         // Checked states are set before the listeners are attached, so building the dialog writes
         // no preferences.
         scrollHandle.setChecked(this.scrollHandleEnabled);
         darkMode.setChecked(this.darkModeEnabled);
-        shcInfo.setOnClickListener(new PdfActionClickListener(this, 0));
-        shcGestures.setOnClickListener(new PdfActionClickListener(this, 1));
+        helpRow.setOnClickListener(new PdfActionClickListener(this, 0));
+        gesturesRow.setOnClickListener(new PdfActionClickListener(this, 1));
         scrollHandle.setOnCheckedChangeListener(new PreferenceCheckListener(this, 0));
         darkMode.setOnCheckedChangeListener(new PreferenceCheckListener(this, 1));
-        shcEdit.setOnClickListener(new PdfActionClickListener(this, 2));
+        externalReaderRow.setOnClickListener(new PdfActionClickListener(this, 2));
         AlertBuilder builder = new AlertBuilder(this.requireContext());
         ((DialogParams) builder.params).view = view;
         Dialog dialog = builder.create();
