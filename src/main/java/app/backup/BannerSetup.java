@@ -38,7 +38,7 @@ public final class BannerSetup {
         int width = -1;
         DisplayMetrics displayMetrics;
         int heightDp;
-        // If resources, metrics or configuration are missing, heightDp stays -1 and the preset g.k
+        // If resources, metrics or configuration are missing, heightDp stays -1 and the preset AdSize.INVALID
         // is used instead of a computed size.
         if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
                 && resources.getConfiguration() != null) {
@@ -70,7 +70,7 @@ public final class BannerSetup {
         layoutParams.height = adSize.getHeightInPixels(activity);
         int sizeWidth = adSize.getWidth();
         // A size width of -3 keeps the layout width at -1 (MATCH_PARENT); -1 takes the full
-        // display width in pixels; any other value goes through I1.f_2.b.
+        // display width in pixels; any other value goes through getWidthInPixels.
         if (sizeWidth != -3) {
             if (sizeWidth != -1) {
                 width = adSize.getWidthInPixels(activity);

@@ -99,7 +99,7 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
             }
             SetlistRepository repository = ((CategoryViewModel) new ViewModelProvider(adapter.activity).get(CategoryViewModel.class)).repository;
             repository.getClass();
-            // The save is handed to Gobbo2Database.executor instead of running inline.
+            // The save is handed to Gobbo2Database.databaseExecutor instead of running inline.
             Gobbo2Database.databaseExecutor.execute(() -> repository.rowDao.update(rows));
         }
     }

@@ -27,7 +27,7 @@ public final class ChipClickListener implements View.OnClickListener {
             fragment.requireContext().startActivity(intent);
         } else {
             Chip chip = (Chip) v;
-            // Acts only when d() is true. The tag must be an Integer, and it is removed by value,
+            // Acts only when isCheckable() is true. The tag must be an Integer, and it is removed by value,
             // never used as an index.
             if (chip.isCheckable()) {
                 if (chip.isChecked()) {

@@ -53,12 +53,12 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
         View view = this.requireActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null );
         Chip previewChip = (Chip) view.findViewById(R.id.cpd_chip_body);
         ColorPicker colorPicker = (ColorPicker) view.findViewById(R.id.picker);
-        // Links the SV bar and picker in both directions, then seeds the bar with the picker's L.
+        // Links the SV bar and picker in both directions, then seeds the bar with the picker's colour.
         colorPicker.addSVBar((SVBar)view.findViewById(R.id.svbar));
         colorPicker.setColor(backgroundTint);
         // Read after setColor, so the old color equals the starting tint.
         colorPicker.setOldCenterColor(colorPicker.getColor());
-        // The chip preview starts with the same tint for stroke and fill; ServiceHub receives the
+        // The chip preview starts with the same tint for stroke and fill; ColorChangedListener receives the
         // chip on color changes.
         ColorStateList cs = ColorStateList.valueOf(backgroundTint);
         previewChip.setChipStrokeColor(cs);

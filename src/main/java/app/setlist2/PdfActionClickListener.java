@@ -52,7 +52,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                     // installed.
                     intent.setPackage("com.xodo.pdf.reader");
                     if (intent.resolveActivity(viewerFragment.requireContext().getPackageManager()) != null) {
-                        // S() must be a PdfViewerActivity; otherwise the cast throws after the
+                        // requireContext() must be a PdfViewerActivity; otherwise the cast throws after the
                         // reader has started, and the catch shows the toast.
                         viewerFragment.startActivity(intent);
                         ((PdfViewerActivity)viewerFragment.requireContext()).needsRefresh = true;
@@ -69,7 +69,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         params.neutralButtonListener = openWithListener;
                         builder.setNegativeButton(17039360, null);
                         builder.create().show();
-                        // Returns without calling Z, so this dialog stays open behind the prompt.
+                        // Returns without calling dismiss, so this dialog stays open behind the prompt.
                         return;
                     }
                 } catch (Exception e) {

@@ -28,7 +28,7 @@ public final class PreferenceCheckListener implements CompoundButton.OnCheckedCh
                 SharedPreferences preferences = viewerActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity), 0);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", isChecked);
-                // apply() updates the in-memory value at once, so d() sees the new setting while
+                // apply() updates the in-memory value at once, so the rebound pages see the new setting while
                 // the disk write finishes later.
                 editor.apply();
                 viewerActivity.pagerAdapter.notifyDataSetChanged();

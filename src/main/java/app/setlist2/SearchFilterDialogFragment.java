@@ -53,7 +53,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     @Override
     public final void onCreate( Bundle savedInstance ) {
         super.onCreate( savedInstance );
-        // When n() is null, Z(false, false) is called and nothing else is set up.
+        // When getActivity() is null, the dialog is dismissed and nothing else is set up.
         if ( this.getActivity() == null ) {
             this.dismiss();
         } else {

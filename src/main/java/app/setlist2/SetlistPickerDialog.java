@@ -46,7 +46,7 @@ public class SetlistPickerDialog extends DialogFragment
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // When n() returns null, setup stops after Z(false, false).
+    // When getActivity() returns null, setup stops after dismiss().
     if (getActivity() == null) {
       dismiss();
       return;
@@ -68,7 +68,7 @@ public class SetlistPickerDialog extends DialogFragment
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    // If a0 is already set, that view is reused; otherwise a fresh setlist_picker layout is
+    // If getView() is already set, that view is reused; otherwise a fresh setlist_picker layout is
     // inflated.
     View view = getView();
     if (view == null)
