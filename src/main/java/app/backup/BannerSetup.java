@@ -35,7 +35,7 @@ public final class BannerSetup {
         // Screen width in dp, e.g. 1080 px at density 2.75 gives 392.
         int widthDp = (int) (metrics.widthPixels / metrics.density);
         Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
-        int width = -1;
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
         DisplayMetrics displayMetrics;
         int heightDp;
         // If resources, metrics or configuration are missing, heightDp stays -1 and the preset AdSize.INVALID

@@ -1,5 +1,7 @@
 package app.backup;
 
+import android.content.res.Configuration;
+
 import model.Song;
 
 import android.content.Context;
@@ -93,7 +95,7 @@ public abstract class PrefsUtil {
     // The trailing separator is dropped: [3, 7] gives "3;7", an empty list gives "". Elements are
     // written with toString and must not contain ';'.
     String joined = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
-    SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString("PREFERENZE_CATEGORIE_IN_USO", joined);
     editor.apply();
@@ -101,7 +103,7 @@ public abstract class PrefsUtil {
 
   public static ArrayList getSavedCategories(SongSortActivity activity) {
     ArrayList arrayList = new ArrayList();
-    SharedPreferences preferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
+    SharedPreferences preferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
     String telefonoStringaCategorie = preferences.getString("PREFERENZE_CATEGORIE_IN_USO", "");
     if (TextUtils.isEmpty(telefonoStringaCategorie)) {
       return arrayList;
@@ -162,7 +164,7 @@ public abstract class PrefsUtil {
   public static boolean isDarkModeEnabled(Context context) {
     // A stored preference wins; otherwise the default follows the system night mode bits of
     // uiMode.
-    return getPreferences(context).getBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", (context.getResources().getConfiguration().uiMode & 48) == 32);
+    return getPreferences(context).getBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
   }
 
   public static int resolveThemeData(Context context, int attr) {
@@ -176,12 +178,12 @@ public abstract class PrefsUtil {
   public static Intent buildStoreIntent(Context context, String storeBaseUrl) {
     // The package name is appended as an id query parameter, so storeBaseUrl must not already
     // carry a query.
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(storeBaseUrl + "?id=" + context.getPackageName()));
-    intent.addFlags(1208483840);
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeBaseUrl + "?id=" + context.getPackageName()));
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
     return intent;
   }
 
   public static SharedPreferences getPreferences(Context context) {
-    return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+    return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
   }
 }

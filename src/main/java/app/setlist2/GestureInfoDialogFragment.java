@@ -27,7 +27,7 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
             this.dismiss();
         } else {
             Context context = this.requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), Context.MODE_PRIVATE);
             // Defaults to true when the preference was never stored, so the text panel shows.
             this.tapEnabled = preferences.getBoolean("PREFERENZE_VIEW_USA_TAP", true);
         }

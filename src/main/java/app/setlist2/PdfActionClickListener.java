@@ -43,11 +43,11 @@ public final class PdfActionClickListener implements View.OnClickListener {
                 try {
                     File file = new File(viewerFragment.absolutePath);
                     Uri contentUri = FileProvider.getUriForFile(viewerFragment.requireContext(), "com.dalvavo.gobbo2.fileprovider", file);
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(contentUri, "application/pdf");
-                    // Flags 1 and 2 grant the receiving app read and write access to the URI.
-                    intent.addFlags(1);
-                    intent.addFlags(2);
+                    // The flags grant the receiving app read and write access to the URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // Bound to one package, so resolveActivity returns null when that app isn't
                     // installed.
                     intent.setPackage("com.xodo.pdf.reader");
@@ -67,7 +67,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         ChooserClickListener openWithListener = new ChooserClickListener(this, 1);
                         params.neutralButtonText = params.context.getText(2131820873);
                         params.neutralButtonListener = openWithListener;
-                        builder.setNegativeButton(17039360, null);
+                        builder.setNegativeButton(android.R.string.cancel, null);
                         builder.create().show();
                         // Returns without calling dismiss, so this dialog stays open behind the prompt.
                         return;
@@ -75,7 +75,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Any failure, such as a null path or the wrong host type, shows a short
                     // toast.
-                    Toast.makeText(viewerFragment.requireContext(), viewerFragment.getString(2131820663), 0).show();
+                    Toast.makeText(viewerFragment.requireContext(), viewerFragment.getString(2131820663), Toast.LENGTH_SHORT).show();
                 }
         }
     }

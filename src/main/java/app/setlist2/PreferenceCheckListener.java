@@ -1,5 +1,6 @@
 package app.setlist2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -25,7 +26,7 @@ public final class PreferenceCheckListener implements CompoundButton.OnCheckedCh
         switch (kind) {
             // viewer.listener must be a PdfViewerActivity, or this throws ClassCastException.
             case 0: PdfViewerActivity viewerActivity = (PdfViewerActivity)viewer.listener;
-                SharedPreferences preferences = viewerActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity), 0);
+                SharedPreferences preferences = viewerActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(viewerActivity), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", isChecked);
                 // apply() updates the in-memory value at once, so the rebound pages see the new setting while
@@ -34,7 +35,7 @@ public final class PreferenceCheckListener implements CompoundButton.OnCheckedCh
                 viewerActivity.pagerAdapter.notifyDataSetChanged();
                 break;
             default: PdfViewerActivity darkModeActivity = (PdfViewerActivity)viewer.listener;
-                SharedPreferences darkModePreferences = darkModeActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(darkModeActivity), 0);
+                SharedPreferences darkModePreferences = darkModeActivity.getSharedPreferences(PreferenceNames.getPreferenceFileName(darkModeActivity), Context.MODE_PRIVATE);
                 SharedPreferences.Editor darkModeEditor = darkModePreferences.edit();
                 darkModeEditor.putBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", isChecked);
                 darkModeEditor.apply();

@@ -52,7 +52,7 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFr
             address =  "https://prompter.example/xodo-en.html";
         }
 
-        Intent browserAction = new Intent("android.intent.action.VIEW");
+        Intent browserAction = new Intent(Intent.ACTION_VIEW);
         browserAction.setData(Uri.parse(address));
         // When no app can open the link, a toast is shown instead.
         if (browserAction.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
@@ -86,7 +86,7 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFr
             }
 
             Context context = this.requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), Context.MODE_PRIVATE);
             // The scroll handle defaults to off; dark mode comes from PrefsUtil.
             this.scrollHandleEnabled = preferences.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false);
             this.darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.requireContext());
