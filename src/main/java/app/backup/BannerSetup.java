@@ -15,20 +15,19 @@ import ads.AdContainer;
 import androidx.appcompat.app.AppCompatActivity;
 
 public final class BannerSetup {
-    public final AdContainer host;
+    public final AdContainer adContainer;
 
     public BannerSetup(AdContainer adContainer) {
-        this.host = adContainer;
+        this.adContainer = adContainer;
     }
 
     public final void setupBanner() {
-        AdContainer adContainer = this.host;
-        FrameLayout frameLayout = (FrameLayout) adContainer.frame;
-        AppCompatActivity activity = (AppCompatActivity) adContainer.activity;
+        FrameLayout frameLayout = adContainer.frame;
+        AppCompatActivity activity = adContainer.activity;
 
         AdView adView = new AdView(activity);
         adContainer.adView = adView;
-        adView.setAdUnitId((String) adContainer.adUnitId);
+        adView.setAdUnitId(adContainer.adUnitId);
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
@@ -62,10 +61,10 @@ public final class BannerSetup {
                     50);
             adSize = new AdSize(widthDp, bannerHeight);
         }
-        ((AdView) adContainer.adView).setAdSize(adSize);
+        adContainer.adView.setAdSize(adSize);
         AdRequest request = new AdRequest.Builder().build();
-        ((AdView) adContainer.adView).loadAd(request);
-        frameLayout.addView((AdView) adContainer.adView);
+        adContainer.adView.loadAd(request);
+        frameLayout.addView(adContainer.adView);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         layoutParams.height = adSize.getHeightInPixels(activity);
         int sizeWidth = adSize.getWidth();

@@ -26,10 +26,10 @@ import viewmodel.CategoryViewModel;
  * Resets a dragged item's view and saves the new order of the adapter's rows.
  */
 public final class DragClearCallback extends ItemTouchHelper.Callback {
-    public final SongAdapter adapterHost;
+    public final SongAdapter adapter;
 
-    public DragClearCallback(SongAdapter adapterHost) {
-        this.adapterHost = adapterHost;
+    public DragClearCallback(SongAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -47,8 +47,8 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
     public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int from = viewHolder.getBindingAdapterPosition();
         int to = target.getBindingAdapterPosition();
-        Collections.swap(this.adapterHost.items, from, to);
-        this.adapterHost.notifyItemMoved(from, to);
+        Collections.swap(this.adapter.items, from, to);
+        this.adapter.notifyItemMoved(from, to);
         return true;
     }
 
@@ -84,7 +84,6 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
         // Only song rows trigger a save; other holders just get their view reset.
         if (viewHolder instanceof SongViewHolder) {
             SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
-            SongAdapter adapter = this.adapterHost;
             adapter.getClass();
             songViewHolder.cardView.setChecked(false);
             // Every row is renumbered from 1 in the adapter's current order, e.g. three rows get
@@ -97,7 +96,7 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
                 row.position = index;
                 rows.add(row);
             }
-            SetlistRepository repository = ((CategoryViewModel) new ViewModelProvider(adapter.activity).get(CategoryViewModel.class)).repository;
+            SetlistRepository repository = new ViewModelProvider(adapter.activity).get(CategoryViewModel.class).repository;
             repository.getClass();
             // The save is handed to Gobbo2Database.databaseExecutor instead of running inline.
             Gobbo2Database.databaseExecutor.execute(() -> repository.rowDao.update(rows));

@@ -22,7 +22,6 @@ public final class ChipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.openBilling) {
-            SearchFilterDialogFragment fragment = this.fragment;
             Intent intent = new Intent(fragment.requireContext(), BillingActivity.class);
             fragment.requireContext().startActivity(intent);
         } else {

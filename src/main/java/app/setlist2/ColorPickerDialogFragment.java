@@ -13,7 +13,6 @@ import handlers.DialogActionListener;
 
 import com.google.android.material.chip.Chip;
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
 import com.dalvavo.gobbo2.R;
 
 /**
@@ -51,10 +50,10 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final Dialog onCreateDialog( Bundle savedInstanceState ) {
         View view = this.requireActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null );
-        Chip previewChip = (Chip) view.findViewById(R.id.cpd_chip_body);
-        ColorPicker colorPicker = (ColorPicker) view.findViewById(R.id.picker);
+        Chip previewChip = view.findViewById(R.id.cpd_chip_body);
+        ColorPicker colorPicker = view.findViewById(R.id.picker);
         // Links the SV bar and picker in both directions, then seeds the bar with the picker's colour.
-        colorPicker.addSVBar((SVBar)view.findViewById(R.id.svbar));
+        colorPicker.addSVBar(view.findViewById(R.id.svbar));
         colorPicker.setColor(backgroundTint);
         // Read after setColor, so the old color equals the starting tint.
         colorPicker.setOldCenterColor(colorPicker.getColor());

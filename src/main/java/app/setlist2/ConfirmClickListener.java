@@ -2,10 +2,8 @@ package app.setlist2;
 
 import android.content.DialogInterface;
 
-import com.dalvavo.gobbo2.MainActivity;
-
 /**
- * Mode 0 reports yes and any other mode reports no; host.listener must be a MainActivity.
+ * Mode 0 reports yes and any other mode reports no to host.listener.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final ConfirmDialogFragment host;
@@ -20,12 +18,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode){
             case 0:
-                ((MainActivity)host.listener)
+                host.listener
                         .handleReviewResponse(true);
                 break;
 
             default:
-                ((MainActivity) host.listener)
+                host.listener
                         .handleReviewResponse(false);
         }
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 
 import com.dalvavo.gobbo2.R;
@@ -36,8 +35,8 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View v = this.requireActivity().getLayoutInflater().inflate(R.layout.pdf_viewer_instructions, null );
-        View textPanel = (LinearLayout)v.findViewById(R.id.textContent);
-        View graphicPanel = (LinearLayout)v.findViewById(R.id.graphicContent);
+        View textPanel = v.findViewById(R.id.textContent);
+        View graphicPanel = v.findViewById(R.id.graphicContent);
         // Exactly one of the two panels is visible.
         if(this.tapEnabled){
             textPanel.setVisibility(View.VISIBLE);

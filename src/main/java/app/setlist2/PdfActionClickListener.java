@@ -34,15 +34,15 @@ public final class PdfActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (action) {
-            case 0: ViewerSettingsDialogFragment.openWebsite((ViewerSettingsDialogFragment)fragment);
+            case 0: ViewerSettingsDialogFragment.openWebsite(fragment);
                 break;
             case 1: FragmentManager manager = ((AppCompatActivity)fragment.requireContext()).getSupportFragmentManager();
                 new GestureInfoDialogFragment().show(manager, "InfoGestiDialog");
                 break;
-            default: ViewerSettingsDialogFragment viewerFragment = (ViewerSettingsDialogFragment)fragment;
+            default:
                 try {
-                    File file = new File(viewerFragment.absolutePath);
-                    Uri contentUri = FileProvider.getUriForFile(viewerFragment.requireContext(), "com.dalvavo.gobbo2.fileprovider", file);
+                    File file = new File(fragment.absolutePath);
+                    Uri contentUri = FileProvider.getUriForFile(fragment.requireContext(), "com.dalvavo.gobbo2.fileprovider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(contentUri, "application/pdf");
                     // The flags grant the receiving app read and write access to the URI.
@@ -51,16 +51,16 @@ public final class PdfActionClickListener implements View.OnClickListener {
                     // Bound to one package, so resolveActivity returns null when that app isn't
                     // installed.
                     intent.setPackage("com.xodo.pdf.reader");
-                    if (intent.resolveActivity(viewerFragment.requireContext().getPackageManager()) != null) {
+                    if (intent.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
                         // requireContext() must be a PdfViewerActivity; otherwise the cast throws after the
                         // reader has started, and the catch shows the toast.
-                        viewerFragment.startActivity(intent);
-                        ((PdfViewerActivity)viewerFragment.requireContext()).needsRefresh = true;
-                        viewerFragment.dismiss();
+                        fragment.startActivity(intent);
+                        ((PdfViewerActivity)fragment.requireContext()).needsRefresh = true;
+                        fragment.dismiss();
                     } else {
                         // The reader app is missing: offer to get it.
-                        LayoutInflater inflater = viewerFragment.requireActivity().getLayoutInflater();
-                        AlertBuilder builder = new AlertBuilder(viewerFragment.requireContext());
+                        LayoutInflater inflater = fragment.requireActivity().getLayoutInflater();
+                        AlertBuilder builder = new AlertBuilder(fragment.requireContext());
                         DialogParams params = (DialogParams) builder.params;
                         params.view = inflater.inflate(2131427400, null);
                         builder.setPositiveButton(2131820703, new ChooserClickListener(this, 0));
@@ -75,7 +75,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Any failure, such as a null path or the wrong host type, shows a short
                     // toast.
-                    Toast.makeText(viewerFragment.requireContext(), viewerFragment.getString(2131820663), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), fragment.getString(2131820663), Toast.LENGTH_SHORT).show();
                 }
         }
     }

@@ -61,8 +61,8 @@ public class SearchFilterDialogFragment extends DialogFragment {
             // becomes null.
             if(this.getArguments() != null)
                 selection = (CategoryList) this.getArguments().getSerializable("elementiDiRicerca");
-            ((ListViewModel)new ViewModelProvider( this )
-                    .get( ListViewModel.class ))
+            new ViewModelProvider( this )
+                    .get( ListViewModel.class )
                     .getCategoriesLiveData()
                     .observe(this, new FilterChipsObserver(this));
         }

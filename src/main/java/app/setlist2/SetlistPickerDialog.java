@@ -56,7 +56,7 @@ public class SetlistPickerDialog extends DialogFragment
     }
     // The database is taken from the view model's repository, so the query runs against the same
     // database the repository uses.
-    SetlistViewModel model = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+    SetlistViewModel model = new ViewModelProvider(this).get(SetlistViewModel.class);
     // observe a query that is refreshed whenever the "Setlist" table changes
     model.repository.dao
             .getAll()
@@ -74,7 +74,7 @@ public class SetlistPickerDialog extends DialogFragment
     if (view == null)
       view = requireActivity().getLayoutInflater().inflate(R.layout.setlist_picker, null);
     // Chips are looked up in whichever view the dialog will show.
-    chipGroup = (ChipGroup) view.findViewById(R.id.setlist_chips);
+    chipGroup = view.findViewById(R.id.setlist_chips);
 
     AlertBuilder builder = new AlertBuilder(requireContext());
     DialogParams params = (DialogParams) builder.params;
