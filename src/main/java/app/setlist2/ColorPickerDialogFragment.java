@@ -65,7 +65,7 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
         colorPicker.setOnColorChangedListener(new ColorChangedListener(this, previewChip));
 
         AlertBuilder builder = new AlertBuilder( this.requireContext() );
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = view;
         params.title = this.requireContext().getString(R.string.pickPresetColorTitle);
         builder.setPositiveButton( android.R.string.ok, new DialogActionListener(8, this) );

@@ -1,6 +1,5 @@
 package app.setlist2;
 
-import compat.DialogParams;
 import alert.AlertBuilder;
 import android.app.Activity;
 import android.app.Dialog;
@@ -47,10 +46,10 @@ public class ConfirmDialogFragment extends DialogFragment {
         View v = this.requireActivity().getLayoutInflater().inflate(R.layout.confirm_dialog, null );
         AlertBuilder builder = new AlertBuilder(this.requireContext());
         String text = this.getString( R.string.titleRateReview );
-        ((DialogParams)builder.params).title = text;
+        builder.params.title = text;
         builder.setPositiveButton(R.string.okText, new ConfirmClickListener(this, 0));
         builder.setNegativeButton(R.string.noGracias, new ConfirmClickListener(this, 1));
-        ((DialogParams)builder.params).view = v;
+        builder.params.view = v;
         Dialog dialog = builder.create();
         // Outside touches are ignored, so the choice is made with the buttons.
         dialog.setCanceledOnTouchOutside(false);

@@ -47,7 +47,7 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
         }
 
         AlertBuilder builder = new AlertBuilder( this.requireContext() );
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = this.getString( R.string.pdf_instruction_title );
         builder.setPositiveButton( android.R.string.ok, null);
         params.view = v;

@@ -61,7 +61,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         // The reader app is missing: offer to get it.
                         LayoutInflater inflater = fragment.requireActivity().getLayoutInflater();
                         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
-                        DialogParams params = (DialogParams) builder.params;
+                        DialogParams params = builder.params;
                         params.view = inflater.inflate(2131427400, null);
                         builder.setPositiveButton(2131820703, new ChooserClickListener(this, 0));
                         ChooserClickListener openWithListener = new ChooserClickListener(this, 1);

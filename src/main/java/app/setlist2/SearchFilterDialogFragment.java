@@ -76,7 +76,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
         ((TextView)v.findViewById( R.id.searchfilter_title ))
                 .setText( this.getString( R.string.songlist_filter_tags ));
         AlertBuilder builder = new AlertBuilder( this.requireContext() );
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = v;
         params.title = this.getString( R.string.button_filter_elements );
         // OK is handled by DialogActionListener mode 7; Cancel has no listener.

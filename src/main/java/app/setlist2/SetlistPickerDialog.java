@@ -77,7 +77,7 @@ public class SetlistPickerDialog extends DialogFragment
     chipGroup = view.findViewById(R.id.setlist_chips);
 
     AlertBuilder builder = new AlertBuilder(requireContext());
-    DialogParams params = (DialogParams) builder.params;
+    DialogParams params = builder.params;
     params.view = view;
     params.title = requireContext().getString(R.string.setlistPicker);
     builder.setPositiveButton(android.R.string.ok,

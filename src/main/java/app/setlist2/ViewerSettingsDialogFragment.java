@@ -1,6 +1,5 @@
 package app.setlist2;
 
-import compat.DialogParams;
 import alert.AlertBuilder;
 import android.app.Activity;
 import android.app.Dialog;
@@ -111,7 +110,7 @@ public class ViewerSettingsDialogFragment extends androidx.fragment.app.DialogFr
         darkMode.setOnCheckedChangeListener(new PreferenceCheckListener(this, 1));
         externalReaderRow.setOnClickListener(new PdfActionClickListener(this, 2));
         AlertBuilder builder = new AlertBuilder(this.requireContext());
-        ((DialogParams) builder.params).view = view;
+        builder.params.view = view;
         Dialog dialog = builder.create();
         // Touching outside closes it, unlike the gesture and confirm dialogs.
         dialog.setCanceledOnTouchOutside(true);
