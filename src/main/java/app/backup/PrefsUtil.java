@@ -72,7 +72,7 @@ public abstract class PrefsUtil {
     encryptedPrefs.putString("RECENSIONE_DATA_PROSSIMO_AVVISO_MS", String.valueOf(calendar.getTimeInMillis()));
     // putString leaves a pending editor; commit writes it synchronously, and clearing the field
     // lets the next put start a fresh one.
-    SharedPreferences.Editor editor = (SharedPreferences.Editor) encryptedPrefs.editor;
+    SharedPreferences.Editor editor = encryptedPrefs.editor;
     if (editor != null) {
       editor.commit();
       encryptedPrefs.editor = null;
