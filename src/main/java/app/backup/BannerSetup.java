@@ -15,30 +15,29 @@ import ads.AdContainer;
 import androidx.appcompat.app.AppCompatActivity;
 
 public final class BannerSetup {
-    public final AdContainer host;
+    public final AdContainer adContainer;
 
     public BannerSetup(AdContainer adContainer) {
-        this.host = adContainer;
+        this.adContainer = adContainer;
     }
 
     public final void setupBanner() {
-        AdContainer adContainer = this.host;
-        FrameLayout frameLayout = (FrameLayout) adContainer.frame;
-        AppCompatActivity activity = (AppCompatActivity) adContainer.activity;
+        FrameLayout frameLayout = adContainer.frame;
+        AppCompatActivity activity = adContainer.activity;
 
         AdView adView = new AdView(activity);
         adContainer.adView = adView;
-        adView.setAdUnitId((String) adContainer.adUnitId);
+        adView.setAdUnitId(adContainer.adUnitId);
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
         // Screen width in dp, e.g. 1080 px at density 2.75 gives 392.
         int widthDp = (int) (metrics.widthPixels / metrics.density);
         Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
-        int width = -1;
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
         DisplayMetrics displayMetrics;
         int heightDp;
-        // If resources, metrics or configuration are missing, heightDp stays -1 and the preset g.k
+        // If resources, metrics or configuration are missing, heightDp stays -1 and the preset AdSize.INVALID
         // is used instead of a computed size.
         if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
                 && resources.getConfiguration() != null) {
@@ -62,15 +61,15 @@ public final class BannerSetup {
                     50);
             adSize = new AdSize(widthDp, bannerHeight);
         }
-        ((AdView) adContainer.adView).setAdSize(adSize);
+        adContainer.adView.setAdSize(adSize);
         AdRequest request = new AdRequest.Builder().build();
-        ((AdView) adContainer.adView).loadAd(request);
-        frameLayout.addView((AdView) adContainer.adView);
+        adContainer.adView.loadAd(request);
+        frameLayout.addView(adContainer.adView);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         layoutParams.height = adSize.getHeightInPixels(activity);
         int sizeWidth = adSize.getWidth();
         // A size width of -3 keeps the layout width at -1 (MATCH_PARENT); -1 takes the full
-        // display width in pixels; any other value goes through I1.f_2.b.
+        // display width in pixels; any other value goes through getWidthInPixels.
         if (sizeWidth != -3) {
             if (sizeWidth != -1) {
                 width = adSize.getWidthInPixels(activity);

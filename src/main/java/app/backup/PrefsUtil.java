@@ -1,5 +1,7 @@
 package app.backup;
 
+import android.content.res.Configuration;
+
 import model.Song;
 
 import android.content.Context;
@@ -70,7 +72,7 @@ public abstract class PrefsUtil {
     encryptedPrefs.putString("RECENSIONE_DATA_PROSSIMO_AVVISO_MS", String.valueOf(calendar.getTimeInMillis()));
     // putString leaves a pending editor; commit writes it synchronously, and clearing the field
     // lets the next put start a fresh one.
-    SharedPreferences.Editor editor = (SharedPreferences.Editor) encryptedPrefs.editor;
+    SharedPreferences.Editor editor = encryptedPrefs.editor;
     if (editor != null) {
       editor.commit();
       encryptedPrefs.editor = null;
@@ -92,16 +94,16 @@ public abstract class PrefsUtil {
     }
     // The trailing separator is dropped: [3, 7] gives "3;7", an empty list gives "". Elements are
     // written with toString and must not contain ';'.
-    String string = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
-    SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+    String joined = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    editor.putString("PREFERENZE_CATEGORIE_IN_USO", string);
+    editor.putString("PREFERENZE_CATEGORIE_IN_USO", joined);
     editor.apply();
   }
 
   public static ArrayList getSavedCategories(SongSortActivity activity) {
     ArrayList arrayList = new ArrayList();
-    SharedPreferences preferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
+    SharedPreferences preferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
     String telefonoStringaCategorie = preferences.getString("PREFERENZE_CATEGORIE_IN_USO", "");
     if (TextUtils.isEmpty(telefonoStringaCategorie)) {
       return arrayList;
@@ -121,10 +123,10 @@ public abstract class PrefsUtil {
     int index = 0;
     while (index < songs.size()) {
       Song song = (Song) songs.get(index);
-      String str = song.duration;
+      String duration = song.duration;
       // Durations are "minutes:seconds" and minutes may exceed 59, e.g. "75:30" adds 4,530,000 ms.
       // Parts after the second are ignored.
-      if (str != null && str.trim().length() > 0) {
+      if (duration != null && duration.trim().length() > 0) {
         String[] parts = song.duration.split(":");
         try {
           totalMillis = TimeUnit.MINUTES.toMillis(Integer.parseInt(parts[0])) + TimeUnit.SECONDS.toMillis(Integer.parseInt(parts[1])) + totalMillis;
@@ -147,13 +149,13 @@ public abstract class PrefsUtil {
     String hoursText = String.format(Locale.US, "%02d", Long.valueOf(hours));
     String minutesText = String.format(Locale.US, "%02d", Long.valueOf(minutes));
     String secondsText = String.format(Locale.US, "%02d", Long.valueOf(seconds));
-    String string = context.getResources().getString(R.string.canzone_senza_durata);
-    String missingNote = missingDuration != 0 ? StringFormatter.concat(" (", string, ")") : "";
-    String str2 = hoursText + ":" + minutesText + ":" + secondsText;
+    String noDurationText = context.getResources().getString(R.string.canzone_senza_durata);
+    String missingNote = missingDuration != 0 ? StringFormatter.concat(" (", noDurationText, ")") : "";
+    String totalDuration = hoursText + ":" + minutesText + ":" + secondsText;
     // Callers read by position: formatted total, note or "", then "true" or "false" for a
     // malformed entry.
     ArrayList arrayList = new ArrayList();
-    arrayList.add(str2);
+    arrayList.add(totalDuration);
     arrayList.add(missingNote);
     arrayList.add(String.valueOf(invalidDuration));
     return arrayList;
@@ -162,7 +164,7 @@ public abstract class PrefsUtil {
   public static boolean isDarkModeEnabled(Context context) {
     // A stored preference wins; otherwise the default follows the system night mode bits of
     // uiMode.
-    return getPreferences(context).getBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", (context.getResources().getConfiguration().uiMode & 48) == 32);
+    return getPreferences(context).getBoolean("PREFERENZE_PDF_VIEW_MODALITA_SCURA", (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
   }
 
   public static int resolveThemeData(Context context, int attr) {
@@ -176,12 +178,12 @@ public abstract class PrefsUtil {
   public static Intent buildStoreIntent(Context context, String storeBaseUrl) {
     // The package name is appended as an id query parameter, so storeBaseUrl must not already
     // carry a query.
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(storeBaseUrl + "?id=" + context.getPackageName()));
-    intent.addFlags(1208483840);
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeBaseUrl + "?id=" + context.getPackageName()));
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
     return intent;
   }
 
   public static SharedPreferences getPreferences(Context context) {
-    return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+    return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
   }
 }

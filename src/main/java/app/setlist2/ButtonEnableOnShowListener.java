@@ -7,17 +7,17 @@ import androidx.appcompat.app.AlertDialog;
 
 public final class ButtonEnableOnShowListener implements DialogInterface.OnShowListener {
 
-    public final SongListDialog owner;
+    public final CategoryPickerDialog owner;
 
-    public ButtonEnableOnShowListener( SongListDialog inst ) {
+    public ButtonEnableOnShowListener( CategoryPickerDialog owner ) {
 
-        this.owner = inst;
+        this.owner = owner;
     }
 
     @Override
-    public final void onShow( android.content.DialogInterface from ) {
+    public final void onShow( android.content.DialogInterface dialogInterface ) {
 
-        AlertDialog dialog = ( AlertDialog ) from;
+        AlertDialog dialog = ( AlertDialog ) dialogInterface;
         Button button = dialog
                 .getButton( android.content.DialogInterface.BUTTON_POSITIVE );
         // Captured on show so the owner can toggle it later; it starts enabled only when action is

@@ -22,12 +22,11 @@ public final class ChipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.openBilling) {
-            SearchFilterDialogFragment fragment = this.fragment;
             Intent intent = new Intent(fragment.requireContext(), BillingActivity.class);
             fragment.requireContext().startActivity(intent);
         } else {
             Chip chip = (Chip) v;
-            // Acts only when d() is true. The tag must be an Integer, and it is removed by value,
+            // Acts only when isCheckable() is true. The tag must be an Integer, and it is removed by value,
             // never used as an index.
             if (chip.isCheckable()) {
                 if (chip.isChecked()) {

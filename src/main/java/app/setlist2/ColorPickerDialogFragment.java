@@ -13,7 +13,6 @@ import handlers.DialogActionListener;
 
 import com.google.android.material.chip.Chip;
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
 import com.dalvavo.gobbo2.R;
 
 /**
@@ -51,22 +50,22 @@ public class ColorPickerDialogFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final Dialog onCreateDialog( Bundle savedInstanceState ) {
         View view = this.requireActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null );
-        Chip body = (Chip) view.findViewById(R.id.cpd_chip_body);
-        ColorPicker capintura = (ColorPicker) view.findViewById(R.id.picker);
-        // Links the SV bar and picker in both directions, then seeds the bar with the picker's L.
-        capintura.addSVBar((SVBar)view.findViewById(R.id.svbar));
-        capintura.setColor(backgroundTint);
+        Chip previewChip = view.findViewById(R.id.cpd_chip_body);
+        ColorPicker colorPicker = view.findViewById(R.id.picker);
+        // Links the SV bar and picker in both directions, then seeds the bar with the picker's colour.
+        colorPicker.addSVBar(view.findViewById(R.id.svbar));
+        colorPicker.setColor(backgroundTint);
         // Read after setColor, so the old color equals the starting tint.
-        capintura.setOldCenterColor(capintura.getColor());
-        // The chip preview starts with the same tint for stroke and fill; ServiceHub receives the
+        colorPicker.setOldCenterColor(colorPicker.getColor());
+        // The chip preview starts with the same tint for stroke and fill; ColorChangedListener receives the
         // chip on color changes.
         ColorStateList cs = ColorStateList.valueOf(backgroundTint);
-        body.setChipStrokeColor(cs);
-        body.setChipBackgroundColor(cs);
-        capintura.setOnColorChangedListener(new ColorChangedListener(this, body));
+        previewChip.setChipStrokeColor(cs);
+        previewChip.setChipBackgroundColor(cs);
+        colorPicker.setOnColorChangedListener(new ColorChangedListener(this, previewChip));
 
         AlertBuilder builder = new AlertBuilder( this.requireContext() );
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = view;
         params.title = this.requireContext().getString(R.string.pickPresetColorTitle);
         builder.setPositiveButton( android.R.string.ok, new DialogActionListener(8, this) );

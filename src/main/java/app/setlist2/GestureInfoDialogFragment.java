@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 
 import com.dalvavo.gobbo2.R;
@@ -27,7 +26,7 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
             this.dismiss();
         } else {
             Context context = this.requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.getPreferenceFileName(context), Context.MODE_PRIVATE);
             // Defaults to true when the preference was never stored, so the text panel shows.
             this.tapEnabled = preferences.getBoolean("PREFERENZE_VIEW_USA_TAP", true);
         }
@@ -36,19 +35,19 @@ public class GestureInfoDialogFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View v = this.requireActivity().getLayoutInflater().inflate(R.layout.pdf_viewer_instructions, null );
-        View body = (LinearLayout)v.findViewById(R.id.textContent);
-        View graphics = (LinearLayout)v.findViewById(R.id.graphicContent);
+        View textPanel = v.findViewById(R.id.textContent);
+        View graphicPanel = v.findViewById(R.id.graphicContent);
         // Exactly one of the two panels is visible.
         if(this.tapEnabled){
-            body.setVisibility(View.VISIBLE);
-            graphics.setVisibility(View.GONE);
+            textPanel.setVisibility(View.VISIBLE);
+            graphicPanel.setVisibility(View.GONE);
         }else{
-            body.setVisibility(View.GONE);
-            graphics.setVisibility(View.VISIBLE);
+            textPanel.setVisibility(View.GONE);
+            graphicPanel.setVisibility(View.VISIBLE);
         }
 
         AlertBuilder builder = new AlertBuilder( this.requireContext() );
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = this.getString( R.string.pdf_instruction_title );
         builder.setPositiveButton( android.R.string.ok, null);
         params.view = v;

@@ -34,48 +34,48 @@ public final class PdfActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (action) {
-            case 0: ViewerSettingsDialogFragment.openWebsite((ViewerSettingsDialogFragment)fragment);
+            case 0: ViewerSettingsDialogFragment.openWebsite(fragment);
                 break;
             case 1: FragmentManager manager = ((AppCompatActivity)fragment.requireContext()).getSupportFragmentManager();
                 new GestureInfoDialogFragment().show(manager, "InfoGestiDialog");
                 break;
-            default: ViewerSettingsDialogFragment viewerFragment = (ViewerSettingsDialogFragment)fragment;
+            default:
                 try {
-                    File file = new File(viewerFragment.absolutePath);
-                    Uri contentUri = FileProvider.getUriForFile(viewerFragment.requireContext(), "com.dalvavo.gobbo2.fileprovider", file);
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    File file = new File(fragment.absolutePath);
+                    Uri contentUri = FileProvider.getUriForFile(fragment.requireContext(), "com.dalvavo.gobbo2.fileprovider", file);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(contentUri, "application/pdf");
-                    // Flags 1 and 2 grant the receiving app read and write access to the URI.
-                    intent.addFlags(1);
-                    intent.addFlags(2);
+                    // The flags grant the receiving app read and write access to the URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // Bound to one package, so resolveActivity returns null when that app isn't
                     // installed.
                     intent.setPackage("com.xodo.pdf.reader");
-                    if (intent.resolveActivity(viewerFragment.requireContext().getPackageManager()) != null) {
-                        // S() must be a PdfViewerActivity; otherwise the cast throws after the
+                    if (intent.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
+                        // requireContext() must be a PdfViewerActivity; otherwise the cast throws after the
                         // reader has started, and the catch shows the toast.
-                        viewerFragment.startActivity(intent);
-                        ((PdfViewerActivity)viewerFragment.requireContext()).needsRefresh = true;
-                        viewerFragment.dismiss();
+                        fragment.startActivity(intent);
+                        ((PdfViewerActivity)fragment.requireContext()).needsRefresh = true;
+                        fragment.dismiss();
                     } else {
                         // The reader app is missing: offer to get it.
-                        LayoutInflater inflater = viewerFragment.requireActivity().getLayoutInflater();
-                        AlertBuilder builder = new AlertBuilder(viewerFragment.requireContext());
-                        DialogParams params = (DialogParams) builder.params;
+                        LayoutInflater inflater = fragment.requireActivity().getLayoutInflater();
+                        AlertBuilder builder = new AlertBuilder(fragment.requireContext());
+                        DialogParams params = builder.params;
                         params.view = inflater.inflate(2131427400, null);
                         builder.setPositiveButton(2131820703, new ChooserClickListener(this, 0));
-                        ChooserClickListener transformationMethod = new ChooserClickListener(this, 1);
+                        ChooserClickListener openWithListener = new ChooserClickListener(this, 1);
                         params.neutralButtonText = params.context.getText(2131820873);
-                        params.neutralButtonListener = transformationMethod;
-                        builder.setNegativeButton(17039360, null);
+                        params.neutralButtonListener = openWithListener;
+                        builder.setNegativeButton(android.R.string.cancel, null);
                         builder.create().show();
-                        // Returns without calling Z, so this dialog stays open behind the prompt.
+                        // Returns without calling dismiss, so this dialog stays open behind the prompt.
                         return;
                     }
                 } catch (Exception e) {
                     // Any failure, such as a null path or the wrong host type, shows a short
                     // toast.
-                    Toast.makeText(viewerFragment.requireContext(), viewerFragment.getString(2131820663), 0).show();
+                    Toast.makeText(fragment.requireContext(), fragment.getString(2131820663), Toast.LENGTH_SHORT).show();
                 }
         }
     }

@@ -53,7 +53,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     @Override
     public final void onCreate( Bundle savedInstance ) {
         super.onCreate( savedInstance );
-        // When n() is null, Z(false, false) is called and nothing else is set up.
+        // When getActivity() is null, the dialog is dismissed and nothing else is set up.
         if ( this.getActivity() == null ) {
             this.dismiss();
         } else {
@@ -61,8 +61,8 @@ public class SearchFilterDialogFragment extends DialogFragment {
             // becomes null.
             if(this.getArguments() != null)
                 selection = (CategoryList) this.getArguments().getSerializable("elementiDiRicerca");
-            ((CategoryListViewModel)new ViewModelProvider( this )
-                    .get( CategoryListViewModel.class ))
+            new ViewModelProvider( this )
+                    .get( CategoryListViewModel.class )
                     .getCategoriesLiveData()
                     .observe(this, new FilterChipsObserver(this));
         }
@@ -76,7 +76,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
         ((TextView)v.findViewById( R.id.searchfilter_title ))
                 .setText( this.getString( R.string.songlist_filter_tags ));
         AlertBuilder builder = new AlertBuilder( this.requireContext() );
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = v;
         params.title = this.getString( R.string.button_filter_elements );
         // OK is handled by DialogActionListener mode 7; Cancel has no listener.

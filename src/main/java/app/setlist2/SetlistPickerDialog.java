@@ -46,7 +46,7 @@ public class SetlistPickerDialog extends DialogFragment
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // When n() returns null, setup stops after Z(false, false).
+    // When getActivity() returns null, setup stops after dismiss().
     if (getActivity() == null) {
       dismiss();
       return;
@@ -56,7 +56,7 @@ public class SetlistPickerDialog extends DialogFragment
     }
     // The database is taken from the view model's repository, so the query runs against the same
     // database the repository uses.
-    SetlistViewModel model = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+    SetlistViewModel model = new ViewModelProvider(this).get(SetlistViewModel.class);
     // observe a query that is refreshed whenever the "Setlist" table changes
     model.repository.dao
             .getAll()
@@ -68,18 +68,18 @@ public class SetlistPickerDialog extends DialogFragment
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    // If a0 is already set, that view is reused; otherwise a fresh setlist_picker layout is
+    // If getView() is already set, that view is reused; otherwise a fresh setlist_picker layout is
     // inflated.
     View view = getView();
     if (view == null)
       view = requireActivity().getLayoutInflater().inflate(R.layout.setlist_picker, null);
     // Chips are looked up in whichever view the dialog will show.
-    chipGroup = (ChipGroup) view.findViewById(R.id.setlist_chips);
+    chipGroup = view.findViewById(R.id.setlist_chips);
 
     AlertBuilder builder = new AlertBuilder(requireContext());
-    DialogParams p = (DialogParams) builder.params;
-    p.view = view;
-    p.title = requireContext().getString(R.string.setlistPicker);
+    DialogParams params = builder.params;
+    params.view = view;
+    params.title = requireContext().getString(R.string.setlistPicker);
     builder.setPositiveButton(android.R.string.ok,
             new DialogButtonListener(10, this));
     builder.setNegativeButton(android.R.string.cancel, null);

@@ -24,7 +24,7 @@ import app.backup.PrefsUtil;
 import model.Song;
 import model.SongItem;
 import app.setlist2.SetlistPickerDialog;
-import app.setlist2.SongListDialog;
+import app.setlist2.CategoryPickerDialog;
 import app.setlist2.ListSelectionCallback;
 
 /**
@@ -102,7 +102,7 @@ public final class SongActionCallback implements ActionMode.Callback {
                 fragment.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
                 break;
             case R.id.action_add_to_category:
-                SongListDialog songListDialog = new SongListDialog();
+                CategoryPickerDialog songListDialog = new CategoryPickerDialog();
                 bundle = new Bundle();
                 bundle.putInt("azione", 1);
                 // This dialog gets plain Song objects, not SongItem wrappers.
@@ -119,7 +119,7 @@ public final class SongActionCallback implements ActionMode.Callback {
                 builder.setTitle(adapter.context.getResources().getString(R.string.azione_rimuovi_da_categoria_titolo));
                 builder.setMessage(message);
                 // OK gives the selected songs category 0 (none) through the host, as a chosen one does.
-                builder.setPositiveButton(R.string.ok_button, (dialog, which) -> ((ListSelectionCallback) adapter.context).onSelectionChanged(0, getCatSongsList()));
+                builder.setPositiveButton(R.string.ok_button, (dialog, which) -> ((ListSelectionCallback) adapter.context).onCategoryChosen(0, getCatSongsList()));
                 builder.setNegativeButton(R.string.annulla_button, null);
                 builder.show();
                 break;
