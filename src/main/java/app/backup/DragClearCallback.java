@@ -1,7 +1,7 @@
 package app.backup;
 
-import app.setlist.ui.SongAdapter;
-import app.setlist.ui.SongViewHolder;
+import app.setlist.ui.SetlistSongAdapter;
+import app.setlist.ui.SetlistSongViewHolder;
 
 import android.view.View;
 
@@ -26,9 +26,9 @@ import viewmodel.CategoryViewModel;
  * Resets a dragged item's view and saves the new order of the adapter's rows.
  */
 public final class DragClearCallback extends ItemTouchHelper.Callback {
-    public final SongAdapter adapterHost;
+    public final SetlistSongAdapter adapterHost;
 
-    public DragClearCallback(SongAdapter adapterHost) {
+    public DragClearCallback(SetlistSongAdapter adapterHost) {
         this.adapterHost = adapterHost;
     }
 
@@ -62,8 +62,8 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
     @Override
     public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof SongViewHolder) {
-            ((SongViewHolder) viewHolder).cardView.setChecked(true);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof SetlistSongViewHolder) {
+            ((SetlistSongViewHolder) viewHolder).cardView.setChecked(true);
         }
     }
 
@@ -82,9 +82,9 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
         view.setTranslationY(0.0f);
 
         // Only song rows trigger a save; other holders just get their view reset.
-        if (viewHolder instanceof SongViewHolder) {
-            SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
-            SongAdapter adapter = this.adapterHost;
+        if (viewHolder instanceof SetlistSongViewHolder) {
+            SetlistSongViewHolder songViewHolder = (SetlistSongViewHolder) viewHolder;
+            SetlistSongAdapter adapter = this.adapterHost;
             adapter.getClass();
             songViewHolder.cardView.setChecked(false);
             // Every row is renumbered from 1 in the adapter's current order, e.g. three rows get

@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import app.backup.CategoryList;
 import app.backup.PrefsUtil;
-import app.setlist.ui.SongAdapter2;
+import app.setlist.ui.SongListAdapter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 import dao.CategoryDao;
@@ -68,7 +68,7 @@ public class SongListFragment extends SearchableListFragment {
     public ArrayList filteredSongs;
     public SongsViewModel songsViewModel;
     public CategoryViewModel categoryViewModel;
-    public SongAdapter2 adapter;
+    public SongListAdapter adapter;
     public RowCallback listener;
     public boolean useCategories;
     public ChipGroup chipGroup;
@@ -166,7 +166,7 @@ public class SongListFragment extends SearchableListFragment {
 
         emptyView.setVisibility(View.GONE);
 
-        adapter = new SongAdapter2(requireContext(), setlistId != 0, freeLimit, addButton);
+        adapter = new SongListAdapter(requireContext(), setlistId != 0, freeLimit, addButton);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);

@@ -21,7 +21,7 @@ import model.Song;
 import model.SongItem;
 
 /**
- * Kind 0 serves SongAdapter rows, 1 SongAdapter2 rows and any other kind SongListDialog chips; the
+ * Kind 0 serves SetlistSongAdapter rows, 1 SongListAdapter rows and any other kind SongListDialog chips; the
  * types of data and extra change with kind.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -41,9 +41,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                final SongAdapter songAdapter = (SongAdapter) owner;
+                final SetlistSongAdapter songAdapter = (SetlistSongAdapter) owner;
                 final SetlistActivity activity = songAdapter.activity;
-                // For kind 0, data is the row's CategoryHolder and extra its SongViewHolder.
+                // For kind 0, data is the row's CategoryHolder and extra its SetlistSongViewHolder.
                 final Song selectedSong = ((CategoryHolder) this.data).songData.song;
                 // Locked songs open billing instead of the viewer.
                 if (selectedSong.locked) {
@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Only type 1 songs open in the PDF viewer; every other type gets a toast.
                 if (selectedSong.type == 1) {
                     final Intent startIntent = new Intent(activity, PdfViewerActivity.class);
-                    startIntent.putExtra("EXTRA_POSITION", ((SongViewHolder) this.extra).getBindingAdapterPosition());
+                    startIntent.putExtra("EXTRA_POSITION", ((SetlistSongViewHolder) this.extra).getBindingAdapterPosition());
 
                     // Locked songs are passed with negated ids
                     final ArrayList newList = new ArrayList();
@@ -74,13 +74,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 Toast.makeText(activity, activity.getResources().getString(R.string.toast_only_pdf_supported), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                // For kind 1, data is the SongViewHolder2 and extra the row's SongItem.
-                final Context context = ((SongAdapter2) owner).context;
-                ((SongAdapter2) owner).selectedPosition = ((SongViewHolder2) data).getBindingAdapterPosition();
+                // For kind 1, data is the SongListViewHolder and extra the row's SongItem.
+                final Context context = ((SongListAdapter) owner).context;
+                ((SongListAdapter) owner).selectedPosition = ((SongListViewHolder) data).getBindingAdapterPosition();
                 // In action mode a tap only toggles selection and never opens the song, locked or
                 // not.
-                if ((((SongAdapter2) owner).actionModeActive)) {
-                    SongAdapter2.toggleSelection((SongAdapter2) owner, (SongViewHolder2) data);
+                if ((((SongListAdapter) owner).actionModeActive)) {
+                    SongListAdapter.toggleSelection((SongListAdapter) owner, (SongListViewHolder) data);
                     return;
                 }
                 Song selectedSong2 = ((SongItem) extra).song;
@@ -92,12 +92,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     final Intent pdfIntent = new Intent(context,
                             PdfViewerActivity.class);
                     pdfIntent.putExtra("EXTRA_POSITION",
-                            ((SongAdapter2) owner).selectedPosition);
+                            ((SongListAdapter) owner).selectedPosition);
                     // Locked songs are passed with negated ids
                     final ArrayList arrayList2 = new ArrayList();
                     // Same id encoding as kind 0, built from the songs list, with selectedPosition
                     // as the start position.
-                    for (SongItem songItem2 : (List<SongItem>) ((SongAdapter2) owner).songs) {
+                    for (SongItem songItem2 : (List<SongItem>) ((SongListAdapter) owner).songs) {
                         if (songItem2.song.locked) {
                             arrayList2.add(songItem2.song.id * -1);
                         } else {

@@ -32,7 +32,7 @@ public final class DeleteSongsListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SongAdapter2 adapter = callback.listener.adapter;
+        SongListAdapter adapter = callback.listener.adapter;
         Context context = adapter.context;
         List<Song> songs = new ArrayList<>();
         List<SetlistRow> rows = new ArrayList<>();

@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Kind 0 expects a CategoryAdapter with a CategoryItem, 1 a SetlistAdapter with a
-        // FileEntry, 2 a SongAdapter2 with a SongViewHolder2, and any other value a SongListDialog
+        // FileEntry, 2 a SongListAdapter with a SongListViewHolder, and any other value a SongListDialog
         // with an ArrayList of Chip.
         switch (kind) {
             case 0:
@@ -58,8 +58,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((SetlistAdapter) owner).context.startActivity(detailsIntent);
                 break;
             case 2:
-                ((SongAdapter2) owner).selectedPosition = ((SongViewHolder2) data).getBindingAdapterPosition();
-                SongAdapter2.toggleSelection((SongAdapter2) owner, (SongViewHolder2) data);
+                ((SongListAdapter) owner).selectedPosition = ((SongListViewHolder) data).getBindingAdapterPosition();
+                SongListAdapter.toggleSelection((SongListAdapter) owner, (SongListViewHolder) data);
                 break;
             default:
                 /* Enable the OK button when an item is selected */

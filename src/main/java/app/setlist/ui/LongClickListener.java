@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Kind 0 expects a SetlistAdapter with a SetlistViewHolder; any other kind expects a SongAdapter
- * with a SongViewHolder.
+ * Kind 0 expects a SetlistAdapter with a SetlistViewHolder; any other kind expects a SetlistSongAdapter
+ * with a SetlistSongViewHolder.
  */
 public final class LongClickListener implements View.OnLongClickListener {
     private final int kind;
@@ -28,8 +28,8 @@ public final class LongClickListener implements View.OnLongClickListener {
                 // Returning false leaves the event unconsumed so the context menu still opens.
                 return false;
             default:
-                if (!((SongAdapter) owner).dragEnabled) {
-                    ((SongAdapter) owner).longPressPosition = ((SongViewHolder) holder).getBindingAdapterPosition();
+                if (!((SetlistSongAdapter) owner).dragEnabled) {
+                    ((SetlistSongAdapter) owner).longPressPosition = ((SetlistSongViewHolder) holder).getBindingAdapterPosition();
                     return false;
                 }
                 // With the drag handle shown, consuming the event blocks the context menu and

@@ -47,13 +47,13 @@ public final class SongActionCallback implements ActionMode.Callback {
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.toolbar_menu_setlist, menu);
 
-        SongAdapter2 adapter = listener.adapter;
+        SongListAdapter adapter = listener.adapter;
         // Kept on the adapter so toggleSelection can show Edit only while exactly one song is
         // selected.
         adapter.editItem = menu.findItem(R.id.edit);
 
         SharedPreferences preferences = PrefsUtil.getPreferences(adapter.context);
-        // Same key and default as SongAdapter2.showCategories: when the preference is missing,
+        // Same key and default as SongListAdapter.showCategories: when the preference is missing,
         // categories count as on.
         boolean usaCategorie = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
 
@@ -62,7 +62,7 @@ public final class SongActionCallback implements ActionMode.Callback {
 
         // The long-pressed row becomes the first selection, so a new mode opens with one song
         // already selected.
-        SongAdapter2.toggleSelection(adapter, listener.holder);
+        SongListAdapter.toggleSelection(adapter, listener.holder);
 
         return true;
     }
@@ -71,7 +71,7 @@ public final class SongActionCallback implements ActionMode.Callback {
     // may be called multiple times if the mode is invalidated.
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        SongAdapter2 adapter = listener.adapter;
+        SongListAdapter adapter = listener.adapter;
         // Once set, further long presses toggle rows instead of starting a second action mode.
         adapter.actionModeActive = true;
 
@@ -88,7 +88,7 @@ public final class SongActionCallback implements ActionMode.Callback {
     // Called when the user selects a contextual menu item
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        SongAdapter2 adapter = listener.adapter;
+        SongListAdapter adapter = listener.adapter;
         // Copied so that clearing selectedSongs when the mode ends cannot empty the list already
         // placed in the bundle.
         ArrayList<SongItem> songList = new ArrayList<>(adapter.selectedSongs);
@@ -193,7 +193,7 @@ public final class SongActionCallback implements ActionMode.Callback {
     // Called when the user exits the action mode
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        SongAdapter2 adapter = listener.adapter;
+        SongListAdapter adapter = listener.adapter;
         ((MainActivity) adapter.context).actionMode = null;
         // Reset so the next long press starts a new action mode.
         adapter.actionModeActive = false;

@@ -14,12 +14,12 @@ import model.SongItem;
  */
 public final class SongLongClickListener implements View.OnLongClickListener {
 
-    public final SongAdapter2 adapter;
-    public final SongViewHolder2 holder;
+    public final SongListAdapter adapter;
+    public final SongListViewHolder holder;
 
     public final SongItem song;
 
-    public SongLongClickListener(SongAdapter2 adapter, SongViewHolder2 holder, SongItem item) {
+    public SongLongClickListener(SongListAdapter adapter, SongListViewHolder holder, SongItem item) {
         this.adapter = adapter;
         this.holder = holder;
         this.song = item;
@@ -35,7 +35,7 @@ public final class SongLongClickListener implements View.OnLongClickListener {
             ActionMode.Callback callback = new SongActionCallback(this);
             ((MainActivity) adapter.context).actionMode = ((Activity) adapter.context).startActionMode(callback);
         } else {
-            SongAdapter2.toggleSelection(adapter, holder);
+            SongListAdapter.toggleSelection(adapter, holder);
         }
 
         // Consumes the event so the row's click listener does not also fire.

@@ -33,7 +33,7 @@ import app.setlist.RowsObserver;
 import app.setlist.SetlistLiveDataObserver;
 import app.setlist.SetlistTextWatcher;
 
-import app.setlist.ui.SongAdapter;
+import app.setlist.ui.SetlistSongAdapter;
 
 import app.tasks.InsertSetlistTask;
 
@@ -125,7 +125,7 @@ public class SetlistActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
 
     /** Adapter personalizzato per la gestione della lista con supporto Drag-and-Drop. */
-    public SongAdapter adapter;
+    public SetlistSongAdapter adapter;
 
     /** Gestore del trascinamento per il riordino delle righe. */
     public ItemTouchHelper touchHelper;
@@ -441,7 +441,7 @@ public class SetlistActivity extends AppCompatActivity {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(linearLayoutManager);
 
-        SongAdapter songAdapter = new SongAdapter(this);
+        SetlistSongAdapter songAdapter = new SetlistSongAdapter(this);
         this.adapter = songAdapter;
         recyclerView.setAdapter(songAdapter);
 
@@ -611,7 +611,7 @@ public class SetlistActivity extends AppCompatActivity {
         // Until the row observer has delivered the setlist there are no rows to show.
         if (this.setlistData == null) return super.onOptionsItemSelected(menuItem);
         // Aggiorna sempre l'adapter con lo stato correntemente salvato
-        SongAdapter songAdapter = this.adapter;
+        SetlistSongAdapter songAdapter = this.adapter;
         List gSongDataList = this.setlistData.rows;
         boolean z = this.adapter.dragEnabled;
         songAdapter.items = gSongDataList;

@@ -38,7 +38,7 @@ import app.viewmodel.SetlistViewModel;
  * Song list with multi-selection. selectedSongs must stay in step with each song's selected flag.
  * In count mode a counter on countButton replaces the action mode.
  */
-public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final int rowLayout;
@@ -65,7 +65,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public SelectionViewModel selectionModel;
 
-    public SongAdapter2(Context context, boolean countMode, int layoutRowId, ExtendedFloatingActionButton button) {
+    public SongListAdapter(Context context, boolean countMode, int layoutRowId, ExtendedFloatingActionButton button) {
         this.context = context;
         this.songs = new ArrayList<>();
         this.selectedSongs = new ArrayList<>();
@@ -106,7 +106,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
-        SongViewHolder2 holder = (SongViewHolder2) viewHolder2;
+        SongListViewHolder holder = (SongListViewHolder) viewHolder2;
 
         // Overwritten by every bind, so it holds the last bound position until a long press sets
         // it again.
@@ -231,7 +231,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        SongViewHolder2 viewHolder = (SongViewHolder2) holder;
+        SongListViewHolder viewHolder = (SongListViewHolder) holder;
         viewHolder.itemView.setOnLongClickListener(null);
     }
 
@@ -244,7 +244,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private RecyclerView.ViewHolder createViewHolder(View itemLayoutView) {
-        SongViewHolder2 holder = new SongViewHolder2(itemLayoutView);
+        SongListViewHolder holder = new SongListViewHolder(itemLayoutView);
 
         holder.categoryText = itemLayoutView.findViewById(R.id.categoria);
         holder.titleText = itemLayoutView.findViewById(R.id.item_title);
@@ -279,7 +279,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Flips one song's selection and keeps the flag, selectedSongs, selectedCount, the check mark
      * and the mode title in step. A locked song only opens BillingActivity and changes nothing.
      */
-    public static void toggleSelection(SongAdapter2 adapter, SongViewHolder2 holder) {
+    public static void toggleSelection(SongListAdapter adapter, SongListViewHolder holder) {
         boolean isCountMode = adapter.countMode;
         ArrayList<SongItem> selectedSongs = adapter.selectedSongs;
         Context context = adapter.context;

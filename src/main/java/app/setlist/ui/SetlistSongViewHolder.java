@@ -13,10 +13,10 @@ import com.dalvavo.gobbo2.R;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Row holder for SongAdapter; it looks up its views once and builds the song context menu.
+ * Row holder for SetlistSongAdapter; it looks up its views once and builds the song context menu.
  */
-public final class SongViewHolder extends ViewHolder implements View.OnCreateContextMenuListener {
-    private final SongAdapter adapter;
+public final class SetlistSongViewHolder extends ViewHolder implements View.OnCreateContextMenuListener {
+    private final SetlistSongAdapter adapter;
 
     // Views
     TextView noteView;
@@ -36,7 +36,7 @@ public final class SongViewHolder extends ViewHolder implements View.OnCreateCon
     FrameLayout iconFrame;
     FrameLayout colorFrame;
 
-    public SongViewHolder(SongAdapter adapter, View itemView) {
+    public SetlistSongViewHolder(SetlistSongAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         noteView = itemView.findViewById(R.id.songNote);
@@ -57,7 +57,7 @@ public final class SongViewHolder extends ViewHolder implements View.OnCreateCon
         colorFrame = itemView.findViewById(R.id.colorView);
         categoryView = itemView.findViewById(R.id.category_text_view);
         lockCard = itemView.findViewById(R.id.badgeLayout);
-        // noteView and lockCard start hidden; SongAdapter shows them when the song has a note or
+        // noteView and lockCard start hidden; SetlistSongAdapter shows them when the song has a note or
         // is locked.
         noteView.setVisibility(View.GONE);
         infoCard.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * Rows for one setlist's songs; items holds CategoryHolder values and is also read directly by
  * ActionClickListener kind 0.
  */
-public final class SongAdapter extends Adapter {
+public final class SetlistSongAdapter extends Adapter {
     public final SetlistActivity activity;
     private final int defaultStrokeColor;
     private final boolean usesCategories;
@@ -35,7 +35,7 @@ public final class SongAdapter extends Adapter {
     public boolean dragEnabled;
     public int longPressPosition;
 
-    public SongAdapter(SetlistActivity activity) {
+    public SetlistSongAdapter(SetlistActivity activity) {
         this.activity = activity;
         this.items = new ArrayList();
         // Category colours are on unless stored as false; read once here, so a change needs a new
@@ -52,7 +52,7 @@ public final class SongAdapter extends Adapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        final SongViewHolder holder2 = (SongViewHolder) holder;
+        final SetlistSongViewHolder holder2 = (SetlistSongViewHolder) holder;
         final TextView categoryView = holder2.categoryView;
         final FrameLayout colorView = holder2.colorFrame;
         final MaterialCardView cardView = holder2.cardView;
@@ -142,6 +142,6 @@ public final class SongAdapter extends Adapter {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
-        return new SongViewHolder(this, LayoutInflater.from(this.activity).inflate(R.layout.item_current_setlist_sv, parent, false));
+        return new SetlistSongViewHolder(this, LayoutInflater.from(this.activity).inflate(R.layout.item_current_setlist_sv, parent, false));
     }
 }

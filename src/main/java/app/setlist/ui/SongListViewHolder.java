@@ -9,10 +9,10 @@ import com.google.android.material.card.MaterialCardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * All view fields stay null after construction. SongAdapter2.createViewHolder fills them, and
+ * All view fields stay null after construction. SongListAdapter.createViewHolder fills them, and
  * binding relies on that having run.
  */
-public final class SongViewHolder2 extends RecyclerView.ViewHolder {
+public final class SongListViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleText;
     public TextView artistText;
@@ -34,7 +34,7 @@ public final class SongViewHolder2 extends RecyclerView.ViewHolder {
     public FrameLayout iconFrame;
     public FrameLayout colorBar;
 
-    public SongViewHolder2(View v) {
+    public SongListViewHolder(View v) {
         super(v);
     }
 }
