@@ -21,7 +21,7 @@ public final class ImportProgressUpdate implements Runnable {
         SongListFragment songlistfragment = (SongListFragment) holder.y.value;
         // When isAdded() returns false, the text is dropped and not retried.
         if (songlistfragment.isAdded()) {
-            songlistfragment.listener.onRowTextChanged(this.position, text);
+            songlistfragment.listener.setProgress(this.position, text);
         }
     }
 }

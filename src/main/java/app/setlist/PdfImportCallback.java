@@ -23,7 +23,7 @@ public final class PdfImportCallback implements ActivityResultCallback<ActivityR
         Intent intent = fragmentResult.getData();
         int resultCode = fragmentResult.getResultCode();
         if (resultCode == -1 && intent != null) {
-            songListFragment.listener.onRowChanged(0);
+            songListFragment.listener.setProgressVisibility(0);
             // A stop of an earlier import must not stop this one.
             songListFragment.stopped = false;
             // The import runs on a new thread, so the result callback returns at once.

@@ -83,7 +83,7 @@ public final class PdfImportRunnable implements Runnable {
             new LimitTask(fragment.songsViewModel.callback, fragment.freeLimit, 1).run();
         }
         handler.post(() -> {
-            if (fragment.isAdded()) fragment.listener.onRowChanged(View.GONE);
+            if (fragment.isAdded()) fragment.listener.setProgressVisibility(View.GONE);
         });
     }
 }

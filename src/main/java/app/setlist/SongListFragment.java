@@ -69,7 +69,7 @@ public class SongListFragment extends SearchableListFragment {
     public SongsViewModel songsViewModel;
     public CategoryViewModel categoryViewModel;
     public SongListAdapter adapter;
-    public RowCallback listener;
+    public ImportProgressListener listener;
     public boolean useCategories;
     public ChipGroup chipGroup;
     public List categories;
@@ -109,12 +109,12 @@ public class SongListFragment extends SearchableListFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Hosts that do not implement FragmentHost are allowed. The failed cast is swallowed and
+        // Hosts that do not implement ImportProgressListener are allowed. The failed cast is swallowed and
         // listener stays null, so callers must check it.
         try {
-            listener = (RowCallback) context;
+            listener = (ImportProgressListener) context;
         } catch (Exception e) {
-            // the host does not have to implement FragmentHost
+            // the host does not have to implement ImportProgressListener
         }
     }
 

@@ -72,7 +72,7 @@ import repository.PreferenzeRepository;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.setlist.SetlistFragment;
-import app.setlist.RowCallback;
+import app.setlist.ImportProgressListener;
 import app.setlist.SongListFragment;
 import app.setlist.SongSortActivity;
 import app.setlist.SearchableListFragment;
@@ -92,7 +92,7 @@ public class MainActivity extends SongSortActivity
         ItemClickListener,
         SetlistPickerHost,
         ListSelectionCallback,
-        RowCallback,
+        ImportProgressListener,
         PurchasesUpdatedListener {
     public static final int DEFAULT_INDEX = 0;
     public ActionMode actionMode;
@@ -220,7 +220,7 @@ public class MainActivity extends SongSortActivity
     }
 
     @Override
-    public final void onRowChanged(int currentRow) {
+    public final void setProgressVisibility(int currentRow) {
         loadingLayout.setVisibility(currentRow);
     }
 
@@ -234,7 +234,7 @@ public class MainActivity extends SongSortActivity
     }
 
     @Override
-    public final void onRowTextChanged(int maxRows, String text) {
+    public final void setProgress(int maxRows, String text) {
         progressBar.setProgress(maxRows);
         progressText.setText(text);
     }

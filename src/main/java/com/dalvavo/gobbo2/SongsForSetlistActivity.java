@@ -30,7 +30,7 @@ import java.util.Objects;
 import listeners.SortSpinnerListener;
 
 import insets.InsetsListener;
-import app.setlist.RowCallback;
+import app.setlist.ImportProgressListener;
 import app.setlist.SongListFragment;
 import app.setlist.SongSortActivity;
 import app.setlist.SongsClickListener;
@@ -43,10 +43,10 @@ import app.setlist2.ListSelectionCallback;
 /**
  * Activity di supporto per la selezione di brani da aggiungere ad una scaletta esistente.
  * Incapsula un'istanza di {@link SongListFragment} per riutilizzare la logica di filtraggio e visualizzazione libreria.
- * Implementa le interfacce di callback {@link ElementSelectionListener}, {@link ListSelectionCallback} e {@link RowCallback} per gestire
+ * Implementa le interfacce di callback {@link ElementSelectionListener}, {@link ListSelectionCallback} e {@link ImportProgressListener} per gestire
  * correttamente gli elementi della libreria e le righe della lista associate alla setlist.
  */
-public class SongsForSetlistActivity extends SongSortActivity implements ElementSelectionListener, ListSelectionCallback, RowCallback {
+public class SongsForSetlistActivity extends SongSortActivity implements ElementSelectionListener, ListSelectionCallback, ImportProgressListener {
 
     /** Identificatore della scaletta a cui aggiungere i brani. */
     public int setlistId;
@@ -82,7 +82,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
     }
 
     @Override
-    public final void onRowChanged(int visible) {
+    public final void setProgressVisibility(int visible) {
         loadingLayout.setVisibility(visible);
     }
 
@@ -93,7 +93,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
     }
 
     @Override
-    public final void onRowTextChanged(int progress, String str) {
+    public final void setProgress(int progress, String str) {
         this.progressBar.setProgress(progress);
         this.statusText.setText(str);
     }
@@ -153,7 +153,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
-        // The overlay stays hidden until onRowChanged sets its visibility.
+        // The overlay stays hidden until setProgressVisibility sets its visibility.
         this.loadingLayout.setVisibility(View.GONE);
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
