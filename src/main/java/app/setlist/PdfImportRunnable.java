@@ -22,7 +22,7 @@ import model.Song;
 
 /**
  * Makes one song of each picked PDF, named after the file, in the category chosen before the
- * pick (the fragment's songCount), and copies the file to "<songId>.pdf" in the app's files.
+ * pick (the fragment's importCategoryId), and copies the file to "<songId>.pdf" in the app's files.
  * Progress goes to the host through ImportProgressUpdate; the host's stop button sets the
  * fragment's stopped flag, which ends the import after the current file.
  */
@@ -67,7 +67,7 @@ public final class PdfImportRunnable implements Runnable {
             // The author the editor shows for a song without one.
             song.artist = context.getString(R.string.author_placeholder);
             song.type = 1;
-            song.categoryId = fragment.songCount;
+            song.categoryId = fragment.importCategoryId;
             // Where the limit applies, locked until it runs after the inserts.
             song.locked = limited;
             song.id = (int) dao.insert(song);

@@ -46,7 +46,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
             SongListFragment f = (SongListFragment) b;
             if (!f.useCategories) {
                 // No category to choose: the songs are imported without one.
-                f.songCount = 0;
+                f.importCategoryId = 0;
                 f.pickPdf();
                 return true;
             }

@@ -90,10 +90,10 @@ public class SongListFragment extends SearchableListFragment {
     }
 
     /**
-     * Zero means no setlist. The fragment then shows the general library, hides the add button and
-     * expects a MainActivity host.
+     * Category given to the songs of the next PDF import, 0 for none. The host sets it from the
+     * category dialog before the picker opens.
      */
-    public int songCount = 0;
+    public int importCategoryId = 0;
 
     /**
      * The "setlistId" key must match the one read back when arguments are restored.

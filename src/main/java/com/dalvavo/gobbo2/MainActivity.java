@@ -228,7 +228,7 @@ public class MainActivity extends SongSortActivity
     public final void onItemRemoved(int songCount) {
         SongListFragment songListFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
         if (songListFragment != null && songListFragment.isAdded()) {
-            songListFragment.songCount = songCount;
+            songListFragment.importCategoryId = songCount;
             songListFragment.pickPdf();
         }
     }

@@ -88,7 +88,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
 
     @Override
     public final void onItemRemoved(int songId) {
-        this.songsFragment.songCount = songId;
+        this.songsFragment.importCategoryId = songId;
         this.songsFragment.pickPdf(); // attiva il render nel Fragment
     }
 
