@@ -5,23 +5,21 @@ package app.setlist;
  */
 public final class ImportProgressUpdate implements Runnable {
     public final PdfImportRunnable source;
-    public final int position;
-    public final Object value;
+    public final int progress;
+    public final String text;
 
-    public ImportProgressUpdate(PdfImportRunnable object, int i, Object object2) {
-        source = object;
-        position = i;
-        value = object2;
+    public ImportProgressUpdate(PdfImportRunnable source, int progress, String text) {
+        this.source = source;
+        this.progress = progress;
+        this.text = text;
     }
 
     @Override
     public final void run() {
-        PdfImportRunnable holder = this.source;
-        String text = (String) this.value;
-        SongListFragment songlistfragment = (SongListFragment) holder.y.value;
+        SongListFragment songlistfragment = this.source.callback.fragment;
         // When isAdded() returns false, the text is dropped and not retried.
         if (songlistfragment.isAdded()) {
-            songlistfragment.listener.setProgress(this.position, text);
+            songlistfragment.listener.setProgress(this.progress, this.text);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.setlist;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -10,22 +12,20 @@ import androidx.activity.result.ActivityResultCallback;
  * overlay and imports the files on a new thread.
  */
 public final class PdfImportCallback implements ActivityResultCallback<ActivityResult> {
-    public final Object value;
+    public final SongListFragment fragment;
 
     public PdfImportCallback(SongListFragment fragment) {
-        this.value = fragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onActivityResult(ActivityResult fragmentResult) {
-        // A result code of -1 is Activity.RESULT_OK.
-        SongListFragment songListFragment = (SongListFragment) this.value;
-        Intent intent = fragmentResult.getData();
-        int resultCode = fragmentResult.getResultCode();
-        if (resultCode == -1 && intent != null) {
-            songListFragment.listener.setProgressVisibility(0);
+    public void onActivityResult(ActivityResult result) {
+        Intent intent = result.getData();
+        int resultCode = result.getResultCode();
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            fragment.listener.setProgressVisibility(View.VISIBLE);
             // A stop of an earlier import must not stop this one.
-            songListFragment.stopped = false;
+            fragment.stopped = false;
             // The import runs on a new thread, so the result callback returns at once.
             Thread thread = new Thread(new PdfImportRunnable(this, intent));
             thread.start();

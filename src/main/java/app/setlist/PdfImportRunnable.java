@@ -27,19 +27,19 @@ import model.Song;
  * fragment's stopped flag, which ends the import after the current file.
  */
 public final class PdfImportRunnable implements Runnable {
-    public final PdfImportCallback y;
+    public final PdfImportCallback callback;
     public final Intent intent;
     public final Context context;
 
     public PdfImportRunnable(PdfImportCallback callback, Intent intent) {
-        this.y = callback;
+        this.callback = callback;
         this.intent = intent;
-        this.context = ((SongListFragment) callback.value).requireContext().getApplicationContext();
+        this.context = callback.fragment.requireContext().getApplicationContext();
     }
 
     @Override
     public void run() {
-        SongListFragment fragment = (SongListFragment) y.value;
+        SongListFragment fragment = callback.fragment;
         List<Uri> uris = new ArrayList<>();
         ClipData clipData = intent.getClipData();
         if (clipData != null) {
