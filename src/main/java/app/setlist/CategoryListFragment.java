@@ -91,8 +91,8 @@ public class CategoryListFragment extends SearchableListFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        backCallback = new SearchMenuProvider(1, this);
-        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
+        menuProvider = new SearchMenuProvider(1, this);
+        requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner());
 
         // ORDINAMENTO CATEGORIE IN BASE ALLE SPINNER
         Spinner sortSpinner = ((MainActivity) requireActivity()).sortSpinner;
@@ -120,20 +120,20 @@ public class CategoryListFragment extends SearchableListFragment {
     }
 
     @Override
-    public final void onDescendingSelected(View showView, View hideView) {
+    public final void onDescendingSelected(View hiddenView, View shownView) {
         // The clicked button hides and the other appears, so the visible one switches to the
         // opposite direction.
-        showView.setVisibility(View.GONE);
-        hideView.setVisibility(View.VISIBLE);
+        hiddenView.setVisibility(View.GONE);
+        shownView.setVisibility(View.VISIBLE);
         sortDirection = 1;
         applySort();
         adapter.setItems(filteredCategories);
     }
 
     @Override
-    public final void onAscendingSelected(View showView, View hideView) {
-        showView.setVisibility(View.GONE);
-        hideView.setVisibility(View.VISIBLE);
+    public final void onAscendingSelected(View hiddenView, View shownView) {
+        hiddenView.setVisibility(View.GONE);
+        shownView.setVisibility(View.VISIBLE);
         sortDirection = 0;
         applySort();
         adapter.setItems(filteredCategories);

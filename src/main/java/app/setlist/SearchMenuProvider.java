@@ -21,29 +21,29 @@ import app.setlist2.SongListDialog;
  */
 public final class SearchMenuProvider implements MenuProvider, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public final int kind;
-    public final Fragment b;
+    public final Fragment fragment;
 
     public SearchMenuProvider(int kind, Fragment fragment) {
         this.kind = kind;
-        this.b = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.search_menu, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        ((SearchableListFragment) b).searchView = searchView;
+        ((SearchableListFragment) fragment).searchView = searchView;
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
         // The category filter belongs to the song list, and only while categories are in use.
-        menu.findItem(R.id.action_filter).setVisible(kind == 3 && ((SongListFragment) b).useCategories);
+        menu.findItem(R.id.action_filter).setVisible(kind == 3 && ((SongListFragment) fragment).useCategories);
         menu.findItem(R.id.action_import_pdf).setVisible(kind == 3);
     }
 
     @Override
     public boolean onMenuItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_import_pdf) {
-            SongListFragment f = (SongListFragment) b;
+            SongListFragment f = (SongListFragment) fragment;
             if (!f.useCategories) {
                 // No category to choose: the songs are imported without one.
                 f.importCategoryId = 0;
@@ -60,7 +60,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
             return true;
         }
         if (menuItem.getItemId() != R.id.action_filter) return false;
-        SongListFragment f = (SongListFragment) b;
+        SongListFragment f = (SongListFragment) fragment;
         // The dialog edits a copy; the host gets the choice through onElementsChosen.
         SearchFilterDialogFragment dialog = new SearchFilterDialogFragment();
         android.os.Bundle args = new android.os.Bundle();
@@ -81,7 +81,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
         // adapter gets the list only after it is sorted.
         switch (kind) {
             case 1: {
-                CategoryListFragment f = (CategoryListFragment) b;
+                CategoryListFragment f = (CategoryListFragment) fragment;
                 f.searchQuery = newText;
                 CategoryListFragment.filterCategories(f);
                 f.applySort();
@@ -89,7 +89,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
                 break;
             }
             case 2: {
-                SetlistFragment f = (SetlistFragment) b;
+                SetlistFragment f = (SetlistFragment) fragment;
                 f.searchQuery = newText;
                 f.filterRows();
                 f.sortRows();
@@ -97,7 +97,7 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
                 break;
             }
             default: {
-                SongListFragment f = (SongListFragment) b;
+                SongListFragment f = (SongListFragment) fragment;
                 f.searchQuery = newText;
                 f.applyFilters();
                 f.sortSongs();

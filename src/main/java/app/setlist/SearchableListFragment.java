@@ -17,8 +17,8 @@ public abstract class SearchableListFragment extends Fragment {
     public TextView emptyView;
     /** Search field. */
     public SearchView searchView;
-    /** Callback registered with the host activity. */
-    public SearchMenuProvider backCallback;
+    /** Menu provider added to the host activity. */
+    public SearchMenuProvider menuProvider;
     /** Current sort field index. */
     public int sortField;
     /** Current sort direction. */

@@ -176,8 +176,8 @@ public class SetlistFragment
      */
     @Override
     public final void onViewCreated(View root, Bundle bundle) {
-        this.backCallback = new SearchMenuProvider(2, this);
-        this.requireActivity().addMenuProvider(this.backCallback, getViewLifecycleOwner());
+        this.menuProvider = new SearchMenuProvider(2, this);
+        this.requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner());
         Spinner spinner = ((MainActivity) this.requireActivity()).sortSpinner;
         View view = ((MainActivity) this.requireActivity()).ascendingButton;
         View view2 = ((MainActivity) this.requireActivity()).descendingButton;

@@ -206,8 +206,8 @@ public class SongListFragment extends SearchableListFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        backCallback = new SearchMenuProvider(3, this);
-        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
+        menuProvider = new SearchMenuProvider(3, this);
+        requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner());
 
         // The host type follows setlistId: MainActivity for 0, SongsForSetlistActivity otherwise.
         // A mismatch fails the cast.
