@@ -14,7 +14,7 @@ public final class PreferenceMessageTask implements Runnable {
     private final int stringId;
     /**
      * Mode 0 shows the status with code 0 only. Modes 1 and 2 show it with code 8 plus a long
-     * toast. RestoreFromUriTask uses 1 for a false result and 2 for an exception.
+     * toast. BackupRestoreTask uses 1 for a false result and 2 for an exception.
      */
     private final int mode;
 

@@ -80,12 +80,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Runs the backup or restore on the picked file in the background, with the status overlay
-     * shown and the orientation locked until RestoreFromUriTask posts ActivityRestartTask(1).
+     * shown and the orientation locked until BackupRestoreTask posts ActivityRestartTask(1).
      */
     public void runFileTask(Intent data, int stringId, BackupRestoreCallback handler) {
         requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         postToUi(new PreferenceMessageTask(this, stringId, 0));
-        new Thread(new RestoreFromUriTask(this, data, requireContext(), handler, stringId)).start();
+        new Thread(new BackupRestoreTask(this, data, requireContext(), handler, stringId)).start();
     }
 
     public void postToUi(Runnable runnable) {

@@ -440,9 +440,9 @@ public class SongListFragment extends SearchableListFragment {
         } else if (sortField == 4 && sortDirection == 0) {
             Collections.sort(filteredSongs, new SortComparator(26));
         } else if (sortField == 5 && sortDirection == 1) {
-            Collections.sort(filteredSongs, new SongRowComparator(this, 0));
+            Collections.sort(filteredSongs, new SongDurationComparator(this, 0));
         } else if (sortField == 5 && sortDirection == 0) {
-            Collections.sort(filteredSongs, new SongRowComparator(this, 1));
+            Collections.sort(filteredSongs, new SongDurationComparator(this, 1));
         }
 
         // SALVATAGGIO DELLE PREFERENZE

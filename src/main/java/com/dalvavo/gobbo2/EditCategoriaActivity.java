@@ -59,7 +59,7 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
     public int categoryId;
     public boolean autoSave = true;
     public static final int DEFAULT_VALUE = 0;
-    public static int currentCategory; // read (unused) by CloseDialogListener as in the first commit
+    public static int currentCategory; // read (unused) by CategoryCloseDialogListener as in the first commit
 
     @Override
     public boolean onSupportNavigateUp() {

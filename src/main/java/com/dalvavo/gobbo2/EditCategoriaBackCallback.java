@@ -6,7 +6,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Objects;
 
-import app.setlist.CloseDialogListener;
+import app.setlist.CategoryCloseDialogListener;
 import model.Category;
 
 /**
@@ -32,8 +32,8 @@ public final class EditCategoriaBackCallback extends OnBackPressedCallback {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(act);
         builder.setTitle(R.string.category_unsaved_title);
         builder.setMessage(R.string.category_unsaved_message);
-        builder.setPositiveButton(R.string.category_save_button, new CloseDialogListener(act, 0));
-        builder.setNegativeButton(R.string.category_discard_button, new CloseDialogListener(act, 1));
+        builder.setPositiveButton(R.string.category_save_button, new CategoryCloseDialogListener(act, 0));
+        builder.setNegativeButton(R.string.category_discard_button, new CategoryCloseDialogListener(act, 1));
         builder.show();
     }
 

@@ -8,12 +8,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Objects;
 
-import app.setlist.SongDeleteDialogListener;
+import app.setlist.SongCloseDialogListener;
 import model.Song;
 
 /**
  * Back in the song editor: with changes against the loaded song (songDraft) it asks whether to
- * save them (SongDeleteDialogListener: 0 saves and closes, 1 closes); otherwise it closes.
+ * save them (SongCloseDialogListener: 0 saves and closes, 1 closes); otherwise it closes.
  */
 public final class EditSongBackCallback extends OnBackPressedCallback {
     private final EditSongActivity activity;
@@ -51,8 +51,8 @@ public final class EditSongBackCallback extends OnBackPressedCallback {
         new MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.song_unsaved_title)
                 .setMessage(R.string.song_unsaved_message)
-                .setPositiveButton(R.string.song_save_button, new SongDeleteDialogListener(activity, 0))
-                .setNegativeButton(R.string.song_discard_button, new SongDeleteDialogListener(activity, 1))
+                .setPositiveButton(R.string.song_save_button, new SongCloseDialogListener(activity, 0))
+                .setNegativeButton(R.string.song_discard_button, new SongCloseDialogListener(activity, 1))
                 .show();
     }
 }

@@ -7,13 +7,13 @@ import java.util.Comparator;
 /**
  * Orders songs by parsed duration: mode 0 shortest first, any other mode longest first.
  */
-public final class SongRowComparator
+public final class SongDurationComparator
         implements Comparator {
     public final int mode;
     public final SongListFragment fragment;
 
-    public SongRowComparator(SongListFragment songlistfragment, int i) {
-        this.mode = i;
+    public SongDurationComparator(SongListFragment songlistfragment, int mode) {
+        this.mode = mode;
         fragment = songlistfragment;
     }
 
@@ -32,9 +32,9 @@ public final class SongRowComparator
         SongItem first = (SongItem) obj;
         SongItem second = (SongItem) obj2;
         SongListFragment songlistfragment = this.fragment;
-        int n2 = SongListFragment.parseDuration(songlistfragment, first.song.duration);
+        int firstSeconds = SongListFragment.parseDuration(songlistfragment, first.song.duration);
         // Descending order comes from swapping the arguments. With parsed values 90 and 240, mode
         // 0 returns -1 and other modes return 1.
-        return Integer.compare(SongListFragment.parseDuration(songlistfragment, second.song.duration), n2);
+        return Integer.compare(SongListFragment.parseDuration(songlistfragment, second.song.duration), firstSeconds);
     }
 }

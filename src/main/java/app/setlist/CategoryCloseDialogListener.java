@@ -7,12 +7,12 @@ import com.dalvavo.gobbo2.EditCategoriaActivity;
 /**
  * Dialog button handler for the category editor. Type 0 saves first; any other type discards.
  */
-public final class CloseDialogListener implements DialogInterface.OnClickListener {
+public final class CategoryCloseDialogListener implements DialogInterface.OnClickListener {
 
     public final int type;
     public final EditCategoriaActivity activity;
 
-    public CloseDialogListener(EditCategoriaActivity activity, int type) {
+    public CategoryCloseDialogListener(EditCategoriaActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }

@@ -7,22 +7,22 @@ import android.net.Uri;
 import app.backup.BackupManager;
 
 /**
- * RestoreFromUriTask runs a backup or restore on the URI picked by the user
+ * BackupRestoreTask runs a backup or restore on the URI picked by the user
  * and reports the outcome.
  */
-public final class RestoreFromUriTask implements Runnable {
+public final class BackupRestoreTask implements Runnable {
     private final SettingsFragment settings;
     private final Intent intent;
     private final Context context;
-    private final BackupRestoreCallback handler;
-    private final int id;
+    private final BackupRestoreCallback callback;
+    private final int messageId;
 
-    public RestoreFromUriTask(SettingsFragment settings, Intent intent, Context context, BackupRestoreCallback handler, int id) {
+    public BackupRestoreTask(SettingsFragment settings, Intent intent, Context context, BackupRestoreCallback callback, int messageId) {
         this.settings = settings;
         this.intent = intent;
         this.context = context;
-        this.handler = handler;
-        this.id = id;
+        this.callback = callback;
+        this.messageId = messageId;
     }
 
     /**
@@ -32,17 +32,17 @@ public final class RestoreFromUriTask implements Runnable {
     @Override
     public void run() {
         SettingsFragment settings = this.settings;
-        BackupRestoreCallback handler = this.handler;
-        int id = this.id;
+        BackupRestoreCallback callback = this.callback;
+        int messageId = this.messageId;
         Uri uri = intent.getData();
         BackupManager manager = new BackupManager(context, uri, settings);
         try {
-            if (!handler.runBackupOrRestore(manager)) {
+            if (!callback.runBackupOrRestore(manager)) {
                 // messaggio di errore
-                settings.postToUi(new PreferenceMessageTask(settings, id, 1));
+                settings.postToUi(new PreferenceMessageTask(settings, messageId, 1));
             }
         } catch (Exception e) {
-            settings.postToUi(new PreferenceMessageTask(settings, id, 2));
+            settings.postToUi(new PreferenceMessageTask(settings, messageId, 2));
             e.printStackTrace();
         } finally {
             // Posted on success, failure and exception alike, so the orientation is always reset.
