@@ -1,31 +1,29 @@
 package app.setlist;
 
-import com.dalvavo.gobbo2.PreferenzeActivity;
+import android.view.View;
+import android.widget.Toast;
 
 /**
  * BackupDoneTask runs on the UI thread after a backup: it shows the backup date on the backup
  * preference, a toast, and hides the status overlay.
  */
 public final class BackupDoneTask implements Runnable {
-    private final SettingsFragment target;
-    private final String payload;
+    private final SettingsFragment settings;
+    private final String summary;
 
-    public BackupDoneTask(SettingsFragment target, String payload) {
-        this.target = target;
-        this.payload = payload;
+    public BackupDoneTask(SettingsFragment settings, String summary) {
+        this.settings = settings;
+        this.summary = summary;
     }
 
     @Override
     public void run() {
-        SettingsFragment activity = this.target;
-        String value = (String) this.payload;
         // Nothing happens unless the fragment is still added.
-        if (activity.isAdded()) {
-            activity.preference.setSummary(value);
-            activity.showToast(2131820931, 0);
-            SettingsListener statusListener = activity.listener;
-            String status = activity.getString(2131820584);
-            ((PreferenzeActivity) statusListener).showStatus(8, status);
+        if (settings.isAdded()) {
+            settings.preference.setSummary(summary);
+            settings.showToast(2131820931, Toast.LENGTH_SHORT);
+            String status = settings.getString(2131820584);
+            settings.listener.showStatus(View.GONE, status);
         }
     }
 }

@@ -18,42 +18,40 @@ import app.viewmodel.SetlistViewModel;
  * the result through ToastRunnable on the UI thread.
  */
 public final class DuplicateSetlistTask implements Runnable {
-    public final SetlistRowDialogListener target;
-    public final SetlistWithRows payload;
+    public final SetlistRowDialogListener listener;
+    public final SetlistWithRows original;
 
-    public DuplicateSetlistTask(SetlistRowDialogListener listener, SetlistWithRows fileEntry) {
-        this.target = listener;
-        this.payload = fileEntry;
+    public DuplicateSetlistTask(SetlistRowDialogListener listener, SetlistWithRows original) {
+        this.listener = listener;
+        this.original = original;
     }
 
     @Override
     public final void run() {
-        SetlistRowDialogListener listener = (SetlistRowDialogListener) this.target;
-        SetlistWithRows fileEntry = (SetlistWithRows) this.payload;
         SetlistFragment fragment = listener.fragment;
         try {
             // Only name and note are copied; setlistId stays unset, so the insert
-            // creates a new setlist. longValue is the value returned for that insert.
+            // creates a new setlist, whose id the insert returns as newId.
             Setlist setlist = new Setlist();
-            Setlist source = fileEntry.setlist;
+            Setlist source = original.setlist;
             setlist.name = source.name;
             setlist.notes = source.notes;
             SetlistViewModel viewModel = fragment.viewModel;
             boolean premium = fragment.isPremium;
             int freeLimit = fragment.freeLimit;
-            SetlistDao loader = viewModel.repository.dao;
-            long longValue = loader.insert(setlist);
+            SetlistDao dao = viewModel.repository.dao;
+            long newId = dao.insert(setlist);
             // For non-premium users, locks and the free limit are applied after the
             // insert, so the new setlist already counts toward the limit.
             if (!premium) new LimitTask(viewModel.repository, freeLimit, 0).run();
             // Copy the rows of the source setlist onto the newly inserted one.
             ArrayList list = new ArrayList<>();
             for (SetlistRow row : (List<SetlistRow>) fragment.rows) {
-                if (row.setlistId == fileEntry.setlist.id) {
+                if (row.setlistId == original.setlist.id) {
                     SetlistRow newRow = new SetlistRow();
                     // The returned long is narrowed to int to match
                     // SetlistRow.setlistId.
-                    newRow.setlistId = (int) longValue;
+                    newRow.setlistId = (int) newId;
                     newRow.songId = row.songId;
                     newRow.position = row.position;
                     list.add(newRow);

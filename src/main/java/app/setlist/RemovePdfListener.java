@@ -1,6 +1,7 @@
 package app.setlist;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -21,10 +22,10 @@ public final class RemovePdfListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         EditSongActivity activity = listener.activity;
         activity.songHolder.song.type = 0;
-        // 0 and 8 are View.VISIBLE and View.GONE, as in SongDataObserver for a song without PDF.
-        activity.saveButton.setVisibility(0);
-        activity.pdfButton.setVisibility(8);
-        activity.deleteButton.setVisibility(8);
+        // As SongDataObserver shows a song without PDF.
+        activity.saveButton.setVisibility(View.VISIBLE);
+        activity.pdfButton.setVisibility(View.GONE);
+        activity.deleteButton.setVisibility(View.GONE);
         activity.progressContainer.setBackground(AppCompatResources.getDrawable(activity, 2131165493));
     }
 }

@@ -23,9 +23,9 @@ public final class RowsObserver
     public final int kind;
     public final SetlistActivity activity;
 
-    public RowsObserver(int i, SetlistActivity setlistactivity) {
-        this.kind = i;
-        activity = setlistactivity;
+    public RowsObserver(int kind, SetlistActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override

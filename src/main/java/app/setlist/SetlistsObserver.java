@@ -13,9 +13,9 @@ public final class SetlistsObserver
     public final int kind;
     public final SetlistFragment fragment;
 
-    public SetlistsObserver(int i, SetlistFragment setlistfragment) {
-        this.kind = i;
-        fragment = setlistfragment;
+    public SetlistsObserver(int kind, SetlistFragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override

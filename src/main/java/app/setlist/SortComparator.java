@@ -70,10 +70,10 @@ public final class SortComparator implements Comparator {
                         Integer.parseInt(s2 != null ? s2 : "0"));
             case 24:
                 final String s3 = ((SongItem) object1).song.tempo;
-                final int track3 = Integer.parseInt(s3 != null ? s3 : "0");
+                final int bpm1 = Integer.parseInt(s3 != null ? s3 : "0");
                 final String s4 = ((SongItem) object2).song.tempo;
                 return Integer.compare(Integer.parseInt(s4 != null ? s4 : "0"),
-                        track3);
+                        bpm1);
             case 25:
                 String s5 = ((SongItem) object1).song.composer;
                 // A null key counts as empty and so sorts before any named key.
