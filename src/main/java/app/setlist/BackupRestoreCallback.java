@@ -158,7 +158,7 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 try {
                     // rimuove i vecchi file prima del ripristino
                     File pdfDir = new File(filesDir);
-                    // Old files matching TypedFileFilter(0) are deleted once the zip, checked above, has been
+                    // Old PDF files are deleted once the zip, checked above, has been
                     // opened. A failed delete is only logged and the restore goes on.
                     File[] oldFiles = pdfDir.listFiles((file, str) -> {
                         return str.endsWith(".pdf");

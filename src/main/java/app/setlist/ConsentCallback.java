@@ -18,7 +18,7 @@ public final class ConsentCallback implements ConsentForm.OnConsentFormDismissed
         MainActivity mainActivity = this.parent.activity;
         ConsentInformation consentInfo = mainActivity.adLoader;
         consentInfo.getConsentStatus();
-        // Runs after MainBillingHandler.n hands over the form, and it always ends by showing the
+        // Runs when the form MainBillingHandler showed is dismissed, and it always ends by showing the
         // consent form on the parent's activity.
         MainActivity.showConsentForm(mainActivity);
     }

@@ -42,9 +42,8 @@ public final class MainBillingHandler implements BillingClientStateListener, Use
     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         MainActivity mainActivity = this.activity;
         ConsentInformation consentInfo = mainActivity.adLoader;
-        // The form is shown only when consent_status is 2. While c() is false, the status counts
-        // as 0.
-        if (consentInfo.getConsentStatus() != 2) {
+        // The form is shown only when consent is required.
+        if (consentInfo.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
             return;
         }
         consentForm.show(mainActivity, new ConsentCallback(this));

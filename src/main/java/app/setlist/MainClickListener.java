@@ -33,7 +33,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             default:
                 // The fragment is found by the tag "canzoni". Nothing happens if it is absent or
-                // if w() is false.
+                // if it is not added.
                 SongListFragment songListFragment = (SongListFragment) this.activity.fragmentManager.findFragmentByTag("canzoni");
                 if (songListFragment != null && songListFragment.isAdded()) {
                     songListFragment.stopped = true;

@@ -8,7 +8,7 @@ import com.google.android.ump.FormError;
  */
 public final class NoOpCallback implements ConsentForm.OnConsentFormDismissedListener {
     /**
-     * Used where a DoneCallback is required but the outcome needs no handling, such as the consent
+     * Used where a dismiss listener is required but the outcome needs no handling, such as the consent
      * form.
      */
     @Override

@@ -30,9 +30,9 @@ public final class PdfPreferenceClickListener implements DialogInterface.OnClick
                 return;
             default:
                 Context context = this.activity;
-                // This branch opens the preferences named by w_2.a with mode 0 (MODE_PRIVATE).
+                // This branch opens the default preferences by their file name.
                 // apply writes asynchronously, so the flag is visible in memory at once.
-                SharedPreferences.Editor edit2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
+                SharedPreferences.Editor edit2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                 edit2.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
                 edit2.apply();
                 return;

@@ -276,7 +276,7 @@ public class SetlistFragment
         } else if (n2 == 1 && this.sortDirection == 0) {
             Collections.sort(this.visibleRows, new SortComparator(17));
         }
-        // Saved in the same form that D parses, e.g. field 1 descending becomes "1;1".
+        // Saved in the same form that onCreate parses, e.g. field 1 descending becomes "1;1".
         this.sortPreference = this.sortField + ";" + this.sortDirection;
         Context context = this.requireContext();
         String string = this.sortPreference;

@@ -29,7 +29,7 @@ public final class SongActionClickListener implements View.OnClickListener {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(editSongActivity);
                 builder.setTitle(editSongActivity.getResources().getString(2131820603));
                 builder.setMessage(editSongActivity.getResources().getString(2131820602));
-                // The positive button runs d_2 built with this listener. The second button gets no
+                // The positive button runs RemovePdfListener built with this listener. The second button gets no
                 // listener.
                 builder.setPositiveButton(2131820923, new RemovePdfListener(this));
                 builder.setNegativeButton(2131820839, null);

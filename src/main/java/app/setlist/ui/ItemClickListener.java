@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Kind 0 expects a CategoryAdapter with a CategoryItem, 1 a SetlistAdapter with a
-        // FileEntry, 2 a SongListAdapter with a SongListViewHolder, and any other value a SongListDialog
+        // SetlistWithRows, 2 a SongListAdapter with a SongListViewHolder, and any other value a SongListDialog
         // with an ArrayList of Chip.
         switch (kind) {
             case 0:

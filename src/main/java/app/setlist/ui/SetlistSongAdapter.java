@@ -125,7 +125,7 @@ public final class SetlistSongAdapter extends Adapter {
             notesTextView.setText(song.songData.song.notes);
             linksLayout.setVisibility(View.VISIBLE);
         }
-        // showDragHandle is read on each bind, so a change shows only after rows rebind.
+        // dragEnabled is read on each bind, so a change shows only after rows rebind.
         if (this.dragEnabled) {
             dragHandle.setVisibility(View.VISIBLE);
         } else {

@@ -75,7 +75,7 @@ public final class SongActionCallback implements ActionMode.Callback {
         // Once set, further long presses toggle rows instead of starting a second action mode.
         adapter.actionModeActive = true;
 
-        // The context must be an Activity that also implements s_2, or this cast throws.
+        // The context must be an Activity that is also a LifecycleOwner, or this cast throws.
         // One observer at a time: an earlier mode's, or this one's from an earlier call, goes first.
         adapter.selectionModel.text.removeObservers((LifecycleOwner) (Activity) adapter.context);
         adapter.selectionModel.text.observe((LifecycleOwner) (Activity) adapter.context, text -> {

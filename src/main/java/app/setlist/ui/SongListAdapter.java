@@ -81,7 +81,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         setlistViewModel.repository.dao
                 .getAllRows()
                 .observe((LifecycleOwner) context, (songslist) -> {
-                    // The context must be both androidx.lifecycle.W_2 and s_2, or the casts throw.
+                    // The context must be both a ViewModelStoreOwner and a LifecycleOwner, or the casts throw.
                     this.pendingSongs = (List) songslist;
                 });
     }
