@@ -14,8 +14,8 @@ public final class ActivityTextWatcher implements TextWatcher {
     public final int mode;
     public final EditCategoriaActivity activity;
 
-    public ActivityTextWatcher(EditCategoriaActivity editCategoriaActivity, int i) {
-        this.mode = i;
+    public ActivityTextWatcher(EditCategoriaActivity editCategoriaActivity, int mode) {
+        this.mode = mode;
         this.activity = editCategoriaActivity;
     }
 
@@ -39,18 +39,18 @@ public final class ActivityTextWatcher implements TextWatcher {
                 // Edits are dropped until categoryHolder is set. The observer assigns it before
                 // calling setText, so its own fill passes through here.
                 if (editCategoriaActivity.categoryHolder != null) {
-                    String editable2 = editable.toString();
+                    String text = editable.toString();
                     // An empty field is stored as null, never as an empty string. The description
                     // branch below keeps the same rule.
-                    editCategoriaActivity.categoryHolder.category.name = TextUtils.isEmpty(editable2) ? null : editable2;
+                    editCategoriaActivity.categoryHolder.category.name = TextUtils.isEmpty(text) ? null : text;
                     return;
                 }
                 return;
             default:
                 EditCategoriaActivity editCategoriaActivity2 = this.activity;
                 if (editCategoriaActivity2.categoryHolder != null) {
-                    String editable3 = editable.toString();
-                    editCategoriaActivity2.categoryHolder.category.description = TextUtils.isEmpty(editable3) ? null : editable3;
+                    String text = editable.toString();
+                    editCategoriaActivity2.categoryHolder.category.description = TextUtils.isEmpty(text) ? null : text;
                     return;
                 }
                 return;

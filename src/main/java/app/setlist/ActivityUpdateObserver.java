@@ -30,10 +30,10 @@ public final class ActivityUpdateObserver implements Observer {
     public final AppCompatActivity host;
     public final Object widget;
 
-    public ActivityUpdateObserver(AppCompatActivity hostActivity, Object obj, int i) {
-        this.kind = i;
-        this.host = hostActivity;
-        this.widget = obj;
+    public ActivityUpdateObserver(AppCompatActivity host, Object widget, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.widget = widget;
     }
 
     @Override // androidx.lifecycle.Observer
@@ -49,9 +49,9 @@ public final class ActivityUpdateObserver implements Observer {
                     // A null item means no stored category, so a fresh one is built with a default
                     // color and the new-category title.
                     if (categoryItem == null) {
-                        CategoryItem categoryItem2 = new CategoryItem();
-                        categoryItem2.category.color = ContextCompat.getColor(editCategoriaActivity, 2131035070);
-                        editCategoriaActivity.categoryHolder = categoryItem2;
+                        CategoryItem newItem = new CategoryItem();
+                        newItem.category.color = ContextCompat.getColor(editCategoriaActivity, 2131035070);
+                        editCategoriaActivity.categoryHolder = newItem;
                         materialToolbar.setTitle(editCategoriaActivity.getString(2131820852));
                     } else {
                         editCategoriaActivity.categoryHolder = categoryItem;
@@ -68,13 +68,13 @@ public final class ActivityUpdateObserver implements Observer {
                     // categoryDraft is a field-by-field copy taken after the fill, so it keeps the
                     // loaded values while categoryHolder is edited.
                     Category category = editCategoriaActivity.categoryHolder.category;
-                    Category category2 = new Category();
-                    category2.color = category.color;
-                    category2.id = category.id;
-                    category2.name = category.name;
-                    category2.description = category.description;
-                    category2.locked = category.locked;
-                    editCategoriaActivity.categoryDraft = category2;
+                    Category draft = new Category();
+                    draft.color = category.color;
+                    draft.id = category.id;
+                    draft.name = category.name;
+                    draft.description = category.description;
+                    draft.locked = category.locked;
+                    editCategoriaActivity.categoryDraft = draft;
                     editCategoriaActivity.autoSave = false;
                     return;
                 }
@@ -88,8 +88,8 @@ public final class ActivityUpdateObserver implements Observer {
                 // names in list order, so adapter index i+1 matches categories.get(i).
                 arrayAdapter.clear();
                 arrayAdapter.add(editSongActivity.getString(2131820918));
-                for (Category category3 : list) {
-                    arrayAdapter.add(category3.name);
+                for (Category item : list) {
+                    arrayAdapter.add(item.name);
                 }
                 editSongActivity.categorySpinner.setAdapter(arrayAdapter);
                 return;

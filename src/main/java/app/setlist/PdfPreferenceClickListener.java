@@ -13,13 +13,13 @@ public final class PdfPreferenceClickListener implements DialogInterface.OnClick
     public final int mode;
     public final PdfViewerActivity activity;
 
-    public PdfPreferenceClickListener(PdfViewerActivity pdfViewerActivity, int i) {
-        this.mode = i;
+    public PdfPreferenceClickListener(PdfViewerActivity pdfViewerActivity, int mode) {
+        this.mode = mode;
         this.activity = pdfViewerActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Each mode marks one hint as seen: mode 0 the long-touch info, any other mode the
         // annotation info.
         switch (this.mode) {

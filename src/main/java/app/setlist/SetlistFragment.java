@@ -179,8 +179,8 @@ public class SetlistFragment
         this.menuProvider = new SearchMenuProvider(2, this);
         this.requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner());
         Spinner spinner = ((MainActivity) this.requireActivity()).sortSpinner;
-        View view = ((MainActivity) this.requireActivity()).ascendingButton;
-        View view2 = ((MainActivity) this.requireActivity()).descendingButton;
+        View ascendingButton = ((MainActivity) this.requireActivity()).ascendingButton;
+        View descendingButton = ((MainActivity) this.requireActivity()).descendingButton;
         String[] labels = new String[]{this.getString(2131820645), this.getString(2131820842)};
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(this.requireContext(), 2131427493, labels);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -190,11 +190,11 @@ public class SetlistFragment
         spinner.setSelection(this.sortField);
         // Direction 0 shows the ascending icon and hides the descending one.
         if (this.sortDirection == 0) {
-            view2.setVisibility(8);
-            view.setVisibility(0);
+            descendingButton.setVisibility(8);
+            ascendingButton.setVisibility(0);
         } else {
-            view2.setVisibility(0);
-            view.setVisibility(8);
+            descendingButton.setVisibility(0);
+            ascendingButton.setVisibility(8);
         }
         ((MainActivity) this.requireActivity()).sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(4, this));
     }
@@ -204,9 +204,9 @@ public class SetlistFragment
      * the choice.
      */
     @Override
-    public final void onAscendingSelected(View view, View view2) {
-        view.setVisibility(8);
-        view2.setVisibility(0);
+    public final void onAscendingSelected(View hiddenView, View shownView) {
+        hiddenView.setVisibility(8);
+        shownView.setVisibility(0);
         this.sortDirection = 0;
         this.sortRows();
         this.adapter.setItems(this.visibleRows);
@@ -216,9 +216,9 @@ public class SetlistFragment
      * Same swap as the ascending case, with direction 1.
      */
     @Override
-    public final void onDescendingSelected(View view, View view2) {
-        view.setVisibility(8);
-        view2.setVisibility(0);
+    public final void onDescendingSelected(View hiddenView, View shownView) {
+        hiddenView.setVisibility(8);
+        shownView.setVisibility(0);
         this.sortDirection = 1;
         this.sortRows();
         this.adapter.setItems(this.visibleRows);
@@ -266,14 +266,14 @@ public class SetlistFragment
      * current order, but the pair is still saved.
      */
     public final void sortRows() {
-        int n2 = this.sortField;
-        if (n2 == 0 && this.sortDirection == 1) {
+        int field = this.sortField;
+        if (field == 0 && this.sortDirection == 1) {
             Collections.sort(this.visibleRows, new SortComparator(14));
-        } else if (n2 == 0 && this.sortDirection == 0) {
+        } else if (field == 0 && this.sortDirection == 0) {
             Collections.sort(this.visibleRows, new SortComparator(15));
-        } else if (n2 == 1 && this.sortDirection == 1) {
+        } else if (field == 1 && this.sortDirection == 1) {
             Collections.sort(this.visibleRows, new SortComparator(16));
-        } else if (n2 == 1 && this.sortDirection == 0) {
+        } else if (field == 1 && this.sortDirection == 0) {
             Collections.sort(this.visibleRows, new SortComparator(17));
         }
         // Saved in the same form that onCreate parses, e.g. field 1 descending becomes "1;1".

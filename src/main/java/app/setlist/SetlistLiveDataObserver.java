@@ -15,8 +15,8 @@ public final class SetlistLiveDataObserver
     public final int kind;
     public final SetlistActivity activity;
 
-    public SetlistLiveDataObserver(SetlistActivity setlistactivity, int i) {
-        this.kind = i;
+    public SetlistLiveDataObserver(SetlistActivity setlistactivity, int kind) {
+        this.kind = kind;
         activity = setlistactivity;
     }
 

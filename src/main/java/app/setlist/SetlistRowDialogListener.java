@@ -28,8 +28,8 @@ public final class SetlistRowDialogListener
     public final SetlistFragment fragment;
     public final SetlistWithRows row;
 
-    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithRows setlistWithRows, int i) {
-        this.mode = i;
+    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithRows setlistWithRows, int mode) {
+        this.mode = mode;
         fragment = setlistfragment;
         row = setlistWithRows;
     }

@@ -16,8 +16,8 @@ public final class SetlistTextWatcher
     public final int mode;
     public final SetlistActivity activity;
 
-    public SetlistTextWatcher(SetlistActivity setlistactivity, int i) {
-        this.mode = i;
+    public SetlistTextWatcher(SetlistActivity setlistactivity, int mode) {
+        this.mode = mode;
         activity = setlistactivity;
     }
 

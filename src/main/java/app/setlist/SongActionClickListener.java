@@ -15,8 +15,8 @@ public final class SongActionClickListener implements View.OnClickListener {
     public final int mode;
     public final EditSongActivity activity;
 
-    public SongActionClickListener(EditSongActivity editSongActivity, int i) {
-        this.mode = i;
+    public SongActionClickListener(EditSongActivity editSongActivity, int mode) {
+        this.mode = mode;
         this.activity = editSongActivity;
     }
 

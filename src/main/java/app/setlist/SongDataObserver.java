@@ -25,10 +25,10 @@ public final class SongDataObserver implements Observer {
     public final boolean isNew;
     public final boolean showExtra;
 
-    public SongDataObserver(EditSongActivity editSongActivity, boolean z, boolean z2) {
+    public SongDataObserver(EditSongActivity editSongActivity, boolean isNew, boolean showExtra) {
         this.activity = editSongActivity;
-        this.isNew = z;
-        this.showExtra = z2;
+        this.isNew = isNew;
+        this.showExtra = showExtra;
     }
 
     @Override // androidx.lifecycle.Observer
@@ -42,63 +42,63 @@ public final class SongDataObserver implements Observer {
             // A null item means no stored song. The new item is a draft exactly when isNew is
             // false.
             if (songItem == null) {
-                SongItem songItem2 = new SongItem();
-                songItem2.song.locked = !isNew;
-                editSongActivity.songHolder = songItem2;
+                SongItem newItem = new SongItem();
+                newItem.song.locked = !isNew;
+                editSongActivity.songHolder = newItem;
             }
-            String str = editSongActivity.songHolder.song.tempo;
+            String tempo = editSongActivity.songHolder.song.tempo;
             // Whitespace-only bpm, duration and note become null, so "  " and an absent value
             // are treated alike.
-            if (str != null && str.trim().isEmpty()) {
+            if (tempo != null && tempo.trim().isEmpty()) {
                 editSongActivity.songHolder.song.tempo = null;
             }
-            String str2 = editSongActivity.songHolder.song.duration;
-            if (str2 != null && str2.trim().isEmpty()) {
+            String duration = editSongActivity.songHolder.song.duration;
+            if (duration != null && duration.trim().isEmpty()) {
                 editSongActivity.songHolder.song.duration = null;
             }
-            String str3 = editSongActivity.songHolder.song.notes;
-            if (str3 != null && str3.trim().isEmpty()) {
+            String notes = editSongActivity.songHolder.song.notes;
+            if (notes != null && notes.trim().isEmpty()) {
                 editSongActivity.songHolder.song.notes = null;
             }
-            SongItem songItem3 = editSongActivity.songHolder;
+            SongItem current = editSongActivity.songHolder;
             // categoryId 0 means no category. The spinner then shows the same string resource that
             // the category adapter puts first.
-            if (songItem3.song.categoryId == 0) {
+            if (current.song.categoryId == 0) {
                 editSongActivity.categorySpinner.setText(editSongActivity.getString(2131820918), false);
             } else {
-                editSongActivity.categorySpinner.setText(songItem3.category.name, false);
+                editSongActivity.categorySpinner.setText(current.category.name, false);
             }
-            SongItem songItem4 = editSongActivity.songHolder;
+            SongItem loaded = editSongActivity.songHolder;
             // songDraft gets new Song, Category and Setlist objects, so edits to songHolder leave
             // the draft holding the loaded values.
-            SongItem songItem5 = new SongItem();
+            SongItem draft = new SongItem();
             Song song = new Song();
-            Song song2 = songItem4.song;
-            song.id = song2.id;
-            song.title = song2.title;
-            song.duration = song2.duration;
-            song.notes = song2.notes;
-            song.artist = song2.artist;
-            song.tempo = song2.tempo;
-            song.type = song2.type;
-            song.locked = song2.locked;
-            song.composer = song2.composer;
-            song.categoryId = song2.categoryId;
-            songItem5.song = song;
-            Category category = songItem4.category;
+            Song loadedSong = loaded.song;
+            song.id = loadedSong.id;
+            song.title = loadedSong.title;
+            song.duration = loadedSong.duration;
+            song.notes = loadedSong.notes;
+            song.artist = loadedSong.artist;
+            song.tempo = loadedSong.tempo;
+            song.type = loadedSong.type;
+            song.locked = loadedSong.locked;
+            song.composer = loadedSong.composer;
+            song.categoryId = loadedSong.categoryId;
+            draft.song = song;
+            Category category = loaded.category;
             if (category != null) {
-                Category category2 = new Category();
-                category2.color = category.color;
-                category2.name = category.name;
-                category2.id = category.id;
-                category2.locked = category.locked;
-                category2.description = category.description;
-                songItem5.category = category2;
+                Category categoryCopy = new Category();
+                categoryCopy.color = category.color;
+                categoryCopy.name = category.name;
+                categoryCopy.id = category.id;
+                categoryCopy.locked = category.locked;
+                categoryCopy.description = category.description;
+                draft.category = categoryCopy;
             } else {
-                songItem5.category = null;
+                draft.category = null;
             }
             // setlists is iterated without a null check, so it must be non-null.
-            List setlists = songItem4.setlists;
+            List setlists = loaded.setlists;
             int size = setlists.size();
             int index = 0;
             // Each SetlistRow is copied in order with its position, so the draft list matches the
@@ -106,30 +106,30 @@ public final class SongDataObserver implements Observer {
             while (index < size) {
                 Object item = setlists.get(index);
                 index++;
-                SetlistRow setlist = (SetlistRow) item;
-                SetlistRow setlist2 = new SetlistRow();
-                setlist2.id = setlist.id;
-                setlist2.setlistId = setlist.setlistId;
-                setlist2.songId = setlist.songId;
-                setlist2.position = setlist.position;
-                songItem5.setlists.add(setlist2);
+                SetlistRow row = (SetlistRow) item;
+                SetlistRow rowCopy = new SetlistRow();
+                rowCopy.id = row.id;
+                rowCopy.setlistId = row.setlistId;
+                rowCopy.songId = row.songId;
+                rowCopy.position = row.position;
+                draft.setlists.add(rowCopy);
             }
-            editSongActivity.songDraft = songItem5;
+            editSongActivity.songDraft = draft;
             editSongActivity.durationInput.setText(editSongActivity.songHolder.song.notes);
             TextView textView = editSongActivity.tempoInput;
-            String str4 = editSongActivity.songHolder.song.tempo;
-            if (str4 == null) {
-                str4 = null;
+            String tempoText = editSongActivity.songHolder.song.tempo;
+            if (tempoText == null) {
+                tempoText = null;
             }
-            textView.setText(str4);
+            textView.setText(tempoText);
             editSongActivity.timeInput.setText(editSongActivity.songHolder.song.duration);
             editSongActivity.composerInput.setText(editSongActivity.songHolder.song.composer);
             editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);
-            String str5 = editSongActivity.songHolder.song.artist;
+            String artist = editSongActivity.songHolder.song.artist;
             // A null or whitespace-only subtitle shows a placeholder string instead of an empty
             // field.
-            if (str5 != null) {
-                if (TextUtils.isEmpty(str5.trim())) {
+            if (artist != null) {
+                if (TextUtils.isEmpty(artist.trim())) {
                     editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
                 } else {
                     editSongActivity.subtitleInput.setText(editSongActivity.songHolder.song.artist);

@@ -23,8 +23,8 @@ public final class SongsClickHandler
     public final int mode;
     public final SongListFragment fragment;
 
-    public SongsClickHandler(SongListFragment songlistfragment, int i) {
-        this.mode = i;
+    public SongsClickHandler(SongListFragment songlistfragment, int mode) {
+        this.mode = mode;
         fragment = songlistfragment;
     }
 

@@ -13,8 +13,8 @@ public final class SongsClickListener
     public final int mode;
     public final SongsForSetlistActivity activity;
 
-    public SongsClickListener(SongsForSetlistActivity songsforsetlistactivity, int i) {
-        this.mode = i;
+    public SongsClickListener(SongsForSetlistActivity songsforsetlistactivity, int mode) {
+        this.mode = mode;
         activity = songsforsetlistactivity;
     }
 

@@ -12,8 +12,8 @@ public final class SongsLiveDataObserver
     public final int kind;
     public final SongListFragment fragment;
 
-    public SongsLiveDataObserver(SongListFragment songlistfragment, int i) {
-        this.kind = i;
+    public SongsLiveDataObserver(SongListFragment songlistfragment, int kind) {
+        this.kind = kind;
         fragment = songlistfragment;
     }
 

@@ -11,8 +11,8 @@ public final class ToastRunnable
     public final int mode;
     public final SetlistRowDialogListener listener;
 
-    public ToastRunnable(SetlistRowDialogListener setlistrowdialoglistener, int i) {
-        this.mode = i;
+    public ToastRunnable(SetlistRowDialogListener setlistrowdialoglistener, int mode) {
+        this.mode = mode;
         listener = setlistrowdialoglistener;
     }
 

@@ -37,20 +37,20 @@ public final class CategoryAdapter extends Adapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        final CategoryViewHolder holder2 = (CategoryViewHolder) holder;
+        final CategoryViewHolder rowHolder = (CategoryViewHolder) holder;
         final CategoryItem categoryItem = (CategoryItem) this.items.get(position);
-        final TextView titleView = holder2.titleView;
-        final MaterialCardView cardView = holder2.cardView;
+        final TextView titleView = rowHolder.titleView;
+        final MaterialCardView cardView = rowHolder.cardView;
         titleView.setText(categoryItem.category.name);
-        final TextView descriptionView = holder2.descriptionView;
+        final TextView descriptionView = rowHolder.descriptionView;
         descriptionView.setText(categoryItem.category.description);
         // The badge shows how many songs the category holds.
-        holder2.countView.setText(String.valueOf(categoryItem.songs.size()));
+        rowHolder.countView.setText(String.valueOf(categoryItem.songs.size()));
         // TextUtils.isEmpty is true for both null and "", so either one hides the description
         // line.
         descriptionView.setVisibility(TextUtils.isEmpty(categoryItem.category.description) ? View.GONE : View.VISIBLE);
         // One colour fills the strip and the card outline.
-        holder2.colorView.setBackgroundColor(categoryItem.category.color);
+        rowHolder.colorView.setBackgroundColor(categoryItem.category.color);
         cardView.setStrokeColor(categoryItem.category.color);
         cardView.setOnClickListener(new ItemClickListener(this, 0, categoryItem));
     }

@@ -60,7 +60,7 @@ public final class PdfAdapter extends Adapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        final PdfViewHolder holder2 = (PdfViewHolder) holder;
+        final PdfViewHolder rowHolder = (PdfViewHolder) holder;
         final Integer tag = (Integer) ((PDFView) this.pdfViews.get(position)).getTag();
         int holderId = tag;
         // Math.abs makes a locked id read the same file; tags -7 and 7 both load 7.pdf from the
@@ -70,13 +70,13 @@ public final class PdfAdapter extends Adapter {
             // A missing song file falls back to 0.pdf.
             selectedPdf = new File(this.activity.getFilesDir(), "/0.pdf");
         }
-        final PDFView pdfView2 = holder2.pdfView;
-        final View lockOverlay = holder2.lockOverlay;
+        final PDFView pdfView = rowHolder.pdfView;
+        final View lockOverlay = rowHolder.lockOverlay;
         final boolean darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.activity);
-        final SharedPreferences sharedPreferences2 = PrefsUtil.getPreferences(this.activity);
+        final SharedPreferences preferences = PrefsUtil.getPreferences(this.activity);
         // The scroll handle is only created when the preference is on; it defaults to off.
-        DefaultScrollHandle scrollHandle = sharedPreferences2.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false) ? new DefaultScrollHandle(this.activity) : null;
-        final PDFView.Configurator pdfViewConfigurator = pdfView2.fromFile(selectedPdf);
+        DefaultScrollHandle scrollHandle = preferences.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false) ? new DefaultScrollHandle(this.activity) : null;
+        final PDFView.Configurator pdfViewConfigurator = pdfView.fromFile(selectedPdf);
         pdfViewConfigurator.enableAnnotationRendering(true);
         pdfViewConfigurator.swipeHorizontal(this.swipeHorizontal);
         pdfViewConfigurator.pageSnap(true);
@@ -85,21 +85,21 @@ public final class PdfAdapter extends Adapter {
         pdfViewConfigurator.pageFitPolicy(FitPolicy.BOTH);
         pdfViewConfigurator.nightMode(darkModeEnabled);
         pdfViewConfigurator.scrollHandle(scrollHandle);
-        pdfViewConfigurator.onTap(new PdfViewCallback(this, 1, pdfView2));
+        pdfViewConfigurator.onTap(new PdfViewCallback(this, 1, pdfView));
         pdfViewConfigurator.onLongPress(new PdfLongPressListener(this, selectedPdf));
         pdfViewConfigurator.load();
         // A recycled holder may carry another position's tag, so the tag is reset to this
         // position's id, sign included.
-        pdfView2.setTag(tag);
+        pdfView.setTag(tag);
         // Records which view now shows this position.
-        this.displayedViews.set(position, pdfView2);
+        this.displayedViews.set(position, pdfView);
         // Negative ids are locked songs; the overlay covers their page.
         if (holderId < 0) {
             lockOverlay.setVisibility(View.VISIBLE);
         } else {
             lockOverlay.setVisibility(View.GONE);
         }
-        holder2.cardView.setOnClickListener(new ClickListener(9, this));
+        rowHolder.cardView.setOnClickListener(new ClickListener(9, this));
     }
 
     @Override

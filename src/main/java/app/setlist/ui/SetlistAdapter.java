@@ -47,21 +47,21 @@ public final class SetlistAdapter extends Adapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        final SetlistViewHolder holder2 = (SetlistViewHolder) holder;
+        final SetlistViewHolder rowHolder = (SetlistViewHolder) holder;
         final SetlistWithRows setlistItem = (SetlistWithRows) this.items.get(position);
-        final TextView setlistName = holder2.titleView;
-        final View layout = holder2.cardView;
-        final ImageView iconView = holder2.iconView;
+        final TextView setlistName = rowHolder.titleView;
+        final View layout = rowHolder.cardView;
+        final ImageView iconView = rowHolder.iconView;
         setlistName.setText(setlistItem.setlist.name);
-        holder2.countView.setText(String.valueOf(setlistItem.songs.size()));
-        boolean hasCategory = !TextUtils.isEmpty(setlistItem.setlist.notes);
-        final TextView categoryView = holder2.categoryView;
-        categoryView.setVisibility(hasCategory ? View.VISIBLE : View.GONE);
-        categoryView.setText(setlistItem.setlist.notes);
+        rowHolder.countView.setText(String.valueOf(setlistItem.songs.size()));
+        boolean hasNotes = !TextUtils.isEmpty(setlistItem.setlist.notes);
+        final TextView notesView = rowHolder.notesView;
+        notesView.setVisibility(hasNotes ? View.VISIBLE : View.GONE);
+        notesView.setText(setlistItem.setlist.notes);
         // The summary needs at least two entries, and a third whenever the second is non-blank.
         ArrayList info = PrefsUtil.buildDurationSummary(this.context,
                 setlistItem.songs);
-        holder2.detailView.setText((CharSequence) info.get(0));
+        rowHolder.detailView.setText((CharSequence) info.get(0));
         // A blank second entry shows the notes icon; otherwise the clock icon is used.
         if (((String) info.get(1)).trim().isEmpty()) {
             iconView.setImageResource(R.drawable.ic_notes_24px);
@@ -77,11 +77,11 @@ public final class SetlistAdapter extends Adapter {
             }
             iconView.setImageDrawable(drawable);
         }
-        holder2.badgeCard.setVisibility((setlistItem.setlist.locked) ? View.VISIBLE : View.GONE);
+        rowHolder.badgeCard.setVisibility((setlistItem.setlist.locked) ? View.VISIBLE : View.GONE);
         // New listeners on every bind make them capture this item rather than a recycled row's.
         layout.setOnClickListener(new ItemClickListener(this, 1, setlistItem));
         //to show context menu
-        layout.setOnLongClickListener(new LongClickListener(this, holder2, 0));
+        layout.setOnLongClickListener(new LongClickListener(this, rowHolder, 0));
     }
 
     @Override

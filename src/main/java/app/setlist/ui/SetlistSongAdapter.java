@@ -52,10 +52,10 @@ public final class SetlistSongAdapter extends Adapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        final SetlistSongViewHolder holder2 = (SetlistSongViewHolder) holder;
-        final TextView categoryView = holder2.categoryView;
-        final FrameLayout colorView = holder2.colorFrame;
-        final MaterialCardView cardView = holder2.cardView;
+        final SetlistSongViewHolder rowHolder = (SetlistSongViewHolder) holder;
+        final TextView categoryView = rowHolder.categoryView;
+        final FrameLayout colorView = rowHolder.colorFrame;
+        final MaterialCardView cardView = rowHolder.cardView;
         final CategoryHolder song = (CategoryHolder) this.items.get(position);
         if (this.usesCategories) {
             colorView.setVisibility(View.VISIBLE);
@@ -78,26 +78,26 @@ public final class SetlistSongAdapter extends Adapter {
             colorView.setVisibility(View.INVISIBLE);
             cardView.setStrokeColor(this.defaultStrokeColor);
         }
-        final TextView title = holder2.titleView;
-        final ImageView dragHandle = holder2.dragHandle;
-        final View linksLayout = holder2.linksCard;
-        final TextView linksTextView = holder2.linksText;
-        final View notesLayout = holder2.notesCard;
-        final TextView notesTextView = holder2.notesText;
-        final View tagsLayout = holder2.tagsCard;
-        final TextView tagsTextView = holder2.tagsText;
-        final TextView noteTextView = holder2.noteView;
+        final TextView title = rowHolder.titleView;
+        final ImageView dragHandle = rowHolder.dragHandle;
+        final View linksLayout = rowHolder.linksCard;
+        final TextView linksTextView = rowHolder.linksText;
+        final View notesLayout = rowHolder.notesCard;
+        final TextView notesTextView = rowHolder.notesText;
+        final View tagsLayout = rowHolder.tagsCard;
+        final TextView tagsTextView = rowHolder.tagsText;
+        final TextView noteTextView = rowHolder.noteView;
         title.setText(song.songData.song.title);
-        holder2.artistView.setText(song.songData.song.artist);
+        rowHolder.artistView.setText(song.songData.song.artist);
         // TextUtils.isEmpty hides the note for both null and "".
         noteTextView.setVisibility((!TextUtils.isEmpty(song.songData.song.notes)) ? View.VISIBLE : View.GONE);
         noteTextView.setText(song.songData.song.notes);
-        holder2.lockCard.setVisibility(song.songData.song.locked ? View.VISIBLE : View.GONE);
+        rowHolder.lockCard.setVisibility(song.songData.song.locked ? View.VISIBLE : View.GONE);
         final int type = song.songData.song.type;
         // Type 1 shows the PDF icon; every other type shows the location icon.
         final Drawable icon = (type != 1) ?
                 AppCompatResources.getDrawable(this.activity, R.drawable.ic_location_24px) : AppCompatResources.getDrawable(this.activity, R.drawable.ic_pdf_24px);
-        holder2.iconFrame.setBackground(icon);
+        rowHolder.iconFrame.setBackground(icon);
 
         final String tags = song.songData.song.composer;
         // Blank means null or whitespace only; the text is cleared so a recycled row shows no
@@ -132,12 +132,12 @@ public final class SetlistSongAdapter extends Adapter {
             dragHandle.setVisibility(View.GONE);
         }
         // Shows the entry's stored position, not the adapter index.
-        holder2.countView.setText(String.valueOf(song.entry.position));
+        rowHolder.countView.setText(String.valueOf(song.entry.position));
         // Listeners are recreated on each bind so they refer to this item; the holder is passed so
         // the tapped row can be located.
-        cardView.setOnClickListener(new ActionClickListener(this, song, holder2, 0));
+        cardView.setOnClickListener(new ActionClickListener(this, song, rowHolder, 0));
         //to show context menu
-        cardView.setOnLongClickListener(new LongClickListener(this, holder2, 1));
+        cardView.setOnLongClickListener(new LongClickListener(this, rowHolder, 1));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SetlistViewHolder extends ViewHolder implements View.OnCreate
     // Views
     public TextView countView;
     TextView titleView;
-    TextView categoryView;
+    TextView notesView;
     TextView detailView;
     MaterialCardView cardView;
     MaterialCardView badgeCard;
@@ -31,14 +31,14 @@ public final class SetlistViewHolder extends ViewHolder implements View.OnCreate
         super(itemView);
         this.adapter = adapter;
         this.titleView = itemView.findViewById(R.id.setlist_name);
-        this.categoryView = itemView.findViewById(R.id.setlist_category);
+        this.notesView = itemView.findViewById(R.id.setlist_category);
         this.cardView = itemView.findViewById(R.id.setlistItemLayout);
         this.countView = itemView.findViewById(R.id.count);
         this.detailView = itemView.findViewById(R.id.setlist_details);
         this.badgeCard = itemView.findViewById(R.id.badgeLayout);
         this.iconView = itemView.findViewById(R.id.imageView);
-        // Category and lock badge start hidden; onBindViewHolder shows them per item.
-        this.categoryView.setVisibility(View.GONE);
+        // Notes and lock badge start hidden; onBindViewHolder shows them per item.
+        this.notesView.setVisibility(View.GONE);
         this.badgeCard.setVisibility(View.GONE);
         // This menu is reached only because LongClickListener kind 0 returns false.
         itemView.setOnCreateContextMenuListener(this);

@@ -95,11 +95,11 @@ public final class SongActionCallback implements ActionMode.Callback {
 
         switch (item.getItemId()) {
             case R.id.action_plus_setlist:
-                SetlistPickerDialog fragment = new SetlistPickerDialog();
+                SetlistPickerDialog pickerDialog = new SetlistPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("songWithSetlistsList", songList);
-                fragment.setArguments(bundle);
-                fragment.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
+                pickerDialog.setArguments(bundle);
+                pickerDialog.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
                 break;
             case R.id.action_add_to_category:
                 SongListDialog songListDialog = new SongListDialog();

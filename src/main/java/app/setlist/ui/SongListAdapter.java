@@ -61,7 +61,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Only stored by the observer below. The displayed list changes only through setSongs.
      */
-    public List pendingSongs;
+    public List setlistRows;
 
     public SelectionViewModel selectionModel;
 
@@ -80,9 +80,9 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SetlistViewModel setlistViewModel = (SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) context).get(SetlistViewModel.class);
         setlistViewModel.repository.dao
                 .getAllRows()
-                .observe((LifecycleOwner) context, (songslist) -> {
+                .observe((LifecycleOwner) context, (rows) -> {
                     // The context must be both a ViewModelStoreOwner and a LifecycleOwner, or the casts throw.
-                    this.pendingSongs = (List) songslist;
+                    this.setlistRows = (List) rows;
                 });
     }
 
@@ -105,8 +105,8 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
-        SongListViewHolder holder = (SongListViewHolder) viewHolder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SongListViewHolder holder = (SongListViewHolder) viewHolder;
 
         // Overwritten by every bind, so it holds the last bound position until a long press sets
         // it again.
