@@ -48,7 +48,7 @@ public class CategoryListFragment extends SearchableListFragment {
         super.onCreate(savedInstanceState);
         // CARICAMENTO DELLE PREFERENZE
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), Context.MODE_PRIVATE);
 
         // CARICAMENTO DELL'ORDINE IN CUI VENGONO VISUALIZZATE LE CATEGORIE
         sortSetting = preferences.getString("PREFERENZE_ORDINAMENTO_CATEGORIE", "0;0");
@@ -156,7 +156,7 @@ public class CategoryListFragment extends SearchableListFragment {
         sortSetting = sortField + ";" + sortDirection;
 
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("PREFERENZE_ORDINAMENTO_CATEGORIE", sortSetting);
         editor.apply();

@@ -123,7 +123,7 @@ public class SetlistFragment
         Context context = this.requireContext();
         // Stored as "field;direction", with "0;0" as the default. A value lacking ";" or holding
         // non-numbers makes the parsing below throw.
-        this.sortPreference = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("PREFERENZE_ORDINAMENTO_SETLIST_2", "0;0");
+        this.sortPreference = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("PREFERENZE_ORDINAMENTO_SETLIST_2", "0;0");
         String[] parts = this.sortPreference.split(";");
         this.sortField = Integer.parseInt(parts[0]);
         this.sortDirection = Integer.parseInt(parts[1]);
@@ -150,7 +150,7 @@ public class SetlistFragment
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131231218);
         this.emptyView = (TextView) view.findViewById(2131231353);
         // The empty view stays hidden until filterRows produces an empty result.
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.adapter = new SetlistAdapter(this.requireContext(), new ArrayList());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -190,11 +190,11 @@ public class SetlistFragment
         spinner.setSelection(this.sortField);
         // Direction 0 shows the ascending icon and hides the descending one.
         if (this.sortDirection == 0) {
-            descendingButton.setVisibility(8);
-            ascendingButton.setVisibility(0);
+            descendingButton.setVisibility(View.GONE);
+            ascendingButton.setVisibility(View.VISIBLE);
         } else {
-            descendingButton.setVisibility(0);
-            ascendingButton.setVisibility(8);
+            descendingButton.setVisibility(View.VISIBLE);
+            ascendingButton.setVisibility(View.GONE);
         }
         ((MainActivity) this.requireActivity()).sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(4, this));
     }
@@ -205,8 +205,8 @@ public class SetlistFragment
      */
     @Override
     public final void onAscendingSelected(View hiddenView, View shownView) {
-        hiddenView.setVisibility(8);
-        shownView.setVisibility(0);
+        hiddenView.setVisibility(View.GONE);
+        shownView.setVisibility(View.VISIBLE);
         this.sortDirection = 0;
         this.sortRows();
         this.adapter.setItems(this.visibleRows);
@@ -217,8 +217,8 @@ public class SetlistFragment
      */
     @Override
     public final void onDescendingSelected(View hiddenView, View shownView) {
-        hiddenView.setVisibility(8);
-        shownView.setVisibility(0);
+        hiddenView.setVisibility(View.GONE);
+        shownView.setVisibility(View.VISIBLE);
         this.sortDirection = 1;
         this.sortRows();
         this.adapter.setItems(this.visibleRows);
@@ -231,14 +231,14 @@ public class SetlistFragment
         // allRows stays null until the first query result. Until then visibleRows keeps its old
         // contents.
         if (this.allRows == null) {
-            Toast.makeText(this.requireContext(), this.getString(2131820663), 0).show();
+            Toast.makeText(this.requireContext(), this.getString(2131820663), Toast.LENGTH_SHORT).show();
             return;
         }
         this.visibleRows = new ArrayList();
         // A null query shows everything.
         if (this.searchQuery == null) {
             this.visibleRows.addAll(this.allRows);
-            this.emptyView.setVisibility(this.visibleRows.isEmpty() ? 0 : 8);
+            this.emptyView.setVisibility(this.visibleRows.isEmpty() ? View.VISIBLE : View.GONE);
             return;
         }
         // The stored searchQuery itself is replaced by its lowercase form.
@@ -257,7 +257,7 @@ public class SetlistFragment
         }
         // The empty view shows whenever the result is empty, including an empty query over no
         // setlists.
-        int visibility = this.visibleRows.isEmpty() ? 0 : 8;
+        int visibility = this.visibleRows.isEmpty() ? View.VISIBLE : View.GONE;
         this.emptyView.setVisibility(visibility);
     }
 
@@ -280,7 +280,7 @@ public class SetlistFragment
         this.sortPreference = this.sortField + ";" + this.sortDirection;
         Context context = this.requireContext();
         String string = this.sortPreference;
-        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
         editor.putString("PREFERENZE_ORDINAMENTO_SETLIST_2", string);
         editor.apply();
     }

@@ -40,15 +40,14 @@ public final class SongActionClickListener implements View.OnClickListener {
                 // A PDF can be attached only to a song whose id is above 0. Otherwise a long toast
                 // is shown instead.
                 if (editSongActivity2.songHolder.song.id > 0) {
-                    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("application/pdf");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the activity read the
-                    // returned content.
-                    intent.addFlags(1);
+                    // Lets the activity read the returned content.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     editSongActivity2.pdfPicker.launch(intent);
                     return;
                 }
-                Toast.makeText(editSongActivity2, editSongActivity2.getString(2131820759), 1).show();
+                Toast.makeText(editSongActivity2, editSongActivity2.getString(2131820759), Toast.LENGTH_LONG).show();
                 return;
             default:
                 EditSongActivity editSongActivity3 = this.activity;
@@ -63,7 +62,7 @@ public final class SongActionClickListener implements View.OnClickListener {
                     editSongActivity3.startActivity(intent2);
                     return;
                 }
-                Toast.makeText(editSongActivity3, editSongActivity3.getString(2131820872), 0).show();
+                Toast.makeText(editSongActivity3, editSongActivity3.getString(2131820872), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

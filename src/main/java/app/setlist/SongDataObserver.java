@@ -2,6 +2,7 @@ package app.setlist;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -141,22 +142,22 @@ public final class SongDataObserver implements Observer {
             // Type 0 shows save and hides the PDF and delete buttons. Any other type does the
             // opposite and gets the other background.
             if (editSongActivity.songHolder.song.type == 0) {
-                editSongActivity.saveButton.setVisibility(0);
-                editSongActivity.pdfButton.setVisibility(8);
-                editSongActivity.deleteButton.setVisibility(8);
+                editSongActivity.saveButton.setVisibility(View.VISIBLE);
+                editSongActivity.pdfButton.setVisibility(View.GONE);
+                editSongActivity.deleteButton.setVisibility(View.GONE);
                 drawable = AppCompatResources.getDrawable(editSongActivity, 2131165493);
             } else {
-                editSongActivity.saveButton.setVisibility(8);
-                editSongActivity.pdfButton.setVisibility(0);
-                editSongActivity.deleteButton.setVisibility(0);
+                editSongActivity.saveButton.setVisibility(View.GONE);
+                editSongActivity.pdfButton.setVisibility(View.VISIBLE);
+                editSongActivity.deleteButton.setVisibility(View.VISIBLE);
                 drawable = AppCompatResources.getDrawable(editSongActivity, 2131165492);
             }
             editSongActivity.progressContainer.setBackground(drawable);
             // showExtra alone decides whether the category row is visible.
             if (this.showExtra) {
-                editSongActivity.categoryLayout.setVisibility(0);
+                editSongActivity.categoryLayout.setVisibility(View.VISIBLE);
             } else {
-                editSongActivity.categoryLayout.setVisibility(8);
+                editSongActivity.categoryLayout.setVisibility(View.GONE);
             }
             editSongActivity.autoFill = false;
         }

@@ -447,7 +447,7 @@ public class SongListFragment extends SearchableListFragment {
 
         // SALVATAGGIO DELLE PREFERENZE
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), Context.MODE_PRIVATE);
         String sortName = sortField + ";" + sortDirection;
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -583,7 +583,7 @@ public class SongListFragment extends SearchableListFragment {
             String sortName = sortField + ";" + sortDirection;
 
             Context context = requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PREFERENZE_ORDINAMENTO_SONG_2", sortName);
             editor.apply();

@@ -1,5 +1,6 @@
 package app.setlist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ActionMode;
 import android.view.View;
@@ -44,13 +45,13 @@ public final class SongsClickHandler
                 ArrayList setlistRows = this.fragment.buildSetlistRows();
                 // An empty selection shows a toast and keeps the picker open.
                 if (setlistRows.isEmpty()) {
-                    Toast.makeText(this.fragment.requireContext(), this.fragment.getString(2131820914), 0).show();
+                    Toast.makeText(this.fragment.requireContext(), this.fragment.getString(2131820914), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 Intent intent = new Intent();
                 intent.putExtra("EXTRA_SETLIST_ROW_LIST", setlistRows);
-                // -1 is Activity.RESULT_OK. The rows travel in the EXTRA_SETLIST_ROW_LIST extra.
-                this.fragment.requireActivity().setResult(-1, intent);
+                // The rows travel in the EXTRA_SETLIST_ROW_LIST extra.
+                this.fragment.requireActivity().setResult(Activity.RESULT_OK, intent);
                 this.fragment.requireActivity().finish();
                 break;
             default:

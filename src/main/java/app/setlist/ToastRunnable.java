@@ -22,11 +22,11 @@ public final class ToastRunnable
         switch (this.mode) {
             case 0:
                 setlistfragment = this.listener.fragment;
-                Toast.makeText(setlistfragment.requireContext(), setlistfragment.getString(2131820931), 0).show();
+                Toast.makeText(setlistfragment.requireContext(), setlistfragment.getString(2131820931), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 setlistfragment = this.listener.fragment;
-                Toast.makeText(setlistfragment.requireContext(), setlistfragment.getString(2131820663), 0).show();
+                Toast.makeText(setlistfragment.requireContext(), setlistfragment.getString(2131820663), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
