@@ -1,8 +1,8 @@
 package app.setlist;
 
+import android.view.View;
 import android.widget.Toast;
 
-import com.dalvavo.gobbo2.PreferenzeActivity;
 import com.dalvavo.gobbo2.R;
 
 /**
@@ -13,7 +13,7 @@ public final class PreferenceMessageTask implements Runnable {
     private final SettingsFragment settings;
     private final int stringId;
     /**
-     * Mode 0 shows the status with code 0 only. Modes 1 and 2 show it with code 8 plus a long
+     * Mode 0 shows the status overlay only. Modes 1 and 2 hide it and show a long
      * toast. BackupRestoreTask uses 1 for a false result and 2 for an exception.
      */
     private final int mode;
@@ -31,21 +31,20 @@ public final class PreferenceMessageTask implements Runnable {
         if (!settings.isAdded()) return;
         switch(mode){
             case 0:
-                // settings.listener must be a PreferenzeActivity, otherwise the cast throws.
-                SettingsListener status_message = settings.listener;
+                SettingsListener statusHost = settings.listener;
                 String stringStatus_message = settings.getString(stringId);
-                ((PreferenzeActivity) status_message).showStatus(0,stringStatus_message);
+                statusHost.showStatus(View.VISIBLE,stringStatus_message);
                 break;
             case 1:
-                SettingsListener dialog_message = settings.listener;
+                SettingsListener dialogHost = settings.listener;
                 String stringDialog_message = settings.getString(stringId);
-                ((PreferenzeActivity) dialog_message).showStatus(8,stringDialog_message);
+                dialogHost.showStatus(View.GONE,stringDialog_message);
                 settings.showToast(R.string.elementi, Toast.LENGTH_LONG);
                 break;
             default:
-                SettingsListener error_message = settings.listener;
+                SettingsListener errorHost = settings.listener;
                 String stringError_message = settings.getString(stringId);
-                ((PreferenzeActivity) error_message).showStatus(8,stringError_message);
+                errorHost.showStatus(View.GONE,stringError_message);
                 settings.showToast(R.string.elementi, Toast.LENGTH_LONG);
                 break;
         }

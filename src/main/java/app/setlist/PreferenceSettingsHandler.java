@@ -45,11 +45,11 @@ public final class PreferenceSettingsHandler implements OnPreferenceClickListene
                 // ACTION_SENDTO with mailto: targets email apps. The activity starts only if one
                 // resolves, otherwise the click does nothing.
                 String addrs[] = { "contact@mail.example" };
-                android.content.Intent je_ne_suis_pas_sur_si_faisceque_appcompatactivity = new android.content.Intent(android.content.Intent.ACTION_SENDTO);
-                je_ne_suis_pas_sur_si_faisceque_appcompatactivity.setData(android.net.Uri.parse("mailto:"));
-                je_ne_suis_pas_sur_si_faisceque_appcompatactivity.putExtra(android.content.Intent.EXTRA_EMAIL, addrs);
-                if (je_ne_suis_pas_sur_si_faisceque_appcompatactivity.resolveActivity(this.settings.requireContext().getPackageManager()) != null) {
-                    this.settings.startActivity(je_ne_suis_pas_sur_si_faisceque_appcompatactivity);
+                android.content.Intent emailIntent = new android.content.Intent(android.content.Intent.ACTION_SENDTO);
+                emailIntent.setData(android.net.Uri.parse("mailto:"));
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, addrs);
+                if (emailIntent.resolveActivity(this.settings.requireContext().getPackageManager()) != null) {
+                    this.settings.startActivity(emailIntent);
                 }
                 break;
         }
@@ -66,7 +66,7 @@ public final class PreferenceSettingsHandler implements OnPreferenceClickListene
     public void onValueChanged(Object newValue){
         switch (mode) {
             case 1:
-                Context context = (Context)this.settings.requireContext();
+                Context context = this.settings.requireContext();
                 // Stored as given. A null newValue would throw on unboxing at putBoolean.
                 Boolean usaTap = (Boolean)newValue;
                 SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceNames.getDefaultName(context), Context.MODE_PRIVATE).edit();
@@ -74,18 +74,17 @@ public final class PreferenceSettingsHandler implements OnPreferenceClickListene
                 editor.apply();
                 break;
             default:
-                Context context1 = (Context)this.settings.requireContext();
+                Context context1 = this.settings.requireContext();
                 Boolean temaScuro = (Boolean)newValue;
                 SharedPreferences.Editor editor1 = context1.getSharedPreferences(PreferenceNames.getDefaultName(context1), Context.MODE_PRIVATE).edit();
-                editor1.putBoolean("PREFERENZE_IS_TEMA_SCURO", (boolean)temaScuro);
+                editor1.putBoolean("PREFERENZE_IS_TEMA_SCURO", temaScuro);
                 editor1.apply();
-                // 2 and 1 are AppCompatDelegate's MODE_NIGHT_YES and MODE_NIGHT_NO, applied right
-                // after the value is saved.
-                if ((boolean)temaScuro) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                // The night mode is applied right after the value is saved.
+                if (temaScuro) {
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     return;
                 }else{
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     return;
                 }
         }

@@ -43,9 +43,9 @@ public final class SongDataObserver implements Observer {
             // A null item means no stored song. The new item is a draft exactly when isNew is
             // false.
             if (songItem == null) {
-                SongItem newItem = new SongItem();
-                newItem.song.locked = !isNew;
-                editSongActivity.songHolder = newItem;
+                SongItem songItem2 = new SongItem();
+                songItem2.song.locked = !isNew;
+                editSongActivity.songHolder = songItem2;
             }
             String tempo = editSongActivity.songHolder.song.tempo;
             // Whitespace-only bpm, duration and note become null, so "  " and an absent value

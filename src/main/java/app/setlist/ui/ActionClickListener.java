@@ -62,8 +62,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (!(categoryHolder.songData.song.locked)) {
                             newList.add(categoryHolder.entry.songId);
                         } else {
-                            int lockedId = categoryHolder.entry.songId * -1;
-                            newList.add(lockedId);
+                            int size = categoryHolder.entry.songId * -1;
+                            newList.add(size);
                         }
                     }
 
