@@ -38,9 +38,9 @@ public final class SortSpinnerListener implements AdapterView.OnItemSelectedList
             case 4: {
                 SetlistFragment f = (SetlistFragment) owner;
                 f.sortField = position;
-                if (f.visibleRows == null) return;
-                f.sortRows();
-                f.adapter.setItems(f.visibleRows);
+                if (f.visibleSetlists == null) return;
+                f.sortSetlists();
+                f.adapter.setItems(f.visibleSetlists);
                 break;
             }
             case 5:

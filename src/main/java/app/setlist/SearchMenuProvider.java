@@ -91,9 +91,9 @@ public final class SearchMenuProvider implements MenuProvider, SearchView.OnQuer
             case 2: {
                 SetlistFragment f = (SetlistFragment) fragment;
                 f.searchQuery = newText;
-                f.filterRows();
-                f.sortRows();
-                f.adapter.setItems(f.visibleRows);
+                f.filterSetlists();
+                f.sortSetlists();
+                f.adapter.setItems(f.visibleSetlists);
                 break;
             }
             default: {

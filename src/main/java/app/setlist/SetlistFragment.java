@@ -44,18 +44,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * allRows holds every loaded setlist, and visibleRows holds the filtered, sorted subset given to
+ * allSetlists holds every loaded setlist, and visibleSetlists holds the filtered, sorted subset given to
  * the adapter. rows supplies the SetlistRow entries matched by setlist id.
  */
 public class SetlistFragment
         extends SearchableListFragment {
-    public List allRows;
+    public List allSetlists;
     public SetlistAdapter adapter;
     public int freeLimit;
     public boolean isPremium;
     public String sortPreference;
     public List rows;
-    public ArrayList visibleRows;
+    public ArrayList visibleSetlists;
     public SetlistViewModel viewModel;
 
     /**
@@ -68,7 +68,7 @@ public class SetlistFragment
         try {
             // longPressPosition can be stale after refiltering, so any lookup failure counts as
             // not handled.
-            setlistWithRows = (SetlistWithRows) this.visibleRows.get(this.adapter.longPressPosition);
+            setlistWithRows = (SetlistWithRows) this.visibleSetlists.get(this.adapter.longPressPosition);
         } catch (Exception exception) {
             return false;
         }
@@ -149,7 +149,7 @@ public class SetlistFragment
         View view = layoutInflater.inflate(2131427406, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131231218);
         this.emptyView = (TextView) view.findViewById(2131231353);
-        // The empty view stays hidden until filterRows produces an empty result.
+        // The empty view stays hidden until filterSetlists produces an empty result.
         this.emptyView.setVisibility(View.GONE);
         this.adapter = new SetlistAdapter(this.requireContext(), new ArrayList());
         recyclerView.setHasFixedSize(true);
@@ -200,7 +200,7 @@ public class SetlistFragment
     }
 
     /**
-     * Hides the first view and shows the second, then sorts in direction 0. sortRows also saves
+     * Hides the first view and shows the second, then sorts in direction 0. sortSetlists also saves
      * the choice.
      */
     @Override
@@ -208,8 +208,8 @@ public class SetlistFragment
         hiddenView.setVisibility(View.GONE);
         shownView.setVisibility(View.VISIBLE);
         this.sortDirection = 0;
-        this.sortRows();
-        this.adapter.setItems(this.visibleRows);
+        this.sortSetlists();
+        this.adapter.setItems(this.visibleSetlists);
     }
 
     /**
@@ -220,61 +220,61 @@ public class SetlistFragment
         hiddenView.setVisibility(View.GONE);
         shownView.setVisibility(View.VISIBLE);
         this.sortDirection = 1;
-        this.sortRows();
-        this.adapter.setItems(this.visibleRows);
+        this.sortSetlists();
+        this.adapter.setItems(this.visibleSetlists);
     }
 
     /**
-     * Rebuilds visibleRows from allRows using searchQuery. It does not sort.
+     * Rebuilds visibleSetlists from allSetlists using searchQuery. It does not sort.
      */
-    public final void filterRows() {
-        // allRows stays null until the first query result. Until then visibleRows keeps its old
+    public final void filterSetlists() {
+        // allSetlists stays null until the first query result. Until then visibleSetlists keeps its old
         // contents.
-        if (this.allRows == null) {
+        if (this.allSetlists == null) {
             Toast.makeText(this.requireContext(), this.getString(2131820663), Toast.LENGTH_SHORT).show();
             return;
         }
-        this.visibleRows = new ArrayList();
+        this.visibleSetlists = new ArrayList();
         // A null query shows everything.
         if (this.searchQuery == null) {
-            this.visibleRows.addAll(this.allRows);
-            this.emptyView.setVisibility(this.visibleRows.isEmpty() ? View.VISIBLE : View.GONE);
+            this.visibleSetlists.addAll(this.allSetlists);
+            this.emptyView.setVisibility(this.visibleSetlists.isEmpty() ? View.VISIBLE : View.GONE);
             return;
         }
         // The stored searchQuery itself is replaced by its lowercase form.
         this.searchQuery = this.searchQuery.toLowerCase(Locale.getDefault());
         if (this.searchQuery.isEmpty()) {
-            this.visibleRows.addAll(this.allRows);
+            this.visibleSetlists.addAll(this.allSetlists);
         } else {
-            Iterator iterator = this.allRows.iterator();
+            Iterator iterator = this.allSetlists.iterator();
             while (iterator.hasNext()) {
                 SetlistWithRows setlistWithRows = (SetlistWithRows) iterator.next();
                 // Matches on name or notes, ignoring case, and null notes can only match by name.
                 // For example, "live" matches the name "Friday LIVE set".
                 if (!setlistWithRows.setlist.name.toLowerCase().contains(this.searchQuery) && (setlistWithRows.setlist.notes == null || !setlistWithRows.setlist.notes.toLowerCase(Locale.getDefault()).contains(this.searchQuery))) continue;
-                this.visibleRows.add(setlistWithRows);
+                this.visibleSetlists.add(setlistWithRows);
             }
         }
         // The empty view shows whenever the result is empty, including an empty query over no
         // setlists.
-        int visibility = this.visibleRows.isEmpty() ? View.VISIBLE : View.GONE;
+        int visibility = this.visibleSetlists.isEmpty() ? View.VISIBLE : View.GONE;
         this.emptyView.setVisibility(visibility);
     }
 
     /**
-     * Sorts visibleRows in place for the four field/direction pairs. Any other sortField keeps the
+     * Sorts visibleSetlists in place for the four field/direction pairs. Any other sortField keeps the
      * current order, but the pair is still saved.
      */
-    public final void sortRows() {
+    public final void sortSetlists() {
         int field = this.sortField;
         if (field == 0 && this.sortDirection == 1) {
-            Collections.sort(this.visibleRows, new SortComparator(14));
+            Collections.sort(this.visibleSetlists, new SortComparator(14));
         } else if (field == 0 && this.sortDirection == 0) {
-            Collections.sort(this.visibleRows, new SortComparator(15));
+            Collections.sort(this.visibleSetlists, new SortComparator(15));
         } else if (field == 1 && this.sortDirection == 1) {
-            Collections.sort(this.visibleRows, new SortComparator(16));
+            Collections.sort(this.visibleSetlists, new SortComparator(16));
         } else if (field == 1 && this.sortDirection == 0) {
-            Collections.sort(this.visibleRows, new SortComparator(17));
+            Collections.sort(this.visibleSetlists, new SortComparator(17));
         }
         // Saved in the same form that onCreate parses, e.g. field 1 descending becomes "1;1".
         this.sortPreference = this.sortField + ";" + this.sortDirection;

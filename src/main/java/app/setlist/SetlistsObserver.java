@@ -21,10 +21,10 @@ public final class SetlistsObserver
     @Override
     public final void onChanged(Object obj) {
         SetlistFragment setlistfragment = this.fragment;
-        setlistfragment.allRows = (List) obj;
-        // Filtering from allRows runs before sorting, so the adapter gets the sorted list.
-        setlistfragment.filterRows();
-        setlistfragment.sortRows();
-        setlistfragment.adapter.setItems(setlistfragment.visibleRows);
+        setlistfragment.allSetlists = (List) obj;
+        // Filtering from allSetlists runs before sorting, so the adapter gets the sorted list.
+        setlistfragment.filterSetlists();
+        setlistfragment.sortSetlists();
+        setlistfragment.adapter.setItems(setlistfragment.visibleSetlists);
     }
 }

@@ -39,7 +39,7 @@ public class SetlistFragmentTest extends AppTest {
         choose(main, R.id.nav_setlists);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("scalette") != null);
         SetlistFragment fragment = (SetlistFragment) main.getSupportFragmentManager().findFragmentByTag("scalette");
-        waitFor(() -> fragment.allRows != null && fragment.rows != null);
+        waitFor(() -> fragment.allSetlists != null && fragment.rows != null);
         return fragment;
     }
 

@@ -80,12 +80,12 @@ public final class SetlistSongAdapter extends Adapter {
         }
         final TextView title = rowHolder.titleView;
         final ImageView dragHandle = rowHolder.dragHandle;
-        final View linksLayout = rowHolder.linksCard;
-        final TextView linksTextView = rowHolder.linksText;
         final View notesLayout = rowHolder.notesCard;
+        final TextView bpmTextView = rowHolder.bpmText;
+        final View bpmLayout = rowHolder.bpmCard;
         final TextView notesTextView = rowHolder.notesText;
-        final View tagsLayout = rowHolder.tagsCard;
-        final TextView tagsTextView = rowHolder.tagsText;
+        final View keyLayout = rowHolder.keyCard;
+        final TextView keyTextView = rowHolder.keyText;
         final TextView noteTextView = rowHolder.noteView;
         title.setText(song.songData.song.title);
         rowHolder.artistView.setText(song.songData.song.artist);
@@ -99,31 +99,31 @@ public final class SetlistSongAdapter extends Adapter {
                 AppCompatResources.getDrawable(this.activity, R.drawable.ic_location_24px) : AppCompatResources.getDrawable(this.activity, R.drawable.ic_pdf_24px);
         rowHolder.iconFrame.setBackground(icon);
 
-        final String tags = song.songData.song.composer;
+        final String key = song.songData.song.composer;
         // Blank means null or whitespace only; the text is cleared so a recycled row shows no
         // earlier song's tags.
-        if (tags == null || tags.trim().isEmpty()) {
-            tagsTextView.setText(null);
-            tagsLayout.setVisibility(View.GONE);
+        if (key == null || key.trim().isEmpty()) {
+            keyTextView.setText(null);
+            keyLayout.setVisibility(View.GONE);
         } else {
-            tagsTextView.setText(song.songData.song.composer);
-            tagsLayout.setVisibility(View.VISIBLE);
+            keyTextView.setText(song.songData.song.composer);
+            keyLayout.setVisibility(View.VISIBLE);
         }
-        final String links = song.songData.song.tempo;
-        if (links == null || links.trim().isEmpty()) {
-            linksTextView.setText(null);
-            notesLayout.setVisibility(View.GONE);
+        final String bpm = song.songData.song.tempo;
+        if (bpm == null || bpm.trim().isEmpty()) {
+            bpmTextView.setText(null);
+            bpmLayout.setVisibility(View.GONE);
         } else {
-            linksTextView.setText(song.songData.song.tempo);
-            notesLayout.setVisibility(View.VISIBLE);
+            bpmTextView.setText(song.songData.song.tempo);
+            bpmLayout.setVisibility(View.VISIBLE);
         }
         final String notes = song.songData.song.notes;
         if (notes == null || notes.trim().isEmpty()) {
             notesTextView.setText(null);
-            linksLayout.setVisibility(View.GONE);
+            notesLayout.setVisibility(View.GONE);
         } else {
             notesTextView.setText(song.songData.song.notes);
-            linksLayout.setVisibility(View.VISIBLE);
+            notesLayout.setVisibility(View.VISIBLE);
         }
         // dragEnabled is read on each bind, so a change shows only after rows rebind.
         if (this.dragEnabled) {
