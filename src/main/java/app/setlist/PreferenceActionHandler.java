@@ -84,7 +84,7 @@ public final class PreferenceActionHandler implements OnPreferenceClickListener,
                 Context ctx = settings.requireContext();
                 Boolean usa_catgs = (Boolean) newValue;
                 SharedPreferences.Editor editor2 = ctx.getSharedPreferences(PreferenceNames.getDefaultName(ctx), Context.MODE_PRIVATE).edit();
-                editor2.putBoolean("PREFERENZE_USA_CATEGORIE", (boolean) usa_catgs);
+                editor2.putBoolean("PREFERENZE_USA_CATEGORIE", usa_catgs);
                 editor2.apply();
                 // Switching categories either way resets the saved category list to empty.
                 PrefsUtil.saveCategories(settings.requireContext(), new ArrayList<>());

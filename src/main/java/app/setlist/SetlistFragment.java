@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -127,7 +126,7 @@ public class SetlistFragment
         String[] parts = this.sortPreference.split(";");
         this.sortField = Integer.parseInt(parts[0]);
         this.sortDirection = Integer.parseInt(parts[1]);
-        this.viewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(SetlistViewModel.class);
         Context context1 = this.requireContext();
         // Defaults to 2 when never stored.
         this.freeLimit = context1.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context1), 0).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
@@ -147,8 +146,8 @@ public class SetlistFragment
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(2131427406, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131231218);
-        this.emptyView = (TextView) view.findViewById(2131231353);
+        RecyclerView recyclerView = view.findViewById(2131231218);
+        this.emptyView = view.findViewById(2131231353);
         // The empty view stays hidden until filterSetlists produces an empty result.
         this.emptyView.setVisibility(View.GONE);
         this.adapter = new SetlistAdapter(this.requireContext(), new ArrayList());
@@ -279,9 +278,8 @@ public class SetlistFragment
         // Saved in the same form that onCreate parses, e.g. field 1 descending becomes "1;1".
         this.sortPreference = this.sortField + ";" + this.sortDirection;
         Context context = this.requireContext();
-        String string = this.sortPreference;
         SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
-        editor.putString("PREFERENZE_ORDINAMENTO_SETLIST_2", string);
+        editor.putString("PREFERENZE_ORDINAMENTO_SETLIST_2", this.sortPreference);
         editor.apply();
     }
 }

@@ -118,11 +118,7 @@ public final class SongDataObserver implements Observer {
             editSongActivity.songDraft = draft;
             editSongActivity.durationInput.setText(editSongActivity.songHolder.song.notes);
             TextView textView = editSongActivity.tempoInput;
-            String tempoText = editSongActivity.songHolder.song.tempo;
-            if (tempoText == null) {
-                tempoText = null;
-            }
-            textView.setText(tempoText);
+            textView.setText(editSongActivity.songHolder.song.tempo);
             editSongActivity.timeInput.setText(editSongActivity.songHolder.song.duration);
             editSongActivity.composerInput.setText(editSongActivity.songHolder.song.composer);
             editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);

@@ -1,6 +1,5 @@
 package app.setlist.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,10 +74,10 @@ public final class SongActionCallback implements ActionMode.Callback {
         // Once set, further long presses toggle rows instead of starting a second action mode.
         adapter.actionModeActive = true;
 
-        // The context must be an Activity that is also a LifecycleOwner, or this cast throws.
+        // The context must be a LifecycleOwner, or this cast throws.
         // One observer at a time: an earlier mode's, or this one's from an earlier call, goes first.
-        adapter.selectionModel.text.removeObservers((LifecycleOwner) (Activity) adapter.context);
-        adapter.selectionModel.text.observe((LifecycleOwner) (Activity) adapter.context, text -> {
+        adapter.selectionModel.text.removeObservers((LifecycleOwner) adapter.context);
+        adapter.selectionModel.text.observe((LifecycleOwner) adapter.context, text -> {
             mode.setTitle((String) text);
         });
 

@@ -1,7 +1,6 @@
 package app.setlist.ui;
 
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -77,12 +76,12 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.countButton = button;
 
         // Osserva le modifiche alla tabella SetlistRow
-        SetlistViewModel setlistViewModel = (SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) context).get(SetlistViewModel.class);
+        SetlistViewModel setlistViewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(SetlistViewModel.class);
         setlistViewModel.repository.dao
                 .getAllRows()
                 .observe((LifecycleOwner) context, (rows) -> {
                     // The context must be both a ViewModelStoreOwner and a LifecycleOwner, or the casts throw.
-                    this.setlistRows = (List) rows;
+                    this.setlistRows = rows;
                 });
     }
 
@@ -92,7 +91,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Assigned only here, so toggleSelection and the action callbacks need at least one row
         // view to have been created.
-        selectionModel = (SelectionViewModel) new ViewModelProvider((ViewModelStoreOwner) (Activity) context).get(SelectionViewModel.class);
+        selectionModel = new ViewModelProvider((ViewModelStoreOwner) context).get(SelectionViewModel.class);
 
         if (countMode) {
             // The counter button is refreshed with the current count each time a row view is
