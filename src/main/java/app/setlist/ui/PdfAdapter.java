@@ -32,8 +32,6 @@ public final class PdfAdapter extends Adapter {
     private final ArrayList pdfViews;
     private final boolean swipeHorizontal;
     public final PdfViewerActivity pdfActivity;
-    private final ArrayList displayedViews;
-    // The viewer reads the shown views under this name: the same list as displayedViews.
     public final ArrayList views;
 
     /**
@@ -44,10 +42,9 @@ public final class PdfAdapter extends Adapter {
         this.pdfActivity = pdfActivity;
         // Shallow copies of the given views
         this.pdfViews = new ArrayList(pdfViews);
-        // displayedViews starts with the same entries as pdfViews and gets slots replaced in
+        // views starts with the same entries as pdfViews and gets slots replaced in
         // onBindViewHolder, so both lists must stay the same length.
-        this.displayedViews = new ArrayList(this.pdfViews);
-        this.views = this.displayedViews;
+        this.views = new ArrayList(this.pdfViews);
         final SharedPreferences prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         // Horizontal swiping is on when the preference was never stored.
         this.swipeHorizontal = prefs.getBoolean("PREFERENZE_SWIPE_HORIZONTAL", true);
@@ -92,7 +89,7 @@ public final class PdfAdapter extends Adapter {
         // position's id, sign included.
         pdfView.setTag(tag);
         // Records which view now shows this position.
-        this.displayedViews.set(position, pdfView);
+        this.views.set(position, pdfView);
         // Negative ids are locked songs; the overlay covers their page.
         if (holderId < 0) {
             lockOverlay.setVisibility(View.VISIBLE);
