@@ -38,7 +38,7 @@ import insets.InsetsListener;
 import java.util.List;
 import java.util.Objects;
 
-import app.setlist.ActivityTextWatcher;
+import app.setlist.CategoryTextWatcher;
 import app.setlist.ActivityUpdateObserver;
 
 import dao.CategoryDao;
@@ -164,8 +164,8 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
         categoryViewModel.getCategoriesLiveData().observe(this, list -> categories = list);
 
         // Add text change listeners
-        nameInput.addTextChangedListener(new ActivityTextWatcher(this, 0));
-        descriptionInput.addTextChangedListener(new ActivityTextWatcher(this, 1));
+        nameInput.addTextChangedListener(new CategoryTextWatcher(this, 0));
+        descriptionInput.addTextChangedListener(new CategoryTextWatcher(this, 1));
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.dalvavo.gobbo2.EditCategoriaActivity;
  * Writes edits back into categoryHolder. Mode 0 handles the name field and any other mode handles
  * the description.
  */
-public final class ActivityTextWatcher implements TextWatcher {
+public final class CategoryTextWatcher implements TextWatcher {
     public final int mode;
     public final EditCategoriaActivity activity;
 
-    public ActivityTextWatcher(EditCategoriaActivity editCategoriaActivity, int mode) {
+    public CategoryTextWatcher(EditCategoriaActivity editCategoriaActivity, int mode) {
         this.mode = mode;
         this.activity = editCategoriaActivity;
     }
