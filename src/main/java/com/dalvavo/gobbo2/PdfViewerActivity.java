@@ -32,7 +32,7 @@ import pager.PageChangeCallback;
 
 import android.preference.PreferenceManager;
 
-import app.setlist.PdfPreferenceClickListener;
+import app.setlist.ViewerInfoDialogListener;
 
 import app.setlist.ui.PdfAdapter;
 
@@ -175,7 +175,7 @@ public class PdfViewerActivity extends AppCompatActivity
             var builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
             builder.setView(dialogView);
             builder.setTitle(getString(2131820696));
-            builder.setPositiveButton(2131820694, new PdfPreferenceClickListener(this, 0));
+            builder.setPositiveButton(2131820694, new ViewerInfoDialogListener(this, 0));
             builder.show();
             return;
         }
@@ -185,7 +185,7 @@ public class PdfViewerActivity extends AppCompatActivity
             var builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
             builder.setView(dialogView);
             builder.setTitle(getString(2131820849));
-            builder.setPositiveButton(2131820694, new PdfPreferenceClickListener(this, 1));
+            builder.setPositiveButton(2131820694, new ViewerInfoDialogListener(this, 1));
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.show();
         }

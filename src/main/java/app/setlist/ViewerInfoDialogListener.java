@@ -9,11 +9,11 @@ import android.preference.PreferenceManager;
 
 import com.dalvavo.gobbo2.PdfViewerActivity;
 
-public final class PdfPreferenceClickListener implements DialogInterface.OnClickListener {
+public final class ViewerInfoDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final PdfViewerActivity activity;
 
-    public PdfPreferenceClickListener(PdfViewerActivity pdfViewerActivity, int mode) {
+    public ViewerInfoDialogListener(PdfViewerActivity pdfViewerActivity, int mode) {
         this.mode = mode;
         this.activity = pdfViewerActivity;
     }
