@@ -10,8 +10,8 @@ public final class MainClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public MainClickListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
@@ -33,7 +33,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             default:
                 // The fragment is found by the tag "canzoni". Nothing happens if it is absent or
-                // if w() is false.
+                // if it is not added.
                 SongListFragment songListFragment = (SongListFragment) this.activity.fragmentManager.findFragmentByTag("canzoni");
                 if (songListFragment != null && songListFragment.isAdded()) {
                     songListFragment.stopped = true;

@@ -22,24 +22,24 @@ import model.Song;
 
 /**
  * Makes one song of each picked PDF, named after the file, in the category chosen before the
- * pick (the fragment's songCount), and copies the file to "<songId>.pdf" in the app's files.
+ * pick (the fragment's importCategoryId), and copies the file to "<songId>.pdf" in the app's files.
  * Progress goes to the host through ImportProgressUpdate; the host's stop button sets the
  * fragment's stopped flag, which ends the import after the current file.
  */
 public final class PdfImportRunnable implements Runnable {
-    public final PdfImportCallback y;
+    public final PdfImportCallback callback;
     public final Intent intent;
     public final Context context;
 
     public PdfImportRunnable(PdfImportCallback callback, Intent intent) {
-        this.y = callback;
+        this.callback = callback;
         this.intent = intent;
-        this.context = ((SongListFragment) callback.value).requireContext().getApplicationContext();
+        this.context = callback.fragment.requireContext().getApplicationContext();
     }
 
     @Override
     public void run() {
-        SongListFragment fragment = (SongListFragment) y.value;
+        SongListFragment fragment = callback.fragment;
         List<Uri> uris = new ArrayList<>();
         ClipData clipData = intent.getClipData();
         if (clipData != null) {
@@ -67,7 +67,7 @@ public final class PdfImportRunnable implements Runnable {
             // The author the editor shows for a song without one.
             song.artist = context.getString(R.string.author_placeholder);
             song.pdfStatus = 1;
-            song.categoryId = fragment.songCount;
+            song.categoryId = fragment.importCategoryId;
             // Where the limit applies, locked until it runs after the inserts.
             song.locked = limited;
             song.id = (int) dao.insert(song);
@@ -83,7 +83,7 @@ public final class PdfImportRunnable implements Runnable {
             new LimitTask(fragment.songsViewModel.callback, fragment.freeLimit, 1).run();
         }
         handler.post(() -> {
-            if (fragment.isAdded()) fragment.listener.onRowChanged(View.GONE);
+            if (fragment.isAdded()) fragment.listener.setProgressVisibility(View.GONE);
         });
     }
 }

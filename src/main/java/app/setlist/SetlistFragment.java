@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,18 +43,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * allRows holds every loaded setlist, and visibleRows holds the filtered, sorted subset given to
+ * allSetlists holds every loaded setlist, and visibleSetlists holds the filtered, sorted subset given to
  * the adapter. rows supplies the SetlistRow entries matched by setlist id.
  */
 public class SetlistFragment
         extends SearchableListFragment {
-    public List allRows;
+    public List allSetlists;
     public SetlistAdapter adapter;
     public int freeLimit;
     public boolean isPremium;
     public String sortPreference;
     public List rows;
-    public ArrayList visibleRows;
+    public ArrayList visibleSetlists;
     public SetlistViewModel viewModel;
 
     /**
@@ -68,7 +67,7 @@ public class SetlistFragment
         try {
             // longPressPosition can be stale after refiltering, so any lookup failure counts as
             // not handled.
-            setlistWithRows = (SetlistWithSongs) this.visibleRows.get(this.adapter.longPressPosition);
+            setlistWithRows = (SetlistWithSongs) this.visibleSetlists.get(this.adapter.longPressPosition);
         } catch (Exception exception) {
             return false;
         }
@@ -123,11 +122,11 @@ public class SetlistFragment
         Context context = this.requireContext();
         // Stored as "field;direction", with "0;0" as the default. A value lacking ";" or holding
         // non-numbers makes the parsing below throw.
-        this.sortPreference = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("PREFERENZE_ORDINAMENTO_SETLIST_2", "0;0");
+        this.sortPreference = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("PREFERENZE_ORDINAMENTO_SETLIST_2", "0;0");
         String[] parts = this.sortPreference.split(";");
         this.sortField = Integer.parseInt(parts[0]);
         this.sortDirection = Integer.parseInt(parts[1]);
-        this.viewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(SetlistViewModel.class);
         Context context1 = this.requireContext();
         // Defaults to 2 when never stored.
         this.freeLimit = context1.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context1), 0).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
@@ -147,10 +146,10 @@ public class SetlistFragment
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(2131427406, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131231218);
-        this.emptyView = (TextView) view.findViewById(2131231353);
-        // The empty view stays hidden until filterRows produces an empty result.
-        this.emptyView.setVisibility(8);
+        RecyclerView recyclerView = view.findViewById(2131231218);
+        this.emptyView = view.findViewById(2131231353);
+        // The empty view stays hidden until filterSetlists produces an empty result.
+        this.emptyView.setVisibility(View.GONE);
         this.adapter = new SetlistAdapter(this.requireContext(), new ArrayList());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -176,11 +175,11 @@ public class SetlistFragment
      */
     @Override
     public final void onViewCreated(View root, Bundle bundle) {
-        this.backCallback = new SearchMenuProvider(2, this);
-        this.requireActivity().addMenuProvider(this.backCallback, getViewLifecycleOwner());
+        this.menuProvider = new SearchMenuProvider(2, this);
+        this.requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner());
         Spinner spinner = ((MainActivity) this.requireActivity()).sortSpinner;
-        View view = ((MainActivity) this.requireActivity()).ascendingButton;
-        View view2 = ((MainActivity) this.requireActivity()).descendingButton;
+        View ascendingButton = ((MainActivity) this.requireActivity()).ascendingButton;
+        View descendingButton = ((MainActivity) this.requireActivity()).descendingButton;
         String[] labels = new String[]{this.getString(2131820645), this.getString(2131820842)};
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(this.requireContext(), 2131427493, labels);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -190,98 +189,97 @@ public class SetlistFragment
         spinner.setSelection(this.sortField);
         // Direction 0 shows the ascending icon and hides the descending one.
         if (this.sortDirection == 0) {
-            view2.setVisibility(8);
-            view.setVisibility(0);
+            descendingButton.setVisibility(View.GONE);
+            ascendingButton.setVisibility(View.VISIBLE);
         } else {
-            view2.setVisibility(0);
-            view.setVisibility(8);
+            descendingButton.setVisibility(View.VISIBLE);
+            ascendingButton.setVisibility(View.GONE);
         }
         ((MainActivity) this.requireActivity()).sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(4, this));
     }
 
     /**
-     * Hides the first view and shows the second, then sorts in direction 0. sortRows also saves
+     * Hides the first view and shows the second, then sorts in direction 0. sortSetlists also saves
      * the choice.
      */
     @Override
-    public final void onAscendingSelected(View view, View view2) {
-        view.setVisibility(8);
-        view2.setVisibility(0);
+    public final void onAscendingSelected(View hiddenView, View shownView) {
+        hiddenView.setVisibility(View.GONE);
+        shownView.setVisibility(View.VISIBLE);
         this.sortDirection = 0;
-        this.sortRows();
-        this.adapter.setItems(this.visibleRows);
+        this.sortSetlists();
+        this.adapter.setItems(this.visibleSetlists);
     }
 
     /**
      * Same swap as the ascending case, with direction 1.
      */
     @Override
-    public final void onDescendingSelected(View view, View view2) {
-        view.setVisibility(8);
-        view2.setVisibility(0);
+    public final void onDescendingSelected(View hiddenView, View shownView) {
+        hiddenView.setVisibility(View.GONE);
+        shownView.setVisibility(View.VISIBLE);
         this.sortDirection = 1;
-        this.sortRows();
-        this.adapter.setItems(this.visibleRows);
+        this.sortSetlists();
+        this.adapter.setItems(this.visibleSetlists);
     }
 
     /**
-     * Rebuilds visibleRows from allRows using searchQuery. It does not sort.
+     * Rebuilds visibleSetlists from allSetlists using searchQuery. It does not sort.
      */
-    public final void filterRows() {
-        // allRows stays null until the first query result. Until then visibleRows keeps its old
+    public final void filterSetlists() {
+        // allSetlists stays null until the first query result. Until then visibleSetlists keeps its old
         // contents.
-        if (this.allRows == null) {
-            Toast.makeText(this.requireContext(), this.getString(2131820663), 0).show();
+        if (this.allSetlists == null) {
+            Toast.makeText(this.requireContext(), this.getString(2131820663), Toast.LENGTH_SHORT).show();
             return;
         }
-        this.visibleRows = new ArrayList();
+        this.visibleSetlists = new ArrayList();
         // A null query shows everything.
         if (this.searchQuery == null) {
-            this.visibleRows.addAll(this.allRows);
-            this.emptyView.setVisibility(this.visibleRows.isEmpty() ? 0 : 8);
+            this.visibleSetlists.addAll(this.allSetlists);
+            this.emptyView.setVisibility(this.visibleSetlists.isEmpty() ? View.VISIBLE : View.GONE);
             return;
         }
         // The stored searchQuery itself is replaced by its lowercase form.
         this.searchQuery = this.searchQuery.toLowerCase(Locale.getDefault());
         if (this.searchQuery.isEmpty()) {
-            this.visibleRows.addAll(this.allRows);
+            this.visibleSetlists.addAll(this.allSetlists);
         } else {
-            Iterator iterator = this.allRows.iterator();
+            Iterator iterator = this.allSetlists.iterator();
             while (iterator.hasNext()) {
                 SetlistWithSongs setlistWithRows = (SetlistWithSongs) iterator.next();
                 // Matches on name or notes, ignoring case, and null notes can only match by name.
                 // For example, "live" matches the name "Friday LIVE set".
                 if (!setlistWithRows.setlist.name.toLowerCase().contains(this.searchQuery) && (setlistWithRows.setlist.notes == null || !setlistWithRows.setlist.notes.toLowerCase(Locale.getDefault()).contains(this.searchQuery))) continue;
-                this.visibleRows.add(setlistWithRows);
+                this.visibleSetlists.add(setlistWithRows);
             }
         }
         // The empty view shows whenever the result is empty, including an empty query over no
         // setlists.
-        int visibility = this.visibleRows.isEmpty() ? 0 : 8;
+        int visibility = this.visibleSetlists.isEmpty() ? View.VISIBLE : View.GONE;
         this.emptyView.setVisibility(visibility);
     }
 
     /**
-     * Sorts visibleRows in place for the four field/direction pairs. Any other sortField keeps the
+     * Sorts visibleSetlists in place for the four field/direction pairs. Any other sortField keeps the
      * current order, but the pair is still saved.
      */
-    public final void sortRows() {
-        int n2 = this.sortField;
-        if (n2 == 0 && this.sortDirection == 1) {
-            Collections.sort(this.visibleRows, new SortComparator(14));
-        } else if (n2 == 0 && this.sortDirection == 0) {
-            Collections.sort(this.visibleRows, new SortComparator(15));
-        } else if (n2 == 1 && this.sortDirection == 1) {
-            Collections.sort(this.visibleRows, new SortComparator(16));
-        } else if (n2 == 1 && this.sortDirection == 0) {
-            Collections.sort(this.visibleRows, new SortComparator(17));
+    public final void sortSetlists() {
+        int field = this.sortField;
+        if (field == 0 && this.sortDirection == 1) {
+            Collections.sort(this.visibleSetlists, new SortComparator(14));
+        } else if (field == 0 && this.sortDirection == 0) {
+            Collections.sort(this.visibleSetlists, new SortComparator(15));
+        } else if (field == 1 && this.sortDirection == 1) {
+            Collections.sort(this.visibleSetlists, new SortComparator(16));
+        } else if (field == 1 && this.sortDirection == 0) {
+            Collections.sort(this.visibleSetlists, new SortComparator(17));
         }
-        // Saved in the same form that D parses, e.g. field 1 descending becomes "1;1".
+        // Saved in the same form that onCreate parses, e.g. field 1 descending becomes "1;1".
         this.sortPreference = this.sortField + ";" + this.sortDirection;
         Context context = this.requireContext();
-        String string = this.sortPreference;
-        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
-        editor.putString("PREFERENZE_ORDINAMENTO_SETLIST_2", string);
+        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
+        editor.putString("PREFERENZE_ORDINAMENTO_SETLIST_2", this.sortPreference);
         editor.apply();
     }
 }

@@ -28,8 +28,8 @@ public final class SetlistRowDialogListener
     public final SetlistFragment fragment;
     public final SetlistWithSongs row;
 
-    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithSongs setlistWithRows, int i) {
-        this.mode = i;
+    public SetlistRowDialogListener(SetlistFragment setlistfragment, SetlistWithSongs setlistWithRows, int mode) {
+        this.mode = mode;
         fragment = setlistfragment;
         row = setlistWithRows;
     }

@@ -13,18 +13,18 @@ public final class SetlistsObserver
     public final int kind;
     public final SetlistFragment fragment;
 
-    public SetlistsObserver(int i, SetlistFragment setlistfragment) {
-        this.kind = i;
-        fragment = setlistfragment;
+    public SetlistsObserver(int kind, SetlistFragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
         SetlistFragment setlistfragment = this.fragment;
-        setlistfragment.allRows = (List) obj;
-        // Filtering from allRows runs before sorting, so the adapter gets the sorted list.
-        setlistfragment.filterRows();
-        setlistfragment.sortRows();
-        setlistfragment.adapter.setItems(setlistfragment.visibleRows);
+        setlistfragment.allSetlists = (List) obj;
+        // Filtering from allSetlists runs before sorting, so the adapter gets the sorted list.
+        setlistfragment.filterSetlists();
+        setlistfragment.sortSetlists();
+        setlistfragment.adapter.setItems(setlistfragment.visibleSetlists);
     }
 }

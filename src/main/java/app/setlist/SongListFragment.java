@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import app.backup.CategoryList;
 import app.backup.PrefsUtil;
-import app.setlist.ui.SongAdapter2;
+import app.setlist.ui.SongListAdapter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 import dao.CategoryDao;
@@ -68,8 +68,8 @@ public class SongListFragment extends SearchableListFragment {
     public ArrayList filteredSongs;
     public SongsViewModel songsViewModel;
     public SetlistRowsViewModel categoryViewModel;
-    public SongAdapter2 adapter;
-    public RowCallback listener;
+    public SongListAdapter adapter;
+    public ImportProgressListener listener;
     public boolean useCategories;
     public ChipGroup chipGroup;
     public List categories;
@@ -90,10 +90,10 @@ public class SongListFragment extends SearchableListFragment {
     }
 
     /**
-     * Zero means no setlist. The fragment then shows the general library, hides the add button and
-     * expects a MainActivity host.
+     * Category given to the songs of the next PDF import, 0 for none. The host sets it from the
+     * category dialog before the picker opens.
      */
-    public int songCount = 0;
+    public int importCategoryId = 0;
 
     /**
      * The "setlistId" key must match the one read back when arguments are restored.
@@ -109,12 +109,12 @@ public class SongListFragment extends SearchableListFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Hosts that do not implement FragmentHost are allowed. The failed cast is swallowed and
+        // Hosts that do not implement ImportProgressListener are allowed. The failed cast is swallowed and
         // listener stays null, so callers must check it.
         try {
-            listener = (RowCallback) context;
+            listener = (ImportProgressListener) context;
         } catch (Exception e) {
-            // the host does not have to implement FragmentHost
+            // the host does not have to implement ImportProgressListener
         }
     }
 
@@ -166,7 +166,7 @@ public class SongListFragment extends SearchableListFragment {
 
         emptyView.setVisibility(View.GONE);
 
-        adapter = new SongAdapter2(requireContext(), setlistId != 0, freeLimit, addButton);
+        adapter = new SongListAdapter(requireContext(), setlistId != 0, freeLimit, addButton);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -206,8 +206,8 @@ public class SongListFragment extends SearchableListFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        backCallback = new SearchMenuProvider(3, this);
-        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
+        menuProvider = new SearchMenuProvider(3, this);
+        requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner());
 
         // The host type follows setlistId: MainActivity for 0, SongsForSetlistActivity otherwise.
         // A mismatch fails the cast.
@@ -440,14 +440,14 @@ public class SongListFragment extends SearchableListFragment {
         } else if (sortField == 4 && sortDirection == 0) {
             Collections.sort(filteredSongs, new SortComparator(26));
         } else if (sortField == 5 && sortDirection == 1) {
-            Collections.sort(filteredSongs, new SongRowComparator(this, 0));
+            Collections.sort(filteredSongs, new SongDurationComparator(this, 0));
         } else if (sortField == 5 && sortDirection == 0) {
-            Collections.sort(filteredSongs, new SongRowComparator(this, 1));
+            Collections.sort(filteredSongs, new SongDurationComparator(this, 1));
         }
 
         // SALVATAGGIO DELLE PREFERENZE
         Context context = requireContext();
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), Context.MODE_PRIVATE);
         String sortName = sortField + ";" + sortDirection;
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -583,7 +583,7 @@ public class SongListFragment extends SearchableListFragment {
             String sortName = sortField + ";" + sortDirection;
 
             Context context = requireContext();
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.defaultName(context), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PREFERENZE_ORDINAMENTO_SONG_2", sortName);
             editor.apply();

@@ -32,8 +32,6 @@ public final class PdfAdapter extends Adapter {
     private final ArrayList pdfViews;
     private final boolean swipeHorizontal;
     public final PdfViewerActivity pdfActivity;
-    private final ArrayList displayedViews;
-    // The viewer reads the shown views under this name: the same list as displayedViews.
     public final ArrayList views;
 
     /**
@@ -44,10 +42,9 @@ public final class PdfAdapter extends Adapter {
         this.pdfActivity = pdfActivity;
         // Shallow copies of the given views
         this.pdfViews = new ArrayList(pdfViews);
-        // displayedViews starts with the same entries as pdfViews and gets slots replaced in
+        // views starts with the same entries as pdfViews and gets slots replaced in
         // onBindViewHolder, so both lists must stay the same length.
-        this.displayedViews = new ArrayList(this.pdfViews);
-        this.views = this.displayedViews;
+        this.views = new ArrayList(this.pdfViews);
         final SharedPreferences prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         // Horizontal swiping is on when the preference was never stored.
         this.swipeHorizontal = prefs.getBoolean("PREFERENZE_SWIPE_HORIZONTAL", true);
@@ -60,7 +57,7 @@ public final class PdfAdapter extends Adapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        final PdfViewHolder holder2 = (PdfViewHolder) holder;
+        final PdfViewHolder rowHolder = (PdfViewHolder) holder;
         final Integer tag = (Integer) ((PDFView) this.pdfViews.get(position)).getTag();
         int holderId = tag;
         // Math.abs makes a locked id read the same file; tags -7 and 7 both load 7.pdf from the
@@ -70,13 +67,13 @@ public final class PdfAdapter extends Adapter {
             // A missing song file falls back to 0.pdf.
             selectedPdf = new File(this.activity.getFilesDir(), "/0.pdf");
         }
-        final PDFView pdfView2 = holder2.pdfView;
-        final View lockOverlay = holder2.lockOverlay;
+        final PDFView pdfView = rowHolder.pdfView;
+        final View lockOverlay = rowHolder.lockOverlay;
         final boolean darkModeEnabled = PrefsUtil.isDarkModeEnabled(this.activity);
-        final SharedPreferences sharedPreferences2 = PrefsUtil.getPreferences(this.activity);
+        final SharedPreferences preferences = PrefsUtil.getPreferences(this.activity);
         // The scroll handle is only created when the preference is on; it defaults to off.
-        DefaultScrollHandle scrollHandle = sharedPreferences2.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false) ? new DefaultScrollHandle(this.activity) : null;
-        final PDFView.Configurator pdfViewConfigurator = pdfView2.fromFile(selectedPdf);
+        DefaultScrollHandle scrollHandle = preferences.getBoolean("PREFERENZE_VIEW_SCROLL_HANDLE", false) ? new DefaultScrollHandle(this.activity) : null;
+        final PDFView.Configurator pdfViewConfigurator = pdfView.fromFile(selectedPdf);
         pdfViewConfigurator.enableAnnotationRendering(true);
         pdfViewConfigurator.swipeHorizontal(this.swipeHorizontal);
         pdfViewConfigurator.pageSnap(true);
@@ -85,21 +82,21 @@ public final class PdfAdapter extends Adapter {
         pdfViewConfigurator.pageFitPolicy(FitPolicy.BOTH);
         pdfViewConfigurator.nightMode(darkModeEnabled);
         pdfViewConfigurator.scrollHandle(scrollHandle);
-        pdfViewConfigurator.onTap(new PdfTapListener(this, 1, pdfView2));
+        pdfViewConfigurator.onTap(new PdfTapListener(this, 1, pdfView));
         pdfViewConfigurator.onLongPress(new PdfLongPressListener(this, selectedPdf));
         pdfViewConfigurator.load();
         // A recycled holder may carry another position's tag, so the tag is reset to this
         // position's id, sign included.
-        pdfView2.setTag(tag);
+        pdfView.setTag(tag);
         // Records which view now shows this position.
-        this.displayedViews.set(position, pdfView2);
+        this.views.set(position, pdfView);
         // Negative ids are locked songs; the overlay covers their page.
         if (holderId < 0) {
             lockOverlay.setVisibility(View.VISIBLE);
         } else {
             lockOverlay.setVisibility(View.GONE);
         }
-        holder2.cardView.setOnClickListener(new PremiumCardClickListener(9, this));
+        rowHolder.cardView.setOnClickListener(new PremiumCardClickListener(9, this));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.setlist.ui;
 
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -38,7 +37,7 @@ import app.viewmodel.SetlistViewModel;
  * Song list with multi-selection. selectedSongs must stay in step with each song's selected flag.
  * In count mode a counter on countButton replaces the action mode.
  */
-public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final int rowLayout;
@@ -61,11 +60,11 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Only stored by the observer below. The displayed list changes only through setSongs.
      */
-    public List pendingSongs;
+    public List setlistRows;
 
     public SelectionViewModel selectionModel;
 
-    public SongAdapter2(Context context, boolean countMode, int layoutRowId, ExtendedFloatingActionButton button) {
+    public SongListAdapter(Context context, boolean countMode, int layoutRowId, ExtendedFloatingActionButton button) {
         this.context = context;
         this.songs = new ArrayList<>();
         this.selectedSongs = new ArrayList<>();
@@ -77,12 +76,12 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.countButton = button;
 
         // Osserva le modifiche alla tabella SetlistRow
-        SetlistViewModel setlistViewModel = (SetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) context).get(SetlistViewModel.class);
+        SetlistViewModel setlistViewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(SetlistViewModel.class);
         setlistViewModel.repository.dao
                 .getAllRows()
-                .observe((LifecycleOwner) context, (songslist) -> {
-                    // The context must be both androidx.lifecycle.W_2 and s_2, or the casts throw.
-                    this.pendingSongs = (List) songslist;
+                .observe((LifecycleOwner) context, (rows) -> {
+                    // The context must be both a ViewModelStoreOwner and a LifecycleOwner, or the casts throw.
+                    this.setlistRows = rows;
                 });
     }
 
@@ -92,7 +91,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Assigned only here, so toggleSelection and the action callbacks need at least one row
         // view to have been created.
-        selectionModel = (SelectionViewModel) new ViewModelProvider((ViewModelStoreOwner) (Activity) context).get(SelectionViewModel.class);
+        selectionModel = new ViewModelProvider((ViewModelStoreOwner) context).get(SelectionViewModel.class);
 
         if (countMode) {
             // The counter button is refreshed with the current count each time a row view is
@@ -105,8 +104,8 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
-        SongViewHolder2 holder = (SongViewHolder2) viewHolder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SongListViewHolder holder = (SongListViewHolder) viewHolder;
 
         // Overwritten by every bind, so it holds the last bound position until a long press sets
         // it again.
@@ -231,7 +230,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        SongViewHolder2 viewHolder = (SongViewHolder2) holder;
+        SongListViewHolder viewHolder = (SongListViewHolder) holder;
         viewHolder.itemView.setOnLongClickListener(null);
     }
 
@@ -244,7 +243,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private RecyclerView.ViewHolder createViewHolder(View itemLayoutView) {
-        SongViewHolder2 holder = new SongViewHolder2(itemLayoutView);
+        SongListViewHolder holder = new SongListViewHolder(itemLayoutView);
 
         holder.categoryText = itemLayoutView.findViewById(R.id.categoria);
         holder.titleText = itemLayoutView.findViewById(R.id.item_title);
@@ -279,7 +278,7 @@ public final class SongAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Flips one song's selection and keeps the flag, selectedSongs, selectedCount, the check mark
      * and the mode title in step. A locked song only opens BillingActivity and changes nothing.
      */
-    public static void toggleSelection(SongAdapter2 adapter, SongViewHolder2 holder) {
+    public static void toggleSelection(SongListAdapter adapter, SongListViewHolder holder) {
         boolean isCountMode = adapter.countMode;
         ArrayList<SongItem> selectedSongs = adapter.selectedSongs;
         Context context = adapter.context;

@@ -9,17 +9,17 @@ import android.preference.PreferenceManager;
 
 import com.dalvavo.gobbo2.PdfViewerActivity;
 
-public final class PdfPreferenceClickListener implements DialogInterface.OnClickListener {
+public final class ViewerInfoDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final PdfViewerActivity activity;
 
-    public PdfPreferenceClickListener(PdfViewerActivity pdfViewerActivity, int i) {
-        this.mode = i;
+    public ViewerInfoDialogListener(PdfViewerActivity pdfViewerActivity, int mode) {
+        this.mode = mode;
         this.activity = pdfViewerActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Each mode marks one hint as seen: mode 0 the long-touch info, any other mode the
         // annotation info.
         switch (this.mode) {
@@ -30,9 +30,9 @@ public final class PdfPreferenceClickListener implements DialogInterface.OnClick
                 return;
             default:
                 Context context = this.activity;
-                // This branch opens the preferences named by w_2.a with mode 0 (MODE_PRIVATE).
+                // This branch opens the default preferences by their file name.
                 // apply writes asynchronously, so the flag is visible in memory at once.
-                SharedPreferences.Editor edit2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
+                SharedPreferences.Editor edit2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                 edit2.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
                 edit2.apply();
                 return;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * Rows for one setlist's songs; items holds SetlistRowWithSong values and is also read directly by
  * ActionClickListener kind 0.
  */
-public final class SongAdapter extends Adapter {
+public final class SetlistSongAdapter extends Adapter {
     public final SetlistActivity activity;
     private final int defaultStrokeColor;
     private final boolean usesCategories;
@@ -35,7 +35,7 @@ public final class SongAdapter extends Adapter {
     public boolean dragEnabled;
     public int longPressPosition;
 
-    public SongAdapter(SetlistActivity activity) {
+    public SetlistSongAdapter(SetlistActivity activity) {
         this.activity = activity;
         this.items = new ArrayList();
         // Category colours are on unless stored as false; read once here, so a change needs a new
@@ -52,10 +52,10 @@ public final class SongAdapter extends Adapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        final SongViewHolder holder2 = (SongViewHolder) holder;
-        final TextView categoryView = holder2.categoryView;
-        final FrameLayout colorView = holder2.colorFrame;
-        final MaterialCardView cardView = holder2.cardView;
+        final SetlistSongViewHolder rowHolder = (SetlistSongViewHolder) holder;
+        final TextView categoryView = rowHolder.categoryView;
+        final FrameLayout colorView = rowHolder.colorFrame;
+        final MaterialCardView cardView = rowHolder.cardView;
         final SetlistRowWithSong song = (SetlistRowWithSong) this.items.get(position);
         if (this.usesCategories) {
             colorView.setVisibility(View.VISIBLE);
@@ -78,70 +78,70 @@ public final class SongAdapter extends Adapter {
             colorView.setVisibility(View.INVISIBLE);
             cardView.setStrokeColor(this.defaultStrokeColor);
         }
-        final TextView title = holder2.titleView;
-        final ImageView dragHandle = holder2.dragHandle;
-        final View linksLayout = holder2.linksCard;
-        final TextView linksTextView = holder2.linksText;
-        final View notesLayout = holder2.notesCard;
-        final TextView notesTextView = holder2.notesText;
-        final View tagsLayout = holder2.tagsCard;
-        final TextView tagsTextView = holder2.tagsText;
-        final TextView noteTextView = holder2.noteView;
+        final TextView title = rowHolder.titleView;
+        final ImageView dragHandle = rowHolder.dragHandle;
+        final View notesLayout = rowHolder.notesCard;
+        final TextView bpmTextView = rowHolder.bpmText;
+        final View bpmLayout = rowHolder.bpmCard;
+        final TextView notesTextView = rowHolder.notesText;
+        final View keyLayout = rowHolder.keyCard;
+        final TextView keyTextView = rowHolder.keyText;
+        final TextView noteTextView = rowHolder.noteView;
         title.setText(song.songData.song.title);
-        holder2.artistView.setText(song.songData.song.artist);
+        rowHolder.artistView.setText(song.songData.song.artist);
         // TextUtils.isEmpty hides the note for both null and "".
         noteTextView.setVisibility((!TextUtils.isEmpty(song.songData.song.notes)) ? View.VISIBLE : View.GONE);
         noteTextView.setText(song.songData.song.notes);
-        holder2.lockCard.setVisibility(song.songData.song.locked ? View.VISIBLE : View.GONE);
+        rowHolder.lockCard.setVisibility(song.songData.song.locked ? View.VISIBLE : View.GONE);
         final int type = song.songData.song.pdfStatus;
         // Type 1 shows the PDF icon; every other type shows the location icon.
         final Drawable icon = (type != 1) ?
                 AppCompatResources.getDrawable(this.activity, R.drawable.ic_location_24px) : AppCompatResources.getDrawable(this.activity, R.drawable.ic_pdf_24px);
-        holder2.iconFrame.setBackground(icon);
+        rowHolder.iconFrame.setBackground(icon);
 
-        final String tags = song.songData.song.musicalKey;
+        final String key = song.songData.song.musicalKey;
         // Blank means null or whitespace only; the text is cleared so a recycled row shows no
         // earlier song's tags.
-        if (tags == null || tags.trim().isEmpty()) {
-            tagsTextView.setText(null);
-            tagsLayout.setVisibility(View.GONE);
+        if (key == null || key.trim().isEmpty()) {
+            keyTextView.setText(null);
+            keyLayout.setVisibility(View.GONE);
         } else {
-            tagsTextView.setText(song.songData.song.musicalKey);
-            tagsLayout.setVisibility(View.VISIBLE);
+            keyTextView.setText(song.songData.song.musicalKey);
+            keyLayout.setVisibility(View.VISIBLE);
         }
-        final String links = song.songData.song.tempo;
-        if (links == null || links.trim().isEmpty()) {
-            linksTextView.setText(null);
-            notesLayout.setVisibility(View.GONE);
+        final String bpm = song.songData.song.tempo;
+        if (bpm == null || bpm.trim().isEmpty()) {
+            bpmTextView.setText(null);
+            bpmLayout.setVisibility(View.GONE);
         } else {
-            linksTextView.setText(song.songData.song.tempo);
-            notesLayout.setVisibility(View.VISIBLE);
+            bpmTextView.setText(song.songData.song.tempo);
+            bpmLayout.setVisibility(View.VISIBLE);
         }
         final String notes = song.songData.song.notes;
         if (notes == null || notes.trim().isEmpty()) {
             notesTextView.setText(null);
-            linksLayout.setVisibility(View.GONE);
+            notesLayout.setVisibility(View.GONE);
         } else {
             notesTextView.setText(song.songData.song.notes);
-            linksLayout.setVisibility(View.VISIBLE);
+            notesLayout.setVisibility(View.VISIBLE);
         }
-        // showDragHandle is read on each bind, so a change shows only after rows rebind.
+        // dragEnabled is read on each bind, so a change shows only after rows rebind.
         if (this.dragEnabled) {
             dragHandle.setVisibility(View.VISIBLE);
         } else {
             dragHandle.setVisibility(View.GONE);
         }
         // Shows the entry's stored position, not the adapter index.
-        holder2.countView.setText(String.valueOf(song.entry.position));
+        rowHolder.countView.setText(String.valueOf(song.entry.position));
         // Listeners are recreated on each bind so they refer to this item; the holder is passed so
         // the tapped row can be located.
-        cardView.setOnClickListener(new ActionClickListener(this, song, holder2, 0));
+        cardView.setOnClickListener(new ActionClickListener(this, song, rowHolder, 0));
         //to show context menu
-        cardView.setOnLongClickListener(new LongClickListener(this, holder2, 1));
+        cardView.setOnLongClickListener(new LongClickListener(this, rowHolder, 1));
     }
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
-        return new SongViewHolder(this, LayoutInflater.from(this.activity).inflate(R.layout.item_current_setlist_sv, parent, false));
+        return new SetlistSongViewHolder(this, LayoutInflater.from(this.activity).inflate(R.layout.item_current_setlist_sv, parent, false));
     }
 }

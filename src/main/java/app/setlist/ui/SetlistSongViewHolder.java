@@ -13,40 +13,40 @@ import com.dalvavo.gobbo2.R;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Row holder for SongAdapter; it looks up its views once and builds the song context menu.
+ * Row holder for SetlistSongAdapter; it looks up its views once and builds the song context menu.
  */
-public final class SongViewHolder extends ViewHolder implements View.OnCreateContextMenuListener {
-    private final SongAdapter adapter;
+public final class SetlistSongViewHolder extends ViewHolder implements View.OnCreateContextMenuListener {
+    private final SetlistSongAdapter adapter;
 
     // Views
     TextView noteView;
     TextView titleView;
     TextView artistView;
-    TextView tagsText;
-    TextView linksText;
+    TextView keyText;
+    TextView bpmText;
     TextView notesText;
     TextView categoryView;
     TextView countView;
     public MaterialCardView cardView;
+    MaterialCardView bpmCard;
     MaterialCardView notesCard;
-    MaterialCardView linksCard;
-    MaterialCardView tagsCard;
+    MaterialCardView keyCard;
     MaterialCardView lockCard;
     ImageView dragHandle;
     FrameLayout iconFrame;
     FrameLayout colorFrame;
 
-    public SongViewHolder(SongAdapter adapter, View itemView) {
+    public SetlistSongViewHolder(SetlistSongAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         noteView = itemView.findViewById(R.id.songNote);
         titleView = itemView.findViewById(R.id.songName);
         artistView = itemView.findViewById(R.id.songArtist);
-        notesCard = itemView.findViewById(R.id.notesLayout);
-        tagsCard = itemView.findViewById(R.id.tagsLayout);
-        linksCard = itemView.findViewById(R.id.linksLayout);
-        linksText = itemView.findViewById(R.id.links_text_view);
-        tagsText = itemView.findViewById(R.id.tags_text_view);
+        bpmCard = itemView.findViewById(R.id.notesLayout);
+        keyCard = itemView.findViewById(R.id.tagsLayout);
+        notesCard = itemView.findViewById(R.id.linksLayout);
+        bpmText = itemView.findViewById(R.id.links_text_view);
+        keyText = itemView.findViewById(R.id.tags_text_view);
         notesText = itemView.findViewById(R.id.notes_text_view);
         countView = itemView.findViewById(R.id.index);
         dragHandle = itemView.findViewById(R.id.drag_handle);
@@ -57,7 +57,7 @@ public final class SongViewHolder extends ViewHolder implements View.OnCreateCon
         colorFrame = itemView.findViewById(R.id.colorView);
         categoryView = itemView.findViewById(R.id.category_text_view);
         lockCard = itemView.findViewById(R.id.badgeLayout);
-        // noteView and lockCard start hidden; SongAdapter shows them when the song has a note or
+        // noteView and lockCard start hidden; SetlistSongAdapter shows them when the song has a note or
         // is locked.
         noteView.setVisibility(View.GONE);
         infoCard.setVisibility(View.GONE);
