@@ -115,27 +115,27 @@ public final class SongDataObserver implements Observer {
                 songItem5.setlists.add(setlist2);
             }
             editSongActivity.songDraft = songItem5;
-            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.notes);
+            editSongActivity.notesInput.setText(editSongActivity.songHolder.song.notes);
             TextView textView = editSongActivity.tempoInput;
             String str4 = editSongActivity.songHolder.song.tempo;
             if (str4 == null) {
                 str4 = null;
             }
             textView.setText(str4);
-            editSongActivity.timeInput.setText(editSongActivity.songHolder.song.duration);
-            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.composer);
+            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.duration);
+            editSongActivity.keyInput.setText(editSongActivity.songHolder.song.composer);
             editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);
             String str5 = editSongActivity.songHolder.song.artist;
             // A null or whitespace-only subtitle shows a placeholder string instead of an empty
             // field.
             if (str5 != null) {
                 if (TextUtils.isEmpty(str5.trim())) {
-                    editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
+                    editSongActivity.authorInput.setText(editSongActivity.getString(2131820917));
                 } else {
-                    editSongActivity.subtitleInput.setText(editSongActivity.songHolder.song.artist);
+                    editSongActivity.authorInput.setText(editSongActivity.songHolder.song.artist);
                 }
             } else {
-                editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
+                editSongActivity.authorInput.setText(editSongActivity.getString(2131820917));
             }
             Drawable drawable = null;
             // Type 0 shows save and hides the PDF and delete buttons. Any other type does the

@@ -24,6 +24,6 @@ public final class AuthorsObserver implements Observer<List<String>> {
         for (String author : authors) {
             if (!TextUtils.isEmpty(author)) names.add(author);
         }
-        activity.subtitleInput.setAdapter(new ArrayAdapter<>(activity, R.layout.dropdown_menu_popup_item, names));
+        activity.authorInput.setAdapter(new ArrayAdapter<>(activity, R.layout.dropdown_menu_popup_item, names));
     }
 }

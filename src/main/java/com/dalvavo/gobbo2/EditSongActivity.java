@@ -61,16 +61,16 @@ public class EditSongActivity extends AppCompatActivity {
 
     public List<Category> categories;
     public AutoCompleteTextView categorySpinner;
-    public AutoCompleteTextView subtitleInput;
+    public AutoCompleteTextView authorInput;
     public FrameLayout progressContainer;
-    public MaskedEditText timeInput;
+    public MaskedEditText durationInput;
     public MaterialButton deleteButton;
     public MaterialButton pdfButton;
     public MaterialButton saveButton;
     public SongItem songDraft;
     public SongItem songHolder;
-    public TextInputEditText composerInput;
-    public TextInputEditText durationInput;
+    public TextInputEditText keyInput;
+    public TextInputEditText notesInput;
     public TextInputEditText tempoInput;
     public TextInputEditText titleInput;
     public TextInputLayout categoryLayout;
@@ -88,13 +88,13 @@ public class EditSongActivity extends AppCompatActivity {
     }
 
     public void collectSongFields() {
-        if (null != subtitleInput.getText() && !subtitleInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.artist = subtitleInput.getText().toString();
+        if (null != authorInput.getText() && !authorInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.artist = authorInput.getText().toString();
         } else {
             songHolder.song.artist = null;
         }
-        if (null != composerInput.getText() && !composerInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.composer = composerInput.getText().toString();
+        if (null != keyInput.getText() && !keyInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.composer = keyInput.getText().toString();
         } else {
             songHolder.song.composer = null;
         }
@@ -108,13 +108,13 @@ public class EditSongActivity extends AppCompatActivity {
         } else {
             songHolder.song.tempo = null;
         }
-        if (null != durationInput.getText() && !durationInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.notes = durationInput.getText().toString();
+        if (null != notesInput.getText() && !notesInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.notes = notesInput.getText().toString();
         } else {
             songHolder.song.notes = null;
         }
-        if (null != timeInput.getText() && !timeInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.duration = timeInput.getText().toString();
+        if (null != durationInput.getText() && !durationInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.duration = durationInput.getText().toString();
         } else {
             songHolder.song.duration = null;
         }
@@ -136,15 +136,15 @@ public class EditSongActivity extends AppCompatActivity {
     public void saveSong() {
         String error = getString(R.string.field_required);
         final Editable titleEditable = titleInput.getText();
-        final Editable subtitleEditable = subtitleInput.getText();
+        final Editable authorEditable = authorInput.getText();
         String title = titleEditable != null ? titleEditable.toString().trim() : "";
-        String subtitle = subtitleEditable != null ? subtitleEditable.toString().trim() : "";
+        String author = authorEditable != null ? authorEditable.toString().trim() : "";
         if (TextUtils.isEmpty(title)) {
             titleInput.setError(error);
             return;
         }
-        if (TextUtils.isEmpty(subtitle)) {
-            subtitleInput.setError(error);
+        if (TextUtils.isEmpty(author)) {
+            authorInput.setError(error);
             return;
         }
         collectSongFields();
@@ -189,12 +189,12 @@ public class EditSongActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_song);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(0));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), new InsetsListener(1));
-        composerInput = findViewById(R.id.composer_input_text);
-        durationInput = findViewById(R.id.duration_input_text);
+        keyInput = findViewById(R.id.composer_input_text);
+        notesInput = findViewById(R.id.duration_input_text);
         tempoInput = findViewById(R.id.tempo_input_text);
-        timeInput = findViewById(R.id.time_input_text);
+        durationInput = findViewById(R.id.time_input_text);
         titleInput = findViewById(R.id.title_input_text);
-        subtitleInput = findViewById(R.id.subtitle_input_text);
+        authorInput = findViewById(R.id.subtitle_input_text);
         saveButton = findViewById(R.id.button_salva);
         pdfButton = findViewById(R.id.button_pdf);
         deleteButton = findViewById(R.id.button_elimina);
@@ -202,7 +202,7 @@ public class EditSongActivity extends AppCompatActivity {
         categoryLayout = findViewById(R.id.category_text_layout);
         categorySpinner = findViewById(R.id.editSearchCategoria);
         titleInput.addTextChangedListener(textWatcher);
-        subtitleInput.addTextChangedListener(textWatcher);
+        authorInput.addTextChangedListener(textWatcher);
         if (savedInstanceState != null) {
             songId = savedInstanceState.getInt("EXTRA_SONG_ID", DEFAULT_VALUE);
         } else {

@@ -28,8 +28,8 @@ public final class RequiredFieldWatcher implements TextWatcher {
         if (activity.titleInput.getError() != null && !TextUtils.isEmpty(activity.titleInput.getText())) {
             activity.titleInput.setError(null);
         }
-        if (activity.subtitleInput.getError() != null && !TextUtils.isEmpty(activity.subtitleInput.getText())) {
-            activity.subtitleInput.setError(null);
+        if (activity.authorInput.getError() != null && !TextUtils.isEmpty(activity.authorInput.getText())) {
+            activity.authorInput.setError(null);
         }
     }
 }

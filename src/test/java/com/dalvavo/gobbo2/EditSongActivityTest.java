@@ -48,12 +48,12 @@ public class EditSongActivityTest extends AppTest {
         int rock = category("Rock", 0xFF336699);
         EditSongActivity editor = edit(0);
         editor.titleInput.setText("Volare");
-        editor.subtitleInput.setText("Modugno");
-        editor.composerInput.setText("C");
+        editor.authorInput.setText("Modugno");
+        editor.keyInput.setText("C");
         editor.tempoInput.setText("120");
-        editor.timeInput.setText("310");
-        assertEquals("3:10", editor.timeInput.getText().toString());
-        editor.durationInput.setText("bis");
+        editor.durationInput.setText("310");
+        assertEquals("3:10", editor.durationInput.getText().toString());
+        editor.notesInput.setText("bis");
         editor.categorySpinner.setText("Rock");
         save(editor);
         waitFor(() -> all().size() == 1);
@@ -63,7 +63,7 @@ public class EditSongActivityTest extends AppTest {
         assertEquals(rock, song.categoryId);
 
         editor = edit(song.id);
-        assertEquals("3:10", editor.timeInput.getText().toString());
+        assertEquals("3:10", editor.durationInput.getText().toString());
         editor.titleInput.setText("Volare!");
         save(editor);
         waitFor(() -> "Volare!".equals(stored(song.id).title));
@@ -96,7 +96,7 @@ public class EditSongActivityTest extends AppTest {
     private static void saveNew(String title) {
         EditSongActivity editor = edit(0);
         editor.titleInput.setText(title);
-        editor.subtitleInput.setText("Io");
+        editor.authorInput.setText("Io");
         save(editor);
     }
 
