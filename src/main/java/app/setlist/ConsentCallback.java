@@ -16,7 +16,7 @@ public final class ConsentCallback implements ConsentForm.OnConsentFormDismissed
     @Override // ConsentForm.OnConsentFormDismissedListener
     public final void onConsentFormDismissed(FormError formError) {
         MainActivity mainActivity = this.parent.activity;
-        ConsentInformation consentInfo = mainActivity.adLoader;
+        ConsentInformation consentInfo = mainActivity.consentInformation;
         consentInfo.getConsentStatus();
         // Runs after MainBillingHandler.n hands over the form, and it always ends by showing the
         // consent form on the parent's activity.

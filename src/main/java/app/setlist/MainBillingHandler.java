@@ -41,7 +41,7 @@ public final class MainBillingHandler implements BillingClientStateListener, Use
     @Override
     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         MainActivity mainActivity = this.activity;
-        ConsentInformation consentInfo = mainActivity.adLoader;
+        ConsentInformation consentInfo = mainActivity.consentInformation;
         // The form is shown only when consent_status is 2. While c() is false, the status counts
         // as 0.
         if (consentInfo.getConsentStatus() != 2) {

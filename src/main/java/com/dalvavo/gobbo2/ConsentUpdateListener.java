@@ -4,19 +4,18 @@ import com.google.android.ump.ConsentInformation;
 
 /**
  * Success of MainActivity's consent information update: a form, when there is one, is loaded and
- * shown where required (MainActivity.showConsentForm). Role 5 of app.tasks.DelegatingCallback.
+ * shown where required (MainActivity.showConsentForm).
  */
 public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
-    public final Object target;
+    public final MainActivity activity;
 
-    public ConsentUpdateListener(MainActivity target) {
-        this.target = target;
+    public ConsentUpdateListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        MainActivity activity = (MainActivity) target;
-        if (activity.adLoader.isConsentFormAvailable()) {
+        if (activity.consentInformation.isConsentFormAvailable()) {
             MainActivity.showConsentForm(activity);
         }
     }

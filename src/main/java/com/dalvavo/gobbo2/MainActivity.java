@@ -104,7 +104,7 @@ public class MainActivity extends SongSortActivity
     public ProgressBar progressBar;
     public ConstraintLayout loadingLayout;
     public TextView progressText;
-    public ConsentInformation adLoader;
+    public ConsentInformation consentInformation;
     public ConstraintLayout searchLayout;
     public BillingClient emojiListener;
     public DrawerLayout drawerLayout;
@@ -352,12 +352,12 @@ public class MainActivity extends SongSortActivity
             adBanner = new AdContainer(this, adContainer, "YOUR_AD_UNIT_ID_MAIN");
 
             ConsentRequestParameters requestConfig = new ConsentRequestParameters.Builder().build();
-            ConsentInformation loader = UserMessagingPlatform.getConsentInformation(this);
-            adLoader = loader;
+            ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(this);
+            consentInformation = consentInfo;
 
             ConsentUpdateListener successListener = new ConsentUpdateListener(this);
             ErrorSink errorListener = new ErrorSink(20);
-            loader.requestConsentInfoUpdate(this, requestConfig, successListener, errorListener);
+            consentInfo.requestConsentInfoUpdate(this, requestConfig, successListener, errorListener);
         }
 
         reviewCard.setOnClickListener(new MainClickListener(this, 0));

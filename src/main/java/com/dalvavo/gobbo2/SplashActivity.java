@@ -17,7 +17,7 @@ import com.google.android.ump.FormError;
 
 public class SplashActivity extends AppCompatActivity implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
-	public ConsentInformation consentManager;
+	public ConsentInformation consentInformation;
 
     @Override
 	public final void onCreate(Bundle bundle) {
@@ -31,10 +31,10 @@ public class SplashActivity extends AppCompatActivity implements ConsentInformat
 		else AppCompatDelegate.setDefaultNightMode(1);
 
 		ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().build();
-		consentManager = UserMessagingPlatform.getConsentInformation(this);
+		consentInformation = UserMessagingPlatform.getConsentInformation(this);
 		// The consent request is not awaited; the splash screen hands off to MainActivity and
 		// finishes right away.
-		consentManager.requestConsentInfoUpdate(this, consentRequestParameters, () -> {}, this);
+		consentInformation.requestConsentInfoUpdate(this, consentRequestParameters, () -> {}, this);
 
 		Intent intenzione = new Intent(this, MainActivity.class);
 		startActivity(intenzione);
