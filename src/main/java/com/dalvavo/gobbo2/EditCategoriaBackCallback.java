@@ -24,16 +24,15 @@ public final class EditCategoriaBackCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        EditCategoriaActivity act = this.activity;
-        if (act.categoryHolder == null || act.categoryDraft == null || !hasChanges(act.categoryHolder.category, act.categoryDraft)) {
-            act.finish();
+        if (activity.categoryHolder == null || activity.categoryDraft == null || !hasChanges(activity.categoryHolder.category, activity.categoryDraft)) {
+            activity.finish();
             return;
         }
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(act);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         builder.setTitle(R.string.category_unsaved_title);
         builder.setMessage(R.string.category_unsaved_message);
-        builder.setPositiveButton(R.string.category_save_button, new CloseDialogListener(act, 0));
-        builder.setNegativeButton(R.string.category_discard_button, new CloseDialogListener(act, 1));
+        builder.setPositiveButton(R.string.category_save_button, new CloseDialogListener(activity, 0));
+        builder.setNegativeButton(R.string.category_discard_button, new CloseDialogListener(activity, 1));
         builder.show();
     }
 

@@ -1,5 +1,6 @@
 package com.dalvavo.gobbo2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -19,26 +20,24 @@ import repository.SetlistRepository;
  * are stored after the setlist's last position.
  */
 public final class SongPickerResultCallback implements ActivityResultCallback<ActivityResult> {
-    public final SetlistActivity value;
+    public final SetlistActivity activity;
 
     public SongPickerResultCallback(SetlistActivity activity) {
-        this.value = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onActivityResult(ActivityResult activityResult) {
-        SetlistActivity activity = (SetlistActivity) this.value;
         Intent data = activityResult.getData();
-        int activityResultCode = activityResult.getResultCode();
-        if (activityResultCode == -1 && data != null) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK && data != null) {
             // Any failure while reading the extra or queueing the write shows the error
             // toast instead.
             try {
                 List list = (List) data.getSerializableExtra("EXTRA_SETLIST_ROW_LIST");
-                SetlistRepository categoryRepository = activity.categoryViewModel.repository;
+                SetlistRepository repository = activity.categoryViewModel.repository;
                 // getClass() throws NullPointerException if the repository is null, before
                 // anything is queued.
-                categoryRepository.getClass();
+                repository.getClass();
                 // The picker numbers its rows 0, -1, -2... (the first picked song lowest):
                 // they keep that order after the highest position the setlist has.
                 int lastPosition = 0;
@@ -48,11 +47,11 @@ public final class SongPickerResultCallback implements ActivityResultCallback<Ac
                 for (SetlistRow row : (List<SetlistRow>) list) {
                     row.position = lastPosition + list.size() + row.position;
                 }
-                Gobbo2Database.databaseExecutor.execute(() -> categoryRepository.rowDao.insert(list));
-                Toast.makeText(activity, activity.getString(2131820931), 0).show();
+                Gobbo2Database.databaseExecutor.execute(() -> repository.rowDao.insert(list));
+                Toast.makeText(activity, activity.getString(2131820931), Toast.LENGTH_SHORT).show();
                 return;
             } catch (Exception e) {
-                Toast.makeText(activity, activity.getString(2131820663), 0).show();
+                Toast.makeText(activity, activity.getString(2131820663), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
