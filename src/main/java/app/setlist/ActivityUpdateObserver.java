@@ -43,9 +43,9 @@ public final class ActivityUpdateObserver implements Observer {
                 CategoryItem categoryItem = (CategoryItem) obj;
                 MaterialToolbar materialToolbar = (MaterialToolbar) this.widget;
                 EditCategoriaActivity editCategoriaActivity = (EditCategoriaActivity) this.host;
-                // autoSave makes this a one-time fill. It is cleared at the end, so later
+                // autoFill makes this a one-time fill. It is cleared at the end, so later
                 // emissions do not overwrite what the user has typed.
-                if (editCategoriaActivity.autoSave) {
+                if (editCategoriaActivity.autoFill) {
                     // A null item means no stored category, so a fresh one is built with a default
                     // color and the new-category title.
                     if (categoryItem == null) {
@@ -75,7 +75,7 @@ public final class ActivityUpdateObserver implements Observer {
                     category2.description = category.description;
                     category2.locked = category.locked;
                     editCategoriaActivity.categoryDraft = category2;
-                    editCategoriaActivity.autoSave = false;
+                    editCategoriaActivity.autoFill = false;
                     return;
                 }
                 return;

@@ -11,6 +11,7 @@ import viewmodel.ListViewModel;
 
 import androidx.core.view.ViewCompat;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -57,9 +58,9 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
     public CategoryItem categoryHolder;
     public Category categoryDraft;
     public int categoryId;
-    public boolean autoSave = true;
+    public boolean autoFill = true;
     public static final int DEFAULT_VALUE = 0;
-    public static int currentCategory; // read (unused) by CloseDialogListener as in the first commit
+    public static int currentCategory; // read by CloseDialogListener, never set
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -133,11 +134,11 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
         nameInput = findViewById(R.id.name_input_text);
         descriptionInput = findViewById(R.id.description_input_text);
         nameInputLayout = findViewById(R.id.name_text_layout);
-        View layout = findViewById(R.id.titledivider);
-        if (getResources().getConfiguration().keyboard != 1) {
-            layout.setVisibility(View.VISIBLE);
+        View divider = findViewById(R.id.titledivider);
+        if (getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS) {
+            divider.setVisibility(View.VISIBLE);
         } else {
-            layout.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
 
         getOnBackPressedDispatcher().addCallback(this, new EditCategoriaBackCallback(this));
@@ -158,8 +159,8 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
         categoryViewModel = new ViewModelProvider(this).get(ListViewModel.class);
 
         int id = categoryId;
-        CategoryDao dataSource = categoryViewModel.repository.dao;
-        dataSource.getCategoryItem(id).observe(this, new ActivityUpdateObserver(this, toolbar, 0));
+        CategoryDao dao = categoryViewModel.repository.dao;
+        dao.getCategoryItem(id).observe(this, new ActivityUpdateObserver(this, toolbar, 0));
 
         categoryViewModel.getCategoriesLiveData().observe(this, list -> categories = list);
 

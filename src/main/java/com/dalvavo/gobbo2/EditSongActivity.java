@@ -13,6 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -148,8 +149,8 @@ public class EditSongActivity extends AppCompatActivity {
             return;
         }
         collectSongFields();
-        SongsViewModel mSongViewModel = new SongsViewModel(getApplication());
-        Callback repository = mSongViewModel.callback;
+        SongsViewModel songsViewModel = new SongsViewModel(getApplication());
+        Callback repository = songsViewModel.callback;
         // A new song (id 0) is inserted, an existing one updated. The free limit applies, as
         // SongListFragment applies it, to a user who is not premium and has PREFERENZE_NEW_USER:
         // it runs after the insert. Anyone else's new song is stored unlocked.
@@ -213,11 +214,11 @@ public class EditSongActivity extends AppCompatActivity {
             }
             songId = extras.getInt("EXTRA_SONG_ID", DEFAULT_VALUE);
         }
-        View layout = findViewById(R.id.titledivider);
-        if (getResources().getConfiguration().keyboard != 1) {
-            layout.setVisibility(View.VISIBLE);
+        View divider = findViewById(R.id.titledivider);
+        if (getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS) {
+            divider.setVisibility(View.VISIBLE);
         } else {
-            layout.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
 
         final MaterialToolbar toolbar = findViewById(R.id.toolbar_edit_song);
@@ -233,19 +234,19 @@ public class EditSongActivity extends AppCompatActivity {
         boolean advanced = PrefsUtil.isDefaultRetryUntil(this);
         boolean categorie = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("PREFERENZE_USA_CATEGORIE", true);
 
-        SongsViewModel songsViewModel = (SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class);
+        SongsViewModel songsViewModel = new ViewModelProvider(this).get(SongsViewModel.class);
 
 
         int id = songId;
-        SongDao dataSource = (SongDao) songsViewModel.callback.dao;
-        dataSource.getSongItem(id).observe(this, new SongDataObserver(this, advanced, categorie));
+        SongDao dao = songsViewModel.callback.dao;
+        dao.getSongItem(id).observe(this, new SongDataObserver(this, advanced, categorie));
 
-        ((SongDao) songsViewModel.callback.dao).getAuthors().observe(this, new AuthorsObserver(this));
+        songsViewModel.callback.dao.getAuthors().observe(this, new AuthorsObserver(this));
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, new ArrayList<>());
 
-        ListViewModel mCategoryViewModel = (ListViewModel) new ViewModelProvider(this).get(ListViewModel.class);
-        mCategoryViewModel.getCategoriesLiveData().observe(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
+        ListViewModel categoryViewModel = new ViewModelProvider(this).get(ListViewModel.class);
+        categoryViewModel.getCategoriesLiveData().observe(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
 
         pdfButton.setOnClickListener(new SongActionClickListener(this, 0));
         saveButton.setOnClickListener(new SongActionClickListener(this, 1));
