@@ -137,7 +137,7 @@ public class MainActivity extends SongSortActivity
      * Hides the review card, then sets when the next review reminder is due.
      */
     public final void handleReviewResponse(boolean accepted) {
-        reviewCard.setVisibility(8);
+        reviewCard.setVisibility(View.GONE);
         if (accepted) {
             // Tries the store app first and falls back to the web page when no activity handles
             // the market link.
@@ -148,16 +148,13 @@ public class MainActivity extends SongSortActivity
             }
             // Dopo la recensione il prossimo avviso viene spostato di 100 anni
             Calendar calendar = Calendar.getInstance();
-            // Calendar field 1 is YEAR: the reminder moves 100 years ahead, so it does not show
-            // again.
-            calendar.add(1, 100);
+            calendar.add(Calendar.YEAR, 100);
             PrefsUtil.saveReviewReminder(this, calendar);
             return;
         }
         // Rimanda l'avviso di una settimana
         Calendar calendar = Calendar.getInstance();
-        // Calendar field 3 is WEEK_OF_YEAR: a declined review asks again one week later.
-        calendar.add(3, 1);
+        calendar.add(Calendar.WEEK_OF_YEAR, 1);
         PrefsUtil.saveReviewReminder(this, calendar);
     }
 
@@ -169,12 +166,12 @@ public class MainActivity extends SongSortActivity
         if (filterState == null) return;
         if (bottomBarButton == 0) {
             if (!filterState.items.isEmpty()) {
-                searchLayout.setVisibility(0);
+                searchLayout.setVisibility(View.VISIBLE);
             } else {
-                searchLayout.setVisibility(8);
+                searchLayout.setVisibility(View.GONE);
             }
         } else {
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
         }
     }
 
@@ -199,10 +196,10 @@ public class MainActivity extends SongSortActivity
      */
     @Override
     public final void onSelectionChanged(int selectedIndex, List categoryNames) {
-        SongListFragment f = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
-        if (f == null || !f.isAdded()) return;
+        SongListFragment songListFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
+        if (songListFragment == null || !songListFragment.isAdded()) return;
 
-        f.assignCategory(selectedIndex, categoryNames);
+        songListFragment.assignCategory(selectedIndex, categoryNames);
     }
 
     /**
@@ -220,8 +217,8 @@ public class MainActivity extends SongSortActivity
     }
 
     @Override
-    public final void onRowChanged(int currentRow) {
-        loadingLayout.setVisibility(currentRow);
+    public final void onRowChanged(int visibility) {
+        loadingLayout.setVisibility(visibility);
     }
 
     @Override
@@ -234,8 +231,8 @@ public class MainActivity extends SongSortActivity
     }
 
     @Override
-    public final void onRowTextChanged(int maxRows, String text) {
-        progressBar.setProgress(maxRows);
+    public final void onRowTextChanged(int progress, String text) {
+        progressBar.setProgress(progress);
         progressText.setText(text);
     }
 
@@ -274,7 +271,7 @@ public class MainActivity extends SongSortActivity
         // The fragment manager must be set before any fragment transaction below.
         fragmentManager = getSupportFragmentManager();
 
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
 
         // On a fresh start the song tab and the saved categories are used; on a restore the tab
         // and selection come from the saved state.
@@ -337,14 +334,13 @@ public class MainActivity extends SongSortActivity
         navigationView.setNavigationItemSelectedListener(new NavItemListener(21, this));
         getOnBackPressedDispatcher().addCallback(this, new MainBackCallback(this));
 
-        SharedPreferences preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         // The categories entry is hidden only when the user turned categories off; it shows by
         // default.
         boolean categoriesEnabled = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
         navigationView.getMenu().findItem(2131230916).setVisible(categoriesEnabled);
 
-        // Visibility 8 is GONE and 0 is VISIBLE.
-        adContainer.setVisibility(adsRemoved ? 8 : 0);
+        adContainer.setVisibility(adsRemoved ? View.GONE : View.VISIBLE);
 
         // The banner and the consent update run only when ads are shown; adBanner stays null
         // otherwise, which the lifecycle methods check.
@@ -363,29 +359,29 @@ public class MainActivity extends SongSortActivity
         reviewCard.setOnClickListener(new MainClickListener(this, 0));
         // The review card can show only in this branch; otherwise it stays hidden.
         if (adsRemoved) {
-            Calendar calendarX = Calendar.getInstance();
-            long currentTime = calendarX.getTimeInMillis();
+            Calendar calendar = Calendar.getInstance();
+            long currentTime = calendar.getTimeInMillis();
             // The current time is the default, so an unsaved reminder reads back equal to
             // currentTime.
-            String s = PrefsUtil.getEncryptedPrefs(this).getString(
+            String savedReminder = PrefsUtil.getEncryptedPrefs(this).getString(
                     "RECENSIONE_DATA_PROSSIMO_AVVISO_MS",
-                    String.valueOf(calendarX.getTimeInMillis()));
-            long delayedTime = Long.parseLong(s);
+                    String.valueOf(calendar.getTimeInMillis()));
+            long reminderTime = Long.parseLong(savedReminder);
 
             // Primo avvio: il primo avviso arriva dopo due settimane
-            if (delayedTime == currentTime) {
-                calendarX.add(3, 2);
-                PrefsUtil.saveReviewReminder(this, calendarX);
+            if (reminderTime == currentTime) {
+                calendar.add(Calendar.WEEK_OF_YEAR, 2);
+                PrefsUtil.saveReviewReminder(this, calendar);
             }
 
             // The card shows only once the saved reminder time has passed.
-            if (currentTime > delayedTime) {
-                reviewCard.setVisibility(0);
+            if (currentTime > reminderTime) {
+                reviewCard.setVisibility(View.VISIBLE);
             } else {
-                reviewCard.setVisibility(8);
+                reviewCard.setVisibility(View.GONE);
             }
         } else {
-            reviewCard.setVisibility(8);
+            reviewCard.setVisibility(View.GONE);
         }
 
         descendingButton.setOnClickListener(new MainClickListener(this, 1));
@@ -406,36 +402,35 @@ public class MainActivity extends SongSortActivity
                         "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
                 XmlPullParser xmlParser = resources.getXml(2132017160);
-                String key = null;
-                String nextKey = null;
+                String tag = null;
+                String entryKey = null;
                 String defaultValue = null;
-                // Event types: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4 TEXT.
                 for (int eventType = xmlParser.getEventType();
-                     eventType != 1;
+                     eventType != XmlPullParser.END_DOCUMENT;
                      eventType = xmlParser.next()) {
-                    if (eventType == 2) {
-                        key = xmlParser.getName();
-                    } else if (eventType == 3) {
+                    if (eventType == XmlPullParser.START_TAG) {
+                        tag = xmlParser.getName();
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         // Each entry needs both a key and a value; an incomplete entry is logged
                         // and skipped, and both are reset for the next entry.
                         if (xmlParser.getName().equals("entry")) {
-                            if (nextKey != null && defaultValue != null) {
-                                map.put(nextKey, defaultValue);
+                            if (entryKey != null && defaultValue != null) {
+                                map.put(entryKey, defaultValue);
                             } else {
                                 Log.w(
                                         "FirebaseRemoteConfig",
                                         "An entry in the defaults XML has an invalid key and/or value tag.");
                             }
-                            nextKey = null;
+                            entryKey = null;
                             defaultValue = null;
                         }
                         // Cleared at every end tag, so text outside a key or value tag is not
                         // taken.
-                        key = null;
-                    } else if (eventType == 4 && key != null) {
-                        switch (key) {
+                        tag = null;
+                    } else if (eventType == XmlPullParser.TEXT && tag != null) {
+                        switch (tag) {
                             case "key":
-                                nextKey = xmlParser.getText();
+                                entryKey = xmlParser.getText();
                                 break;
                             case "value":
                                 defaultValue = xmlParser.getText();
