@@ -11,9 +11,9 @@ public class GobboApplication extends Application {
     public void onCreate() {
         super.onCreate();
         if (PrefsUtil.getPreferences(this).getBoolean("PREFERENZE_IS_TEMA_SCURO", false)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 }

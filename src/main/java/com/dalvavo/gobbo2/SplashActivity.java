@@ -26,9 +26,8 @@ public class SplashActivity extends AppCompatActivity implements ConsentInformat
 		// Light is the default when nothing is stored.
 		SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
 		boolean darkThemeChosen = prefs.getBoolean("PREFERENZE_IS_TEMA_SCURO", false);
-		// 2 selects the dark theme, 1 the light one
-		if (darkThemeChosen) AppCompatDelegate.setDefaultNightMode(2);
-		else AppCompatDelegate.setDefaultNightMode(1);
+		if (darkThemeChosen) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+		else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 		ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().build();
 		consentInformation = UserMessagingPlatform.getConsentInformation(this);
