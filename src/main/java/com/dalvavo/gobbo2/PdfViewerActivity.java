@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -61,7 +62,7 @@ public class PdfViewerActivity extends AppCompatActivity
         // A score that could not be read has no pages: its first page counts as its last.
         if (currentPageView.getCurrentPage() >= currentPageView.getPageCount() - 1) {
             if (viewPager.getCurrentItem() == songIds.size() - 1) {
-                Toast.makeText(this, getString(2131820885), DEFAULT_INDEX).show();
+                Toast.makeText(this, getString(2131820885), Toast.LENGTH_SHORT).show();
             } else {
                 viewPager.setCurrentItem(currentPosition + 1, true);
             }
@@ -80,7 +81,7 @@ public class PdfViewerActivity extends AppCompatActivity
 
         if (currentPageView.getCurrentPage() == 0) {
             if (viewPager.getCurrentItem() == DEFAULT_INDEX) {
-                Toast.makeText(this, getString(2131820886), DEFAULT_INDEX).show();
+                Toast.makeText(this, getString(2131820886), Toast.LENGTH_SHORT).show();
             } else {
                 viewPager.setCurrentItem(currentPosition - 1, true);
             }
@@ -103,10 +104,9 @@ public class PdfViewerActivity extends AppCompatActivity
         // Controllo stato rimozione ads
         boolean adsRemoved = PrefsUtil.isDefaultRetryUntil(this);
         Window window = getWindow();
-        // Flag 128 keeps the screen on and 1024 makes the window fullscreen; the first is cleared
-        // in onDestroy.
-        window.addFlags(128);
-        window.addFlags(1024);
+        // The screen stays on (until onDestroy) and the window is fullscreen.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         FrameLayout adContainer = findViewById(2131230959);
         viewPager = findViewById(2131231410);
@@ -133,18 +133,18 @@ public class PdfViewerActivity extends AppCompatActivity
         }
 
         pageViews = new ArrayList();
-        Iterator id2 = songIds.iterator();
-        while (id2.hasNext()) {
+        Iterator ids = songIds.iterator();
+        while (ids.hasNext()) {
             // getClass() throws on a null id, so a null entry fails here before any view is made
             // for it.
-            Integer id = (Integer) id2.next();
+            Integer id = (Integer) ids.next();
             id.getClass();
 
             // One PDF view per song, tagged with its id; the pager position is the index into
             // songIds.
-            PDFView pageWrapper = new PDFView(this, null);
-            pageWrapper.setTag(id);
-            pageViews.add(pageWrapper);
+            PDFView pdfView = new PDFView(this, null);
+            pdfView.setTag(id);
+            pageViews.add(pdfView);
         }
 
         pagerAdapter = new PdfAdapter(
@@ -155,23 +155,22 @@ public class PdfViewerActivity extends AppCompatActivity
         viewPager.setOffscreenPageLimit(1);
         // Swiping is off; songs change only through the page navigation methods.
         viewPager.setUserInputEnabled(false);
-        ViewPager2 vpx = viewPager;
-        vpx.registerOnPageChangeCallback(
+        viewPager.registerOnPageChangeCallback(
                 new PageChangeCallback(this));
         // Jumps to the saved or requested song without animation.
         viewPager.setCurrentItem(currentPosition, false);
 
         // Sistema Dialog & preferenze
         var inflater = LayoutInflater.from(this);
-        boolean longTouchInfoShown = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean(
+        boolean longTouchInfoShown = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean(
                 "PREFERENZE_VIEW_INFO_LONG_TOUCH", false);
         // On the first view only the long touch info is shown; the annotation flag is set so that
         // dialog is not shown after it.
         if (!longTouchInfoShown) {
             var dialogView = inflater.inflate(2131427395, null);
-            SharedPreferences.Editor sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit();
-            sp.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
-            sp.apply();
+            SharedPreferences.Editor editor = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit();
+            editor.putBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", true);
+            editor.apply();
             var builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
             builder.setView(dialogView);
             builder.setTitle(getString(2131820696));
@@ -179,7 +178,7 @@ public class PdfViewerActivity extends AppCompatActivity
             builder.show();
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("PREFERENZE_VIEW_INFO_ANNOTAZIONI", false)) {
             var dialogView = inflater.inflate(2131427393, null);
             var builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
@@ -196,26 +195,26 @@ public class PdfViewerActivity extends AppCompatActivity
         super.onDestroy();
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            AdView adView = (AdView) banner.adView;
+            AdView adView = banner.adView;
             if (adView != null) {
                 adView.destroy();
             }
         }
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Up, volume down and page up go back a page; down, volume up and page down go forward.
         switch (keyCode) {
-            case 19:
-            case 25:
-            case 92:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_PAGE_UP:
                 goToPreviousPage();
                 return false;
-            case 20:
-            case 24:
-            case 93:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_PAGE_DOWN:
                 goToNextPage();
                 return false;
             default:
@@ -227,7 +226,7 @@ public class PdfViewerActivity extends AppCompatActivity
     public final void onPause() {
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            AdView adView = (AdView) banner.adView;
+            AdView adView = banner.adView;
             if (adView != null) {
                 adView.pause();
             }
@@ -240,7 +239,7 @@ public class PdfViewerActivity extends AppCompatActivity
         super.onResume();
         AdContainer banner = this.adBanner;
         if (banner != null) {
-            AdView adView = (AdView) banner.adView;
+            AdView adView = banner.adView;
             if (adView != null) {
                 adView.resume();
             }
@@ -248,8 +247,7 @@ public class PdfViewerActivity extends AppCompatActivity
         // The flag is cleared first, so the current page is refreshed only once per request.
         if (needsRefresh) {
             needsRefresh = false;
-            androidx.recyclerview.widget.RecyclerView.Adapter adapter = pagerAdapter;
-            adapter.notifyItemChanged(currentPosition);
+            pagerAdapter.notifyItemChanged(currentPosition);
         }
     }
 
