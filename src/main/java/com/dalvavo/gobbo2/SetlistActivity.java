@@ -265,15 +265,15 @@ public class SetlistActivity extends AppCompatActivity {
         // adds a song at most once even if it appears in several rows.
         for (Object obj : this.songRows) {
             SongItem songItem = (SongItem) obj;
-            Iterator it2 = this.setlistData.rows.iterator();
+            Iterator rows = this.setlistData.rows.iterator();
             while (true) {
-                boolean z2 = true;
-                if (!it2.hasNext()) {
+                boolean matches = true;
+                if (!rows.hasNext()) {
                     break;
                 } else {
-                    if (songItem.song.id != ((CategoryHolder) it2.next()).entry.songId)
-                        z2 = false;
-                    if (z2) {
+                    if (songItem.song.id != ((CategoryHolder) rows.next()).entry.songId)
+                        matches = false;
+                    if (matches) {
                         songs.add(songItem.song);
                         break;
                     }
@@ -282,21 +282,21 @@ public class SetlistActivity extends AppCompatActivity {
         }
         // Index 0 is the header text. A blank index 1 selects the default cover. Index 2 is parsed
         // as a boolean, which is true only for "true" in any case.
-        ArrayList songItems = PrefsUtil.buildDurationSummary(this, songs);
-        this.titleView.setText((CharSequence) songItems.get(0));
+        ArrayList summary = PrefsUtil.buildDurationSummary(this, songs);
+        this.titleView.setText((CharSequence) summary.get(0));
 
-        if (((String) songItems.get(1)).trim().isEmpty()) {
+        if (((String) summary.get(1)).trim().isEmpty()) {
             this.coverImage.setImageResource(R.drawable.cover);
             return;
         }
 
-        boolean isPrime = Boolean.parseBoolean((String) songItems.get(2));
-        Drawable wrap = AppCompatResources.getDrawable(this, R.drawable.ic_stella_medium);
-        if (isPrime) {
-            DrawableCompat.setTint(wrap, ContextCompat.getColor(this, R.color.secondary));
-            DrawableCompat.setTintMode(wrap, PorterDuff.Mode.SRC_IN);
+        boolean invalidDuration = Boolean.parseBoolean((String) summary.get(2));
+        Drawable star = AppCompatResources.getDrawable(this, R.drawable.ic_stella_medium);
+        if (invalidDuration) {
+            DrawableCompat.setTint(star, ContextCompat.getColor(this, R.color.secondary));
+            DrawableCompat.setTintMode(star, PorterDuff.Mode.SRC_IN);
         }
-        this.coverImage.setImageDrawable(wrap);
+        this.coverImage.setImageDrawable(star);
     }
 
     /**
@@ -327,7 +327,7 @@ public class SetlistActivity extends AppCompatActivity {
             // on the wrong row.
             int position = adapter.longPressPosition;
             selectedRow = (CategoryHolder) setlistData.rows.get(position);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return super.onContextItemSelected(menuItem);
         }
 
@@ -361,10 +361,10 @@ public class SetlistActivity extends AppCompatActivity {
         setContentView(R.layout.activity_scaletta);
 
         // Sistema Edge-to-Edge: protegge contenuti dalle barre di sistema
-        View fragmentView = findViewById(R.id.main);
+        View mainView = findViewById(R.id.main);
         InsetsListener insetsListener = new InsetsListener(0);
 
-        ViewCompat.setOnApplyWindowInsetsListener(fragmentView,insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView,insetsListener);
 
         View appBar = findViewById(R.id.appBarLayout);
         insetsListener = new InsetsListener(1);
@@ -395,8 +395,8 @@ public class SetlistActivity extends AppCompatActivity {
         // Ottimizzazione layout in caso di tastiera hardware collegata
         View emptyView = findViewById(R.id.materialSetlistSongDelete);
         Configuration configuration = getResources().getConfiguration();
-        // 1 is Configuration.KEYBOARD_NOKEYS, so an undefined keyboard type also shows the view.
-        if (configuration.keyboard != 1 ) {
+        // An undefined keyboard type also shows the view.
+        if (configuration.keyboard != Configuration.KEYBOARD_NOKEYS ) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class SetlistActivity extends AppCompatActivity {
         }
 
         // Apre direttamente il pannello di modifica se richiesto
-        this.editPanel.setVisibility( editMode ? 0 : View.GONE);
+        this.editPanel.setVisibility( editMode ? View.VISIBLE : View.GONE);
         if (this.editMode) {
             this.nameInput.requestFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -452,18 +452,18 @@ public class SetlistActivity extends AppCompatActivity {
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The header song list is reloaded whenever any of these four tables changes.
-        SongDao songsDataSource = ((SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class)).callback.dao;
+        SongDao songsDataSource = new ViewModelProvider(this).get(SongsViewModel.class).callback.dao;
         songsDataSource.getAllSongItems().observe(this, new SetlistLiveDataObserver(this, 0));
 
         // categoryViewModel must be assigned before observeSongs, which reads its repository.
-        this.categoryViewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
+        this.categoryViewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
         observeSongs(this.setlistId);
         DragClearCallback simpleItemTouchHelperCallback = new DragClearCallback(this.adapter);
 
         // The touch helper is created here but enables dragging only when reorder mode is switched
         // on from the menu.
         this.touchHelper = new ItemTouchHelper(simpleItemTouchHelperCallback);
-        this.setlistViewModel = (SetlistViewModel) new ViewModelProvider(this).get(SetlistViewModel.class);
+        this.setlistViewModel = new ViewModelProvider(this).get(SetlistViewModel.class);
         // When the preference is absent the free limit is 2.
         this.freeLimit = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE).getInt("PREFERENZE_SETLIST_FREE_LIMIT", 2);
 
@@ -507,7 +507,7 @@ public class SetlistActivity extends AppCompatActivity {
         // users have no helper.
         AdContainer helper = this.adHelper;
         if (helper != null) {
-            AdView adView = (AdView) helper.adView;
+            AdView adView = helper.adView;
             if (adView != null) {
                 adView.destroy();
             }
@@ -550,8 +550,7 @@ public class SetlistActivity extends AppCompatActivity {
                 this.nameInput.requestFocus();
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (null != inputMethodManager) {
-                    // 2 is InputMethodManager.SHOW_FORCED, the same flag used in onCreate.
-                    inputMethodManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 break;
 
@@ -579,30 +578,30 @@ public class SetlistActivity extends AppCompatActivity {
             // "Song A" by "X" gives "1\nSong A\nX\n\n". An empty setlist shares an empty body,
             // with the setlist name as subject.
             case R.id.menu_scaletta_share:
-                ArrayList<String> arrayList3 = new ArrayList<>();
+                ArrayList<String> shareParts = new ArrayList<>();
                 StringBuilder text = new StringBuilder();
-                SetlistWithSongsEntry gSetlistData = this.setlistData;
+                SetlistWithSongsEntry current = this.setlistData;
                 // Nothing to share until the row observer has delivered the setlist.
-                if (gSetlistData == null) break;
-                String setlistName = gSetlistData.setlist.name;
-                Iterator songsWithCategory = gSetlistData.rows.iterator();
+                if (current == null) break;
+                String setlistName = current.setlist.name;
+                Iterator rowIterator = current.rows.iterator();
 
-                while (songsWithCategory.hasNext()) {
-                    CategoryHolder songWithCategory = (CategoryHolder) songsWithCategory.next();
+                while (rowIterator.hasNext()) {
+                    CategoryHolder row = (CategoryHolder) rowIterator.next();
 
-                    Song song = songWithCategory.songData.song;
-                    text.append(songWithCategory.entry.position).append("\n").append(song.title).append("\n").append(song.artist).append("\n\n");
+                    Song song = row.songData.song;
+                    text.append(row.entry.position).append("\n").append(song.title).append("\n").append(song.artist).append("\n\n");
                 }
 
-                arrayList3.add(text.toString());
-                arrayList3.add(setlistName);
+                shareParts.add(text.toString());
+                shareParts.add(setlistName);
 
-                string = arrayList3.get(0);
-                String title = arrayList3.get(1);
+                string = shareParts.get(0);
+                String title = shareParts.get(1);
                 Intent shareIntent = new Intent();
-                shareIntent.setAction("android.intent.action.SEND");
-                shareIntent.putExtra("android.intent.extra.SUBJECT", title);
-                shareIntent.putExtra("android.intent.extra.TEXT", string);
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, string);
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent, null));
                 break;
@@ -612,9 +611,9 @@ public class SetlistActivity extends AppCompatActivity {
         if (this.setlistData == null) return super.onOptionsItemSelected(menuItem);
         // Aggiorna sempre l'adapter con lo stato correntemente salvato
         SongAdapter songAdapter = this.adapter;
-        List gSongDataList = this.setlistData.rows;
+        List rows = this.setlistData.rows;
         boolean z = this.adapter.dragEnabled;
-        songAdapter.items = gSongDataList;
+        songAdapter.items = rows;
         songAdapter.dragEnabled = z;
         songAdapter.notifyDataSetChanged();
         return super.onOptionsItemSelected(menuItem);
@@ -623,7 +622,7 @@ public class SetlistActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         if (!(this.adHelper == null || this.adHelper == null)) {
-            AdView adView = (AdView) this.adHelper.adView;
+            AdView adView = this.adHelper.adView;
             if (adView != null) {
                 adView.pause();
             }
