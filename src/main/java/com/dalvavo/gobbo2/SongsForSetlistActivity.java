@@ -56,8 +56,8 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
     // Elementi UI di overlay caricamento (utilizzati durante il refresh dei dati)
     public ConstraintLayout loadingLayout;
     public ProgressBar progressBar;
-    public TextView titleView;
-    public TextView statusText;
+    public TextView emptyText;
+    public TextView progressText;
 
     /**
      * Up navigation finishes the activity directly instead of dispatching back.
@@ -82,20 +82,20 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
     }
 
     @Override
-    public final void onRowChanged(int visible) {
-        loadingLayout.setVisibility(visible);
+    public final void onRowChanged(int visibility) {
+        loadingLayout.setVisibility(visibility);
     }
 
     @Override
-    public final void onItemRemoved(int songId) {
-        this.songsFragment.songCount = songId;
+    public final void onItemRemoved(int songCount) {
+        this.songsFragment.songCount = songCount;
         this.songsFragment.pickPdf(); // attiva il render nel Fragment
     }
 
     @Override
-    public final void onRowTextChanged(int progress, String str) {
+    public final void onRowTextChanged(int progress, String text) {
         this.progressBar.setProgress(progress);
-        this.statusText.setText(str);
+        this.progressText.setText(text);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         setContentView(R.layout.activity_scaletta_song);
 
         // Sistema Edge-to-Edge: protegge contenuti dalle barre di sistema
-        View fragmentView = findViewById(R.id.main);
-        ViewCompat.setOnApplyWindowInsetsListener(fragmentView,new InsetsListener(0));
+        View mainView = findViewById(R.id.main);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView,new InsetsListener(0));
 
         View appBar = findViewById(R.id.appBarLayout);
         ViewCompat.setOnApplyWindowInsetsListener(appBar, new InsetsListener(1));
@@ -118,8 +118,8 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
             this.filterState = (CategoryList) bundle.getSerializable("ELEMENTI_DI_RICERCA_KEY");
             this.setlistId = bundle.getInt("EXTRA_SETLIST_ID");
         } else {
-            Intent extras = getIntent();
-            final Bundle extrasBundle = extras.getExtras();
+            Intent intent = getIntent();
+            final Bundle extrasBundle = intent.getExtras();
             // Without extras there is no target setlist; returning skips fragment creation and the
             // observer.
             if (null == extrasBundle) {
@@ -141,11 +141,11 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         ChipGroup chipGroup = findViewById(R.id.materialSetListSongCategoryChipGroup);
         this.filterChips = chipGroup;
 
-        // statusText is bound to the overlay title view, and titleView to the empty-list text.
-        this.titleView = findViewById(R.id.materialSetlistInfoSongEmptyText);
+        // progressText is bound to the overlay title view, and emptyText to the empty-list text.
+        this.emptyText = findViewById(R.id.materialSetlistInfoSongEmptyText);
         this.loadingLayout = findViewById(R.id.backupLoader);
         this.progressBar = findViewById(R.id.caricamentoProgressBar);
-        this.statusText = findViewById(R.id.backupLoaderTitle);
+        this.progressText = findViewById(R.id.backupLoaderTitle);
         View searchButton = findViewById(R.id.materialSetListSongSearch);
 
         setSupportActionBar(materialToolbar);
@@ -161,10 +161,10 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         // The chip group is assigned before the fragment is added to the container.
         this.songsFragment.chipGroup = this.filterChips;
         supportFragmentManager.getClass();
-        FragmentTransaction fadeInTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // The fragment is added under the tag "canzoni".
-        fadeInTransaction.replace(R.id.songSetList, this.songsFragment, "canzoni");
-        fadeInTransaction.commit();
+        transaction.replace(R.id.songSetList, this.songsFragment, "canzoni");
+        transaction.commit();
 
         this.sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(5,this));
         this.descendingButton.setOnClickListener(new SongsClickListener(this, 0));
@@ -172,13 +172,12 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         searchButton.setOnClickListener(new SongsClickListener(this, 2));
 
 
-        CategoryViewModel categoryViewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
-        int setlistId2 = this.setlistId;
-        SetlistRowDao loader = (categoryViewModel.repository).rowDao;
+        CategoryViewModel categoryViewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
+        SetlistRowDao rowDao = categoryViewModel.repository.rowDao;
         // The rows of this setlist are queried again whenever any of these three tables changes.
         // The setlist's name is the toolbar's subtitle.
-        loader.getSetlistWithSongs(setlistId2).observe(this, fileEntry -> {
-            if (fileEntry != null) materialToolbar.setSubtitle(fileEntry.setlist.name);
+        rowDao.getSetlistWithSongs(this.setlistId).observe(this, setlistWithSongs -> {
+            if (setlistWithSongs != null) materialToolbar.setSubtitle(setlistWithSongs.setlist.name);
         });
     }
 
