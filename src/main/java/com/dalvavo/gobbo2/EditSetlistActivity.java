@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.EdgeToEdge;
-import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -68,7 +67,7 @@ public class EditSetlistActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Bundle b;
+		Bundle extras;
 
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_edit_setlist);
@@ -82,14 +81,14 @@ public class EditSetlistActivity extends AppCompatActivity {
 		if (savedInstanceState != null)
 			setlistId = savedInstanceState.getInt("EXTRA_SETLIST_ID", NEW_SETLIST_ID);
 		else {
-			b = getIntent().getExtras();
-			if (b == null) {
+			extras = getIntent().getExtras();
+			if (extras == null) {
 				// Without extras there is nothing to edit. The return stops the rest of setup from
 				// running on a finishing activity.
 				finish();
 				return;
 			}
-			setlistId = b.getInt("EXTRA_SETLIST_ID", NEW_SETLIST_ID);
+			setlistId = extras.getInt("EXTRA_SETLIST_ID", NEW_SETLIST_ID);
 		}
 
 		titleInput = findViewById(R.id.titolo_lista_input);
@@ -109,10 +108,10 @@ public class EditSetlistActivity extends AppCompatActivity {
 		MaterialToolbar toolbar = findViewById(R.id.toolbar_edit_setlist);
 		setSupportActionBar(toolbar);
 
-		ActionBar ab = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		// Throws if setToolbar did not yield a bar, rather than failing later on the first call.
-		Objects.requireNonNull(ab);
-		ab.setDisplayHomeAsUpEnabled(true);
+		Objects.requireNonNull(actionBar);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// An id of 0 means a new setlist; any other id is an existing one being edited.
@@ -121,10 +120,10 @@ public class EditSetlistActivity extends AppCompatActivity {
 
 		// Two reads of the stored setlist: one is edited through the fields, the other stays as it
 		// was, for the unsaved-changes check. A new setlist (id 0) starts empty.
-		((EditSetlistViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(EditSetlistViewModel.class))
+		new ViewModelProvider(this).get(EditSetlistViewModel.class)
 			.getSetlist(setlistId).observe(this, new ActivityCallback(this, 10));
 
-		((SetlistDataViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SetlistDataViewModel.class))
+		new ViewModelProvider(this).get(SetlistDataViewModel.class)
 			.getData().observe(this, new ActivityObserver(this, 6));
 	}
 
@@ -141,7 +140,7 @@ public class EditSetlistActivity extends AppCompatActivity {
 		if (item.getItemId() == R.id.salva_scaletta_button && validateTitle()) {
 			Intent data = new Intent();
 			data.putExtra("EXTRA_SETLIST", currentSetlist.setlist);
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 			finish();
 		}
 
