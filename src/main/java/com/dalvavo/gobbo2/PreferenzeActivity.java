@@ -61,8 +61,8 @@ public class PreferenzeActivity extends AppCompatActivity implements SettingsLis
         setContentView(R.layout.activity_impostazioni);
 
         // Applica i margini delle barre di sistema alla vista principale e alla barra superiore
-        View listView = findViewById(R.id.main);
-        ViewCompat.setOnApplyWindowInsetsListener(listView, new InsetsListener(0));
+        View mainView = findViewById(R.id.main);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, new InsetsListener(0));
 
         View appBar = findViewById(R.id.appBarLayout);
         ViewCompat.setOnApplyWindowInsetsListener(appBar, new InsetsListener(1));
@@ -76,7 +76,7 @@ public class PreferenzeActivity extends AppCompatActivity implements SettingsLis
         hintView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
 
-        SettingsFragment activityRef;
+        SettingsFragment settingsFragment;
         // On a first start the initial category setting is read from shared preferences,
         // defaulting to true when unset, and no restart is pending. After recreation both flags
         // come from the saved state, so a change made before a rotation is kept.
@@ -90,7 +90,7 @@ public class PreferenzeActivity extends AppCompatActivity implements SettingsLis
         }
 
         // Carica il fragment contenitore delle impostazioni
-        activityRef = new SettingsFragment();
+        settingsFragment = new SettingsFragment();
 
         MaterialToolbar materialToolbar = findViewById(R.id.materialPreferenzeToolbar);
         setSupportActionBar(materialToolbar);
@@ -101,7 +101,7 @@ public class PreferenzeActivity extends AppCompatActivity implements SettingsLis
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.replace(R.id.preferenzeFragmentContainer, activityRef, null);
+        transaction.replace(R.id.preferenzeFragmentContainer, settingsFragment, null);
         transaction.commit();
 
         // Gestione del tasto indietro
@@ -131,7 +131,7 @@ public class PreferenzeActivity extends AppCompatActivity implements SettingsLis
     }
 
     /**
-     * Implementazione dell'interfaccia StatusView per gestire i messaggi di progresso del BACKUP.
+     * Implementazione dell'interfaccia SettingsListener per gestire i messaggi di progresso del BACKUP.
      */
     @Override
     public final void showStatus(int visibility, String message) {
