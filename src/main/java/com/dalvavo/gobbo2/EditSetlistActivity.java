@@ -109,7 +109,7 @@ public class EditSetlistActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		ActionBar actionBar = getSupportActionBar();
-		// Throws if setToolbar did not yield a bar, rather than failing later on the first call.
+		// Throws if setSupportActionBar did not yield a bar, rather than failing later on the first call.
 		Objects.requireNonNull(actionBar);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
