@@ -76,7 +76,7 @@ public class EditSongActivity extends AppCompatActivity {
     public TextInputEditText titleInput;
     public TextInputLayout categoryLayout;
     public boolean autoFill = true;
-    public boolean isSaving;
+    public boolean skipUnsavedCheck;
     public int songId;
     public static final int DEFAULT_VALUE = 0;
     public final RequiredFieldWatcher textWatcher = new RequiredFieldWatcher(this);

@@ -26,7 +26,7 @@ public final class EditSongBackCallback extends OnBackPressedCallback {
     @Override
     public void handleOnBackPressed() {
         // Before the song has loaded, or after a failed PDF copy, there is nothing to keep.
-        if (activity.isSaving || activity.songHolder == null || activity.songDraft == null) {
+        if (activity.skipUnsavedCheck || activity.songHolder == null || activity.songDraft == null) {
             activity.finish();
             return;
         }

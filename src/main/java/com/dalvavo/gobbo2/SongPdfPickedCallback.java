@@ -46,7 +46,7 @@ public final class SongPdfPickedCallback implements ActivityResultCallback<Activ
                 Log.e("EditSongActivity", "PDF copy failed", e);
                 activity.songHolder.song.type = 0;
                 Toast.makeText(activity, activity.getString(R.string.pdf_copy_error), Toast.LENGTH_LONG).show();
-                activity.isSaving = true;
+                activity.skipUnsavedCheck = true;
                 activity.finish();
             }
         }
