@@ -180,8 +180,7 @@ public class MainActivity extends SongSortActivity
      * lookups by tag find it.
      */
     public final void showFragment(SearchableListFragment fragment, String tag) {
-        FragmentManager manager = this.fragmentManager;
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131231047, fragment, tag);
         transaction.commit();
         this.currentFragment = fragment;
@@ -277,8 +276,7 @@ public class MainActivity extends SongSortActivity
         // and selection come from the saved state.
         if (savedInstanceState == null) {
             currentFragment = SongListFragment.newInstance(0);
-            FragmentManager manager = fragmentManager;
-            FragmentTransaction transaction = manager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(2131231047, currentFragment, "canzoni");
             transaction.commit();
 
@@ -297,28 +295,25 @@ public class MainActivity extends SongSortActivity
                 case 1:
                     currentFragment = (SetlistFragment) fragmentManager.findFragmentByTag("scalette");
                     toolbar.setTitle(2131820921);
-                    FragmentManager manager = fragmentManager;
-                    FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(2131231047, currentFragment, "scalette");
-                    transaction.commit();
+                    FragmentTransaction setlistsTransaction = fragmentManager.beginTransaction();
+                    setlistsTransaction.replace(2131231047, currentFragment, "scalette");
+                    setlistsTransaction.commit();
                     break;
 
                 case 2:
                     currentFragment = (CategoryListFragment) fragmentManager.findFragmentByTag("categorie");
                     toolbar.setTitle(2131820610);
-                    FragmentManager manager1 = fragmentManager;
-                    FragmentTransaction transaction1 = manager1.beginTransaction();
-                    transaction1.replace(2131231047, currentFragment, "categorie");
-                    transaction1.commit();
+                    FragmentTransaction categoriesTransaction = fragmentManager.beginTransaction();
+                    categoriesTransaction.replace(2131231047, currentFragment, "categorie");
+                    categoriesTransaction.commit();
                     break;
 
                 default:
                     currentFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
                     toolbar.setTitle(2131820927);
-                    FragmentManager manager2 = fragmentManager;
-                    FragmentTransaction transaction2 = manager2.beginTransaction();
-                    transaction2.replace(2131231047, currentFragment, "canzoni");
-                    transaction2.commit();
+                    FragmentTransaction songsTransaction = fragmentManager.beginTransaction();
+                    songsTransaction.replace(2131231047, currentFragment, "canzoni");
+                    songsTransaction.commit();
                     break;
             }
         }

@@ -326,7 +326,7 @@ public class SetlistActivity extends AppCompatActivity {
             // A missing row or a stale position falls back to default handling instead of acting
             // on the wrong row.
             int position = adapter.longPressPosition;
-            selectedRow = (CategoryHolder) setlistData.rows.get(position);
+            selectedRow = setlistData.rows.get(position);
         } catch (Exception e) {
             return super.onContextItemSelected(menuItem);
         }
