@@ -286,8 +286,8 @@ public class MainActivity extends SongSortActivity
             navigationView.setCheckedItem(2131230918);
         } else {
             bottomBarButton = savedInstanceState.getInt("BOTTOM_BAR_BUTTON_KEY");
-            ArrayList<Integer> categories2Search = savedInstanceState.getIntegerArrayList("ELEMENTI_DI_RICERCA_KEY");
-            filterState = new CategoryList(categories2Search);
+            ArrayList<Integer> restoredCategories = savedInstanceState.getIntegerArrayList("ELEMENTI_DI_RICERCA_KEY");
+            filterState = new CategoryList(restoredCategories);
 
             // Tab 1 is the setlists ("scalette"), tab 2 the categories ("categorie"); any other
             // value falls back to the songs.
