@@ -158,9 +158,8 @@ public class EditCategoriaActivity extends AppCompatActivity implements ColorSel
 
         categoryViewModel = new ViewModelProvider(this).get(ListViewModel.class);
 
-        int id = categoryId;
         CategoryDao dao = categoryViewModel.repository.dao;
-        dao.getCategoryItem(id).observe(this, new ActivityUpdateObserver(this, toolbar, 0));
+        dao.getCategoryItem(categoryId).observe(this, new ActivityUpdateObserver(this, toolbar, 0));
 
         categoryViewModel.getCategoriesLiveData().observe(this, list -> categories = list);
 

@@ -237,9 +237,8 @@ public class EditSongActivity extends AppCompatActivity {
         SongsViewModel songsViewModel = new ViewModelProvider(this).get(SongsViewModel.class);
 
 
-        int id = songId;
         SongDao dao = songsViewModel.callback.dao;
-        dao.getSongItem(id).observe(this, new SongDataObserver(this, advanced, categorie));
+        dao.getSongItem(songId).observe(this, new SongDataObserver(this, advanced, categorie));
 
         songsViewModel.callback.dao.getAuthors().observe(this, new AuthorsObserver(this));
 

@@ -71,8 +71,7 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
 
     @Override
     public final void onSelectionChanged(int position,List list) {
-        SongListFragment fragment = this.songsFragment;
-        fragment.assignCategory(position,list);
+        this.songsFragment.assignCategory(position,list);
     }
 
     @Override
