@@ -41,7 +41,7 @@ public final class MainBillingHandler implements BillingClientStateListener, Use
     @Override
     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         MainActivity mainActivity = this.activity;
-        ConsentInformation consentInfo = mainActivity.adLoader;
+        ConsentInformation consentInfo = mainActivity.consentInformation;
         // The form is shown only when consent is required.
         if (consentInfo.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
             return;

@@ -116,23 +116,23 @@ public final class SongDataObserver implements Observer {
                 draft.setlists.add(rowCopy);
             }
             editSongActivity.songDraft = draft;
-            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.notes);
+            editSongActivity.notesInput.setText(editSongActivity.songHolder.song.notes);
             TextView textView = editSongActivity.tempoInput;
             textView.setText(editSongActivity.songHolder.song.tempo);
-            editSongActivity.timeInput.setText(editSongActivity.songHolder.song.duration);
-            editSongActivity.composerInput.setText(editSongActivity.songHolder.song.musicalKey);
+            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.duration);
+            editSongActivity.keyInput.setText(editSongActivity.songHolder.song.musicalKey);
             editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);
             String artist = editSongActivity.songHolder.song.artist;
             // A null or whitespace-only subtitle shows a placeholder string instead of an empty
             // field.
             if (artist != null) {
                 if (TextUtils.isEmpty(artist.trim())) {
-                    editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
+                    editSongActivity.authorInput.setText(editSongActivity.getString(2131820917));
                 } else {
-                    editSongActivity.subtitleInput.setText(editSongActivity.songHolder.song.artist);
+                    editSongActivity.authorInput.setText(editSongActivity.songHolder.song.artist);
                 }
             } else {
-                editSongActivity.subtitleInput.setText(editSongActivity.getString(2131820917));
+                editSongActivity.authorInput.setText(editSongActivity.getString(2131820917));
             }
             Drawable drawable = null;
             // Type 0 shows save and hides the PDF and delete buttons. Any other type does the

@@ -13,6 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -61,21 +62,21 @@ public class EditSongActivity extends AppCompatActivity {
 
     public List<Category> categories;
     public AutoCompleteTextView categorySpinner;
-    public AutoCompleteTextView subtitleInput;
+    public AutoCompleteTextView authorInput;
     public FrameLayout progressContainer;
-    public MaskedEditText timeInput;
+    public MaskedEditText durationInput;
     public MaterialButton deleteButton;
     public MaterialButton pdfButton;
     public MaterialButton saveButton;
     public SongItem songDraft;
     public SongItem songHolder;
-    public TextInputEditText composerInput;
-    public TextInputEditText durationInput;
+    public TextInputEditText keyInput;
+    public TextInputEditText notesInput;
     public TextInputEditText tempoInput;
     public TextInputEditText titleInput;
     public TextInputLayout categoryLayout;
     public boolean autoFill = true;
-    public boolean isSaving;
+    public boolean skipUnsavedCheck;
     public int songId;
     public static final int DEFAULT_VALUE = 0;
     public final RequiredFieldWatcher textWatcher = new RequiredFieldWatcher(this);
@@ -88,13 +89,13 @@ public class EditSongActivity extends AppCompatActivity {
     }
 
     public void collectSongFields() {
-        if (null != subtitleInput.getText() && !subtitleInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.artist = subtitleInput.getText().toString();
+        if (null != authorInput.getText() && !authorInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.artist = authorInput.getText().toString();
         } else {
             songHolder.song.artist = null;
         }
-        if (null != composerInput.getText() && !composerInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.musicalKey = composerInput.getText().toString();
+        if (null != keyInput.getText() && !keyInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.musicalKey = keyInput.getText().toString();
         } else {
             songHolder.song.musicalKey = null;
         }
@@ -108,13 +109,13 @@ public class EditSongActivity extends AppCompatActivity {
         } else {
             songHolder.song.tempo = null;
         }
-        if (null != durationInput.getText() && !durationInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.notes = durationInput.getText().toString();
+        if (null != notesInput.getText() && !notesInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.notes = notesInput.getText().toString();
         } else {
             songHolder.song.notes = null;
         }
-        if (null != timeInput.getText() && !timeInput.getText().toString().trim().isEmpty()) {
-            songHolder.song.duration = timeInput.getText().toString();
+        if (null != durationInput.getText() && !durationInput.getText().toString().trim().isEmpty()) {
+            songHolder.song.duration = durationInput.getText().toString();
         } else {
             songHolder.song.duration = null;
         }
@@ -136,20 +137,20 @@ public class EditSongActivity extends AppCompatActivity {
     public void saveSong() {
         String error = getString(R.string.field_required);
         final Editable titleEditable = titleInput.getText();
-        final Editable subtitleEditable = subtitleInput.getText();
+        final Editable authorEditable = authorInput.getText();
         String title = titleEditable != null ? titleEditable.toString().trim() : "";
-        String subtitle = subtitleEditable != null ? subtitleEditable.toString().trim() : "";
+        String author = authorEditable != null ? authorEditable.toString().trim() : "";
         if (TextUtils.isEmpty(title)) {
             titleInput.setError(error);
             return;
         }
-        if (TextUtils.isEmpty(subtitle)) {
-            subtitleInput.setError(error);
+        if (TextUtils.isEmpty(author)) {
+            authorInput.setError(error);
             return;
         }
         collectSongFields();
-        SongsViewModel mSongViewModel = new SongsViewModel(getApplication());
-        Callback repository = mSongViewModel.callback;
+        SongsViewModel songsViewModel = new SongsViewModel(getApplication());
+        Callback repository = songsViewModel.callback;
         // A new song (id 0) is inserted, an existing one updated. The free limit applies, as
         // SongListFragment applies it, to a user who is not premium and has PREFERENZE_NEW_USER:
         // it runs after the insert. Anyone else's new song is stored unlocked.
@@ -189,12 +190,12 @@ public class EditSongActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_song);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(0));
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), new InsetsListener(1));
-        composerInput = findViewById(R.id.composer_input_text);
-        durationInput = findViewById(R.id.duration_input_text);
+        keyInput = findViewById(R.id.composer_input_text);
+        notesInput = findViewById(R.id.duration_input_text);
         tempoInput = findViewById(R.id.tempo_input_text);
-        timeInput = findViewById(R.id.time_input_text);
+        durationInput = findViewById(R.id.time_input_text);
         titleInput = findViewById(R.id.title_input_text);
-        subtitleInput = findViewById(R.id.subtitle_input_text);
+        authorInput = findViewById(R.id.subtitle_input_text);
         saveButton = findViewById(R.id.button_salva);
         pdfButton = findViewById(R.id.button_pdf);
         deleteButton = findViewById(R.id.button_elimina);
@@ -202,7 +203,7 @@ public class EditSongActivity extends AppCompatActivity {
         categoryLayout = findViewById(R.id.category_text_layout);
         categorySpinner = findViewById(R.id.editSearchCategoria);
         titleInput.addTextChangedListener(textWatcher);
-        subtitleInput.addTextChangedListener(textWatcher);
+        authorInput.addTextChangedListener(textWatcher);
         if (savedInstanceState != null) {
             songId = savedInstanceState.getInt("EXTRA_SONG_ID", DEFAULT_VALUE);
         } else {
@@ -213,11 +214,11 @@ public class EditSongActivity extends AppCompatActivity {
             }
             songId = extras.getInt("EXTRA_SONG_ID", DEFAULT_VALUE);
         }
-        View layout = findViewById(R.id.titledivider);
-        if (getResources().getConfiguration().keyboard != 1) {
-            layout.setVisibility(View.VISIBLE);
+        View divider = findViewById(R.id.titledivider);
+        if (getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS) {
+            divider.setVisibility(View.VISIBLE);
         } else {
-            layout.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
 
         final MaterialToolbar toolbar = findViewById(R.id.toolbar_edit_song);
@@ -233,19 +234,18 @@ public class EditSongActivity extends AppCompatActivity {
         boolean advanced = PrefsUtil.isDefaultRetryUntil(this);
         boolean categorie = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("PREFERENZE_USA_CATEGORIE", true);
 
-        SongsViewModel songsViewModel = (SongsViewModel) new ViewModelProvider(this).get(SongsViewModel.class);
+        SongsViewModel songsViewModel = new ViewModelProvider(this).get(SongsViewModel.class);
 
 
-        int id = songId;
-        SongDao dataSource = (SongDao) songsViewModel.callback.dao;
-        dataSource.getSongItem(id).observe(this, new SongDataObserver(this, advanced, categorie));
+        SongDao dao = songsViewModel.callback.dao;
+        dao.getSongItem(songId).observe(this, new SongDataObserver(this, advanced, categorie));
 
-        ((SongDao) songsViewModel.callback.dao).getAuthors().observe(this, new AuthorsObserver(this));
+        songsViewModel.callback.dao.getAuthors().observe(this, new AuthorsObserver(this));
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, new ArrayList<>());
 
-        CategoryListViewModel mCategoryViewModel = (CategoryListViewModel) new ViewModelProvider(this).get(CategoryListViewModel.class);
-        mCategoryViewModel.getCategoriesLiveData().observe(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
+        CategoryListViewModel categoryViewModel = new ViewModelProvider(this).get(CategoryListViewModel.class);
+        categoryViewModel.getCategoriesLiveData().observe(this, new ActivityUpdateObserver(this, arrayAdapter, 1));
 
         pdfButton.setOnClickListener(new SongActionClickListener(this, 0));
         saveButton.setOnClickListener(new SongActionClickListener(this, 1));

@@ -17,7 +17,7 @@ import com.google.android.ump.FormError;
 
 public class SplashActivity extends AppCompatActivity implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
-	public ConsentInformation consentManager;
+	public ConsentInformation consentInformation;
 
     @Override
 	public final void onCreate(Bundle bundle) {
@@ -26,15 +26,14 @@ public class SplashActivity extends AppCompatActivity implements ConsentInformat
 		// Light is the default when nothing is stored.
 		SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
 		boolean darkThemeChosen = prefs.getBoolean("PREFERENZE_IS_TEMA_SCURO", false);
-		// 2 selects the dark theme, 1 the light one
-		if (darkThemeChosen) AppCompatDelegate.setDefaultNightMode(2);
-		else AppCompatDelegate.setDefaultNightMode(1);
+		if (darkThemeChosen) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+		else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 		ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().build();
-		consentManager = UserMessagingPlatform.getConsentInformation(this);
+		consentInformation = UserMessagingPlatform.getConsentInformation(this);
 		// The consent request is not awaited; the splash screen hands off to MainActivity and
 		// finishes right away.
-		consentManager.requestConsentInfoUpdate(this, consentRequestParameters, () -> {}, this);
+		consentInformation.requestConsentInfoUpdate(this, consentRequestParameters, () -> {}, this);
 
 		Intent intenzione = new Intent(this, MainActivity.class);
 		startActivity(intenzione);
