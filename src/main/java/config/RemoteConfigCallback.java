@@ -13,7 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
  * End of MainActivity's remote config fetch: the free limits in force (fetched, or the defaults of
  * xml/remote_config_defaults) are stored under the settings keys the lists read
  * (PREFERENZE_SONG_FREE_LIMIT, PREFERENZE_SETLIST_FREE_LIMIT). A failed fetch leaves the settings
- * as they are. The constructor's number is the call site's R8 role number.
+ * as they are. The constructor's number is not used.
  */
 public final class RemoteConfigCallback implements OnCompleteListener<Boolean> {
     public final MainActivity activity;

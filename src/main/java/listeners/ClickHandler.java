@@ -9,7 +9,7 @@ import com.dalvavo.gobbo2.BillingActivity;
 /**
  * BillingActivity's buy button: launches the purchase flow for the product whose details the
  * screen shows (the button is enabled only once they arrived). The answer reaches
- * BillingActivity.onPurchasesUpdated. The constructor's number is the call site's R8 role number.
+ * BillingActivity.onPurchasesUpdated. The constructor's number is not used.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final BillingActivity activity;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Lists setlists as SetlistWithRows items; longPressPosition is written by LongClickListener kind 0.
+ * Lists setlists as SetlistWithSongs items; longPressPosition is written by LongClickListener kind 0.
  */
 public final class SetlistAdapter extends Adapter {
     final Context context;

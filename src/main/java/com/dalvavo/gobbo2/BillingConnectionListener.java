@@ -12,7 +12,6 @@ import java.util.ArrayList;
 /**
  * Billing connection of BillingActivity: once connected it asks for the product's details
  * (SkuDetailsHandler); a failed or lost connection is shown and disables the purchase button.
- * Role 2 of app.tasks.DelegatingCallback.
  */
 public final class BillingConnectionListener implements BillingClientStateListener {
     public final Object target;

@@ -194,11 +194,11 @@ public class MainActivity extends SongSortActivity
      * the other tabs.
      */
     @Override
-    public final void onCategoryChosen(int selectedIndex, List categoryNames) {
+    public final void onCategoryChosen(int categoryId, List songs) {
         SongListFragment songListFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
         if (songListFragment == null || !songListFragment.isAdded()) return;
 
-        songListFragment.assignCategory(selectedIndex, categoryNames);
+        songListFragment.assignCategory(categoryId, songs);
     }
 
     /**
@@ -221,10 +221,10 @@ public class MainActivity extends SongSortActivity
     }
 
     @Override
-    public final void onImportCategoryChosen(int songCount) {
+    public final void onImportCategoryChosen(int categoryId) {
         SongListFragment songListFragment = (SongListFragment) fragmentManager.findFragmentByTag("canzoni");
         if (songListFragment != null && songListFragment.isAdded()) {
-            songListFragment.importCategoryId = songCount;
+            songListFragment.importCategoryId = categoryId;
             songListFragment.pickPdf();
         }
     }

@@ -7,8 +7,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import java.util.List;
 
 /**
- * Product details for BillingActivity: shows the price and enables the purchase button. Role 12
- * (updateSkus) of app.settings.TaggedHandler.
+ * Product details for BillingActivity: shows the price and enables the purchase button.
  */
 public final class SkuDetailsHandler implements SkuDetailsResponseListener {
     public final Object value;

@@ -70,8 +70,8 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
 
 
     @Override
-    public final void onCategoryChosen(int position,List list) {
-        this.songsFragment.assignCategory(position,list);
+    public final void onCategoryChosen(int categoryId,List songs) {
+        this.songsFragment.assignCategory(categoryId,songs);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import app.backup.PrefsUtil;
 
-/** Issue 9: the premium screen against the billing stand-in, which answers unpaid. */
+/** The premium screen against the billing stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest extends AppTest {
     private static BillingActivity start() {

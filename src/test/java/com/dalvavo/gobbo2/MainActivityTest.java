@@ -25,7 +25,7 @@ import app.backup.PrefsUtil;
 import model.Category;
 import model.Setlist;
 
-/** Issue 3: the main screen's tabs, its drawer and back, its banner and the purchase restored at start. */
+/** The main screen's tabs, its drawer and back, its banner and the purchase restored at start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
     private static ActivityController<MainActivity> start() {

@@ -31,7 +31,7 @@ import app.backup.PrefsUtil;
 import model.Setlist;
 import model.Song;
 
-/** Issue 9 at start: free limits, consent form, review reminder and remote config on the main screen. */
+/** At start: free limits, consent form, review reminder and remote config on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFeaturesTest extends AppTest {
     private static final long MINUTE = 60_000L;
