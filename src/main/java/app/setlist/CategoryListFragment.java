@@ -27,7 +27,7 @@ import dao.CategoryDao;
 import listeners.SortSpinnerListener;
 import model.CategoryItem;
 import prefs.PreferenceNames;
-import providers.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 import viewmodel.CategoryListViewModel;
 
 /**
@@ -74,7 +74,7 @@ public class CategoryListFragment extends SearchableListFragment {
         adapter = new CategoryAdapter(requireContext());
         recyclerView.setAdapter(adapter);
 
-        CategoryDao categoryDao = (CategoryDao) ((CategoryListViewModel) new ViewModelLookup(this).get(CategoryListViewModel.class)).repository.dao;
+        CategoryDao categoryDao = new ViewModelProvider(this).get(CategoryListViewModel.class).repository.dao;
         categoryDao.getAllItems()
                 .observe(getViewLifecycleOwner(), new CategoryListObserver(this));
 

@@ -47,7 +47,7 @@ import database.ListTask;
 import listeners.SortSpinnerListener;
 import androidx.activity.result.ActivityResultLauncher;
 import prefs.PreferenceNames;
-import providers.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 import model.CategoryItem;
 import model.SetlistRow;
 import model.Song;
@@ -141,8 +141,8 @@ public class SongListFragment extends SearchableListFragment {
 
         useCategories = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
         isLimited = PrefsUtil.isDefaultRetryUntil(requireContext());
-        categoryViewModel = (SetlistRowsViewModel) new ViewModelLookup(this).get(SetlistRowsViewModel.class);
-        songsViewModel = (SongsViewModel) new ViewModelLookup(this).get(SongsViewModel.class);
+        categoryViewModel = new ViewModelProvider(this).get(SetlistRowsViewModel.class);
+        songsViewModel = new ViewModelProvider(this).get(SongsViewModel.class);
 
         // Falls back to 16 when the preference was never written.
         freeLimit = preferences.getInt("PREFERENZE_SONG_FREE_LIMIT", 16);
@@ -183,7 +183,7 @@ public class SongListFragment extends SearchableListFragment {
                 .observe(getViewLifecycleOwner(), new SongsLiveDataObserver(this, 0));
 
         // RECUPERO LE CATEGORIE
-        CategoryDao categoryDao = (CategoryDao) ((CategoryListViewModel) new ViewModelLookup(this).get(CategoryListViewModel.class)).repository.dao;
+        CategoryDao categoryDao = new ViewModelProvider(this).get(CategoryListViewModel.class).repository.dao;
         categoryDao.getAllItems()
                 .observe(getViewLifecycleOwner(), new SongsLiveDataObserver(this, 1));
 
