@@ -32,6 +32,6 @@ public final class SetlistDialogListener implements DialogInterface.OnClickListe
         Intent data = new Intent();
         data.putExtra("EXTRA_SETLIST", this.activity.currentSetlist.setlist);
         this.activity.setResult(Activity.RESULT_OK, data);
-        EditSetlistActivity.exitFromDialogAlternate(this.activity);
+        EditSetlistActivity.exitFromDialog(this.activity);
     }
 }

@@ -59,10 +59,6 @@ public class EditSetlistActivity extends AppCompatActivity {
 		activity.callSuperOnBackPressed();
 	}
 
-	public static void exitFromDialogAlternate(EditSetlistActivity activity) {
-		activity.callSuperOnBackPressed();
-	}
-
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -83,13 +83,13 @@ import app.setlist.MainClickListener;
 import viewmodel.ReviewViewModel;
 
 import app.setlist2.ElementSelectionListener;
-import listeners.ReviewDialogHost;
+import app.setlist2.ConfirmDialogListener;
 import app.setlist2.ListSelectionCallback;
 import app.setlist2.SetlistPickerHost;
 
 public class MainActivity extends SongSortActivity
         implements ElementSelectionListener,
-        ReviewDialogHost,
+        ConfirmDialogListener,
         SetlistPickerHost,
         ListSelectionCallback,
         ImportProgressListener,
