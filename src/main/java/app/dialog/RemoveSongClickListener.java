@@ -27,7 +27,7 @@ public final class RemoveSongClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SetlistRepository repository = this.activity.categoryViewModel.repository;
+        SetlistRepository repository = this.activity.rowsViewModel.repository;
         List<SetlistRow> rest = new ArrayList<>();
         for (SetlistRowWithSong holder : this.activity.setlistData.rows) {
             if (holder == this.row) continue;

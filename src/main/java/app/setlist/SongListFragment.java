@@ -67,7 +67,7 @@ public class SongListFragment extends SearchableListFragment {
     public List allSongs;
     public ArrayList filteredSongs;
     public SongsViewModel songsViewModel;
-    public SetlistRowsViewModel categoryViewModel;
+    public SetlistRowsViewModel rowsViewModel;
     public SongListAdapter adapter;
     public ImportProgressListener listener;
     public boolean useCategories;
@@ -141,7 +141,7 @@ public class SongListFragment extends SearchableListFragment {
 
         useCategories = preferences.getBoolean("PREFERENZE_USA_CATEGORIE", true);
         isLimited = PrefsUtil.isDefaultRetryUntil(requireContext());
-        categoryViewModel = new ViewModelProvider(this).get(SetlistRowsViewModel.class);
+        rowsViewModel = new ViewModelProvider(this).get(SetlistRowsViewModel.class);
         songsViewModel = new ViewModelProvider(this).get(SongsViewModel.class);
 
         // Falls back to 16 when the preference was never written.

@@ -96,7 +96,7 @@ public class SetlistActivity extends AppCompatActivity {
     public Setlist setlistEntity;
 
     /** ViewModel usato per osservare le righe della scaletta. */
-    public SetlistRowsViewModel categoryViewModel;
+    public SetlistRowsViewModel rowsViewModel;
 
     /** Scaletta con la lista ordinata delle sue righe. */
     public SetlistWithSongsEntry setlistData;
@@ -216,7 +216,7 @@ public class SetlistActivity extends AppCompatActivity {
         }
 
         // The row query runs again whenever any of these four tables changes.
-        this.rowsLiveData = categoryViewModel.repository.rowDao.getSetlistWithRows(setlistId);
+        this.rowsLiveData = rowsViewModel.repository.rowDao.getSetlistWithRows(setlistId);
         this.rowsLiveData.observe(this, this.rowsObserver);
     }
 
@@ -455,8 +455,8 @@ public class SetlistActivity extends AppCompatActivity {
         SongDao songsDataSource = new ViewModelProvider(this).get(SongsViewModel.class).callback.dao;
         songsDataSource.getAllSongItems().observe(this, new SetlistLiveDataObserver(this, 0));
 
-        // categoryViewModel must be assigned before observeSongs, which reads its repository.
-        this.categoryViewModel = new ViewModelProvider(this).get(SetlistRowsViewModel.class);
+        // rowsViewModel must be assigned before observeSongs, which reads its repository.
+        this.rowsViewModel = new ViewModelProvider(this).get(SetlistRowsViewModel.class);
         observeSongs(this.setlistId);
         DragClearCallback simpleItemTouchHelperCallback = new DragClearCallback(this.adapter);
 

@@ -34,7 +34,7 @@ public final class SongPickerResultCallback implements ActivityResultCallback<Ac
             // toast instead.
             try {
                 List list = (List) data.getSerializableExtra("EXTRA_SETLIST_ROW_LIST");
-                SetlistRepository repository = activity.categoryViewModel.repository;
+                SetlistRepository repository = activity.rowsViewModel.repository;
                 // getClass() throws NullPointerException if the repository is null, before
                 // anything is queued.
                 repository.getClass();

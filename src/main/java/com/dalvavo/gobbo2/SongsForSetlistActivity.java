@@ -171,8 +171,8 @@ public class SongsForSetlistActivity extends SongSortActivity implements Element
         searchButton.setOnClickListener(new SongsClickListener(this, 2));
 
 
-        SetlistRowsViewModel categoryViewModel = new ViewModelProvider(this).get(SetlistRowsViewModel.class);
-        SetlistRowDao rowDao = categoryViewModel.repository.rowDao;
+        SetlistRowsViewModel rowsViewModel = new ViewModelProvider(this).get(SetlistRowsViewModel.class);
+        SetlistRowDao rowDao = rowsViewModel.repository.rowDao;
         // The rows of this setlist are queried again whenever any of these three tables changes.
         // The setlist's name is the toolbar's subtitle.
         rowDao.getSetlistWithSongs(this.setlistId).observe(this, setlistWithSongs -> {
