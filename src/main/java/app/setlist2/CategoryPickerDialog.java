@@ -42,13 +42,13 @@ public class CategoryPickerDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        // When n() returns null, setup stops after Z(false, false), so action, songList and the
+        // When getActivity() returns null, setup stops after dismiss(), so action, songList and the
         // category observer are never set.
         if (getActivity() == null) {
             dismiss();
             return;
         }
-        // Without B, action keeps its default of 0 and the dialog behaves as action 0.
+        // Without arguments, action keeps its default of 0 and the dialog behaves as action 0.
         if (getArguments() != null) {
             action = getArguments().getInt("azione");
             songList = (ArrayList) getArguments().getSerializable("songList");
@@ -59,7 +59,7 @@ public class CategoryPickerDialog extends DialogFragment {
         } else {
             selectedCategoryId = -1;
         }
-        CategoryListViewModel model = (CategoryListViewModel) new ViewModelProvider(this).get(CategoryListViewModel.class);
+        CategoryListViewModel model = new ViewModelProvider(this).get(CategoryListViewModel.class);
         model.getCategoriesLiveData().observe(this, new CategoryChipsObserver(this));
     }
 
@@ -67,27 +67,27 @@ public class CategoryPickerDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The view is inflated with no parent because the dialog attaches it.
         View v = requireActivity().getLayoutInflater().inflate(R.layout.song_list, null);
-        chipGroup = (ChipGroup) v.findViewById(R.id.setlist_list);
+        chipGroup = v.findViewById(R.id.setlist_list);
         AlertBuilder alertDialogBuilder = new AlertBuilder(requireContext());
-        DialogParams p = (DialogParams) alertDialogBuilder.params;
-        TextView msg = v.findViewById(R.id.textViewDescription);
+        DialogParams params = alertDialogBuilder.params;
+        TextView description = v.findViewById(R.id.textViewDescription);
         // description and title depend on the requested action
         if (action == 0) {
-            msg.setText(getString(R.string.createSetlist));
-            p.title = getString(R.string.song_ListTitle);
+            description.setText(getString(R.string.createSetlist));
+            params.title = getString(R.string.song_ListTitle);
         } else {
-            msg.setText(getString(2131820905));
-            p.title = getString(2131820929);
+            description.setText(getString(2131820905));
+            params.title = getString(2131820929);
         }
-        p.view = v;
+        params.view = v;
 
         alertDialogBuilder.setPositiveButton(android.R.string.ok,
                 new DialogButtonListener(9, this));
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
-        Dialog alert = alertDialogBuilder.create();
+        Dialog dialog = alertDialogBuilder.create();
         // The listener is set before returning so that it runs when the dialog is first shown.
-        alert.setOnShowListener(new ButtonEnableOnShowListener(this));
-        return alert;
+        dialog.setOnShowListener(new ButtonEnableOnShowListener(this));
+        return dialog;
     }
 
 }
