@@ -35,13 +35,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 9:
-                CategoryPickerDialog songListDialog = (CategoryPickerDialog) this.dialog;
+                CategoryPickerDialog categoryPicker = (CategoryPickerDialog) this.dialog;
                 // Action 0 (PDF import) hands the chosen category to the host, which then opens the
                 // PDF picker; any other action assigns it to the songs passed in.
-                if (songListDialog.action == 0) {
-                    songListDialog.listener.onImportCategoryChosen(songListDialog.selectedCategoryId);
+                if (categoryPicker.action == 0) {
+                    categoryPicker.listener.onImportCategoryChosen(categoryPicker.selectedCategoryId);
                 } else {
-                    songListDialog.listener.onCategoryChosen(songListDialog.selectedCategoryId, songListDialog.songList);
+                    categoryPicker.listener.onCategoryChosen(categoryPicker.selectedCategoryId, categoryPicker.songList);
                 }
                 return;
             default:

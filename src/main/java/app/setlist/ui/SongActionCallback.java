@@ -101,13 +101,13 @@ public final class SongActionCallback implements ActionMode.Callback {
                 pickerDialog.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaSetlistDialog");
                 break;
             case R.id.action_add_to_category:
-                CategoryPickerDialog songListDialog = new CategoryPickerDialog();
+                CategoryPickerDialog categoryPicker = new CategoryPickerDialog();
                 bundle = new Bundle();
                 bundle.putInt("azione", 1);
                 // This dialog gets plain Song objects, not SongItem wrappers.
                 bundle.putSerializable("songList", getCatSongsList());
-                songListDialog.setArguments(bundle);
-                songListDialog.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaCategoriaDialog");
+                categoryPicker.setArguments(bundle);
+                categoryPicker.show(((AppCompatActivity) adapter.context).getSupportFragmentManager(), "SceltaCategoriaDialog");
                 break;
 
             case R.id.action_remove_from_category:
