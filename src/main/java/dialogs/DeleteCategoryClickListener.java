@@ -28,16 +28,15 @@ public final class DeleteCategoryClickListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EditCategoriaActivity act = this.activity;
-        Category category = act.categoryHolder.category;
-        List<Song> songs = act.categoryHolder.songs;
+        Category category = activity.categoryHolder.category;
+        List<Song> songs = activity.categoryHolder.songs;
         for (Song song : songs) song.categoryId = 0;
-        SongDao songDao = Gobbo2Database.getDatabase(act).songDao();
-        CategoryRepository repository = act.categoryViewModel.repository;
+        SongDao songDao = Gobbo2Database.getDatabase(activity).songDao();
+        CategoryRepository repository = activity.categoryViewModel.repository;
         Gobbo2Database.databaseExecutor.execute(() -> {
             songDao.update(songs);
             repository.dao.delete(category);
         });
-        act.finish();
+        activity.finish();
     }
 }

@@ -29,31 +29,30 @@ public final class NavItemListener implements NavigationView.OnNavigationItemSel
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        MainActivity mainActivity = this.activity;
         // A tab item stays checked in the drawer; an item that opens a screen does not.
         boolean tabChosen = true;
         int id = item.getItemId();
         if (id == R.id.nav_songs) {
-            mainActivity.bottomBarButton = 0;
-            mainActivity.showFragment(SongListFragment.newInstance(0), "canzoni");
-            mainActivity.toolbar.setTitle(R.string.songs);
+            activity.bottomBarButton = 0;
+            activity.showFragment(SongListFragment.newInstance(0), "canzoni");
+            activity.toolbar.setTitle(R.string.songs);
         } else if (id == R.id.nav_setlists) {
-            mainActivity.bottomBarButton = 1;
-            mainActivity.showFragment(new SetlistFragment(), "scalette");
-            mainActivity.toolbar.setTitle(R.string.setlists);
+            activity.bottomBarButton = 1;
+            activity.showFragment(new SetlistFragment(), "scalette");
+            activity.toolbar.setTitle(R.string.setlists);
         } else if (id == R.id.nav_categories) {
-            mainActivity.bottomBarButton = 2;
-            mainActivity.showFragment(new CategoryListFragment(), "categorie");
-            mainActivity.toolbar.setTitle(R.string.categories);
+            activity.bottomBarButton = 2;
+            activity.showFragment(new CategoryListFragment(), "categorie");
+            activity.toolbar.setTitle(R.string.categories);
         } else if (id == R.id.nav_settings) {
-            mainActivity.startActivity(new Intent(mainActivity, PreferenzeActivity.class));
+            activity.startActivity(new Intent(activity, PreferenzeActivity.class));
             tabChosen = false;
         } else if (id == R.id.nav_premium) {
-            mainActivity.startActivity(new Intent(mainActivity, BillingActivity.class));
+            activity.startActivity(new Intent(activity, BillingActivity.class));
             tabChosen = false;
         }
-        mainActivity.updateSearchLayoutVisibility();
-        mainActivity.drawerLayout.closeDrawer(GravityCompat.START);
+        activity.updateSearchLayoutVisibility();
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
         return tabChosen;
     }
 }

@@ -84,7 +84,6 @@ public final class DragClearCallback extends ItemTouchHelper.Callback {
         // Only song rows trigger a save; other holders just get their view reset.
         if (viewHolder instanceof SetlistSongViewHolder) {
             SetlistSongViewHolder songViewHolder = (SetlistSongViewHolder) viewHolder;
-            SetlistSongAdapter adapter = this.adapter;
             adapter.getClass();
             songViewHolder.cardView.setChecked(false);
             // Every row is renumbered from 1 in the adapter's current order, e.g. three rows get

@@ -25,7 +25,6 @@ public final class ActivityRestartTask implements Runnable {
 
     @Override
     public void run() {
-        SettingsFragment settings = this.settings;
         switch(mode){
             case 0:
             // Skipped when detached, because the fragment's context is needed to start

@@ -55,7 +55,6 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
     public void onActivityResult(Object result) {
         switch(mode){
             case 0:
-                SettingsFragment settings = this.settings;
                 ActivityResult res = (ActivityResult) result;
                 if (settings.isAdded() && res.getResultCode() == Activity.RESULT_OK && res.getData() != null) {
                     settings.runFileTask(res.getData(), R.string.caricamento, new BackupRestoreCallback(settings,3));
@@ -63,10 +62,9 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 break;
             default:
 
-                SettingsFragment settings1 = this.settings;
                 ActivityResult result1 = (ActivityResult) result;
-                if (settings1.isAdded() && result1.getResultCode() == Activity.RESULT_OK && result1.getData() != null) {
-                    settings1.runFileTask(result1.getData(), R.string.salvataggio, new BackupRestoreCallback(settings1, 2));
+                if (settings.isAdded() && result1.getResultCode() == Activity.RESULT_OK && result1.getData() != null) {
+                    settings.runFileTask(result1.getData(), R.string.salvataggio, new BackupRestoreCallback(settings, 2));
                 }
                 break;
         }
@@ -138,7 +136,6 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
                 }
                 return success;
             case 2:
-                SettingsFragment settings = this.settings;
                 // A file without the database is no backup: it fails before anything is closed or deleted.
                 if (!manager.hasDatabaseEntry(manager.uri)) return false;
                 // chiude il database prima di sovrascriverne i file

@@ -31,9 +31,6 @@ public final class BackupRestoreTask implements Runnable {
      */
     @Override
     public void run() {
-        SettingsFragment settings = this.settings;
-        BackupRestoreCallback callback = this.callback;
-        int messageId = this.messageId;
         Uri uri = intent.getData();
         BackupManager manager = new BackupManager(context, uri, settings);
         try {

@@ -19,19 +19,18 @@ public final class CategoryCloseDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        EditCategoriaActivity act = this.activity;
 
         switch (this.type) {
             case 0:
                 int currentCategory = EditCategoriaActivity.currentCategory;
                 // Closes only when saving succeeded, so a failed save leaves the editor open.
-                if (act.saveCategory()) act.finish();
+                if (activity.saveCategory()) activity.finish();
                 break;
 
             default:
                 int currentCategory2 = EditCategoriaActivity.currentCategory;
                 // Closes without saving.
-                act.finish();
+                activity.finish();
                 break;
         }
     }

@@ -19,10 +19,9 @@ public final class CategoryListObserver implements Observer<List<CategoryItem>> 
 
     @Override
     public void onChanged(List<CategoryItem> list) {
-        CategoryListFragment f = this.fragment;
-        f.allCategories = list;
-        CategoryListFragment.filterCategories(f);
-        f.applySort();
-        f.adapter.setItems(f.filteredCategories);
+        fragment.allCategories = list;
+        CategoryListFragment.filterCategories(fragment);
+        fragment.applySort();
+        fragment.adapter.setItems(fragment.filteredCategories);
     }
 }

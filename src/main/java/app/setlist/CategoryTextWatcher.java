@@ -35,22 +35,20 @@ public final class CategoryTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
             case 0:
-                EditCategoriaActivity editCategoriaActivity = this.activity;
                 // Edits are dropped until categoryHolder is set. The observer assigns it before
                 // calling setText, so its own fill passes through here.
-                if (editCategoriaActivity.categoryHolder != null) {
+                if (activity.categoryHolder != null) {
                     String text = editable.toString();
                     // An empty field is stored as null, never as an empty string. The description
                     // branch below keeps the same rule.
-                    editCategoriaActivity.categoryHolder.category.name = TextUtils.isEmpty(text) ? null : text;
+                    activity.categoryHolder.category.name = TextUtils.isEmpty(text) ? null : text;
                     return;
                 }
                 return;
             default:
-                EditCategoriaActivity editCategoriaActivity2 = this.activity;
-                if (editCategoriaActivity2.categoryHolder != null) {
+                if (activity.categoryHolder != null) {
                     String text = editable.toString();
-                    editCategoriaActivity2.categoryHolder.category.description = TextUtils.isEmpty(text) ? null : text;
+                    activity.categoryHolder.category.description = TextUtils.isEmpty(text) ? null : text;
                     return;
                 }
                 return;

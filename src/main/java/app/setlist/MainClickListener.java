@@ -24,12 +24,10 @@ public final class MainClickListener implements View.OnClickListener {
                 new ConfirmDialogFragment().show(this.activity.getSupportFragmentManager(), "RecensioneDialog");
                 return;
             case 1:
-                MainActivity mainActivity = this.activity;
-                mainActivity.currentFragment.onAscendingSelected(view, mainActivity.ascendingButton);
+                activity.currentFragment.onAscendingSelected(view, activity.ascendingButton);
                 return;
             case 2:
-                MainActivity mainActivity2 = this.activity;
-                mainActivity2.currentFragment.onDescendingSelected(view, mainActivity2.descendingButton);
+                activity.currentFragment.onDescendingSelected(view, activity.descendingButton);
                 return;
             default:
                 // The fragment is found by the tag "canzoni". Nothing happens if it is absent or

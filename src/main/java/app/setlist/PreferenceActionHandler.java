@@ -35,7 +35,6 @@ public final class PreferenceActionHandler implements OnPreferenceClickListener,
 
     @Override
     public boolean onPreferenceClick(Preference p){
-        SettingsFragment settings = this.settings;
         switch (mode) {
             case 0:
                 Context ctx = settings.requireContext();
@@ -69,7 +68,6 @@ public final class PreferenceActionHandler implements OnPreferenceClickListener,
     }
 
     public void onValueChanged(Object newValue) {
-        SettingsFragment settings = this.settings;
         switch (mode) {
             case 1:
                 Context context = settings.requireContext();

@@ -26,7 +26,6 @@ public final class PreferenceMessageTask implements Runnable {
 
     @Override
     public void run() {
-        SettingsFragment settings = this.settings;
         // Once the user has left the screen there is nothing to show the message on.
         if (!settings.isAdded()) return;
         switch(mode){

@@ -30,22 +30,21 @@ public final class RowsObserver
 
     @Override
     public final void onChanged(Object obj) {
-        SetlistActivity setlistactivity = this.activity;
         SetlistWithSongsEntry entry = (SetlistWithSongsEntry) obj;
         if (entry == null) {
             entry = new SetlistWithSongsEntry();
         }
         Collections.sort(entry.rows, Comparator.comparingInt((SetlistRowWithSong row) -> row.entry.position));
-        setlistactivity.setlistData = entry;
+        activity.setlistData = entry;
         if (entry.setlist.id != 0) {
-            setlistactivity.setTitle(entry.setlist.name);
+            activity.setTitle(entry.setlist.name);
         }
-        setlistactivity.nameInput.setText(entry.setlist.name);
-        setlistactivity.notesInput.setText(entry.setlist.notes);
-        setlistactivity.subtitleView.setText(entry.setlist.notes);
-        setlistactivity.adapter.items = entry.rows;
-        setlistactivity.adapter.notifyDataSetChanged();
-        setlistactivity.emptyView.setVisibility(entry.rows.isEmpty() ? View.VISIBLE : View.GONE);
-        setlistactivity.updateHeader();
+        activity.nameInput.setText(entry.setlist.name);
+        activity.notesInput.setText(entry.setlist.notes);
+        activity.subtitleView.setText(entry.setlist.notes);
+        activity.adapter.items = entry.rows;
+        activity.adapter.notifyDataSetChanged();
+        activity.emptyView.setVisibility(entry.rows.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.updateHeader();
     }
 }

@@ -20,11 +20,10 @@ public final class SetlistsObserver
 
     @Override
     public final void onChanged(Object obj) {
-        SetlistFragment setlistfragment = this.fragment;
-        setlistfragment.allSetlists = (List) obj;
+        fragment.allSetlists = (List) obj;
         // Filtering from allSetlists runs before sorting, so the adapter gets the sorted list.
-        setlistfragment.filterSetlists();
-        setlistfragment.sortSetlists();
-        setlistfragment.adapter.setItems(setlistfragment.visibleSetlists);
+        fragment.filterSetlists();
+        fragment.sortSetlists();
+        fragment.adapter.setItems(fragment.visibleSetlists);
     }
 }

@@ -25,10 +25,9 @@ public final class SongActionClickListener implements View.OnClickListener {
         // Mode 2 asks for confirmation, mode 1 picks a PDF, and any other mode opens the viewer.
         switch (this.mode) {
             case 2:
-                EditSongActivity editSongActivity = this.activity;
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(editSongActivity);
-                builder.setTitle(editSongActivity.getResources().getString(2131820603));
-                builder.setMessage(editSongActivity.getResources().getString(2131820602));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setTitle(activity.getResources().getString(2131820603));
+                builder.setMessage(activity.getResources().getString(2131820602));
                 // The positive button runs RemovePdfListener built with this listener. The second button gets no
                 // listener.
                 builder.setPositiveButton(2131820923, new RemovePdfListener(this));
@@ -36,33 +35,31 @@ public final class SongActionClickListener implements View.OnClickListener {
                 builder.show();
                 return;
             case 1:
-                EditSongActivity editSongActivity2 = this.activity;
                 // A PDF can be attached only to a song whose id is above 0. Otherwise a long toast
                 // is shown instead.
-                if (editSongActivity2.songHolder.song.id > 0) {
+                if (activity.songHolder.song.id > 0) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("application/pdf");
                     // Lets the activity read the returned content.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    editSongActivity2.pdfPicker.launch(intent);
+                    activity.pdfPicker.launch(intent);
                     return;
                 }
-                Toast.makeText(editSongActivity2, editSongActivity2.getString(2131820759), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getString(2131820759), Toast.LENGTH_LONG).show();
                 return;
             default:
-                EditSongActivity editSongActivity3 = this.activity;
                 // Only type 1 songs open the viewer. It receives a one-element id list and starts
                 // at position 0.
-                if (editSongActivity3.songHolder.song.pdfStatus == 1) {
-                    Intent intent2 = new Intent(editSongActivity3, PdfViewerActivity.class);
+                if (activity.songHolder.song.pdfStatus == 1) {
+                    Intent intent2 = new Intent(activity, PdfViewerActivity.class);
                     intent2.putExtra("EXTRA_POSITION", 0);
                     ArrayList arrayList = new ArrayList();
-                    arrayList.add(Integer.valueOf(editSongActivity3.songHolder.song.id));
+                    arrayList.add(Integer.valueOf(activity.songHolder.song.id));
                     intent2.putExtra("EXTRA_SONG_IDS", arrayList);
-                    editSongActivity3.startActivity(intent2);
+                    activity.startActivity(intent2);
                     return;
                 }
-                Toast.makeText(editSongActivity3, editSongActivity3.getString(2131820872), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(2131820872), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

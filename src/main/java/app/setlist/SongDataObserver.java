@@ -35,41 +35,40 @@ public final class SongDataObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         SongItem songItem = (SongItem) obj;
-        EditSongActivity editSongActivity = this.activity;
         // autoFill makes this a one-time fill. It is cleared at the end, so later emissions leave
         // user edits alone.
-        if (editSongActivity.autoFill) {
-            editSongActivity.songHolder = songItem;
+        if (activity.autoFill) {
+            activity.songHolder = songItem;
             // A null item means no stored song. The new item is a draft exactly when isNew is
             // false.
             if (songItem == null) {
                 SongItem songItem2 = new SongItem();
                 songItem2.song.locked = !isNew;
-                editSongActivity.songHolder = songItem2;
+                activity.songHolder = songItem2;
             }
-            String tempo = editSongActivity.songHolder.song.tempo;
+            String tempo = activity.songHolder.song.tempo;
             // Whitespace-only bpm, duration and note become null, so "  " and an absent value
             // are treated alike.
             if (tempo != null && tempo.trim().isEmpty()) {
-                editSongActivity.songHolder.song.tempo = null;
+                activity.songHolder.song.tempo = null;
             }
-            String duration = editSongActivity.songHolder.song.duration;
+            String duration = activity.songHolder.song.duration;
             if (duration != null && duration.trim().isEmpty()) {
-                editSongActivity.songHolder.song.duration = null;
+                activity.songHolder.song.duration = null;
             }
-            String notes = editSongActivity.songHolder.song.notes;
+            String notes = activity.songHolder.song.notes;
             if (notes != null && notes.trim().isEmpty()) {
-                editSongActivity.songHolder.song.notes = null;
+                activity.songHolder.song.notes = null;
             }
-            SongItem current = editSongActivity.songHolder;
+            SongItem current = activity.songHolder;
             // categoryId 0 means no category. The spinner then shows the same string resource that
             // the category adapter puts first.
             if (current.song.categoryId == 0) {
-                editSongActivity.categorySpinner.setText(editSongActivity.getString(2131820918), false);
+                activity.categorySpinner.setText(activity.getString(2131820918), false);
             } else {
-                editSongActivity.categorySpinner.setText(current.category.name, false);
+                activity.categorySpinner.setText(current.category.name, false);
             }
-            SongItem loaded = editSongActivity.songHolder;
+            SongItem loaded = activity.songHolder;
             // songDraft gets new Song, Category and Setlist objects, so edits to songHolder leave
             // the draft holding the loaded values.
             SongItem draft = new SongItem();
@@ -115,47 +114,47 @@ public final class SongDataObserver implements Observer {
                 rowCopy.position = row.position;
                 draft.setlists.add(rowCopy);
             }
-            editSongActivity.songDraft = draft;
-            editSongActivity.notesInput.setText(editSongActivity.songHolder.song.notes);
-            TextView textView = editSongActivity.tempoInput;
-            textView.setText(editSongActivity.songHolder.song.tempo);
-            editSongActivity.durationInput.setText(editSongActivity.songHolder.song.duration);
-            editSongActivity.keyInput.setText(editSongActivity.songHolder.song.musicalKey);
-            editSongActivity.titleInput.setText(editSongActivity.songHolder.song.title);
-            String artist = editSongActivity.songHolder.song.artist;
+            activity.songDraft = draft;
+            activity.notesInput.setText(activity.songHolder.song.notes);
+            TextView textView = activity.tempoInput;
+            textView.setText(activity.songHolder.song.tempo);
+            activity.durationInput.setText(activity.songHolder.song.duration);
+            activity.keyInput.setText(activity.songHolder.song.musicalKey);
+            activity.titleInput.setText(activity.songHolder.song.title);
+            String artist = activity.songHolder.song.artist;
             // A null or whitespace-only subtitle shows a placeholder string instead of an empty
             // field.
             if (artist != null) {
                 if (TextUtils.isEmpty(artist.trim())) {
-                    editSongActivity.authorInput.setText(editSongActivity.getString(2131820917));
+                    activity.authorInput.setText(activity.getString(2131820917));
                 } else {
-                    editSongActivity.authorInput.setText(editSongActivity.songHolder.song.artist);
+                    activity.authorInput.setText(activity.songHolder.song.artist);
                 }
             } else {
-                editSongActivity.authorInput.setText(editSongActivity.getString(2131820917));
+                activity.authorInput.setText(activity.getString(2131820917));
             }
             Drawable drawable = null;
             // Type 0 shows save and hides the PDF and delete buttons. Any other type does the
             // opposite and gets the other background.
-            if (editSongActivity.songHolder.song.pdfStatus == 0) {
-                editSongActivity.saveButton.setVisibility(View.VISIBLE);
-                editSongActivity.pdfButton.setVisibility(View.GONE);
-                editSongActivity.deleteButton.setVisibility(View.GONE);
-                drawable = AppCompatResources.getDrawable(editSongActivity, 2131165493);
+            if (activity.songHolder.song.pdfStatus == 0) {
+                activity.saveButton.setVisibility(View.VISIBLE);
+                activity.pdfButton.setVisibility(View.GONE);
+                activity.deleteButton.setVisibility(View.GONE);
+                drawable = AppCompatResources.getDrawable(activity, 2131165493);
             } else {
-                editSongActivity.saveButton.setVisibility(View.GONE);
-                editSongActivity.pdfButton.setVisibility(View.VISIBLE);
-                editSongActivity.deleteButton.setVisibility(View.VISIBLE);
-                drawable = AppCompatResources.getDrawable(editSongActivity, 2131165492);
+                activity.saveButton.setVisibility(View.GONE);
+                activity.pdfButton.setVisibility(View.VISIBLE);
+                activity.deleteButton.setVisibility(View.VISIBLE);
+                drawable = AppCompatResources.getDrawable(activity, 2131165492);
             }
-            editSongActivity.progressContainer.setBackground(drawable);
+            activity.progressContainer.setBackground(drawable);
             // showExtra alone decides whether the category row is visible.
             if (this.showExtra) {
-                editSongActivity.categoryLayout.setVisibility(View.VISIBLE);
+                activity.categoryLayout.setVisibility(View.VISIBLE);
             } else {
-                editSongActivity.categoryLayout.setVisibility(View.GONE);
+                activity.categoryLayout.setVisibility(View.GONE);
             }
-            editSongActivity.autoFill = false;
+            activity.autoFill = false;
         }
     }
 }

@@ -24,17 +24,15 @@ public final class SongDurationComparator
                 SongItem first = (SongItem) obj;
                 SongItem second = (SongItem) obj2;
                 String duration = first.song.duration;
-                SongListFragment songlistfragment = this.fragment;
-                return Integer.compare(SongListFragment.parseDuration(songlistfragment, duration), SongListFragment.parseDuration(songlistfragment, second.song.duration));
+                return Integer.compare(SongListFragment.parseDuration(fragment, duration), SongListFragment.parseDuration(fragment, second.song.duration));
             default:
                 break;
         }
         SongItem first = (SongItem) obj;
         SongItem second = (SongItem) obj2;
-        SongListFragment songlistfragment = this.fragment;
-        int firstSeconds = SongListFragment.parseDuration(songlistfragment, first.song.duration);
+        int firstSeconds = SongListFragment.parseDuration(fragment, first.song.duration);
         // Descending order comes from swapping the arguments. With parsed values 90 and 240, mode
         // 0 returns -1 and other modes return 1.
-        return Integer.compare(SongListFragment.parseDuration(songlistfragment, second.song.duration), firstSeconds);
+        return Integer.compare(SongListFragment.parseDuration(fragment, second.song.duration), firstSeconds);
     }
 }
