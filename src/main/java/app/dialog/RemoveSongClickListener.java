@@ -26,7 +26,7 @@ public final class RemoveSongClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         SetlistRepository repository = this.activity.rowsViewModel.repository;
         List<SetlistRow> rest = new ArrayList<>();
         for (SetlistRowWithSong holder : this.activity.setlistData.rows) {

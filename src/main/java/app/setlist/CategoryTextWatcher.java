@@ -19,16 +19,16 @@ public final class CategoryTextWatcher implements TextWatcher {
         this.activity = editCategoriaActivity;
     }
 
-    private final void noOpBeforeName(int i, int i2, int i3, CharSequence charSequence) {
+    private final void noOpBeforeName(int start, int count, int after, CharSequence text) {
     }
 
-    private final void noOpBeforeDescription(int i, int i2, int i3, CharSequence charSequence) {
+    private final void noOpBeforeDescription(int start, int count, int after, CharSequence text) {
     }
 
-    private final void noOpOnName(int i, int i2, int i3, CharSequence charSequence) {
+    private final void noOpOnName(int start, int before, int count, CharSequence text) {
     }
 
-    private final void noOpOnDescription(int i, int i2, int i3, CharSequence charSequence) {
+    private final void noOpOnDescription(int start, int before, int count, CharSequence text) {
     }
 
     @Override // android.text.TextWatcher
@@ -56,7 +56,7 @@ public final class CategoryTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         // Only afterTextChanged acts. This callback and onTextChanged do nothing in every mode.
         switch (this.mode) {
             default:
@@ -65,7 +65,7 @@ public final class CategoryTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         switch (this.mode) {
             default:
                 return;
