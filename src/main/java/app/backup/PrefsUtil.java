@@ -102,18 +102,18 @@ public abstract class PrefsUtil {
   }
 
   public static ArrayList getSavedCategories(SongSortActivity activity) {
-    ArrayList arrayList = new ArrayList();
+    ArrayList categoryIds = new ArrayList();
     SharedPreferences preferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
     String telefonoStringaCategorie = preferences.getString("PREFERENZE_CATEGORIE_IN_USO", "");
     if (TextUtils.isEmpty(telefonoStringaCategorie)) {
-      return arrayList;
+      return categoryIds;
     }
     // Every part must parse as an integer, otherwise NumberFormatException is thrown.
     String[] stringaSuddivisa = telefonoStringaCategorie.split(";");
-    for (String str : stringaSuddivisa) {
-      arrayList.add(Integer.valueOf(str));
+    for (String part : stringaSuddivisa) {
+      categoryIds.add(Integer.valueOf(part));
     }
-    return arrayList;
+    return categoryIds;
   }
 
   public static ArrayList buildDurationSummary(Context context, List songs) {
@@ -154,11 +154,11 @@ public abstract class PrefsUtil {
     String totalDuration = hoursText + ":" + minutesText + ":" + secondsText;
     // Callers read by position: formatted total, note or "", then "true" or "false" for a
     // malformed entry.
-    ArrayList arrayList = new ArrayList();
-    arrayList.add(totalDuration);
-    arrayList.add(missingNote);
-    arrayList.add(String.valueOf(invalidDuration));
-    return arrayList;
+    ArrayList summary = new ArrayList();
+    summary.add(totalDuration);
+    summary.add(missingNote);
+    summary.add(String.valueOf(invalidDuration));
+    return summary;
   }
 
   public static boolean isDarkModeEnabled(Context context) {

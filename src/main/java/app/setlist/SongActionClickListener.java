@@ -51,12 +51,12 @@ public final class SongActionClickListener implements View.OnClickListener {
                 // Only type 1 songs open the viewer. It receives a one-element id list and starts
                 // at position 0.
                 if (activity.songHolder.song.pdfStatus == 1) {
-                    Intent intent2 = new Intent(activity, PdfViewerActivity.class);
-                    intent2.putExtra("EXTRA_POSITION", 0);
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(Integer.valueOf(activity.songHolder.song.id));
-                    intent2.putExtra("EXTRA_SONG_IDS", arrayList);
-                    activity.startActivity(intent2);
+                    Intent viewerIntent = new Intent(activity, PdfViewerActivity.class);
+                    viewerIntent.putExtra("EXTRA_POSITION", 0);
+                    ArrayList songIds = new ArrayList();
+                    songIds.add(Integer.valueOf(activity.songHolder.song.id));
+                    viewerIntent.putExtra("EXTRA_SONG_IDS", songIds);
+                    activity.startActivity(viewerIntent);
                     return;
                 }
                 Toast.makeText(activity, activity.getString(2131820872), Toast.LENGTH_SHORT).show();

@@ -541,12 +541,12 @@ public class SongListFragment extends SearchableListFragment {
      * Parses "m:s" into seconds, for example "3:45" gives 225. Null, no colon, or a non-numeric
      * part gives -1. Parts after the second are ignored, so "1:2:3" gives 62.
      */
-    public static int parseDuration(SongListFragment f, String str) {
-        if (str != null && str.contains(":")) {
+    public static int parseDuration(SongListFragment fragment, String duration) {
+        if (duration != null && duration.contains(":")) {
             int min;
             int sec;
             try {
-                String[] split = str.split(":");
+                String[] split = duration.split(":");
                 min = Integer.parseInt(split[0]);
                 sec = Integer.parseInt(split[1]);
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {

@@ -612,9 +612,9 @@ public class SetlistActivity extends AppCompatActivity {
         // Aggiorna sempre l'adapter con lo stato correntemente salvato
         SetlistSongAdapter songAdapter = this.adapter;
         List rows = this.setlistData.rows;
-        boolean z = this.adapter.dragEnabled;
+        boolean dragEnabled = this.adapter.dragEnabled;
         songAdapter.items = rows;
-        songAdapter.dragEnabled = z;
+        songAdapter.dragEnabled = dragEnabled;
         songAdapter.notifyDataSetChanged();
         return super.onOptionsItemSelected(menuItem);
     }
